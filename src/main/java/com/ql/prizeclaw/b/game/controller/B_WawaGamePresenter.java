@@ -1,0 +1,276 @@
+package com.ql.prizeclaw.b.game.controller;
+
+import com.ql.prizeclaw.b.game.activity.B_IWWJGameView;
+import com.ql.prizeclaw.commen.utils.TLog;
+import com.ql.prizeclaw.engine.http.OkhttpApiClient;
+import com.ql.prizeclaw.engine.http.rxjava.NetworkObserver;
+import com.ql.prizeclaw.manager.AppControlManager;
+import com.ql.prizeclaw.mvp.model.BaseGameModel;
+import com.ql.prizeclaw.mvp.model.IWWJGameModel;
+import com.ql.prizeclaw.mvp.model.Impl.WWJGameModelImpl;
+import com.ql.prizeclaw.mvp.model.bean.BaseBean;
+import com.ql.prizeclaw.mvp.model.bean.SettingBean;
+import com.ql.prizeclaw.mvp.model.entiy.GamePlayerInfo;
+import com.ql.prizeclaw.mvp.model.entiy.GameWWJRoomData;
+import com.ql.prizeclaw.mvp.model.entiy.GameWWJStartGameInfo;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+/**
+ * Presenter for the claw machine game. Move actions are collapsed so repeats are dropped, then
+ * sent to the server one at a time, in order, on a background scheduler.
+ */
+public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawajiPresenter {
+    private IWWJGameModel gameModel3;
+    /**
+     * Allows only one bet request at a time. It is cleared when queueAction starts and set again
+     * on success or failure.
+     */
+    private boolean actionReady = true;
+    /**
+     * Written on the caller's thread in sendAction and read on scheduler threads, so every access
+     * holds this list's own lock.
+     */
+    private List<String> moveQueue = new LinkedList<>();
+    private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
+    /**
+     * True when no drain task is pending. sendAction starts a new drain only while this is true.
+     */
+    private AtomicBoolean queueIdle = new AtomicBoolean(true);
+    /**
+     * Starts as "stop", so an opening "stop" is never queued. Only a change of action is queued:
+     * "left", "left", "stop" queues "left", "stop".
+     */
+    private String lastMove = "stop";
+    private B_IWWJGameView gameView;
+
+    public B_WawaGamePresenter(B_IWWJGameView baseView, int gameType) {
+        super(baseView, gameType);
+        this.gameView = baseView;
+    }
+
+    /**
+     * Each task sends only the head action, removes it after the send returns, and resubmits
+     * itself while actions remain. The send runs inside the lock, so sendAction waits to add until
+     * an in-progress request finishes.
+     */
+    private void processMoveQueue() {
+        scheduler.submit(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    synchronized (moveQueue) {
+
+                        if (moveQueue.size() == 0) {
+                            queueIdle.set(true);
+                            return;
+                        }else {
+                            sendControlAction(moveQueue.get(0));
+                            moveQueue.remove(0);
+                        }
+
+                        // A resubmitted task waits for this lock until the current task leaves it,
+                        // so actions go out in queue order even with two threads.
+                        if (moveQueue.size() > 0) {
+                            processMoveQueue();
+                        } else {
+                            queueIdle.set(true);
+                        }
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public BaseGameModel createGameModel() {
+        gameModel3 = new WWJGameModelImpl();
+        return gameModel3;
+    }
+
+    @Override
+    public void loadRoom(int busId) {
+        NetworkObserver<BaseBean<GameWWJRoomData>> observer = new NetworkObserver<BaseBean<GameWWJRoomData>>() {
+            @Override
+            public void onSuccess(BaseBean<GameWWJRoomData> baseBean) {
+                // The IM room is joined only on the first successful load. The flag is cleared
+                // before the join, so later reloads skip it.
+                if (needsImJoin) {
+                    needsImJoin = false;
+                    joinImRoom(baseBean.getD().getRoom_info().getBusid(), baseBean.getD().getRoom_info().getIm());
+                }
+                gameView.showDollInfo(baseBean.getD().getDoll_info());
+                gameView.showRoomData(baseBean.getD());
+            }
+
+            @Override
+            public void onFailure(BaseBean baseBean) {
+                // Code -2006 goes to showErrorCode in both loadRoom and startGame. Every other
+                // failure gets the generic error display.
+                if(baseBean.getC() == -2006){
+                    gameView.showErrorCode(baseBean.getC());
+                }else {
+                    gameView.showError(baseBean);
+                }
+            }
+        };
+        gameModel3.fetchGameUsers(busId, observer);
+        addObserver(observer);
+    }
+
+
+    /**
+     * Blocks until the server answers, so it must not run on the Android main thread. It uses the
+     * roomId stored by startGame. The response body is read and discarded.
+     */
+    public void sendControlAction(String action) {
+        String url = AppControlManager.getApiBaseUrl() + "catcher/game/control";
+        FormBody params = new FormBody.Builder().add("dmid", String.valueOf(roomId)).add("optid", String.valueOf(optId)).add("action", action).build();
+        Request request = new Request.Builder().url(url).post(params).build();
+        Call call = OkhttpApiClient.getClient().newCall(request);
+        try {
+            // An IOException is only logged. The action still counts as sent and is removed from
+            // the queue.
+            call.execute().body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void loadPlayerInfo(int busId) {
+
+        NetworkObserver<BaseBean<GamePlayerInfo>> observer = new NetworkObserver<BaseBean<GamePlayerInfo>>() {
+            @Override
+            public void onSuccess(BaseBean<GamePlayerInfo> baseBean) {
+                gameView.showPlayerInfo(baseBean.getD());
+            }
+
+            @Override
+            public void onFailure(BaseBean baseBean) {
+                gameView.showError(baseBean);
+            }
+        };
+        gameModel3.fetchGameById(busId, observer);
+        addObserver(observer);
+
+    }
+
+    @Override
+    public void applySetting(SettingBean bean) {
+    }
+
+    @Override
+    public void startGame(int busid) {
+        // startReady stops repeated starts until the current request succeeds or fails. roomId is
+        // stored before the request so that control actions target this room.
+        if (startReady) {
+            this.roomId = busid;
+            startReady = false;
+
+            NetworkObserver<BaseBean<GameWWJStartGameInfo>> observer = new NetworkObserver<BaseBean<GameWWJStartGameInfo>>() {
+                @Override
+                public void onSuccess(BaseBean<GameWWJStartGameInfo> baseBean) {
+                    gameView.onGameStarted(baseBean.getD());
+                    startReady = true;
+                }
+
+                @Override
+                public void onFailure(BaseBean baseBean) {
+                    // Set again before any error handling, so a new start is possible whatever the
+                    // failure code.
+                    startReady = true;
+                    if (baseBean.getC() == -2003) {
+                        gameView.showErrorDialog(baseBean, 3);
+                    } else if (baseBean.getC() == -2004) {
+                        gameView.onStartRefused();
+                        gameView.showError(baseBean);
+                    } else if (baseBean.getC() == -2006) {
+                        gameView.showErrorCode(baseBean.getC());
+                    } else {
+                        gameView.showError(baseBean);
+                    }
+                }
+
+            };
+            gameModel3.fetchGameRules(busid, observer);
+            addObserver(observer);
+        }
+    }
+
+    /**
+     * busid and optid are not read here. Control requests use roomId and optId instead.
+     */
+    @Override
+    public void sendAction(int busid, int optid, String action) {
+        if (!lastMove.equals(action)) {
+            TLog.logObject("----------->> add requestMove: " + action);
+            synchronized (moveQueue) {
+                moveQueue.add(action);
+            }
+        }
+        // Updated even when nothing is queued, so only a change from the previous action adds an
+        // entry.
+        lastMove = action;
+        if (queueIdle.get()) {
+            queueIdle.set(false);
+            processMoveQueue();
+        }
+    }
+
+    @Override
+    public void queueAction(int busid, int optid, String pos) {
+        if (!actionReady) {
+            return;
+        }
+        actionReady = false;
+        NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(BaseBean<Object> baseBean) {
+                actionReady = true;
+                gameView.onBetSuccess();
+            }
+
+            @Override
+            public void onFailure(BaseBean baseBean) {
+                actionReady = true;
+            }
+        };
+        gameModel3.submitWwjGameBet(busid, optid, pos, observer);
+        addObserver(observer);
+    }
+
+    /**
+     * The view gets the requested state on both success and failure. On failure the error is shown
+     * first.
+     */
+    @Override
+    public void setSwitchState(int state, final boolean enabled) {
+        NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
+            @Override
+            public void onSuccess(BaseBean<Object> baseBean) {
+                gameView.onSwitchStateChanged(enabled);
+            }
+
+            @Override
+            public void onFailure(BaseBean baseBean) {
+                gameView.showError(baseBean);
+                gameView.onSwitchStateChanged(enabled);
+            }
+        };
+        gameModel3.fetchGameProgress(state, observer);
+        addObserver(observer);
+    }
+}

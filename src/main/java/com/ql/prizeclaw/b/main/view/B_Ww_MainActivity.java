@@ -1,0 +1,144 @@
+package com.ql.prizeclaw.b.main.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ql.prizeclaw.b.R;
+import com.ql.prizeclaw.b.bag.view.B_BagFragment;
+import com.ql.prizeclaw.b.home.view.B_OneTodaySignDialog;
+import com.ql.prizeclaw.b.home.view.B_WaWaMachineListFragment;
+import com.ql.prizeclaw.b.me.view.B_Ww_MeFragment;
+import com.ql.prizeclaw.b.store.view.B_StoreFragment;
+import com.ql.prizeclaw.commen.base.BasePresenterDialogFragment;
+import com.ql.prizeclaw.commen.listener.OnConfirmListener;
+import com.ql.prizeclaw.commen.utils.DateTimeUtils;
+import com.ql.prizeclaw.commen.utils.ListUtils;
+import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
+import com.ql.prizeclaw.commen.widget.VpItemView;
+import com.ql.prizeclaw.mvp.model.entiy.ActConfigBean;
+import com.ql.prizeclaw.mvp.model.entiy.ActivityDialogConfigInfo;
+
+@Route(path = "/module_b/main/B_WwjThemeMainActivity")
+public class B_Ww_MainActivity extends B_BaseMainActivity {
+
+    /**
+     * Flag that marks a queued sign-in dialog. It is a final int with a constant value, so it can
+     * be used as a case label in the switch below.
+     */
+    private final int signDialogType = 5;
+
+    @Override
+    public void initView(View view) {
+        super.initView(view);
+        ((TextView) findViewById(R.id.tv_recharge)).setText("签到");
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        // Set after super.initListeners(), so this listener replaces any the base class put on the
+        // same view. The dialog opens outside the queue and without confirmListener, so closing it
+        // never pops dialogConfigList.
+        findViewById(R.id.layout_recharge).setOnClickListener(v -> B_OneTodaySignDialog.newInstance().showDialog(getSupportFragmentManager()));
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.mb_activity_main;
+    }
+
+    @Override
+    public void initDialogQueue() {
+        // Queue the sign-in dialog when the last sign time is not within today
+        long lastSignTime = PreferencesUtils.getSharedPreferences("b_pakc_test_file").getLong("b_daily_sign", 0L);
+        long todayStart = DateTimeUtils.getTodayStartTime();
+        long todayEnd = DateTimeUtils.getTodayEndTime();
+        // A missing timestamp reads as 0, which is before today, so a user who never signed in
+        // always gets the dialog. A time equal to todayEnd counts as not today.
+        if (lastSignTime<todayStart || lastSignTime>=todayEnd){
+            ActivityDialogConfigInfo dialogConfigInfo = new ActivityDialogConfigInfo(null, null, signDialogType);
+            dialogConfigList.add(dialogConfigInfo);
+        }
+        // Passing false shows the head but keeps it in the list until that dialog is dismissed.
+        showNextDialog(false);
+    }
+
+    /**
+     * The head of dialogConfigList is always the dialog on screen. With clear set, the dismissed
+     * head is dropped before the next is shown. Any exception empties the queue, so no further
+     * dialogs follow.
+     */
+    public void showNextDialog(boolean clear){
+        try {
+            if (ListUtils.isEmpty(dialogConfigList)) {
+                return;
+            }
+            if (clear) {
+                dialogConfigList.remove(0);
+            }
+            // Removing the last entry leaves the list empty, and then nothing is shown.
+            if (dialogConfigList.size() > 0) {
+                currentDialogConfig = dialogConfigList.get(0);
+                BasePresenterDialogFragment dialog = null;
+                // Only signDialogType builds a dialog. An entry with any other flag shows nothing
+                // and stays at the head.
+                switch (currentDialogConfig.getFlag()) {
+                    case signDialogType:
+                        dialog = B_OneTodaySignDialog.newInstance();
+                        break;
+                }
+                if (null != dialog) {
+                    dialog.showDialog(getSupportFragmentManager());
+                    dialog.setOnConfirmListener(confirmListener);
+                }
+            }
+        }catch (Exception e){ e.printStackTrace();dialogConfigList.clear(); }
+    }
+
+    @Override
+    protected void initTabs() {
+        VpItemView tab_home = findViewById(R.id.item_home);
+        VpItemView tab_store = findViewById(R.id.item_store);
+        VpItemView tab_bag = findViewById(R.id.item_bag);
+        VpItemView tab_me = findViewById(R.id.item_me);
+        tabItems.add(tab_home);
+        tabItems.add(tab_store);
+        tabItems.add(tab_bag);
+        tabItems.add(tab_me);
+        // Positions follow the order the tabs were added above. tabIndexMap maps a view id to its
+        // position, and fragmentMap maps that position to the tab's fragment.
+        for (int i = 0; i < tabItems.size(); i++) {
+            VpItemView viewPageTabItems = (VpItemView) tabItems.get(i);
+            tabIndexMap.put(viewPageTabItems.getId(), i);
+            if (viewPageTabItems.getId() == R.id.item_home) {
+                fragmentMap.put(i, B_WaWaMachineListFragment.newInstance(1));
+            }else if (viewPageTabItems.getId() == R.id.item_store) {
+                fragmentMap.put(i, B_StoreFragment.newInstance(0));
+            } else if(viewPageTabItems.getId() == R.id.item_bag) {
+                fragmentMap.put(i, B_BagFragment.newInstance(0));
+            } else if(viewPageTabItems.getId() == R.id.item_me) {
+                fragmentMap.put(i, B_Ww_MeFragment.newInstance());
+            }
+        }
+    }
+
+    OnConfirmListener confirmListener = new OnConfirmListener() {
+        @Override
+        public void onConfirm(View view, BasePresenterDialogFragment dialog) {
+
+        }
+
+        @Override
+        public void onDismiss(BasePresenterDialogFragment dialog) { showNextDialog(true); }
+    };
+
+
+    /**
+     * Left empty, so nothing is queued when the activity config arrives.
+     */
+    @Override
+    public void onActConfigLoaded(ActConfigBean o, String sing) {
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.ql.prizeclaw.integrate.fragment;
+
+/**
+ * 用来处理登录
+ */
+
+public interface FragmentContainerView {
+
+    /**
+     * Phone number the password login is sent with; also handed to the password-reset screen.
+     */
+    String getPhone();
+
+    void setTitle(String title);
+
+    String getTitle();
+
+    void setPhone(String phone);
+
+    void close();
+
+    /**
+     * PasswordLoginFragment.goBack calls this with 1.
+     */
+    void setBottomMargin(int margin);
+
+}

@@ -1,0 +1,33 @@
+package com.ql.prizeclaw.mvp.model.Impl;
+
+import com.ql.prizeclaw.engine.http.Api;
+import com.ql.prizeclaw.mvp.model.MachineStatusModel;
+
+import io.reactivex.Observer;
+
+/**
+ * Machine status reports. Each method passes one Api service call built from userId to
+ * Api.subscribe2 along with the observer.
+ */
+public class MachineStatusModelImpl implements MachineStatusModel {
+
+    @Override
+    public void requestMachineOnline(int userId, int roomId, Observer observer) {
+        Api.subscribe2(Api.getService().requestMachineOnline(userId), observer);
+    }
+
+    @Override
+    public void requestMachineOffline(int userId, int roomId, Observer observer) {
+        Api.subscribe2(Api.getService().requestMachineOffline(userId), observer);
+    }
+
+    @Override
+    public void requestMachineFault(int userId, int roomId, Observer observer) {
+        Api.subscribe2(Api.getService().requestMachineFault(userId), observer);
+    }
+
+    @Override
+    public void requestMachineHeartbeat(int userId, int roomId, Observer observer) {
+        Api.subscribe2(Api.getService().requestMachineHeartbeat(userId), observer);
+    }
+}

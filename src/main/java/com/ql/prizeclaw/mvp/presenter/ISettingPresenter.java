@@ -1,0 +1,12 @@
+package com.ql.prizeclaw.mvp.presenter;
+
+import com.ql.prizeclaw.commen.base.IBasePresenter;
+
+/**
+ * saveSetting stores one boolean switch by key, and saveSettings saves them all.
+ */
+public interface ISettingPresenter extends IBasePresenter {
+    void loadSettings();
+    void saveSetting(String key,boolean isOpen);
+    void saveSettings();
+}

@@ -1,0 +1,69 @@
+package com.ql.prizeclaw.mvp.presenter;
+
+import com.ql.prizeclaw.commen.base.BasePresenter;
+import com.ql.prizeclaw.engine.http.rxjava.NetworkObserver;
+import com.ql.prizeclaw.mvp.model.Impl.MachineStatusModelImpl;
+import com.ql.prizeclaw.mvp.model.MachineStatusModel;
+import com.ql.prizeclaw.mvp.model.bean.BaseBean;
+import com.ql.prizeclaw.mvp.view.IRoomStatusView;
+
+public class MachineStatusPresenter extends BasePresenter implements IRoomStatusPresenter {
+
+    private IRoomStatusView view;
+    private MachineStatusModel model;
+
+    public MachineStatusPresenter(IRoomStatusView view) {
+        this.view = view;
+        model = new MachineStatusModelImpl();
+
+    }
+
+
+    @Override
+    public void updateMachineStatus(int roomId, int statusCode, int deviceId) {
+        NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
+            @Override
+            public void onFailure(BaseBean baseBean) {
+                // -2006 reaches the view only as a bare code through showErrorCode; every other
+                // failure passes the full bean to showError.
+                if (baseBean.getC()==-2006){
+                    view.showErrorCode(baseBean.getC());
+                    return;
+                }
+                view.showError(baseBean);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<Object> o) {
+                // Echoes the request arguments. deviceId is never sent to the model and is only
+                // passed back here.
+                view.onStatusUpdated(roomId, statusCode, deviceId);
+            }
+        };
+        // 1 heartbeat, 2 online, 3 fault, 4 offline. Any other code sends nothing, and the
+        // observer is still added but never called.
+        switch (statusCode) {
+            case 1:
+                model.requestMachineHeartbeat(roomId, statusCode, observer);
+                break;
+            case 2:
+                model.requestMachineOnline(roomId, statusCode, observer);
+                break;
+            case 3:
+                model.requestMachineFault(roomId,statusCode,observer);
+                break;
+            case 4:
+                model.requestMachineOffline(roomId,statusCode,observer);
+                break;
+        }
+
+        this.addDisposable(observer);
+    }
+
+    /**
+     * Callbacks read this field when they run, so requests still pending report to the new view.
+     */
+    public void setView(IRoomStatusView view) {
+        this.view = view;
+    }
+}
