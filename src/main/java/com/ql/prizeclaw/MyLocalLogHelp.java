@@ -33,13 +33,13 @@ public class MyLocalLogHelp {
     public static void logAppStart() {
         // The directory must exist first, because creating the log file fails when its parent
         // folder is missing.
-        File file = new File(FileManager.getLogDirPath());
+        File file = new File(FileManager.getLogDir());
         if (!file.exists()) {
             file.mkdirs();
         }
         // Append is false here, so every app start truncates the log and starts it with this
         // header. It has to run before the logMessage calls below, or they would be wiped.
-        MyLocalLogHelp.appendToLogFile(FileManager.getLogFilePath(),
+        MyLocalLogHelp.appendToLogFile(FileManager.getStartLogPath(),
                 "<<-------- Application Log -------->>\n\n",
                 false);
 
@@ -50,7 +50,7 @@ public class MyLocalLogHelp {
 
     public static void logAppInit() {
         String ts = DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-        MyLocalLogHelp.appendToLogFile(FileManager.getLogFilePath(), "\n\n" + ts + " : Complete the application init.....\n\n", true);
+        MyLocalLogHelp.appendToLogFile(FileManager.getStartLogPath(), "\n\n" + ts + " : Complete the application init.....\n\n", true);
     }
 
     private static boolean hasStoragePermission() {
@@ -59,7 +59,7 @@ public class MyLocalLogHelp {
     }
 
     public static String readLogFile() {
-        return MyLocalLogHelp.readFileText(FileManager.getLogFilePath());
+        return MyLocalLogHelp.readFileText(FileManager.getStartLogPath());
     }
 
     /**
@@ -75,7 +75,7 @@ public class MyLocalLogHelp {
             log = ts + " : " + msg + " .";
         }
 
-        appendToLogFile(FileManager.getLogFilePath(), log, true);
+        appendToLogFile(FileManager.getStartLogPath(), log, true);
     }
 
 
@@ -123,10 +123,10 @@ public class MyLocalLogHelp {
             // even when the content lacks a trailing newline.
             bfw.newLine();
             bfw.write(conent);
-            TLog.debug(" >>>>>>>  " + conent);
+            TLog.logObject(" >>>>>>>  " + conent);
         } catch (Exception e) {
             e.printStackTrace();
-            TLog.error(" >>>>>>>  " + conent + " \n" + e.getMessage());
+            TLog.logError(" >>>>>>>  " + conent + " \n" + e.getMessage());
         } finally {
             try {
                 // Closing flushes the BufferedWriter; content not yet flushed is lost if close is
@@ -135,7 +135,7 @@ public class MyLocalLogHelp {
                     bfw.close();
             } catch (IOException e) {
                 e.printStackTrace();
-                TLog.error(" >>>>>>>  " + conent + " \n" + e.getMessage());
+                TLog.logError(" >>>>>>>  " + conent + " \n" + e.getMessage());
             }
         }
     }
@@ -143,7 +143,7 @@ public class MyLocalLogHelp {
     public static void logInfo(String info) {
         String ts = DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
         String ss = ts + " : " + info + " .";
-        appendToLogFile(FileManager.getLogFilePath(), ss, true);
+        appendToLogFile(FileManager.getStartLogPath(), ss, true);
     }
 
     /**
@@ -158,7 +158,7 @@ public class MyLocalLogHelp {
                 NetworkInfo networkInfo = manager.getActiveNetworkInfo();
                 NetworkInfo mobileNetworkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  // 获取移动网络信息
                 if (networkInfo != null) {
-                    TLog.debugWithTag("", "XYZ_NetState_" + "|TypeName:" + networkInfo.getTypeName() + "|Type:" + networkInfo.getType() + "|State:" + networkInfo.getState() + "|ExtraInfo:" + networkInfo.getExtraInfo() + "|Reason:" + networkInfo.getReason() + "|SubtypeName:" + networkInfo.getSubtypeName() + "|Subtype:" + networkInfo.getSubtype() + "|DetailedState:" + networkInfo.getDetailedState());
+                    TLog.logObjectWithLabel("", "XYZ_NetState_" + "|TypeName:" + networkInfo.getTypeName() + "|Type:" + networkInfo.getType() + "|State:" + networkInfo.getState() + "|ExtraInfo:" + networkInfo.getExtraInfo() + "|Reason:" + networkInfo.getReason() + "|SubtypeName:" + networkInfo.getSubtypeName() + "|Subtype:" + networkInfo.getSubtype() + "|DetailedState:" + networkInfo.getDetailedState());
                     sb.append("\nDetailedState:" + networkInfo.getDetailedState());
                     sb.append("\nState:" + networkInfo.getState());
                     sb.append("\nType:" + networkInfo.getType());

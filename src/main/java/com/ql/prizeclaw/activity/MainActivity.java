@@ -182,7 +182,7 @@ public class MainActivity extends BasePresenterCommonActivity implements
         }
 
         if (getIntent() != null) {
-            handleActivityConfig(getIntent().getParcelableExtra("extra_config_activity_info"), "activity_normal");
+            onActConfigLoaded(getIntent().getParcelableExtra("extra_config_activity_info"), "activity_normal");
             onBookTicketMessage(getIntent().getParcelableExtra("home_book_machine_ticket_message"));
             showAwardMessages(getIntent().getParcelableArrayListExtra("extra_huopin_award_msg"));
             // Flag 0 keeps every banner from the intent. It does not start the queue itself; the
@@ -590,7 +590,7 @@ public class MainActivity extends BasePresenterCommonActivity implements
     }
 
     @Override
-    public void handleActivityConfig(ActConfigBean config, String flag) {
+    public void onActConfigLoaded(ActConfigBean config, String flag) {
         if (config == null) return;
         ActivityDialogConfigInfo dialogConfig;
         switch (flag) {

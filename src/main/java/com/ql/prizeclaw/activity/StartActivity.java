@@ -458,7 +458,7 @@ public class StartActivity extends BasePresenterCommonActivity
     }
 
     @Override
-    public void onBannerConfig(List<BannerConfigBean> data, int slot) {
+    public void showBanners(List<BannerConfigBean> data, int slot) {
         bannerConfigs = data;
         bannersLoaded = true;
         tryEnterMain(jumpUri);
@@ -469,7 +469,7 @@ public class StartActivity extends BasePresenterCommonActivity
     }
 
     @Override
-    public void onConfigInfo(ConfigInfoBean configInfo) {
+    public void showConfigInfo(ConfigInfoBean configInfo) {
         ImManager.getInstance().addTimListener(getApplicationContext(), configInfo.getIm_global_group());
         ImManager.getInstance().connect();
         // Reads check mode from AppControlManager rather than the local field. In check mode the
@@ -484,14 +484,14 @@ public class StartActivity extends BasePresenterCommonActivity
     }
 
     @Override
-    public void onActivityConfig(ActConfigBean config, String code) {
+    public void onActConfigLoaded(ActConfigBean config, String code) {
         actConfig = config;
         actConfigLoaded = true;
         tryEnterMain(jumpUri);
     }
 
     @Override
-    public void onBookMachineTicketMessage(BookMachineTicketMessage message) {
+    public void onBookTicketMessage(BookMachineTicketMessage message) {
         bookMachineTicketMessage = message;
         bookMachineLoaded = true;
         tryEnterMain(jumpUri);

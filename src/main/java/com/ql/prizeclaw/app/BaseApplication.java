@@ -103,8 +103,8 @@ public class BaseApplication extends Application implements Foreback.Listener {
 
     private void initArouter(){
         if (EnvConfig.isDebug) {
-            ARouter.j();
-            ARouter.i();
+            ARouter.openLog();
+            ARouter.openDebug();
         }
         ARouter.init(this);
     }

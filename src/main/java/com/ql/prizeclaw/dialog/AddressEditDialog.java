@@ -231,7 +231,7 @@ public class AddressEditDialog extends BasePresenterDialogFragment implements IA
 
     private boolean regionLoaded = false;
     @Override
-    public void setRegionData(AddrRegionBean bean) {
+    public void showRegions(AddrRegionBean bean) {
         // Appends to cities and districts without clearing them. They stay index-aligned with
         // regions only if this runs once: cities.get(i) holds the city names of regions.get(i),
         // and districts.get(i).get(j) holds the districts of that city.

@@ -175,7 +175,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
                 break;
         }
         // Position travels through the presenter so startGame can look up the tapped item again.
-        roomStatusPresenter.checkRoomStatus(roomId, item.getType(), position);
+        roomStatusPresenter.requestRoomStatus(roomId, item.getType(), position);
     }
 
     /**
@@ -426,14 +426,14 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
     }
 
     @Override
-    public void showMaintainTips(int roomId) {
+    public void showMaintenanceTips(int roomId) {
         canClick = true;
         MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.play_game_fix),
                 UIUtil.getString(getActivity(), R.string.play_dialog_game_fix_content1), 1).showDialog(getFragmentManager());
     }
 
     @Override
-    public void startGame(int mId, int gameId, int position) {
+    public void onStartGame(int mId, int gameId, int position) {
         switch (gameId) {
             case 1:
                 WawaGameActivity.start(getActivity(), mId);

@@ -286,7 +286,7 @@ public class MyUserFragment extends BasePresenterCommonFragment implements IUser
     }
 
     @Override
-    public void showVipEntry(ConfigInfoBean data) {
+    public void showConfigInfo(ConfigInfoBean data) {
         // Does nothing until the menu has items. After initMenuItems the menu always holds six.
         if (menuAdapter != null && !ListUtils.isEmpty(menuAdapter.getData())) {
             // SVIP users get the diamond and cash rows and no VIP entry. Other users see the VIP

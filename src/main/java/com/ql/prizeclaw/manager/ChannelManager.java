@@ -199,7 +199,7 @@ public class ChannelManager {
 		// When the package carries no channel, debug builds pick a default by package name: "98"
 		// or "17" for the two listed packages, "99" for any other. Release builds always return
 		// "99".
-		if(EnvConfig.DEBUG) {
+		if(EnvConfig.isDebug) {
 			//如果没有返回值, 使用一个默认值
 			if (TextUtils.isEmpty(channel)) {
 				if (AppControlManager.getPackageInfo().equals("com.ql.prizeclaw")) {

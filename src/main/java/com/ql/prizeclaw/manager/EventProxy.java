@@ -11,17 +11,17 @@ public class EventProxy {
      * Post event
      */
     public static void post(Object event) {
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
      * Register safely
      */
     public static void registerSafely(Object subscriber) {
-        // e runs only when b(subscriber) is false; unregisterSafely below calls g only when it is
-        // true.
-        if (!EventBus.getDefault().b(subscriber)) {
-            EventBus.getDefault().e(subscriber);
+        // register runs only when the subscriber is not registered yet; unregisterSafely below calls
+        // unregister only when it is.
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -29,8 +29,8 @@ public class EventProxy {
      * Unregister safely
      */
     public static void unregisterSafely(Object subscriber) {
-        if (EventBus.getDefault().b(subscriber)) {
-            EventBus.getDefault().g(subscriber);
+        if (EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 }

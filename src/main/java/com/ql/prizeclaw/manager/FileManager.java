@@ -14,6 +14,7 @@ public class FileManager {
 	 */
 	public static final String SEPARATOR = File.separator;
 	public static final String TXT_SUFFIX = ".txt";
+	public static final String LOG_FOLDER = SEPARATOR + "Log";
 
 	public static String getAddressDirName() {
 		return "Address";

@@ -145,7 +145,7 @@ public class VpBalanceRecordActivity extends BaseVpActivity<BalanceRecordListFra
     }
 
     @Override
-    public void showBalance(UserInfo_ userInfo) {
+    public void showUserInfo(UserInfo_ userInfo) {
 
         // Falls back to gold when there are no tabs or the page index is past the end of the list.
         if (ListUtils.isEmpty(tabs) || (currentPos >= tabs.size())) {

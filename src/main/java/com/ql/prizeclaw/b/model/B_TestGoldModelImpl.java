@@ -13,12 +13,12 @@ public class B_TestGoldModelImpl implements B_TestGoldModel
     @Override
     public void loadGoldRecords(int ts,Observer subscribe)
     {
-        Api.subscribe2(Api.getService().getGoldRecords(ts),subscribe);
+        Api.subscribe2(Api.getService().exchangeScoreCoin(ts),subscribe);
     }
 
     @Override
     public void loadGoldDetail(int ts,Observer subscribe)
     {
-        Api.subscribe2(Api.getService().getGoldDetail(ts),subscribe);
+        Api.subscribe2(Api.getService().testCharge(ts),subscribe);
     }
 }

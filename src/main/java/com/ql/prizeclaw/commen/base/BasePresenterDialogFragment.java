@@ -108,7 +108,7 @@ public abstract class BasePresenterDialogFragment extends MyDialogFragment imple
             dismissAllowingStateLoss();
             dismissed = true;
             if(confirmListener !=null){
-                confirmListener.onConfirm(this);
+                confirmListener.onDismiss(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -143,8 +143,8 @@ public abstract class BasePresenterDialogFragment extends MyDialogFragment imple
      * 初始化沉浸式状态栏
      */
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.k(this);
-        immersionBar.w().p(true).l();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar().statusBarDarkFont(true).init();
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class BasePresenterDialogFragment extends MyDialogFragment imple
         setStyle(0, R.style.MyDialog);
         setEventEnabled(true);
         if(eventEnabled){
-            EventProxy.register(this);
+            EventProxy.registerSafely(this);
         }
     }
 
@@ -201,11 +201,11 @@ public abstract class BasePresenterDialogFragment extends MyDialogFragment imple
         super.onDestroy();
         destroyed = true;
         if(eventEnabled){
-            EventProxy.unregister(this);
+            EventProxy.unregisterSafely(this);
         }
         hideLoading();
         if(!dismissed && confirmListener!=null) {
-            confirmListener.onConfirm(this);
+            confirmListener.onDismiss(this);
             confirmListener = null;
         }
 
@@ -254,7 +254,7 @@ public abstract class BasePresenterDialogFragment extends MyDialogFragment imple
     }
 
     @Override
-    public void showRequestError(BaseBean baseBean) {
+    public void showError(BaseBean baseBean) {
         RequestErrorTipsManager.showErrorTips(getActivity(), baseBean);
     }
 
@@ -293,7 +293,7 @@ public abstract class BasePresenterDialogFragment extends MyDialogFragment imple
             // one dialog of this class per manager. A swallowed exception leaves shown false, so
             // the call can be retried.
             if(!shown && fm.findFragmentByTag(TAG) == null) {
-                fm.a().add(this, TAG).f();
+                fm.beginTransaction().add(this, TAG).commitAllowingStateLoss();
                 shown = true;
             }
         } catch (Exception e) {

@@ -32,7 +32,7 @@ public abstract class BasePresenterListActivity<T> extends BasePresenterCommonAc
     private ListViewHolder listViewHolder = new ListViewHolder();
 
     @Override
-    public void showRequestError(BaseBean baseBean) {
+    public void showError(BaseBean baseBean) {
         RequestErrorTipsManager.showErrorTips(getActivity(), baseBean);
     }
 
@@ -148,7 +148,7 @@ public abstract class BasePresenterListActivity<T> extends BasePresenterCommonAc
 
         @Override
         public void showError(BaseBean data) {
-            BasePresenterListActivity.this.showRequestError(data);
+            BasePresenterListActivity.this.showError(data);
         }
 
         @Override

@@ -28,7 +28,7 @@ public abstract class BasePresenterListDialogFragment<T> extends BasePresenterDi
     private ListViewHolder listViewHolder = new ListViewHolder();
 
     @Override
-    public void showRequestError(BaseBean baseBean) {
+    public void showError(BaseBean baseBean) {
         RequestErrorTipsManager.showErrorTips(getActivity(), baseBean);
     }
 
@@ -137,7 +137,7 @@ public abstract class BasePresenterListDialogFragment<T> extends BasePresenterDi
 
         @Override
         public void showError(BaseBean data) {
-            BasePresenterListDialogFragment.this.showRequestError(data);
+            BasePresenterListDialogFragment.this.showError(data);
         }
 
         @Override

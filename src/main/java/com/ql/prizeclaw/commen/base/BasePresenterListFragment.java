@@ -107,7 +107,7 @@ public abstract class BasePresenterListFragment<T> extends BasePresenterCommonFr
         return listViewHolder;
     }
     @Override
-    public void showRequestError(BaseBean baseBean) {
+    public void showError(BaseBean baseBean) {
         RequestErrorTipsManager.showErrorTips(getActivity(), baseBean);
     }
 
@@ -138,7 +138,7 @@ public abstract class BasePresenterListFragment<T> extends BasePresenterCommonFr
 
         @Override
         public void showError(BaseBean data) {
-            BasePresenterListFragment.this.showRequestError(data);
+            BasePresenterListFragment.this.showError(data);
         }
 
         @Override

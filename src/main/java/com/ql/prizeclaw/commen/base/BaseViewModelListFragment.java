@@ -80,7 +80,7 @@ public abstract class BaseViewModelListFragment<T> extends BaseViewModelCommonFr
         viewModel = createViewModel();
         viewModel.initRepository(config.title);
         // Any status other than SUCCESS, or SUCCESS with null data, takes the error branch.
-        viewModel.getRefreshLiveData().a(getViewLifecycleOwner(), res -> {
+        viewModel.getRefreshLiveData().observe(getViewLifecycleOwner(), res -> {
             if (Resource.Status.SUCCESS.equals(res.status) && res.data != null) {
                 // The "no record" view is set only on success, so an empty list after a failure
                 // keeps the error view with its reload button.
@@ -99,7 +99,7 @@ public abstract class BaseViewModelListFragment<T> extends BaseViewModelCommonFr
         });
         // A full page appends and keeps load-more open; a short or null page appends and ends it.
         // Example: with getSize() 20, 20 items means more may follow, and 7 items means the end.
-        viewModel.getLoadMoreLiveData().a(getViewLifecycleOwner(), res -> {
+        viewModel.getLoadMoreLiveData().observe(getViewLifecycleOwner(), res -> {
             if (Resource.Status.SUCCESS.equals(res.status) && res.data != null) {
                 viewModel.nextPage();
                 if (res.data.getList() != null && res.data.getList().size() >= viewModel.getSize()) {
@@ -247,7 +247,7 @@ public abstract class BaseViewModelListFragment<T> extends BaseViewModelCommonFr
         }
         if (refreshLayout != null) {
             refreshLayout.setEnabled(true);
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class BaseViewModelListFragment<T> extends BaseViewModelCommonFr
         }
         if (refreshLayout != null) {
             refreshLayout.setEnabled(true);
-            refreshLayout.m();
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -44,8 +44,8 @@ public class FullscreenActivity extends BasePresenterCommonActivity{
     private final Runnable hideActionBarRunnable =  new Runnable() {
         @Override
         public void run() {
-            ActionBar actionBar = M();
-            if (actionBar != null) actionBar.D();
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) actionBar.hide();
         }
     };
     private final Runnable showSystemUiRunnable = new Runnable() {
@@ -100,8 +100,8 @@ public class FullscreenActivity extends BasePresenterCommonActivity{
     }
 
     protected void showSystemUi() {
-        ActionBar actionBar = M();
-        if (actionBar != null) actionBar.t();
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) actionBar.show();
         systemUiVisible = false;
         handler.removeCallbacks(hideActionBarRunnable);
         handler.postDelayed(hideSystemUiRunnable, HIDE_DELAY_MILLIS);

@@ -355,7 +355,7 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
         // one of them or pulls stay disabled.
         if (this.refreshLayout != null) {
             this.refreshLayout.setEnabled(true);
-            this.refreshLayout.m();
+            this.refreshLayout.finishRefresh();
         }
     }
 

@@ -18,30 +18,30 @@ public class TLog {
     static {
     	// Runs once, when TLog is first loaded, so the adapter is installed before any logging
     	// method runs.
-    	PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.a().a(false).a(0).b(7).a(TAG).a();
-    	Logger.a(new AndroidLogAdapter(formatStrategy));
+    	PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(7).tag(TAG).build();
+    	Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy));
     }
 
     public static void logObject(String message) {
         // Every method here writes only when AppControlManager.isPaymentEnabled() is true.
         // Otherwise the message, including any label concatenation, is never built.
         if (AppControlManager.isPaymentEnabled())
-            Logger.a((Object) message);
+            Logger.d((Object) message);
     }
 
     public static void logInfo(String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.b(message);
+            Logger.i(message);
     }
     
     public static void logInfoConcat(String tag, String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.b(tag + message);
+            Logger.i(tag + message);
     }
 
     public static void logWarning(String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.c(message);
+            Logger.w(message);
     }
 
     /**
@@ -49,7 +49,7 @@ public class TLog {
      */
     public static void logNotice(String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.c(message);
+            Logger.w(message);
     }
 
     public static void logError(String message) {
@@ -59,12 +59,12 @@ public class TLog {
 
     public static void logObjectWithLabel(String label, String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.a((Object) (label + " : " + message));
+            Logger.d((Object) (label + " : " + message));
     }
 
     public static void logInfoWithLabel(String label, String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.b(label + " : " + message);
+            Logger.i(label + " : " + message);
     }
     
     /**
@@ -72,16 +72,16 @@ public class TLog {
      */
     public static void logInfoMessage(String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.b(message);
+            Logger.i(message);
     }
 
     public static void logWarningWithLabel(String label, String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.c(label + " : " + message);
+            Logger.w(label + " : " + message);
     }
 
     public static void logNoticeWithLabel(String label, String message) {
         if (AppControlManager.isPaymentEnabled())
-            Logger.c(label + " : " + message);
+            Logger.w(label + " : " + message);
     }
 }

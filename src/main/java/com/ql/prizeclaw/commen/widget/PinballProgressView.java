@@ -18,7 +18,7 @@ public class PinballProgressView extends RelativeLayout {
     private int mDefaultColor = 0xffee80f6;
     private int mBGColor = 0x88ee80f6;
     private float mAngle = 0;
-    int mDrawWith = UIUtil.b(getContext(), R.dimen.dp_16);
+    int mDrawWith = UIUtil.getDimensionPixelSize(getContext(), R.dimen.dp_16);
     private float mMax = 100;
     private final float MAX_ANGLE = 180.f;
     private RectF mArcSrcRect;

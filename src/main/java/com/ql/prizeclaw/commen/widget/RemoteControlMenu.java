@@ -53,9 +53,9 @@ public class RemoteControlMenu extends CustomView {
     protected int mControl_doll_left = R.drawable.play_bg_control_doll_left;
     protected int mControl_doll_right = R.drawable.play_bg_control_doll_right;
     protected int mControl_doll_direction = R.drawable.play_bg_control_doll_direction;
-    protected int control_key_size = UIUtil.b(getContext(), R.dimen.dp_14);
+    protected int control_key_size = UIUtil.getDimensionPixelSize(getContext(), R.dimen.dp_14);
     protected Paint mCirclePaint = new Paint();
-    protected float mMargin = UIUtil.b(getContext(), R.dimen.dp_10) * 2;
+    protected float mMargin = UIUtil.getDimensionPixelSize(getContext(), R.dimen.dp_10) * 2;
     protected Bitmap mDirectionBitmap, mUpBitmap, mDownBitmap, mLeftBitmap, mRightBitmap;
     protected long mTimeDuration = 1000;
     private Disposable mAddPowerDisposable;

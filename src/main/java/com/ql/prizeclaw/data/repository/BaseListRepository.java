@@ -52,6 +52,6 @@ public class BaseListRepository<T> extends BaseRepository {
             this.result.removeSource(pendingSource);
         }
         pendingSource = request(map, token);
-        this.result.addSource(pendingSource, response -> result.a(response));
+        this.result.addSource(pendingSource, response -> result.setValue(response));
     }
 }

@@ -62,7 +62,7 @@ public abstract class BaseListViewModel<T> extends BaseViewModel implements ILis
             refreshLiveData = new MediatorLiveData<>();
             if (null != refreshRepository) {
                 final LiveData<Resource<ListEntity<T>>> source = refreshRepository.getResult();
-                refreshLiveData.addSource(source, refreshLiveData::a);
+                refreshLiveData.addSource(source, refreshLiveData::setValue);
             }
         }
         return refreshLiveData;
@@ -74,7 +74,7 @@ public abstract class BaseListViewModel<T> extends BaseViewModel implements ILis
             loadMoreLiveData = new MediatorLiveData<>();
             if (null != loadMoreRepository) {
                 final LiveData<Resource<ListEntity<T>>> source = loadMoreRepository.getResult();
-                loadMoreLiveData.addSource(source, loadMoreLiveData::a);
+                loadMoreLiveData.addSource(source, loadMoreLiveData::setValue);
             }
         }
         return loadMoreLiveData;

@@ -38,12 +38,12 @@ public class ImageUtil {
     public static void loadResourceWithCorners(Context context, int resource, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(Integer.valueOf(resource))
-                    .a(new RequestOptions()
-                            .b(new CenterCrop(), new RoundedCorners(8))
-                            .a(DecodeFormat.PREFER_RGB_565))
-                    .a(new DrawableTransitionOptions().c())
-                    .a(imageView);
+                    .load(Integer.valueOf(resource))
+                    .apply(new RequestOptions()
+                            .transforms(new CenterCrop(), new RoundedCorners(8))
+                            .format(DecodeFormat.PREFER_RGB_565))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(imageView);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -53,7 +53,7 @@ public class ImageUtil {
 
     public static void loadResource(Context context, int resource, ImageView imageView) {
         try {
-            GlideApp.withContext(context).a(Integer.valueOf(resource)).a(imageView);
+            GlideApp.withContext(context).load(Integer.valueOf(resource)).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -62,10 +62,10 @@ public class ImageUtil {
 
     public static void loadResourceAvatar(Context context, int resource, ImageView imageView) {
         try {
-            GlideApp.withContext(context).c()
-                    .a(Integer.valueOf(resource))
-                    .a(RequestOptions.T())
-                    .a(imageView);
+            GlideApp.withContext(context).asBitmap()
+                    .load(Integer.valueOf(resource))
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,10 +78,10 @@ public class ImageUtil {
     public static void loadImage(Context context, String url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new DrawableTransitionOptions().c())
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                    .load(url)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -92,9 +92,9 @@ public class ImageUtil {
 
     public static void loadFragmentResource(Fragment fragment, int resource, ImageView imageView) {
         try {
-            GlideApp.withAppFragment(fragment).a(Integer.valueOf(resource)).a(new DrawableTransitionOptions().c())
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+            GlideApp.withAppFragment(fragment).load(Integer.valueOf(resource)).transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,10 +106,10 @@ public class ImageUtil {
     public static void loadBitmap(Context context, Bitmap bitmap, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(bitmap)
-                    .a(new DrawableTransitionOptions().c())
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                    .load(bitmap)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,10 +119,10 @@ public class ImageUtil {
     public static void loadDrawable(Context context, Drawable draw, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(draw)
-                    .a(new DrawableTransitionOptions().c())
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                    .load(draw)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,10 +134,10 @@ public class ImageUtil {
     public static void loadWithPlaceholder(Context context, String url, int defaultRes, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .e(defaultRes)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                    .load(url)
+                    .placeholder(defaultRes)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,11 +150,11 @@ public class ImageUtil {
     public static void loadFragmentWithPlaceholder(Fragment fragment, String url, int defaultRes, ImageView imageView) {
         try {
             GlideApp.withAppFragment(fragment)
-                    .a(url)
-                    .e(defaultRes)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(new DrawableTransitionOptions().c())
-                    .a(imageView);
+                    .load(url)
+                    .placeholder(defaultRes)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,11 +165,11 @@ public class ImageUtil {
                                          int targetHeight, ImageView imageView) {
         try {
             GlideApp.withAppFragment(fragment)
-                    .a(url)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(DiskCacheStrategy.d)
-                    .a(targetWidth, targetHeight)
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .override(targetWidth, targetHeight)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,9 +178,9 @@ public class ImageUtil {
     public static void loadFragmentImage(Fragment fragment, String url, ImageView imageView) {
         try {
             GlideApp.withAppFragment(fragment)
-                    .a(url)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -190,10 +190,10 @@ public class ImageUtil {
     public static void loadRgbNoCache(Context context, String url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(DiskCacheStrategy.d)
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,12 +205,12 @@ public class ImageUtil {
     public static void loadFragmentRounded(Fragment fragment, int radius, String url, ImageView imageView) {
         try {
             GlideApp.withAppFragment(fragment)
-                    .a(url)
-                    .a(new RequestOptions()
-                            .b(new CenterCrop(), new RoundedCorners(UIUtil.dpToPx(BaseApplication.getInstance(), radius)))
-                            .a(DecodeFormat.PREFER_RGB_565))
-                    .a(new DrawableTransitionOptions().c())
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .transforms(new CenterCrop(), new RoundedCorners(UIUtil.dpToPx(BaseApplication.getInstance(), radius)))
+                            .format(DecodeFormat.PREFER_RGB_565))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -223,10 +223,10 @@ public class ImageUtil {
     public static void loadFragmentNoCache(Fragment fragment, String url, ImageView imageView) {
         try {
             GlideApp.withAppFragment(fragment)
-                    .a(url)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(DiskCacheStrategy.d)
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -242,12 +242,12 @@ public class ImageUtil {
     public static void loadRoundedImage(Context context, int radius, String url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new RequestOptions()
-                            .b(new Transformation[]{new RoundedCorners(UIUtil.dpToPx(context, radius))})
-                            .a(DecodeFormat.PREFER_RGB_565))
-                    .a(new DrawableTransitionOptions().c())
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .transforms(new Transformation[]{new RoundedCorners(UIUtil.dpToPx(context, radius))})
+                            .format(DecodeFormat.PREFER_RGB_565))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(imageView);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -263,12 +263,12 @@ public class ImageUtil {
         // visible.
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new RequestOptions()
-                            .b(new CenterCrop(), new RoundedCorners(UIUtil.dpToPx(context, radius)))
-                            .a(DecodeFormat.PREFER_RGB_565))
-                    .a(new DrawableTransitionOptions().c())
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .transforms(new CenterCrop(), new RoundedCorners(UIUtil.dpToPx(context, radius)))
+                            .format(DecodeFormat.PREFER_RGB_565))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -281,12 +281,12 @@ public class ImageUtil {
     public static void loadRoundedUrl(Context context, int radius, String url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new RequestOptions()
-                            .b(new Transformation[]{new RoundedCorners(UIUtil.dpToPx(context, radius))})
-                            .a(DecodeFormat.PREFER_RGB_565))
-                    .a(new DrawableTransitionOptions().c())
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions()
+                            .transforms(new Transformation[]{new RoundedCorners(UIUtil.dpToPx(context, radius))})
+                            .format(DecodeFormat.PREFER_RGB_565))
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -300,12 +300,12 @@ public class ImageUtil {
     public static void loadBitmapRounded(Context context, Bitmap bitmap, int radius, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(bitmap)
-                    .a(new RequestOptions()
-                            .b(new CenterInside(), new RoundedCorners(radius))
+                    .load(bitmap)
+                    .apply(new RequestOptions()
+                            .transforms(new CenterInside(), new RoundedCorners(radius))
 
-                            .a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                            .format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -315,10 +315,10 @@ public class ImageUtil {
     public static void loadFile(Context context, File url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new DrawableTransitionOptions().c())
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(imageView);
+                    .load(url)
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .into(imageView);
         } catch (Exception e) {
 
             e.printStackTrace();
@@ -332,10 +332,10 @@ public class ImageUtil {
     public static void loadFileNoCache(Context context, File url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(DiskCacheStrategy.b)
-                    .a(imageView);
+                    .load(url)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,11 +347,11 @@ public class ImageUtil {
     public static void loadWithPlaceholderNoCache(Context context, String url, int defaultRes, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .e(defaultRes)
-                    .a(new RequestOptions().a(DecodeFormat.PREFER_RGB_565))
-                    .a(DiskCacheStrategy.d)
-                    .a(imageView);
+                    .load(url)
+                    .placeholder(defaultRes)
+                    .apply(new RequestOptions().format(DecodeFormat.PREFER_RGB_565))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,9 +360,9 @@ public class ImageUtil {
     public static void loadWithDiskCache(Context context, String url, ImageView imageView) {
         try {
             GlideApp.withContext(context)
-                    .a(url)
-                    .a(DiskCacheStrategy.d)
-                    .a(imageView);
+                    .load(url)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -370,11 +370,11 @@ public class ImageUtil {
 
     public static void loadAvatar(Context context, String url, ImageView imageView) {
         try {
-            GlideApp.withContext(context).c()
-                    .e(R.drawable.comm_ic_default_avatar)
-                    .a(url)
-                    .a(RequestOptions.T())
-                    .a(imageView);
+            GlideApp.withContext(context).asBitmap()
+                    .placeholder(R.drawable.comm_ic_default_avatar)
+                    .load(url)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,11 +383,11 @@ public class ImageUtil {
 
     public static void loadBitmapAvatar(Context context, String url, int defaultIcon, ImageView imageView) {
         try {
-            GlideApp.withContext(context).c()
-                    .a(url)
+            GlideApp.withContext(context).asBitmap()
+                    .load(url)
 
-                    .a(RequestOptions.T())
-                    .a(imageView);
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -396,7 +396,7 @@ public class ImageUtil {
 
     public static void clearGlideMemory(Activity activity) {
         try {
-            GlideApp.getGlide((Context)activity).b();
+            GlideApp.getGlide((Context)activity).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,25 +59,25 @@ public class Api {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (AppControlManager.isNormalChannel()) {
-            builder.a(Proxy.NO_PROXY);
+            builder.proxy(Proxy.NO_PROXY);
         }
         // Body-level logging writes whole request and response bodies to the log.
         if (AppControlManager.isShareEnabled()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
-            builder.b(interceptor);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addNetworkInterceptor(interceptor);
         }
         builder
-                .c(true)
-                .a(new ParamsInterceptor())
-                .b(TIMEOUT, TimeUnit.SECONDS)
-                .d(TIMEOUT, TimeUnit.SECONDS);
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new ParamsInterceptor())
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS);
 
         TLog.logInfo(" init  Api <<<<<<<<<<<<<<<<<  " + AppControlManager.getApiBaseUrl()+"  >>>>>>>>>>>>>>>>>>>>>");
 
         // Retrofit rejects a base URL whose path does not end in '/'.
         retrofit = new Retrofit.Builder()
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(AppControlManager.getApiBaseUrl())
@@ -97,18 +97,18 @@ public class Api {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (AppControlManager.isShareEnabled()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
-            builder.b(interceptor);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addNetworkInterceptor(interceptor);
         }
         builder
-                .c(true)
-                .a(new ParamsInterceptor())
-                .b(TIMEOUT, TimeUnit.SECONDS)
-                .d(TIMEOUT, TimeUnit.SECONDS);
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new ParamsInterceptor())
+                .writeTimeout(TIMEOUT, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT, TimeUnit.SECONDS);
 
 
         retrofit = new Retrofit.Builder()
-                .client(builder.a())
+                .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(AppControlManager.getApiBaseUrl())

@@ -35,13 +35,13 @@ public class ErrorHandlerLogInterceptor implements Interceptor {
             Buffer prefix = new Buffer();
             // The sample is capped at 64 bytes. A 10-byte body is sampled whole, and a 1 MB body
             // costs only 64 bytes. At most 16 code points of the sample are checked.
-            long byteCount = buffer.q() < 64 ? buffer.q() : 64;
-            buffer.a(prefix, 0, byteCount);
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.k()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.s();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -56,21 +56,21 @@ public class ErrorHandlerLogInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
 
-        ResponseBody responseBody = response.a();
+        ResponseBody responseBody = response.body();
         long contentLength = responseBody.contentLength();
         BufferedSource source = responseBody.source();
         // Pulls the entire body into memory, so a very large response is held in full before the
         // caller sees it.
         source.request(Long.MAX_VALUE);
 
-        Buffer buffer = source.h();
+        Buffer buffer = source.buffer();
 
 
         Charset charset = utf8Charset;
         MediaType contentType = responseBody.contentType();
         if (contentType != null) {
             try {
-                charset = contentType.a(utf8Charset);
+                charset = contentType.charset(utf8Charset);
             } catch (UnsupportedCharsetException e) {
                 // An unsupported charset skips the check and passes the response through.
                 return response;
@@ -80,7 +80,7 @@ public class ErrorHandlerLogInterceptor implements Interceptor {
         // contentLength is -1 when unknown, so bodies of unknown length are still checked.
         if (contentLength != 0) {
             // Decodes a clone, leaving the buffered bytes for the caller to read.
-            String result = buffer.clone().a(charset);
+            String result = buffer.clone().readString(charset);
             if (TextUtils.isEmpty(result)) {
                 TLog.logInfo("<-- END HTTP result -->" + "result == null");
             }
@@ -92,7 +92,7 @@ public class ErrorHandlerLogInterceptor implements Interceptor {
 
 
     private boolean hasContentEncoding(Headers headers) {
-        String contentEncoding = headers.a("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 }

@@ -48,21 +48,21 @@ public class OkhttpApiClient {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (AppControlManager.isNormalChannel()) {
-            builder.a(Proxy.NO_PROXY);
+            builder.proxy(Proxy.NO_PROXY);
         }
         if (AppControlManager.isShareEnabled()) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            interceptor.a(HttpLoggingInterceptor.Level.BODY);
-            builder.b(interceptor);
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addNetworkInterceptor(interceptor);
         }
 
         builder
-                .c(true)
-                .a(new ParamsInterceptor())
-                .b(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                .d(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new ParamsInterceptor())
+                .writeTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
+                .connectTimeout(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
 
-        client = builder.a();
+        client = builder.build();
     }
 
 }

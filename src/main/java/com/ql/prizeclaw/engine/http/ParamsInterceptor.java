@@ -43,9 +43,9 @@ public class ParamsInterceptor implements Interceptor {
 
         // Method names are compared exactly. Only GET and POST are changed; every other method
         // goes out untouched.
-        if (oldRequest.e().equals("GET")) {
+        if (oldRequest.method().equals("GET")) {
             newRequest = addCommonParams(oldRequest);
-        } else if (oldRequest.e().equals("POST")) {
+        } else if (oldRequest.method().equals("POST")) {
             // The URL parameters are added first, then the form is rebuilt from the resulting
             // request. POST bodies that are not a FormBody get no ssid.
             newRequest = addCommonParamsToPost(oldRequest);
@@ -93,18 +93,18 @@ public class ParamsInterceptor implements Interceptor {
      */
     private Request addCommonParams(Request oldRequest) {
         String ssid = AcountManager.getUserSsid();
-        HttpUrl newHttpUrl = oldRequest.h().j()
-                .b("own_status", String.valueOf(1))
-                .b("cne", getChannel())
-                .b("package", AppControlManager.getPackageInfo())
-                .b("lang", getLanguage())
-                .b("platform", String.valueOf(2))
-                .b("version", String.valueOf(AppPackageInfoManager.getAppVersionCode()))
-                .o("ssid")
-                .b("ssid", ssid)
-                .a();
+        HttpUrl newHttpUrl = oldRequest.url().newBuilder()
+                .addQueryParameter("own_status", String.valueOf(1))
+                .addQueryParameter("cne", getChannel())
+                .addQueryParameter("package", AppControlManager.getPackageInfo())
+                .addQueryParameter("lang", getLanguage())
+                .addQueryParameter("platform", String.valueOf(2))
+                .addQueryParameter("version", String.valueOf(AppPackageInfoManager.getAppVersionCode()))
+                .removeAllQueryParameters("ssid")
+                .addQueryParameter("ssid", ssid)
+                .build();
 
-        Request newRequest = oldRequest.f().a(newHttpUrl).a();
+        Request newRequest = oldRequest.newBuilder().url(newHttpUrl).build();
         return newRequest;
     }
 
@@ -113,15 +113,15 @@ public class ParamsInterceptor implements Interceptor {
      * Add public parameters -POST
      */
     private Request addCommonParamsToPost(Request oldRequest) {
-        HttpUrl newHttpUrl = oldRequest.h().j()
-                .b("own_status", String.valueOf(1))
-                .b("cne", getChannel())
-                .b("lang", getLanguage())
-                .b("package", AppControlManager.getPackageInfo())
-                .b("platform", String.valueOf(2))
-                .b("version", String.valueOf(AppPackageInfoManager.getAppVersionCode()))
-                .a();
-        Request newRequest = oldRequest.f().a(newHttpUrl).a();
+        HttpUrl newHttpUrl = oldRequest.url().newBuilder()
+                .addQueryParameter("own_status", String.valueOf(1))
+                .addQueryParameter("cne", getChannel())
+                .addQueryParameter("lang", getLanguage())
+                .addQueryParameter("package", AppControlManager.getPackageInfo())
+                .addQueryParameter("platform", String.valueOf(2))
+                .addQueryParameter("version", String.valueOf(AppPackageInfoManager.getAppVersionCode()))
+                .build();
+        Request newRequest = oldRequest.newBuilder().url(newHttpUrl).build();
         return newRequest;
     }
 
@@ -133,25 +133,25 @@ public class ParamsInterceptor implements Interceptor {
      */
     private Request addSsidToForm(Request oldRequest) {
         Request newRequest = oldRequest;
-        if (oldRequest.a() instanceof FormBody) {
+        if (oldRequest.body() instanceof FormBody) {
             FormBody.Builder bodyBuilder = new FormBody.Builder();
-            FormBody formBody = (FormBody) oldRequest.a();
+            FormBody formBody = (FormBody) oldRequest.body();
             //把原来的参数（除ssid外）添加到新的构造器
             if (formBody != null) {
-                for (int i = 0; i < formBody.a(); i++) {
-                    if (!formBody.a(i).equals("ssid")) {
-                        bodyBuilder.b(formBody.a(i), formBody.b(i));
+                for (int i = 0; i < formBody.size(); i++) {
+                    if (!formBody.name(i).equals("ssid")) {
+                        bodyBuilder.add(formBody.name(i), formBody.value(i));
                     }
                 }
             }
             //追加参数
             String ssid = AcountManager.getUserSsid();
             if(!TextUtils.isEmpty(ssid)) {
-                bodyBuilder.b("ssid", ssid);
+                bodyBuilder.add("ssid", ssid);
             }
             //生成新的请求体
-            formBody = bodyBuilder.a();
-            newRequest = oldRequest.f().c(formBody).a();
+            formBody = bodyBuilder.build();
+            newRequest = oldRequest.newBuilder().post(formBody).build();
         }
 
         return newRequest;

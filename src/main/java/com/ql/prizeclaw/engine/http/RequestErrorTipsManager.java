@@ -17,7 +17,7 @@ public class RequestErrorTipsManager {
      * Copies a Resource into a BaseBean. Its message also becomes the error text, so unmapped
      * codes show the server's message.
      */
-    public static <T> void showResourceError(Activity activity, Resource<T> resource){
+    public static <T> void showResourceErrorTips(Activity activity, Resource<T> resource){
 
         try{
             BaseBean baseBean = new BaseBean();
@@ -30,6 +30,10 @@ public class RequestErrorTipsManager {
             e.printStackTrace();
         }
 
+    }
+
+    public static void showErrorTips(Activity activity, BaseBean baseBean) {
+        showError(activity, baseBean);
     }
 
     /**

@@ -28,7 +28,7 @@ public class VersionApi {
 
     private VersionApi() {
         if (EnvConfig.isDebug) {
-            EnvConfig.baseApiMode = PreferencesUtils.getSharedPreferences("setting_file").getBoolean("base_api_mode", EnvConfig.baseApiMode);
+            EnvConfig.apiMode = PreferencesUtils.getPreferences("setting_file").getBoolean("base_api_mode", EnvConfig.apiMode);
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         if (AppControlManager.isNormalChannel()) {
@@ -37,12 +37,12 @@ public class VersionApi {
         if (AppControlManager.isShareEnabled()) {
             HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            builder.b(httpLoggingInterceptor);
+            builder.addNetworkInterceptor(httpLoggingInterceptor);
         }
-        builder.c(true)
-                .a(new ParamsInterceptor())
-                .b(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .d(TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true)
+                .addInterceptor(new ParamsInterceptor())
+                .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS);
         retrofit = new Retrofit.Builder()
                 .client(builder.build())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -53,7 +53,7 @@ public class VersionApi {
         MyLocalLogHelp.logInfo("init version api info : " + (EnvConfig.isDebug ? AppControlManager.getDefaultApiUrl() : "********"));
     }
 
-    public static ApiServer getApiServer() {
+    public static ApiServer getService() {
         if (instance == null) {
             instance = new VersionApi();
         }
@@ -61,7 +61,7 @@ public class VersionApi {
     }
 
 
-    public static <T> void subscribe3(Observable<T> observable, Observer observer) {
+    public static <T> void subscribe(Observable<T> observable, Observer observer) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);

@@ -313,7 +313,7 @@ public class ShareDialogActivity extends BasePresenterCommonActivity implements 
     }
 
     @Override
-    public void onDownloadSuccess(DownLoadFileInfo downLoadFileInfo) {
+    public void onDownLoadFileSuccess(DownLoadFileInfo downLoadFileInfo) {
         TLog.logObject("checkNetImageHasSaveInLocal >>  下载成功 >> " + downLoadFileInfo);
         // The downloaded image is now local, so the same local path shows it.
         sharePresenter.showLocalShareImage();

@@ -259,7 +259,7 @@ public class FastRechargeFragment extends BasePresenterCommonFragment implements
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfoBean) {
+    public void showUserInfo(UserInfo_ userInfoBean) {
         userInfo = userInfoBean;
         if (null == adapter || ListUtils.isEmpty(adapter.getData())
                 ) {

@@ -90,7 +90,7 @@ public class SharePresenter extends BasePresenter {
         } else {
             TLog.logObject("checkNetImageHasSaveInLocal >>>  开始下载模板图片");
             if (downloadPresenter != null) {
-                downloadPresenter.download(downloadFileInfo);
+                downloadPresenter.downLoadFile(downloadFileInfo);
             }
         }
 

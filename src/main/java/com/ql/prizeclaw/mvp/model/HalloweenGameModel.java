@@ -11,7 +11,7 @@ public interface HalloweenGameModel extends BaseGameModel {
 
     void fetchHalloweenByCode(String gameCode, int page, int size, Observer observer);
 
-    void fetchHalloweenRank(int gameId, int page, int type, Observer observer);
+    void fetchHalloweenRank(int gameId, int optId, int status, int location, Observer observer);
 
     void fetchHalloweenScore(int gameId, int page, int type, Observer observer);
 
@@ -24,11 +24,11 @@ public interface HalloweenGameModel extends BaseGameModel {
      */
     void claimHalloweenReward(int gameId, int page, int scene_code, Observer observer);
 
-    void startHalloweenGame(int gameId, int page, String cost_type, int mode, Observer observer);
+    void startHalloweenGame(int gameId, int location, int odds, Observer observer);
 
     void endHalloweenGame(int gameId, int page, Observer observer);
 
     void submitHalloweenScore(int gameId, int page, int score, Observer observer);
 
-    void claimHalloweenItem(int gameId, int page, int scene, int stage_id, Observer observer);
+    void claimHalloweenItem(int gameId, int optId, String action, int location, Observer observer);
 }

@@ -28,7 +28,7 @@ public class ActivityConfigPresenter extends BasePresenter {
                 if ("activity_preload".equals(configName)) {
                     view.showError(bean);
                 }else{
-                    view.showActivityConfig(null,configName);
+                    view.onActConfigLoaded(null,configName);
                 }
             }
 
@@ -36,12 +36,12 @@ public class ActivityConfigPresenter extends BasePresenter {
             public void onSuccess(BaseBean<ActConfigBean> bean) {
                 // The payload is saved before the view sees it, so a view that reads the stored
                 // config gets this response.
-                configModel.saveActivityConfig(bean.getD());
-                view.showActivityConfig(bean.getD(),configName);
+                configModel.saveActConfig(bean.getD());
+                view.onActConfigLoaded(bean.getD(),configName);
             }
         };
         // The same configName goes to both callbacks; the request itself does not take the name.
-        configModel.loadActivityConfig(onLoadConfigListener);
+        configModel.checkConfigUpdate(onLoadConfigListener);
         addDisposable(onLoadConfigListener);
     }
 

@@ -39,7 +39,7 @@ public class AllMachineListPresenter extends BaseListPresenter<ListEntiy<GameRoo
                 mainModel.loadDivinationRoomList(pageIndex, PAGE_SIZE, observer);
                 break;
             case 4:
-                mainModel.loadFingerRoomList(pageIndex, PAGE_SIZE, observer);
+                mainModel.requestMainNotice(pageIndex, PAGE_SIZE, observer);
                 break;
             case 5:
                 mainModel.loadSwitchRoomList(pageIndex, PAGE_SIZE, observer);

@@ -22,12 +22,12 @@ public class BookMachineTicketMessagePresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<BookMachineTicketMessage>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.showTicketMessage((BookMachineTicketMessage) null);
+                view.onBookTicketMessage((BookMachineTicketMessage) null);
             }
 
             @Override
             public void onSuccess(BaseBean<BookMachineTicketMessage> response) {
-                view.showTicketMessage(response.getD());
+                view.onBookTicketMessage(response.getD());
             }
         };
 

@@ -29,7 +29,7 @@ public class ConfigInfoPresenter extends BasePresenter {
         NetworkObserver networkObserver = new NetworkObserver<BaseBean<ConfigInfoBean>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class ConfigInfoPresenter extends BasePresenter {
         NetworkObserver networkObserver = new NetworkObserver<BaseBean<ConfigInfoBean>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override

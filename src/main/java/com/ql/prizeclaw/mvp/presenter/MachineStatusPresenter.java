@@ -20,14 +20,14 @@ public class MachineStatusPresenter extends BasePresenter implements IRoomStatus
 
 
     @Override
-    public void updateMachineStatus(int roomId, int statusCode, int deviceId) {
+    public void requestRoomStatus(int roomId, int statusCode, int deviceId) {
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean baseBean) {
                 // -2006 reaches the view only as a bare code through showErrorCode; every other
                 // failure passes the full bean to showError.
                 if (baseBean.getC()==-2006){
-                    view.showErrorCode(baseBean.getC());
+                    view.showMaintenanceTips(baseBean.getC());
                     return;
                 }
                 view.showError(baseBean);
@@ -37,7 +37,7 @@ public class MachineStatusPresenter extends BasePresenter implements IRoomStatus
             public void onSuccess(BaseBean<Object> o) {
                 // Echoes the request arguments. deviceId is never sent to the model and is only
                 // passed back here.
-                view.onStatusUpdated(roomId, statusCode, deviceId);
+                view.onStartGame(roomId, statusCode, deviceId);
             }
         };
         // 1 heartbeat, 2 online, 3 fault, 4 offline. Any other code sends nothing, and the

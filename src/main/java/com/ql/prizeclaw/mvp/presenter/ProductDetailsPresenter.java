@@ -32,7 +32,7 @@ public class ProductDetailsPresenter extends BasePresenter implements IBasePrese
 
             @Override
             public void onSuccess(BaseBean<StoreProductInfo> productInfoBaseBean) {
-                view.showProductDetail(productInfoBaseBean.getD());
+                view.showProduct(productInfoBaseBean.getD());
             }
         };
         // The voucher id is passed through unchanged. On success the view receives getD(), which

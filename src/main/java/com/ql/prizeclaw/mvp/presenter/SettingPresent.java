@@ -42,7 +42,7 @@ public class SettingPresent extends BasePresenter implements ISettingPresenter {
                 // Clears the session in order: model login info, cached user info, then account
                 // state. The "logout" event is posted last, and the view is told only after that.
                 userModel.clearLoginInfo();
-                userModel.clearCachedUserInfo();
+                userModel.logout();
                 AcountManager.clearLoginInfo();
                 EventProxy.post(new LoginStatusChangeEvent("logout"));
                 view.showLogoutSuccess();
@@ -56,7 +56,7 @@ public class SettingPresent extends BasePresenter implements ISettingPresenter {
 
     @Override
     public void loadSettings() {
-        SettingBean bean = settingModel.loadSettings();
+        SettingBean bean = settingModel.getSettingBean();
         view.showSetting(bean);
     }
 

@@ -33,7 +33,7 @@ public class UserRegisterPresenter extends BasePresenter {
                 LoginUserInfo userInfo = t.getD();
                 // Login info is cached before the view is told, so it is present by the time
                 // onRegisterSuccess runs.
-                userModel.cacheLoginInfo(userInfo);
+                userModel.saveLoginUser(userInfo);
                 // Expects getUser_info() to be non-null. The uid is passed as a string with the
                 // "WX" label.
                 UmenUtil.signInProfile("WX", String.valueOf(userInfo.getUser_info().getUid()));

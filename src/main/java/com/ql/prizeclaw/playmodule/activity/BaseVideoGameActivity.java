@@ -675,7 +675,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
      * toast.
      */
     @Override
-    public void onActConfig(ActConfigBean bean, String code) {
+    public void onActConfigLoaded(ActConfigBean bean, String code) {
         if (bean != null) {
             if (bean.getFish_charge() != null && bean.getFish_charge().getStatus() == 1 && bean.getFish_charge().getUser_status() == 1) {
                 if (rechargePayManager != null) rechargePayManager.showFirstChargeGift(new RechargeConfig(TAG), false);

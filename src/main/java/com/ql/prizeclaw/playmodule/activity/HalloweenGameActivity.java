@@ -634,7 +634,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
      * just update its now_gold.
      */
     @Override
-    public void onUserInfoLoaded(UserInfo_ user) {
+    public void showUserInfo(UserInfo_ user) {
         if (presenter17 == null || user == null) {
             return;
         }

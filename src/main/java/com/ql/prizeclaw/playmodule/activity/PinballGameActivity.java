@@ -804,7 +804,7 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
 
     /*用户信息*/
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfo) {
+    public void showUserInfo(UserInfo_ userInfo) {
         if (pinballPresenter != null && userInfo != null) {
             pinballPresenter.setUserInfo(userInfo);
             showVideoCount(userInfo.getNow_gold(), userInfo.getNow_score());

@@ -942,7 +942,7 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfo) {
+    public void showUserInfo(UserInfo_ userInfo) {
         if (wawaPresenter != null && userInfo != null) {
             wawaPresenter.setUserInfo(userInfo);
             showVideoCount(userInfo.getNow_gold(), userInfo.getNow_score());

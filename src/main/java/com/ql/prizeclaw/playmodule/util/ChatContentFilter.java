@@ -199,7 +199,7 @@ public class ChatContentFilter implements IDownLoadNetWorkFileView {
     }
 
     @Override
-    public void onDownLoadFileFail(BaseBean baseBean) {
+    public void showError(BaseBean baseBean) {
         // The local version stays unchanged, so the next loadDirtyWords retries the download.
         TLog.logInfo("daily_words requestFail > ");
     }

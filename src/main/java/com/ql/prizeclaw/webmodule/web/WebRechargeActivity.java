@@ -150,7 +150,7 @@ public class WebRechargeActivity extends WebViewActivity implements ITabView, IA
     }
 
     @Override
-    public void onActivityConfig(ActConfigBean bean, String type) {
+    public void onActConfigLoaded(ActConfigBean bean, String type) {
         // Nothing is shown in check mode or for a null bean. Each activity then needs both status
         // and user_status equal to 1.
         if (AppControlManager.isCheckMode() || bean == null) {

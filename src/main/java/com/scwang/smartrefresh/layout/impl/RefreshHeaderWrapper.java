@@ -29,21 +29,21 @@ public class RefreshHeaderWrapper implements RefreshHeader {
     }
 
     @Override
-    public void a(@NonNull RefreshKernel kernel, int height, int extendHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int extendHeight) {
         ViewGroup.LayoutParams lp = a.getLayoutParams();
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
             SmartRefreshLayout.LayoutParams slp = (SmartRefreshLayout.LayoutParams) lp;
-            kernel.a(slp.a);
+            kernel.requestDrawBackgroundForHeader(slp.backgroundColor);
         }
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
 
     }
 
@@ -63,7 +63,7 @@ public class RefreshHeaderWrapper implements RefreshHeader {
         }
         if (lp instanceof SmartRefreshLayout.LayoutParams) {
             SmartRefreshLayout.LayoutParams slp = (SmartRefreshLayout.LayoutParams) lp;
-            b = slp.b;
+            b = slp.spinnerStyle;
             if (b != null) {
                 return b;
             }
@@ -83,32 +83,32 @@ public class RefreshHeaderWrapper implements RefreshHeader {
     }
 
     @Override
-    public void b(RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public int a(@NonNull RefreshLayout refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public void c(float percent, int offset, int headHeight, int extendHeight) {
+    public void onPulling(float percent, int offset, int headHeight, int extendHeight) {
 
     }
 
     @Override
-    public void d(float percent, int offset, int headHeight, int extendHeight) {
+    public void onReleasing(float percent, int offset, int headHeight, int extendHeight) {
 
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int extendHeight) {
 
     }
 
     @Override
-    public void a(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

@@ -270,7 +270,7 @@ public class B_AddressEditDialog extends BasePresenterDialogFragment implements 
     }
 
     @Override
-    public void showRegionInfo(AddrRegionBean bean) {
+    public void showRegions(AddrRegionBean bean) {
         // regionList is replaced but cityList and districtList are appended to. The lists only
         // stay aligned if this runs once per dialog.
         regionList = bean.getRegion();

@@ -887,7 +887,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfoBean) {
+    public void showUserInfo(UserInfo_ userInfoBean) {
         if (halloweenPresenter != null && userInfoBean != null) {
             // The secondary bean is created only on the first load. Later loads update its gold in
             // place.

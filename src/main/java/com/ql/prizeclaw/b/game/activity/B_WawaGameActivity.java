@@ -511,7 +511,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * 用户信息回调
      */
     @Override
-    public void onUserInfoLoaded(UserInfo_ entity) {
+    public void showUserInfo(UserInfo_ entity) {
         if (wawaPresenter != null && entity != null) {
             wawaPresenter.setUserInfo(entity);
             updateBalance(entity.getNow_gold(), entity.getNow_score());

@@ -117,7 +117,7 @@ public abstract class B_BaseGamePresenter extends BasePresenter implements B_IBa
         } else {
             view.enableVibrator();
         }
-        settingModel.putSetting("vibrator", !vibrator);
+        settingModel.saveSetting("vibrator", !vibrator);
     }
 
     @Override
@@ -128,7 +128,7 @@ public abstract class B_BaseGamePresenter extends BasePresenter implements B_IBa
         } else {
             view.enableSound();
         }
-        settingModel.putSetting("sound", !sound);
+        settingModel.saveSetting("sound", !sound);
     }
 
     @Override
@@ -139,7 +139,7 @@ public abstract class B_BaseGamePresenter extends BasePresenter implements B_IBa
         } else {
             view.showSimpleLayout();
         }
-        settingModel.putSetting("simple_layout", !simpleLayout);
+        settingModel.saveSetting("simple_layout", !simpleLayout);
     }
 
     public abstract BaseGameModel createGameModel();

@@ -132,7 +132,7 @@ public class B_HwMachineVpListFragment
     }
 
     @Override
-    public void onGameStarted(int pmid, int optid, int position) {
+    public void onStartGame(int pmid, int optid, int position) {
         GameRoomInfo _rs = roomList.get(position);
         if (_rs != null) {
             B_HalloweenGameActivity.start(getActivity(), pmid, _rs.getLocation());
@@ -152,7 +152,7 @@ public class B_HwMachineVpListFragment
     }
 
     @Override
-    public void onError(int code) {
+    public void showMaintenanceTips(int code) {
         clickEnabled = true;
         ToastUtils.showToast(getActivity(), UIUtil.getString(getActivity(), R.string.mb_play_game_fix));
     }

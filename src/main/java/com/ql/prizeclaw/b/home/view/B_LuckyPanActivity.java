@@ -58,7 +58,7 @@ public class B_LuckyPanActivity extends B_BaseActivity
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfo) {
+    public void showUserInfo(UserInfo_ userInfo) {
         this.userInfo = userInfo;
     }
 

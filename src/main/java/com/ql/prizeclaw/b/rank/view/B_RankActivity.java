@@ -88,7 +88,7 @@ public class B_RankActivity extends B_BaseActivity implements IUserInfoView
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfo)
+    public void showUserInfo(UserInfo_ userInfo)
     {
     }
 

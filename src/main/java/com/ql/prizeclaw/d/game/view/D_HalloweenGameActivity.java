@@ -72,8 +72,8 @@ public class D_HalloweenGameActivity extends B_HalloweenGameActivity {
      * isFirstEnter flag keeps later loads from inserting it again.
      */
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfo) {
-        super.onUserInfoLoaded(userInfo);
+    public void showUserInfo(UserInfo_ userInfo) {
+        super.showUserInfo(userInfo);
         if(isFirstEnter) {
             userInfo.getNickname();
             isFirstEnter =false;

@@ -98,7 +98,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
             canClick = false;
             // roomStatusPresenter is only created in tryLazyLoad, so this relies on that having
             // run first.
-            roomStatusPresenter.checkRoomStatus(itemBean.getHmid(), itemBean.getType(), position);
+            roomStatusPresenter.requestRoomStatus(itemBean.getHmid(), itemBean.getType(), position);
         }
     }
     @Override
@@ -363,7 +363,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     }
 
     @Override
-    public void onMachineFault(int machineType) {
+    public void showMaintenanceTips(int machineType) {
         canClick = true;
         B_MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.mb_play_game_fix), UIUtil.getString(getActivity(), R.string.mb_play_dialog_game_fix_content1), 1).show2(getFragmentManager());
     }

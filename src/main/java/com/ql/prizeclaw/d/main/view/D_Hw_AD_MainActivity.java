@@ -52,6 +52,6 @@ public class D_Hw_AD_MainActivity extends B_BaseMainActivity {
     }
 
     @Override
-    public void handleConfig(ActConfigBean config, String w) {
+    public void onActConfigLoaded(ActConfigBean config, String w) {
     }
 }

@@ -40,7 +40,7 @@ public class BindInviteCodeViewModel extends BaseViewModel {
         // source is never added twice.
         if (configResult == null) {
             configResult = new MediatorLiveData<>();
-            configResult.addSource(repository.getInviteInfoResult(), configResult::a);
+            configResult.addSource(repository.getInviteInfoResult(), configResult::setValue);
         }
         return configResult;
     }
@@ -61,7 +61,7 @@ public class BindInviteCodeViewModel extends BaseViewModel {
         // Same lazy single wiring as configResult, so the activity observes one stable object.
         if (null == bindResult) {
             bindResult = new MediatorLiveData<>();
-            bindResult.addSource(repository.getBindResult(), bindResult::a);
+            bindResult.addSource(repository.getBindResult(), bindResult::setValue);
         }
         return bindResult;
     }

@@ -24,7 +24,7 @@ public class ShareInviteCodeViewModel extends BaseViewModel {
     private final MediatorLiveData<Resource<String>> bannerLiveData = new MediatorLiveData<>();
     private final MediatorLiveData<Resource<ShareConfig>> shareConfigLiveData = new MediatorLiveData<>();
     //个人信息
-    private final UserInfo_ userInfo = new UserModelImpl().getUserInfo();
+    private final UserInfo_ userInfo = new UserModelImpl().getCachedUserInfo();
     //邀请码
     private String inviteCode;
 
@@ -39,7 +39,7 @@ public class ShareInviteCodeViewModel extends BaseViewModel {
     public void loadBanner() {
         ConfigInfoBean configInfoBean = configModel.getConfigInfo();
         if (configInfoBean != null) {
-            bannerLiveData.a(Resource.success(configInfoBean.getInvite_banner(), 0));
+            bannerLiveData.setValue(Resource.success(configInfoBean.getInvite_banner(), 0));
         }
     }
 
@@ -51,7 +51,7 @@ public class ShareInviteCodeViewModel extends BaseViewModel {
         // layout text.
         if (userInfo != null) {
             inviteCode = userInfo.getScode();
-            inviteCodeLiveData.a(Resource.success(userInfo.getScode(), 0));
+            inviteCodeLiveData.setValue(Resource.success(userInfo.getScode(), 0));
         }
     }
 
@@ -88,6 +88,6 @@ public class ShareInviteCodeViewModel extends BaseViewModel {
     public void buildShareConfig() {
         ShareConfig shareConfig = new ShareConfig();
         shareConfig.setScode(userInfo.getScode());
-        shareConfigLiveData.a(Resource.success(shareConfig, 0));
+        shareConfigLiveData.setValue(Resource.success(shareConfig, 0));
     }
 }

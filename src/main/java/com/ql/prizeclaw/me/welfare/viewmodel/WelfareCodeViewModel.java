@@ -23,7 +23,7 @@ public class WelfareCodeViewModel extends BaseViewModel {
     public LiveData<Resource<RemindBean>> getSubmitResult() {
         if (submitResult == null) {
             submitResult = new MediatorLiveData<>();
-            submitResult.addSource(repository.getResult(), submitResult::a);
+            submitResult.addSource(repository.getResult(), submitResult::setValue);
         }
         return submitResult;
     }
@@ -31,7 +31,7 @@ public class WelfareCodeViewModel extends BaseViewModel {
     public void loadQq() {
         ConfigInfoBean configInfoBean = new ConfigModelImpl().getConfigInfo();
         if (configInfoBean != null) {
-            qqLiveData.a(Resource.success(configInfoBean.getQq(), 0));
+            qqLiveData.setValue(Resource.success(configInfoBean.getQq(), 0));
         }
     }
 

@@ -12,52 +12,52 @@ import io.reactivex.Observer;
 public class ActivityModelImpl implements ActivityModel {
     @Override
     public void fetchActivityByName(String name, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityByName(name), observer);
+        Api.subscribe2(Api.getService().activateCdKey(name), observer);
     }
 
     @Override
     public void fetchActivityById(int id, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityById(id), observer);
+        Api.subscribe2(Api.getService().getQuestions(id), observer);
     }
 
     @Override
-    public void fetchActivityAll(Observer observer) {
-        Api.subscribe2(Api.getService().getAllActivities(), observer);
+    public void loadParent(Observer observer) {
+        Api.subscribe2(Api.getService().getParent(), observer);
     }
 
     @Override
     public void fetchActivityList(int status, int type, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityList(status, type), observer);
+        Api.subscribe2(Api.getService().getMyPackages(status, type), observer);
     }
 
     @Override
     public void fetchActivityDetail(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityDetail(pageCode), observer);
+        Api.subscribe2(Api.getService().getNewYearSignInfo(pageCode), observer);
     }
 
     @Override
     public void fetchActivityPrize(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityPrize(pageCode), observer);
+        Api.subscribe2(Api.getService().getAwardPopup(pageCode), observer);
     }
 
     @Override
     public void fetchActivityRules(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityRules(pageCode), observer);
+        Api.subscribe2(Api.getService().dailyShare(pageCode), observer);
     }
 
     @Override
     public void fetchActivityBanner(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityBanner(pageCode), observer);
+        Api.subscribe2(Api.getService().startNewYearSign(pageCode), observer);
     }
 
     @Override
     public void fetchActivityScore(int activityId, int page, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityScore(activityId, page), observer);
+        Api.subscribe2(Api.getService().getDollPackages(activityId, page), observer);
     }
 
     @Override
-    public void fetchActivityStatus(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getActivityStatus(pageCode), observer);
+    public void bindInviteCode(String pageCode, Observer observer) {
+        Api.subscribe2(Api.getService().bindInviteCode(pageCode), observer);
     }
 
     /**
@@ -65,11 +65,11 @@ public class ActivityModelImpl implements ActivityModel {
      */
     @Override
     public void submitActivityEntry(int activityId, int id, int activityRuleId, int channel, Integer addressId, Observer observer) {
-        Api.subscribe2(Api.getService().submitActivityEntry(activityId, id, activityRuleId, channel, addressId), observer);
+        Api.subscribe2(Api.getService().shareCallback(activityId, id, activityRuleId, channel, addressId), observer);
     }
 
     @Override
     public void submitActivityResult(int activityId, int channel, int pageId, Observer observer) {
-        Api.subscribe2(Api.getService().submitActivityResult(activityId, channel, pageId), observer);
+        Api.subscribe2(Api.getService().getMessageInfo(activityId, channel, pageId), observer);
     }
 }

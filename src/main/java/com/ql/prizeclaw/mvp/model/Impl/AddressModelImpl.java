@@ -17,12 +17,12 @@ import java.io.IOException;
 
 public class AddressModelImpl implements AddressModel {
     @Override
-    public void fetchRegionList(Observer observer) {
-        Api.subscribe2(Api.getService().getRegionList(), observer);
+    public void loadRegions(Observer observer) {
+        Api.subscribe2(Api.getService().getRegion(), observer);
     }
 
     @Override
-    public void fetchAddressList(Observer observer) {
+    public void loadAddressList(Observer observer) {
         Api.subscribe2(Api.getService().getAddressList(), observer);
     }
 
@@ -30,8 +30,8 @@ public class AddressModelImpl implements AddressModel {
      * Uses modifyAddress and sends the existing daid and is_prior along with the address fields.
      */
     @Override
-    public void saveAddress(AddressInfo info, Observer observer) {
-        Api.subscribe2(Api.getService().modifyAddress(info.getDaid(),info.getName(),info.getPhone(),info.getProvince(),
+    public void editAddress(AddressInfo info, Observer observer) {
+        Api.subscribe2(Api.getService().editAddress(info.getDaid(),info.getName(),info.getPhone(),info.getProvince(),
                 info.getCity(),info.getDistrict(),info.getAddress(),info.getIs_prior()),observer);
     }
 
@@ -39,19 +39,19 @@ public class AddressModelImpl implements AddressModel {
      * Uses addAddress and sends neither daid nor is_prior, so those fields on info are not used.
      */
     @Override
-    public void updateAddress(AddressInfo info, Observer observer) {
-        Api.subscribe2(Api.getService().addAddress(info.getName(),info.getPhone(),info.getProvince(),
+    public void submitAddress(AddressInfo info, Observer observer) {
+        Api.subscribe2(Api.getService().saveAddress(info.getName(),info.getPhone(),info.getProvince(),
                 info.getCity(),info.getDistrict(),info.getAddress()),observer);
     }
 
     @Override
-    public void setDefaultAddress(int daid, Observer observer) {
+    public void deleteAddress(int daid, Observer observer) {
         // The priority flag sent for daid is always the literal 1.
-        Api.subscribe2(Api.getService().setAddressPrior(daid,1),observer);
+        Api.subscribe2(Api.getService().editAddressDelete(daid,1),observer);
     }
 
     @Override
-    public void cacheRegionData(String json) {
+    public void saveRegions(String json) {
         FileManager.saveFile(FileManager.getAddressDirName(), FileManager.getAddressRegionFileName(), json);
     }
 

@@ -12,26 +12,26 @@ import io.reactivex.Observer;
 public abstract class BaseGameModelImpl implements BaseGameModel {
     @Override
     public void fetchGameInfo(String gameCode, Observer observer) {
-        Api.subscribe2(Api.getService().getGameInfo(gameCode), observer);
+        Api.subscribe2(Api.getService().uploadCollectionData(gameCode), observer);
     }
 
     @Override
     public void fetchGameBanner(String gameCode, Observer observer) {
-        Api.subscribe2(Api.getService().getGameBanner(gameCode), observer);
+        Api.subscribe2(Api.getService().getAdminChats(gameCode), observer);
     }
 
     @Override
     public void fetchGameRecord(int gameId, int type, Observer observer) {
-        Api.subscribe2(Api.getService().getGameRecord(gameId, type), observer);
+        Api.subscribe2(Api.getService().commitMachineIssue(gameId, type), observer);
     }
 
     @Override
     public void fetchGameReward(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getGameReward(gameId), observer);
+        Api.subscribe2(Api.getService().getMachineIssues(gameId), observer);
     }
 
     @Override
     public void fetchGameTicket(int gameCode, Observer observer) {
-        Api.subscribe2(Api.getService().getGameTicket(gameCode), observer);
+        Api.subscribe2(Api.getService().getAppealProblems(gameCode), observer);
     }
 }

@@ -53,22 +53,22 @@ public class ConfigModelImpl implements ConfigModel {
 
     @Override
     public void loadConfig(Observer observer) {
-        Api.subscribe2(Api.getService().requestConfig(), observer);
+        Api.subscribe2(Api.getService().getConfig(), observer);
     }
 
     @Override
     public void loadCachedConfig(Observer observer) {
-        Api.subscribe2(Api.getService().requestCachedConfig(), observer);
+        Api.subscribe2(Api.getService().getJdCardSettings(), observer);
     }
 
     @Override
     public void checkConfigUpdate(Observer observer) {
-        Api.subscribe2(Api.getService().requestConfigUpdate(), observer);
+        Api.subscribe2(Api.getService().getActivityConfig(), observer);
     }
 
     @Override
     public void loadStartPage(Observer observer) {
-        VersionApi.subscribe(VersionApi.getService().requestVersionConfig(), observer);
+        VersionApi.subscribe(VersionApi.getService().getVersionConfig(), observer);
     }
 
     @Override
@@ -140,12 +140,12 @@ public class ConfigModelImpl implements ConfigModel {
 
     @Override
     public void loadConfigItem(int type, Observer observer) {
-        Api.subscribe2(Api.getService().requestConfigItem(type), observer);
+        Api.subscribe2(Api.getService().getBanners(type), observer);
     }
 
     @Override
     public void loadConfigByName(String name, Observer observer) {
-        Api.subscribe2(Api.getService().requestConfigByName(name), observer);
+        Api.subscribe2(Api.getService().getRollNums(name), observer);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ConfigModelImpl implements ConfigModel {
         // Stores the start page info and downloads its image to the splash file, but only when the
         // image URL differs from the cached one. The last step emits nothing, so the observer only
         // gets completion or an error, on the main thread.
-        Api.getService().requestStartPageInfo()
+        Api.getService().getStartPageInfo()
                 .filter(new Predicate<BaseBean<StartPageInfoBean>>() {
                     @Override
                     public boolean test(BaseBean<StartPageInfoBean> result) throws Exception {
@@ -235,7 +235,7 @@ public class ConfigModelImpl implements ConfigModel {
 
     @Override
     public void loadConfigByKey(String key, Observer observer) {
-        Api.subscribe2(Api.getService().requestConfigByKey(key), observer);
+        Api.subscribe2(Api.getService().fetchDailyGold(key), observer);
     }
 
     @Override

@@ -13,21 +13,21 @@ public class MachineStatusModelImpl implements MachineStatusModel {
 
     @Override
     public void requestMachineOnline(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestMachineOnline(userId), observer);
+        Api.subscribe2(Api.getService().getPusherRoomStatus(userId), observer);
     }
 
     @Override
     public void requestMachineOffline(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestMachineOffline(userId), observer);
+        Api.subscribe2(Api.getService().getHalloweenRoomStatus(userId), observer);
     }
 
     @Override
     public void requestMachineFault(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestMachineFault(userId), observer);
+        Api.subscribe2(Api.getService().getBallRoomStatus(userId), observer);
     }
 
     @Override
     public void requestMachineHeartbeat(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestMachineHeartbeat(userId), observer);
+        Api.subscribe2(Api.getService().getCatcherRoomStatus(userId), observer);
     }
 }

@@ -12,37 +12,37 @@ import io.reactivex.Observer;
 public class MainModelImpl implements MainModel {
 
     @Override
-    public void requestMainBanner(int lang, int id, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainBanner(lang, id), observer);
+    public void loadFreeRoomList(int lang, int id, Observer observer) {
+        Api.subscribe2(Api.getService().getCatcherRoomList(lang, id), observer);
     }
 
     @Override
     public void requestMainNotice(int lang, int id, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainNotice(lang, id), observer);
+        Api.subscribe2(Api.getService().getHalloweenRoomList(lang, id), observer);
     }
 
     @Override
-    public void requestMainActivity(int lang, int id, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainActivity(lang, id), observer);
+    public void loadCoinRoomList(int lang, int id, Observer observer) {
+        Api.subscribe2(Api.getService().getPusherRoomList(lang, id), observer);
     }
 
     @Override
-    public void requestMainRecord(int lang, int id, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainRecord(lang, id), observer);
+    public void loadDivinationRoomList(int lang, int id, Observer observer) {
+        Api.subscribe2(Api.getService().getBallRoomList(lang, id), observer);
     }
 
     @Override
-    public void requestMainList(int lang, int id, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainList(lang, id), observer);
+    public void loadSwitchRoomList(int lang, int id, Observer observer) {
+        Api.subscribe2(Api.getService().getRoomList(lang, id), observer);
     }
 
     @Override
     public void requestMainByKey(String key, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainByKey(key), observer);
+        Api.subscribe2(Api.getService().getHomeMessages(key), observer);
     }
 
     @Override
     public void requestMainByCode(String code, Observer observer) {
-        Api.subscribe2(Api.getService().requestMainByCode(code), observer);
+        Api.subscribe2(Api.getService().getActivityRanking(code), observer);
     }
 }

@@ -12,21 +12,21 @@ import io.reactivex.Observer;
 public class PayModelImpl implements PayModel {
     @Override
     public void createPayWithChannel(int userId, String channel, int type, String promoCode, Observer observer) {
-        Api.subscribe2(Api.getService().requestPayWithChannel(userId, channel, type, promoCode), observer);
+        Api.subscribe2(Api.getService().payOrder(userId, channel, type, promoCode), observer);
     }
 
     @Override
     public void checkPayResult(String code, String orderNo, Observer observer) {
-        Api.subscribe2(Api.getService().requestPayResult(code, orderNo), observer);
+        Api.subscribe2(Api.getService().getPayStatus(code, orderNo), observer);
     }
 
     @Override
     public void queryPayOrder(int userId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPayOrder(userId), observer);
+        Api.subscribe2(Api.getService().exchangeJdCard(userId), observer);
     }
 
     @Override
     public void createPayOrder(int userId, int type, Observer observer) {
-        Api.subscribe2(Api.getService().requestCreatePayOrder(userId, type), observer);
+        Api.subscribe2(Api.getService().payCash(userId, type), observer);
     }
 }

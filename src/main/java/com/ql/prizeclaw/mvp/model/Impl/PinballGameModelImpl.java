@@ -12,47 +12,47 @@ import io.reactivex.Observer;
 public class PinballGameModelImpl extends BaseGameModelImpl implements PinballGameModel {
     @Override
     public void fetchGameById(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballGame(roomId), observer);
+        Api.subscribe2(Api.getService().getBallPlayerInfo(roomId), observer);
     }
 
     @Override
     public void fetchGameUsers(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballGameUsers(roomId), observer);
+        Api.subscribe2(Api.getService().getBallRoomInfo(roomId), observer);
     }
 
     @Override
     public void fetchGameStatus(String deviceCode, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballGameStatus(deviceCode, roomId), observer);
+        Api.subscribe2(Api.getService().appealBallRecord(deviceCode, roomId), observer);
     }
 
     @Override
     public void fetchGameProgress(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballGameProgress(roomId), observer);
+        Api.subscribe2(Api.getService().finishBallGame(roomId), observer);
     }
 
     @Override
     public void fetchGameRules(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballGameRules(roomId), observer);
+        Api.subscribe2(Api.getService().startBallGame(roomId), observer);
     }
 
     @Override
     public void fetchPinballInfo(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballInfo(roomId), observer);
+        Api.subscribe2(Api.getService().dropBall(roomId), observer);
     }
 
     @Override
     public void fetchPinballRank(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballRank(userId, roomId), observer);
+        Api.subscribe2(Api.getService().betBall(userId, roomId), observer);
     }
 
     @Override
     public void startPinballGame(int userId, Observer observer) {
-        Api.subscribe2(Api.getService().requestStartPinballGame(userId), observer);
+        Api.subscribe2(Api.getService().queryBallRecord(userId), observer);
     }
 
     @Override
     public void submitPinballScore(int userId, int hitAmount, Observer observer) {
-        Api.subscribe2(Api.getService().requestSubmitPinballScore(userId, hitAmount), observer);
+        Api.subscribe2(Api.getService().launchBallGame(userId, hitAmount), observer);
     }
 
     /**
@@ -61,6 +61,6 @@ public class PinballGameModelImpl extends BaseGameModelImpl implements PinballGa
      */
     @Override
     public void fetchGameScores(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().requestPinballScores(userId, roomId), observer);
+        Api.subscribe2(Api.getService().getBallRecords(userId, roomId), observer);
     }
 }

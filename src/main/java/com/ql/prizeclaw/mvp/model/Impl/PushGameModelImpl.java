@@ -22,60 +22,60 @@ public class PushGameModelImpl extends BaseGameModelImpl implements PushGameMode
 
 
     @Override
-    public void requestGamePlayerInfo(int gameId, Observer observer) {
-        Observable<BaseBean<GamePlayerInfo>> observable = Api.getService().getGamePlayerInfo(gameId);
+    public void fetchGameById(int gameId, Observer observer) {
+        Observable<BaseBean<GamePlayerInfo>> observable = Api.getService().getPusherPlayerInfo(gameId);
         Api.subscribe2(observable,observer);
     }
 
     @Override
-    public void requestGameConfig(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getGameConfig(gameId),observer);
+    public void fetchPushInfo(int gameId, Observer observer) {
+        Api.subscribe2(Api.getService().queryPusherGame(gameId),observer);
     }
 
     @Override
-    public void requestCheckRoom(int coin, Observer observer) {
+    public void startPushGame(int coin, Observer observer) {
         // checkRoom always gets a fixed 1 as its second argument. requestCheckRoomByCoin sends the
         // coin alone to a separate endpoint.
-        Observable observable = Api.getService().checkRoom(coin,1);
+        Observable observable = Api.getService().startPusherGameRoll(coin,1);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestGameCommand(int gameId, Observer observer) {
-        Observable observable = Api.getService().sendGameCommand(gameId);
+    public void fetchPushReward(int gameId, Observer observer) {
+        Observable observable = Api.getService().pushPusherGame(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestPlayInfo(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getPlayInfo(roomId), observer);
+    public void fetchGameRules(int roomId, Observer observer) {
+        Api.subscribe2(Api.getService().startPusherGame(roomId), observer);
     }
 
     @Override
-    public void requestUseItem(int gameId, int itemId, Observer observer) {
-        Api.subscribe2(Api.getService().useItem(gameId,itemId),observer);
+    public void fetchPushRank(int gameId, int itemId, Observer observer) {
+        Api.subscribe2(Api.getService().applyPusherKeep(gameId,itemId),observer);
     }
 
     @Override
-    public void requestGameRoomDetail(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getGameRoomDetail(gameId),observer);
+    public void fetchPushProgress(int gameId, Observer observer) {
+        Api.subscribe2(Api.getService().cancelPusherKeep(gameId),observer);
     }
 
     @Override
-    public void requestResultInfo(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getResultInfo(gameId),observer);
+    public void fetchGameProgress(int gameId, Observer observer) {
+        Api.subscribe2(Api.getService().finishPusherGame(gameId),observer);
     }
 
     @Override
-    public void requestCheckRoomByCoin(int coin, Observer observer) {
-        Observable observable = Api.getService().checkRoomByCoin(coin);
+    public void claimPushBonus(int coin, Observer observer) {
+        Observable observable = Api.getService().continuePusherRoll(coin);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestRoomAndPlayerInfo(int gameId, Observer observer) {
+    public void fetchPushRecord(int gameId, Observer observer) {
         // Both requests must succeed; their data is merged into a single PlayerInfo response.
-        Observable.zip(Api.getService().getGameRoomInfo(gameId), Api.getService().getGamePlayerInfo(gameId),
+        Observable.zip(Api.getService().getRoomInfo(gameId), Api.getService().getPusherPlayerInfo(gameId),
                 new BiFunction<BaseBean<GameRoomInfo>, BaseBean<GamePlayerInfo>, BaseBean<PlayerInfo>>() {
                     @Override
                     public BaseBean<PlayerInfo> apply(BaseBean<GameRoomInfo> roomInfoBaseBean, BaseBean<GamePlayerInfo> playerInfoBaseBean) throws Exception {
@@ -106,66 +106,66 @@ public class PushGameModelImpl extends BaseGameModelImpl implements PushGameMode
     }
 
     @Override
-    public void requestCoinConfig(int coin, Observer observer) {
-        Observable observable = Api.getService().getCoinConfig(coin);
+    public void resetPushGame(int coin, Observer observer) {
+        Observable observable = Api.getService().rollPusher(coin);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestLinkPush(int game, Observer observer) {
-        Observable observable = Api.getService().getLinkPush(game);
+    public void skipPushLevel(int game, Observer observer) {
+        Observable observable = Api.getService().operatePusherGame(game);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestResponseInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getResponseInfo(gameId);
+    public void endPushGame(int gameId, Observer observer) {
+        Observable observable = Api.getService().cancelGoldEgg(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestRoomCommand(int roomid, Observer observer) {
-        Observable observable = Api.getService().sendRoomCommand(roomid);
+    public void fetchPushTicket(int roomid, Observer observer) {
+        Observable observable = Api.getService().pushMultiPusher(roomid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestPlayerRoomInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getPlayerRoomInfo(gameId);
+    public void fetchPushStatus(int gameId, Observer observer) {
+        Observable observable = Api.getService().keepPusherOperate(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestGameResult(int gameResultId, Observer observer) {
-        Observable observable = Api.getService().getGameResult(gameResultId);
+    public void fetchPushLevel(int gameResultId, Observer observer) {
+        Observable observable = Api.getService().awardGoldEgg(gameResultId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestPlayerInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getPlayerInfo(gameId);
+    public void fetchPushBonus(int gameId, Observer observer) {
+        Observable observable = Api.getService().pusherBox(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestGameRoomInfo(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getGameRoomInfo(gameId),observer);
+    public void fetchGameUsers(int gameId, Observer observer) {
+        Api.subscribe2(Api.getService().getRoomInfo(gameId),observer);
     }
 
     @Override
-    public void requestCheckRoomById(int roomid, int ssid, Observer observer) {
-        Api.subscribe2(Api.getService().checkRoomById(roomid,ssid),observer);
+    public void submitPushScore(int roomid, int ssid, Observer observer) {
+        Api.subscribe2(Api.getService().pushHero(roomid,ssid),observer);
     }
 
     @Override
-    public void requestCheckRoomByCoinAndSsid(int coin, int ssid, Observer observer) {
-        Observable observable = Api.getService().checkRoomByCoinAndSsid(coin,ssid);
+    public void fetchGameScores(int coin, int ssid, Observer observer) {
+        Observable observable = Api.getService().getPusherRecords(coin,ssid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestBindRoom(String roomCode, int ssid, Observer observer) {
-        Observable observable = Api.getService().bindRoom(roomCode,ssid);
+    public void fetchGameStatus(String roomCode, int ssid, Observer observer) {
+        Observable observable = Api.getService().appealPusherRecord(roomCode,ssid);
         Api.subscribe2(observable, observer);
     }
 }

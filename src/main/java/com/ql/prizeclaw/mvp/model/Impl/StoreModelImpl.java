@@ -17,50 +17,50 @@ public class StoreModelImpl implements StoreModel {
 
 
     @Override
-    public void requestGoodsList(@NonNull Integer cateId, int pageindex, int pagesize, Observer observer) {
+    public void fetchStoreItems(@NonNull Integer cateId, int pageindex, int pagesize, Observer observer) {
 
-        Api.subscribe2(Api.getService().getGoodsList(cateId, pageindex, pagesize),observer);
+        Api.subscribe2(Api.getService().getProductList(cateId, pageindex, pagesize),observer);
     }
 
     @Override
     public void requestBanners(Observer observer) {
-        Api.subscribe2(Api.getService().getBanners(), observer);
+        Api.subscribe2(Api.getService().getRecommendedProducts(), observer);
     }
 
     @Override
-    public void requestGoodsDetail(int storeId, Observer observer) {
-        Api.subscribe2(Api.getService().getGoodsDetail(storeId), observer);
+    public void fetchStoreOrders(int storeId, Observer observer) {
+        Api.subscribe2(Api.getService().getProductInfo(storeId), observer);
     }
 
     @Override
-    public void requestMenus(Observer observer) {
-        Api.subscribe2(Api.getService().getMenus(),observer);
+    public void fetchStoreCategories(Observer observer) {
+        Api.subscribe2(Api.getService().getProductClassify(),observer);
     }
 
     @Override
-    public void requestGoodsFlag(int cateId, Observer observer) {
-        Api.subscribe2(Api.getService().getGoodsFlag(cateId),observer);
+    public void fetchStoreItemDetail(int cateId, Observer observer) {
+        Api.subscribe2(Api.getService().getDeliveryProgress(cateId),observer);
     }
 
     @Override
-    public void requestStoreGoods(int cateId, int storeId, Observer observer) {
-        Api.subscribe2(Api.getService().getStoreGoods(cateId,storeId),observer);
+    public void fetchStorePrice(int cateId, int storeId, Observer observer) {
+        Api.subscribe2(Api.getService().exchangeProductAddress(cateId,storeId),observer);
     }
 
     @Override
-    public void requestPublishGood(int storeId, String userMask, Observer observer) {
-        Api.subscribe2(Api.getService().publishGood(storeId,userMask),observer);
+    public void fetchStoreByName(int storeId, String userMask, Observer observer) {
+        Api.subscribe2(Api.getService().exchangeProduct(storeId,userMask),observer);
     }
 
     @Override
-    public void requestDollInfo(int userMark, Observer observer) {
+    public void fetchStoreGoods(int userMark, Observer observer) {
         Api.subscribe2(Api.getService().getDollInfo(userMark),observer);
     }
 
     @Override
-    public void requestReportButton(int gameId, int btnId, int pos, Observer observer) {
+    public void fetchStoreStock(int gameId, int btnId, int pos, Observer observer) {
         // Arguments go to reportButton in the order gameId, btnId, pos.
-        Observable observable = Api.getService().reportButton(gameId,btnId,pos);
+        Observable observable = Api.getService().confirmPackAddress(gameId,btnId,pos);
         Api.subscribe2(observable, observer);
     }
 }

@@ -25,72 +25,72 @@ import okhttp3.MultipartBody;
  */
 public class UserModelImpl implements UserModel {
     @Override
-    public void requestEditStore(int storeId, int from, String storeName, String storeTel, String storeAddr, String storeRemark, String contacts, String phone, String province, String city, String region, String addr, Observer observer) {
-        Api.subscribe2(Api.getService().editStore(storeId, from, storeName, storeTel, storeAddr, storeRemark, contacts, phone, province, city, region, addr), observer);
+    public void registerUser(int storeId, int from, String storeName, String storeTel, String storeAddr, String storeRemark, String contacts, String phone, String province, String city, String region, String addr, Observer observer) {
+        Api.subscribe2(Api.getService().loginWithCode(storeId, from, storeName, storeTel, storeAddr, storeRemark, contacts, phone, province, city, region, addr), observer);
 
     }
 
     @Override
-    public void requestUserInformation(Observer observer) {
-        Api.subscribe2(Api.getService().getUserInformation(), observer);
+    public void fetchUserSummary(Observer observer) {
+        Api.subscribe2(Api.getService().getUserInfo(), observer);
     }
 
     @Override
-    public void requestCurrentPrompt(String userMark, Observer observer) {
-        Api.subscribe2(Api.getService().getCurrentPrompt(userMark), observer);
+    public void fetchUserInfoByName(String userMark, Observer observer) {
+        Api.subscribe2(Api.getService().getPusherOvertimePopup(userMark), observer);
     }
 
     @Override
-    public void requestVerificationCode(String phone, Observer observer) {
-        Api.subscribe2(Api.getService().sendVerificationCode(phone), observer);
+    public void checkAuthCode(String phone, Observer observer) {
+        Api.subscribe2(Api.getService().applyAuthCode(phone), observer);
     }
 
     @Override
-    public void requestNoticeCount(String userMark, Observer observer) {
-        Api.subscribe2(Api.getService().getNoticeCount(userMark), observer);
+    public void checkWxBindStatus(String userMark, Observer observer) {
+        Api.subscribe2(Api.getService().getWxOpenid(userMark), observer);
     }
 
     @Override
-    public void requestNoticeInformation(String userMark, Observer observer) {
-        Api.subscribe2(Api.getService().getNoticeInformation(userMark), observer);
+    public void fetchUserAvatar(String userMark, Observer observer) {
+        Api.subscribe2(Api.getService().checkLoginPhone(userMark), observer);
     }
 
     @Override
-    public void requestChargeDescription(String userMark, Observer observer) {
-        Api.subscribe2(Api.getService().getChargeDescription(userMark), observer);
+    public void bindWxAccount(String userMark, Observer observer) {
+        Api.subscribe2(Api.getService().bindWechat(userMark), observer);
     }
 
     @Override
-    public void requestAddStore(int storeId, String mask, String storeName, String storeTel, String storeAddr, String storeRemark, String contacts, String phone, String province, String city, String region, String addr, Observer observer) {
-        Api.subscribe2(Api.getService().addStore(storeId, mask, storeName, storeTel, storeAddr, storeRemark, contacts, phone, province, city, region, addr), observer);
+    public void updateUserProfile(int storeId, String mask, String storeName, String storeTel, String storeAddr, String storeRemark, String contacts, String phone, String province, String city, String region, String addr, Observer observer) {
+        Api.subscribe2(Api.getService().register(storeId, mask, storeName, storeTel, storeAddr, storeRemark, contacts, phone, province, city, region, addr), observer);
     }
 
     @Override
-    public void requestRoomList(int userMask, int cateId, Observer observer) {
-        Api.subscribe2(Api.getService().getRoomList(userMask, cateId), observer);
+    public void loadBalanceRecords(int userMask, int cateId, Observer observer) {
+        Api.subscribe2(Api.getService().getFlowRecords(userMask, cateId), observer);
     }
 
     @Override
-    public void requestOrderInfo(int currentOid, int userMask, Observer observer) {
-        Api.subscribe2(Api.getService().getOrderInfo(currentOid, userMask), observer);
+    public void fetchUserLevel(int currentOid, int userMask, Observer observer) {
+        Api.subscribe2(Api.getService().getJdCardRecords(currentOid, userMask), observer);
     }
 
     @Override
-    public void clearCachedUserInfo() {
+    public void logout() {
         // commit writes synchronously, so a read right after this call no longer finds the
         // profile.
         PreferencesUtils.getEditor("users_file").remove("user_info").commit();
     }
 
     @Override
-    public void requestApplyStore(int role, String storeName, String storeTel, String storeAddr, String storeRemark, String contacts, String phone, String province, String city, String region, String addr, Observer observer) {
+    public void phoneLogin(int role, String storeName, String storeTel, String storeAddr, String storeRemark, String contacts, String phone, String province, String city, String region, String addr, Observer observer) {
         // applyStore always receives 2 as its first argument, ahead of role.
-        Api.subscribe2(Api.getService().applyStore(2, role, storeName, storeTel, storeAddr, storeRemark, contacts, phone, province, city, region, addr), observer);
+        Api.subscribe2(Api.getService().loginByPhone(2, role, storeName, storeTel, storeAddr, storeRemark, contacts, phone, province, city, region, addr), observer);
     }
 
     @Override
-    public void requestNoticeRemark(String mask, Observer observer) {
-        Api.subscribe2(Api.getService().getNoticeRemark(mask), observer);
+    public void checkUserName(String mask, Observer observer) {
+        Api.subscribe2(Api.getService().logout(mask), observer);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class UserModelImpl implements UserModel {
     }
 
     @Override
-    public void requestUpdateContact(int status, String contacts, String mobile, String province, Observer observer) {
-        Api.subscribe2(Api.getService().updateContact(status, contacts, mobile, province), observer);
+    public void submitUserFeedback(int status, String contacts, String mobile, String province, Observer observer) {
+        Api.subscribe2(Api.getService().resetPassword(status, contacts, mobile, province), observer);
     }
 
     @Override
@@ -114,43 +114,43 @@ public class UserModelImpl implements UserModel {
     }
 
     @Override
-    public void requestLogin(String deviceId, String phone, Observer observer) {
-        Api.subscribe2(Api.getService().login(deviceId, phone), observer);
+    public void loginUser(String deviceId, String phone, Observer observer) {
+        Api.subscribe2(Api.getService().updatePassword(deviceId, phone), observer);
     }
 
     @Override
-    public void requestCodeLogin(String deviceId, String veryficationCode, MultipartBody.Part part, Observer observer) {
+    public void uploadUserAvatar(String deviceId, String veryficationCode, MultipartBody.Part part, Observer observer) {
         // A null part selects the code-only login. Otherwise the file part is sent along with the
         // code.
         if (part == null) {
-            Api.subscribe2(Api.getService().loginWithCode(deviceId, veryficationCode), observer);
+            Api.subscribe2(Api.getService().updateProfile(deviceId, veryficationCode), observer);
         } else {
-            Api.subscribe2(Api.getService().loginWithCodeAndFile(deviceId, veryficationCode, part), observer);
+            Api.subscribe2(Api.getService().uploadProfile(deviceId, veryficationCode, part), observer);
         }
     }
 
     @Override
-    public void requestLatestUserInfo(Observer observer) {
-        Api.subscribe2(Api.getService().getLatestUserInfo(), observer);
+    public void fetchUserProfile(Observer observer) {
+        Api.subscribe2(Api.getService().getUserPhone(), observer);
     }
 
     @Override
     public void requestDollHistory(int currentOid, int storeId, int pos, Observer observer) {
-        Api.subscribe2(Api.getService().getDollHistory(currentOid, storeId, pos), observer);
+        Api.subscribe2(Api.getService().getBalanceFlow(currentOid, storeId, pos), observer);
     }
 
     @Override
     public void requestCategoryPrompt(int mark, int cateId, Observer observer) {
-        Api.subscribe2(Api.getService().getCategoryPrompt(mark, cateId), observer);
+        Api.subscribe2(Api.getService().getCashRecords(mark, cateId), observer);
     }
 
     @Override
-    public void requestUserCoinInfo(String mark, Observer observer) {
-        Api.subscribe2(Api.getService().getUserCoinInfo(mark), observer);
+    public void fetchUserToken(String mark, Observer observer) {
+        Api.subscribe2(Api.getService().bindWxOpenid(mark), observer);
     }
 
     @Override
-    public void saveLoginInfo(LoginUserInfo loginUserInfo) {
+    public void saveLoginUser(LoginUserInfo loginUserInfo) {
         // Null input is ignored, and nothing is saved or cleared.
         if (loginUserInfo != null) {
             // ssid and im_sign go to AcountManager and the profile to its own cache before being
@@ -180,7 +180,7 @@ public class UserModelImpl implements UserModel {
     }
 
     @Override
-    public LoginUserInfo getLoginInfo() {
+    public LoginUserInfo getCachedLoginInfo() {
         String loginUserInfo = PreferencesUtils.getPreferences("login_file").getString("login_info", null);
         if (!TextUtils.isEmpty(loginUserInfo)) {
             // The ssid in the returned object is in its stored form. This method does not decrypt

@@ -14,46 +14,46 @@ public class WWJGameModelImpl extends BaseGameModelImpl implements IWWJGameModel
 
 
     @Override
-    public void requestWWJPlayInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getWWJPlayInfo(gameId);
+    public void fetchGameRules(int gameId, Observer observer) {
+        Observable observable = Api.getService().startCatcherGame(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestWWJGameRoomInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getWWJGameRoomInfo(gameId);
+    public void fetchGameUsers(int gameId, Observer observer) {
+        Observable observable = Api.getService().getCatcherRoomInfo(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestWWJResultInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getWWJResultInfo(gameId);
+    public void fetchGameProgress(int gameId, Observer observer) {
+        Observable observable = Api.getService().finishCatcherGame(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestWWJPlayerInfo(int gameId, Observer observer) {
-        Observable observable = Api.getService().getWWJPlayerInfo(gameId);
+    public void fetchGameById(int gameId, Observer observer) {
+        Observable observable = Api.getService().getCatcherPlayerInfo(gameId);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestWWJOperation(int gameId, int btnId, String count, Observer observer) {
+    public void submitWwjGameBet(int gameId, int btnId, String count, Observer observer) {
         // count is passed on as a String. It is not parsed or range-checked here.
-        Observable observable = Api.getService().sendWWJOperation(gameId,btnId,count);
+        Observable observable = Api.getService().controlCatcherGame(gameId,btnId,count);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestWWJRoomList(int page, int roomLevel, Observer observer) {
+    public void fetchGameScores(int page, int roomLevel, Observer observer) {
         // page and roomLevel go straight to the service with no validation here.
-        Observable observable = Api.getService().getWWJRoomList(page,roomLevel);
+        Observable observable = Api.getService().getCatcherRecords(page,roomLevel);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void requestWWJRoomByCode(String roomCode, int userId, Observer observer) {
-        Observable observable = Api.getService().getWWJRoomByCode(roomCode,userId);
+    public void fetchGameStatus(String roomCode, int userId, Observer observer) {
+        Observable observable = Api.getService().appealCatcherRecord(roomCode,userId);
         Api.subscribe2(observable, observer);
     }
 }

@@ -68,7 +68,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         model = createGameModel();
         settingModel = new SettingModelImpl();
         userModel = new UserModelImpl();
-        userInfo = userModel.getUserInfo();
+        userInfo = userModel.getCachedUserInfo();
         initialJoin = true;
         canStart = true;
         canSubmit=true;
@@ -155,7 +155,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public UserInfo_ getUserInfo() {
         if (userInfo == null) {
-            userInfo = userModel.getUserInfo();
+            userInfo = userModel.getCachedUserInfo();
         }
         return userInfo;
     }
@@ -195,7 +195,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
             public void onFailure(BaseBean bean) {
             }
         };
-        model.getRepairProblems(gameId, repairProblemObserver);
+        model.fetchGameReward(gameId, repairProblemObserver);
         addObserver(repairProblemObserver);
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
             public void onFailure(BaseBean bean) {
             }
         };
-        model.getChatHistory(AcountManager.getToken(), observer);
+        model.fetchGameBanner(AcountManager.getToken(), observer);
         addObserver(observer);
     }
 
@@ -248,7 +248,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
      */
     @Override
     public void loadSettings() {
-        SettingBean bean=settingModel.getSettings();
+        SettingBean bean=settingModel.getSettingBean();
         onSettingsLoaded(bean);
         if (bean.isBackground_music()) {
             view.playBackgroundMusic();

@@ -64,7 +64,7 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
                 view.showAppealError(bean);
             }
         };
-        model.getAppealProblems(gameId, networkObserver);
+        model.fetchGameTicket(gameId, networkObserver);
         addObserver(networkObserver);
     }
 
@@ -87,7 +87,7 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
         if (gameType == 4) {
             ((HalloweenGameModelImpl) model).fetchHalloweenByCode(content, problemId, gameId, m);
         } else {
-            model.submitAppeal(content, problemId, m);
+            model.fetchGameStatus(content, problemId, m);
         }
         addObserver(m);
     }

@@ -98,7 +98,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         String action = pendingActions.get(0);
         // Uses the presenter's roomId, optionId and location fields, not the values passed to
         // queueAction.
-        model2.sendAction(roomId, optionId, action, location, observer);
+        model2.claimHalloweenItem(roomId, optionId, action, location, observer);
         observers.add(observer);
         pendingActions.remove(0);
     }
@@ -127,7 +127,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
 
             }
         };
-        model2.bet(roomId, optionId, location, observer);
+        model2.submitHalloweenScore(roomId, optionId, location, observer);
         observers.add(observer);
     }
 
@@ -152,7 +152,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 view4.showHalloweenError(bean);
             }
         };
-        model2.switchMode(roomId, optionId, "switch",
+        model2.fetchHalloweenRecord(roomId, optionId, "switch",
                 location, observer);
         observers.add(observer);
     }
@@ -191,7 +191,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
             }
         };
 
-        model2.getRoomInfo(roomId, observer);
+        model2.fetchGameUsers(roomId, observer);
         observers.add(observer);
     }
 
@@ -219,7 +219,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 }
             }
         };
-        model2.getRoomInfo(roomId, observer);
+        model2.fetchGameUsers(roomId, observer);
         observers.add(observer);
     }
 
@@ -250,7 +250,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 view4.showHalloweenError(bean);
             }
         };
-        model2.getOdds(AcountManager.getToken(), observer);
+        model2.fetchHalloweenInfo(AcountManager.getToken(), observer);
         observers.add(observer);
 
     }
@@ -291,7 +291,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         }
                     }
                 };
-        model2.startGame(roomId, location, mod, observer);
+        model2.startHalloweenGame(roomId, location, mod, observer);
         observers.add(observer);
     }
 
@@ -308,7 +308,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 view4.showHalloweenError(bean);
             }
         };
-        model2.reinforce(roomId, optionId, "reinforce", location, observer);
+        model2.submitHalloweenRecord(roomId, optionId, "reinforce", location, observer);
         observers.add(observer);
     }
 
@@ -341,7 +341,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         view4.showHalloweenGameResult(null, dismissAtSettle);
                     }
                 };
-        model2.settle(roomId, optionId, location, observer);
+        model2.fetchHalloweenScore(roomId, optionId, location, observer);
         observers.add(observer);
     }
 
@@ -429,7 +429,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         view4.showHalloweenError(bean);
                     }
                 };
-        model2.collect(roomId, optionId, location, observer);
+        model2.claimHalloweenReward(roomId, optionId, location, observer);
         observers.add(observer);
     }
 
@@ -448,7 +448,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         view4.showHalloweenError(bean);
                     }
                 };
-        model2.pick(roomId, optionId, location, result, observer);
+        model2.fetchHalloweenRank(roomId, optionId, location, result, observer);
         observers.add(observer);
     }
 

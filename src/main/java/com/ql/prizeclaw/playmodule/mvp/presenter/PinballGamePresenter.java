@@ -179,7 +179,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                     }
                 }
             };
-            gameModel.fetchGameRecord(id, observer);
+            gameModel.fetchGameRules(id, observer);
             addObserver(observer);
         }
     }

@@ -377,7 +377,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 bookMachineController.setLastTime(System.currentTimeMillis());
             }
         };
-        pushGameModel.fetchPushMulti(roomId, observer);
+        pushGameModel.fetchPushTicket(roomId, observer);
         addObserver(observer);
     }
 

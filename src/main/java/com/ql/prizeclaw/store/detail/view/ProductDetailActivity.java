@@ -97,7 +97,7 @@ public class ProductDetailActivity extends BaseViewModelCommonActivity implement
 
         viewModel.getUserInfoLiveData().observe(this, resource -> {
             if (Resource.Status.SUCCESS.equals(resource.status) && null != resource.data) {
-                showUserScore(resource.data);
+                showUserInfo(resource.data);
                 return;
             }
             showResourceState(resource);
@@ -192,7 +192,7 @@ public class ProductDetailActivity extends BaseViewModelCommonActivity implement
     }
 
     @Override
-    public void showUserScore(UserInfo_ userInfo_) {
+    public void showUserInfo(UserInfo_ userInfo_) {
         // Until this runs, userScore stays 0, so any product costing more than 0 is refused.
         viewModel.userScore = userInfo_.getNow_score();
         scoreView.setText(UIUtil.getFormattedString(getActivity(), R.string.app_store_exchange_dialog_mygold_detail, userInfo_.getNow_score()));

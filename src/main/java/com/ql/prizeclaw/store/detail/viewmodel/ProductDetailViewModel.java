@@ -40,7 +40,7 @@ public class ProductDetailViewModel extends BaseViewModel {
         // repository source twice.
         if (productLiveData == null) {
             productLiveData = new MediatorLiveData<Resource<StoreProductInfo>>();
-            productLiveData.addSource(productRepository.getResult(), productLiveData::a);
+            productLiveData.addSource(productRepository.getResult(), productLiveData::setValue);
         }
         return productLiveData;
     }
@@ -48,7 +48,7 @@ public class ProductDetailViewModel extends BaseViewModel {
     public LiveData<Resource<UserInfo_>> getUserInfoLiveData() {
         if (userInfoLiveData == null) {
             userInfoLiveData = new MediatorLiveData<Resource<UserInfo_>>();
-            userInfoLiveData.addSource(userInfoRepository.getResult(), userInfoLiveData::a);
+            userInfoLiveData.addSource(userInfoRepository.getResult(), userInfoLiveData::setValue);
         }
         return userInfoLiveData;
     }
@@ -61,9 +61,9 @@ public class ProductDetailViewModel extends BaseViewModel {
     public void refreshLocalUserInfo() {
         UserInfo_ localUserInfo = userModel.getCachedUserInfo();
         if (localUserInfo != null) {
-            userInfoLiveData.b(Resource.success(localUserInfo, 0));
+            userInfoLiveData.postValue(Resource.success(localUserInfo, 0));
         } else {
-            userInfoLiveData.b(Resource.error("", localUserInfo, -1));
+            userInfoLiveData.postValue(Resource.error("", localUserInfo, -1));
         }
     }
 

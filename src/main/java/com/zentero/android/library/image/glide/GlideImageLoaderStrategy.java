@@ -22,36 +22,36 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
      */
     private RequestOptions buildRequestOptions(Context context, ImageConfig config) {
         RequestOptions requestOptions = new RequestOptions()
-                .e(config.getPlaceholderRes())
-                .b(config.getErrorRes());
+                .placeholder(config.getPlaceholderRes())
+                .error(config.getErrorRes());
 
         if (config.getBlurRadius() != 0)
-            RequestOptions.c(new BlurTransformation(context, config.getBlurRadius()));
+            requestOptions.transform(new BlurTransformation(context, config.getBlurRadius()));
 
         if (config.isCenterCrop())
-            requestOptions.P();
+            requestOptions.centerCrop();
 
         // Stays as the starting value when the mode matches no case. That value equals mode 2's
         // choice.
-        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.d;
+        DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.RESOURCE;
         switch (config.getDiskCacheMode()) {
             case ImageConfig.DISK_CACHE_MODE_1:
-                diskCacheStrategy = DiskCacheStrategy.b;
+                diskCacheStrategy = DiskCacheStrategy.NONE;
                 break;
             case ImageConfig.DISK_CACHE_MODE_2:
-                diskCacheStrategy = DiskCacheStrategy.d;
+                diskCacheStrategy = DiskCacheStrategy.RESOURCE;
                 break;
             case ImageConfig.DISK_CACHE_MODE_3:
-                diskCacheStrategy = DiskCacheStrategy.a;
+                diskCacheStrategy = DiskCacheStrategy.ALL;
                 break;
             case ImageConfig.DISK_CACHE_MODE_4:
-                diskCacheStrategy = DiskCacheStrategy.c;
+                diskCacheStrategy = DiskCacheStrategy.DATA;
                 break;
             case ImageConfig.DISK_CACHE_MODE_5:
-                diskCacheStrategy = DiskCacheStrategy.e;
+                diskCacheStrategy = DiskCacheStrategy.AUTOMATIC;
                 break;
         }
-        return requestOptions.a(diskCacheStrategy).b(config.isSkipMemoryCache());
+        return requestOptions.diskCacheStrategy(diskCacheStrategy).skipMemoryCache(config.isSkipMemoryCache());
     }
 
     @Override
@@ -63,23 +63,23 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
         // The bitmap path delivers to config's Target and ignores imageView. The drawable path
         // loads into imageView and ignores Target.
         if (config.isAsBitmap()) {
-            RequestBuilder<Bitmap> builder = Glide.f(context).c()
-                    .a(model)
-                    .a(requestOptions);
+            RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap()
+                    .load(model)
+                    .apply(requestOptions);
 
             // A custom duration applies only when crossFade is off and the duration is non-zero.
             if (!config.isCrossFade() && config.getTransitionDuration() != 0)
-                builder = builder.a(new BitmapTransitionOptions().b(config.getTransitionDuration()));
+                builder = builder.transition(new BitmapTransitionOptions().crossFade(config.getTransitionDuration()));
 
-            builder.b(config.getTarget());
+            builder.into(config.getTarget());
         } else {
-            RequestBuilder<Drawable> builder = Glide.f(context).a(model)
-                    .a(requestOptions);
+            RequestBuilder<Drawable> builder = Glide.with(context).load(model)
+                    .apply(requestOptions);
 
             if (!config.isCrossFade() && config.getTransitionDuration() != 0)
-                builder = builder.a(new DrawableTransitionOptions().b(config.getTransitionDuration()));
+                builder = builder.transition(new DrawableTransitionOptions().crossFade(config.getTransitionDuration()));
 
-            builder.a(config.getImageView());
+            builder.into(config.getImageView());
         }
     }
 
@@ -89,7 +89,7 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
 
     @Override
     public void loadInto(Context context, ImageView imageView) {
-        Glide.f(context).a(imageView);
+        Glide.with(context).clear(imageView);
     }
 
     /**

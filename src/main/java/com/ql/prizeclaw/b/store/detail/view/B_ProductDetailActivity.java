@@ -190,7 +190,7 @@ public class B_ProductDetailActivity extends B_BaseActivity implements IProductD
     }
 
     @Override
-    public void showProductInfo(StoreProductInfo productInfo) {
+    public void showProduct(StoreProductInfo productInfo) {
         // Kept for the stock check in onClick and handed on to the order screen.
         this.productInfo = productInfo;
         costScore = productInfo.getCost_score();

@@ -196,8 +196,8 @@ public class C_WawaGameActivity extends B_WawaGameActivity{
     }
 
     @Override
-    public void onUserInfoLoaded(UserInfo_ userInfo_) {
-        super.onUserInfoLoaded(userInfo_);
+    public void showUserInfo(UserInfo_ userInfo_) {
+        super.showUserInfo(userInfo_);
         // Runs only once per activity and relies on grab having created the adapter and layout
         // manager. The user's avatar is inserted first, and the strip scrolls back to show it.
         if(firstEnter){

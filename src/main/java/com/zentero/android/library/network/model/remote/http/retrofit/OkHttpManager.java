@@ -45,35 +45,35 @@ public class OkHttpManager {
         }
 
         if (configBuilder.getWriteTimeout() != 0) {
-            builder.b(configBuilder.getWriteTimeout(), TimeUnit.MILLISECONDS);
+            builder.writeTimeout(configBuilder.getWriteTimeout(), TimeUnit.MILLISECONDS);
         }
 
         if (configBuilder.getConnectTimeout() != 0) {
-            builder.d(configBuilder.getConnectTimeout(), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(configBuilder.getConnectTimeout(), TimeUnit.MILLISECONDS);
         }
 
 
         if (configBuilder.getReadTimeout() != 0) {
-            builder.e(configBuilder.getReadTimeout(), TimeUnit.MILLISECONDS);
+            builder.readTimeout(configBuilder.getReadTimeout(), TimeUnit.MILLISECONDS);
         }
 
 
         if (configBuilder.isLogging()) {
             MyHttpLoggingInterceptor httpLoggingInterceptor = new MyHttpLoggingInterceptor();
             httpLoggingInterceptor.setLevel(MyHttpLoggingInterceptor.Level.BODY);
-            builder.b(httpLoggingInterceptor);
+            builder.addNetworkInterceptor(httpLoggingInterceptor);
         }
 
 
         if (configBuilder.getHeaders() != null && configBuilder.getHeaders().size() > 0) {
             HeadersInterceptor headersInterceptor = new HeadersInterceptor(configBuilder.getHeaders());
-            builder.a(headersInterceptor);
+            builder.addInterceptor(headersInterceptor);
         }
 
         List<Interceptor> interceptors = configBuilder.getInterceptors();
 
         for (int i = 0; i < interceptors.size(); i++) {
-            builder.a(interceptors.get(i));
+            builder.addInterceptor(interceptors.get(i));
         }
 
         try {

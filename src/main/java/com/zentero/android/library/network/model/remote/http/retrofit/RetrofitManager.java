@@ -102,7 +102,7 @@ public class RetrofitManager implements IRequestProxy {
      * 多部分表单上传
      */
     private Observable<ResponseBody> uploadMultipart(String subUrl,Set<Map.Entry<String, Object>> data) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.j);
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         //文本内容就拼接 ，上传内容是File
 
@@ -113,7 +113,7 @@ public class RetrofitManager implements IRequestProxy {
             if (parameterValue instanceof File) {
 
                 File file = (File) parameterValue;
-                builder.addFormDataPart(parameterName, file.getName(), RequestBody.create(MediaType.b("image/*"), file));
+                builder.addFormDataPart(parameterName, file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
             } else {
                 builder.addFormDataPart(parameterName, String.valueOf(parameterValue));
 

@@ -1,0 +1,10 @@
+package com.ql.prizeclaw.commen.event;
+
+public class DialogDestroyEvent extends BaseEvent {
+    public DialogDestroyEvent() {
+    }
+
+    public DialogDestroyEvent(String code) {
+        super(code);
+    }
+}

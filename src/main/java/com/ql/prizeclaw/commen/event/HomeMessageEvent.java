@@ -1,0 +1,10 @@
+package com.ql.prizeclaw.commen.event;
+
+public class HomeMessageEvent extends BaseEvent {
+    public HomeMessageEvent() {
+    }
+
+    public HomeMessageEvent(String code) {
+        super(code);
+    }
+}

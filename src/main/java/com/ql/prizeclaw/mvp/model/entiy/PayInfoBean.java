@@ -1,0 +1,10 @@
+package com.ql.prizeclaw.mvp.model.entiy;
+
+public class PayInfoBean {
+
+    private int status;
+
+    public int getStatus() {
+        return status;
+    }
+}

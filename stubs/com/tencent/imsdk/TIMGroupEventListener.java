@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (not served here): in-memory groups and text messages within this process.
+package com.tencent.imsdk;
+
+public interface TIMGroupEventListener {
+    void onGroupTipsEvent(TIMGroupTipsElem elem);
+}
