@@ -103,7 +103,7 @@ public class WheelView extends View {
 
     private float itemHeight() {
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        return (fm.descent - fm.ascent) * lineSpacingMultiplier;
+        return Math.max(fm.descent - fm.ascent, textPaint.getTextSize()) * lineSpacingMultiplier;
     }
 
     private static String textOf(Object item) {

@@ -27,7 +27,7 @@ public class WxEventUtil {
      *  Handles WeChat auth and share responses
      */
     public static void handleWxAuthOrShareResp(BaseResp resp,final Activity activity) {
-        TLog.error("WxEventUtil  onWXEntryActivityResp >> " + resp.errCode);
+        TLog.logError("WxEventUtil  onWXEntryActivityResp >> " + resp.errCode);
         WXMessageEvent event=new WXMessageEvent();
 
         if (resp.getType() == TYPE_SHARE) {
@@ -88,7 +88,7 @@ public class WxEventUtil {
     }
 
     public static void handleWxPayResp(BaseResp resp, Activity activity) {
-        TLog.error("WxEventUtil  onWXPayEntryActivityResp >> " +resp.errCode);
+        TLog.logError("WxEventUtil  onWXPayEntryActivityResp >> " +resp.errCode);
         System.out.println(resp.errCode);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             // Any result other than a user cancel, including failures, is reported as

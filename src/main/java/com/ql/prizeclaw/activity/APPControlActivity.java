@@ -80,8 +80,8 @@ public class APPControlActivity extends BasePresenterCommonActivity implements I
         logSwitch.setChecked(AppConfig.logEnabled);
         maintainSwitch.setChecked(AppControlManager.isWithdrawEnabled());
         // Checked means the real environment, not the test one.
-        netEnvironmentSwitch.setChecked(!EnvConfig.isTestEnvironment);
-        marketSwitch.setChecked(EnvConfig.openMarketEnvironment);
+        netEnvironmentSwitch.setChecked(!EnvConfig.apiMode);
+        marketSwitch.setChecked(EnvConfig.isMarketEnvironment);
         // 1 = auth code, 2 = password, 3 = WeChat
         switch (IntentUtil.defaultType) {
             case 1:
@@ -100,7 +100,7 @@ public class APPControlActivity extends BasePresenterCommonActivity implements I
         logSwitch.setOnCheckedChangeListener((view1, isChecked) -> {
             AppConfig.logEnabled = isChecked;
             AppConfig.debugMode = isChecked;
-            Api.setApiMode(EnvConfig.isTestEnvironment);
+            Api.setApiMode(EnvConfig.apiMode);
         });
         // The initial state comes from isWithdrawEnabled(), but toggling sets AppConfig.isTestUser
         // and saves it under "dev_is_test_user".
@@ -146,7 +146,7 @@ public class APPControlActivity extends BasePresenterCommonActivity implements I
 
     @Override
     public void onChange(boolean isReal) {
-        netEnvironmentSwitch.setChecked(!EnvConfig.isTestEnvironment);
+        netEnvironmentSwitch.setChecked(!EnvConfig.apiMode);
     }
 
 

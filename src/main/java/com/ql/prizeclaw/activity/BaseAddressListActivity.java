@@ -52,10 +52,9 @@ public abstract class BaseAddressListActivity extends BasePresenterListActivity<
     @Override
     public void readArguments(Bundle savedInstanceState) {
         super.readArguments(savedInstanceState);
-        // Paging starts at page 1 with no offset.
+        // The address list is a single page, so load-more stays off.
         if (getListViewHolder() != null) {
-            getListViewHolder().setStartPage(1);
-            getListViewHolder().setPageOffset(0);
+            getListViewHolder().setLoadMoreMode(0);
         }
         // Required, or onAddressAction never receives events.
         setEventBusEnabled(true);
@@ -168,7 +167,7 @@ public abstract class BaseAddressListActivity extends BasePresenterListActivity<
 
     @Override
     public void onItemClick(View v, int position) {
-        AddressInfo addressInfo = getAdapter().getItem(position);
+        AddressInfo addressInfo = (AddressInfo) getAdapter().getItem(position);
         if (addressInfo != null) {
             switch (v.getId()) {
                 case R.id.layout_addr_add_content:

@@ -313,7 +313,7 @@ public class MainActivity extends BasePresenterCommonActivity implements
             setCurrentPage(selectedTabIndex);
             updateTabSelection(selectedTabIndex);
             if (fragments.get(selectedTabIndex) instanceof OnTabChangeRefreshView) {
-                ((OnTabChangeRefreshView) fragments.get(selectedTabIndex)).refreshOnTabChange();
+                ((OnTabChangeRefreshView) fragments.get(selectedTabIndex)).onTabChangeRefresh();
             }
             // The reload needs to be on the home tab, past the first resume, and with no dialog
             // waiting, so banner dialogs do not stack on queued ones. currentIndex was just set by
@@ -675,7 +675,7 @@ public class MainActivity extends BasePresenterCommonActivity implements
     }
 
     @Override
-    public void showStartPageInfo(StartPageInfoBean pageInfoBean) {
+    public void showStartPage(StartPageInfoBean pageInfoBean) {
 
     }
 

@@ -259,7 +259,7 @@ public class OrderNormalDetailActivity extends BasePresenterCommonActivity imple
         orderNumText.setText(UIUtil.getFormatString(getActivity(), R.string.app_product_order_number, String.valueOf(info.getOrder_no())));
         // This screen formats create_time.
         timeText.setText(UIUtil.getFormatString(getActivity(), R.string.app_product_order_time, String.valueOf(DateTimeUtils.formatTime(String.valueOf(info.getCreate_time()), "yyyy-MM-dd HH:mm:ss"))));
-        ImageUtil.loadImage(this, info.getCover(),
+        ImageUtil.loadWithPlaceholder(this, info.getCover(),
                 R.color.transparent, productImage);
 
         // Cleared so text from an earlier render does not survive when the new status sets none.

@@ -221,7 +221,7 @@ public class OrderWWTypeDetailActivity extends BaseAddressListActivity implement
         orderNumText.setText(UIUtil.getFormatString(getActivity(), R.string.app_product_order_number, String.valueOf(d.getOrder_no()==null?"":d.getOrder_no())));
         // This screen formats record_create_time.
         timeText.setText(UIUtil.getFormatString(getActivity(), R.string.app_product_order_time, String.valueOf(DateTimeUtils.formatTime(String.valueOf(d.getRecord_create_time()), "yyyy-MM-dd HH:mm:ss"))));
-        ImageUtil.loadImage(this, d.getCover(),
+        ImageUtil.loadWithPlaceholder(this, d.getCover(),
                 R.color.transparent, productImage);
 
         // Cleared so text from an earlier render does not survive a status that sets none.

@@ -394,7 +394,7 @@ public class StartActivity extends BasePresenterCommonActivity
     }
 
     @Override
-    public void onVersionConfig(final VersionConfig version_config) {
+    public void showVersionConfig(final VersionConfig version_config) {
         final VersionInfo lastVersionInfo = version_config.getLast_version_info();
         final VersionInfo versionInfo = version_config.getVersion_info();
         // In check mode the audit domains are saved and the start page is not loaded. Otherwise
@@ -498,7 +498,7 @@ public class StartActivity extends BasePresenterCommonActivity
     }
 
 	@Override
-	public void onStartPageInfo(StartPageInfoBean startPageInfo) {
+	public void showStartPage(StartPageInfoBean startPageInfo) {
 		jumpUri = startPageInfo.getUri();
 		ImageUtil.loadImage(getActivity(), startPageInfo.getImage_url(), startImage);
 	}

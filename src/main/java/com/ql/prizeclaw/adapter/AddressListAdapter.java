@@ -29,8 +29,8 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressInfo,BaseViewHol
             View addressContentLayout = helper.getView(R.id.layout_addr_content);
             View addressAddLayout = helper.getView(R.id.layout_addr_add);
             View selectedLayout = helper.getView(R.id.layout_selected);
-            helper.a(R.id.layout_edit_addr);
-            helper.a(R.id.layout_addr_add_content);
+            helper.addOnClickListener(R.id.layout_edit_addr);
+            helper.addOnClickListener(R.id.layout_addr_add_content);
             // Only the first row shows the divider. INVISIBLE still keeps its space, so every row
             // has the same height.
             if (position == 0){

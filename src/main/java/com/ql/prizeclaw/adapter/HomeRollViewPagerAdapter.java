@@ -44,7 +44,7 @@ public class HomeRollViewPagerAdapter extends LoopPagerAdapter {
         if (bean != null){
             String imageUrl = bean.getImage_url();
             ImageView imageView =  view.findViewById(R.id.item_roll_img);
-            ImageUtil.loadImageWithType(mContext, 4, imageUrl,imageView);
+            ImageUtil.loadCenterCropRounded(mContext, 4, imageUrl,imageView);
         }
         return view;
     }

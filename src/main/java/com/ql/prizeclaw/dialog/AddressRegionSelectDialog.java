@@ -44,14 +44,14 @@ public class AddressRegionSelectDialog extends BasePresenterDialogFragment {
     public void initView(View view) {
         LinearLayout optionspicker = (LinearLayout) view.findViewById(R.id.optionspicker);
         wheelOptions = new WheelOptions<>(optionspicker, true);
-        wheelOptions.a(false, false, false);
-        wheelOptions.a(Color.BLACK);
-        wheelOptions.a(1.6f);
-        wheelOptions.b(Color.BLACK);
-        wheelOptions.a(true);
+        wheelOptions.setCyclic(false, false, false);
+        wheelOptions.setTextColorCenter(Color.BLACK);
+        wheelOptions.setLineSpacingMultiplier(1.6f);
+        wheelOptions.setDividerColor(Color.BLACK);
+        wheelOptions.setLinkage(true);
         // The wheels read the lists only here, so setData must be called before the view is
         // created. Later calls don't refresh them.
-        wheelOptions.b(regions, cities, districts);
+        wheelOptions.setPicker(regions, cities, districts);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AddressRegionSelectDialog extends BasePresenterDialogFragment {
             if (optionsListener != null) {
                 // The listener gets the first three entries in wheel order. Without a listener the
                 // dialog just closes.
-                optionsCurrentItems = wheelOptions.a();
+                optionsCurrentItems = wheelOptions.getCurrentItems();
                 optionsListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2]);
             }
             AddressRegionSelectDialog.this.dismiss();

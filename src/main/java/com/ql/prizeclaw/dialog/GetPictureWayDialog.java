@@ -49,7 +49,7 @@ public class GetPictureWayDialog extends BasePresenterDialogFragment {
                     if (itemClickListener != null){
                         // Position 0 is take picture and 1 is album, matching the order added in
                         // onViewReady.
-                        itemClickListener.onClickItem(GetPictureWayDialog.this, position,problem);
+                        itemClickListener.onClickItemView(GetPictureWayDialog.this, position,problem);
                     }
                 }
             }

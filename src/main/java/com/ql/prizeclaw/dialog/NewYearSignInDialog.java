@@ -165,14 +165,14 @@ public class NewYearSignInDialog extends BasePresenterDialogFragment implements 
      * 重写基类的通用报错
      */
     @Override
-    public void showRequestError(BaseBean bean) {
+    public void showError(BaseBean bean) {
         // bean is dereferenced unchecked, so callers must pass a non-null bean.
         if (bean.getC() == -2018) {
             //此错误码时改为请求签到配置
             configPresenter.loadSignInConfig();
         } else {
             // Every other code falls back to the base class's generic error display.
-            super.showRequestError(bean);
+            super.showError(bean);
         }
     }
 }

@@ -101,7 +101,7 @@ public class UserInfoEditDialog extends BasePresenterDialogFragment implements I
         super.initData();
         findView(R.id.iv_close).setOnClickListener(v -> dismiss());
         // avatarPath stays null unless a crop was started. The loading view is hidden again by
-        // showRequestError or showProfileUpdated.
+        // showError or showProfileUpdated.
         findView(R.id.btn_back).setOnClickListener(v -> {
             if (editUserInfoPresenter != null) {
                 String nickName = nickNameInput.getText().toString().trim();
@@ -127,7 +127,7 @@ public class UserInfoEditDialog extends BasePresenterDialogFragment implements I
      */
     OnClickItemViewListener pictureWayListener = new OnClickItemViewListener<RepairProblem>() {
         @Override
-        public void onItemClick(BasePresenterDialogFragment dialog, int position, RepairProblem data) {
+        public void onClickItemView(BasePresenterDialogFragment dialog, int position, RepairProblem data) {
             if (position == 0) {
                 // Kept so the capture result can be handed to the crop step.
                 cameraUri = PictureUtils.openCamera(getActivity(), UserInfoEditDialog.this, REQUEST_CAPTURE);
@@ -181,7 +181,7 @@ public class UserInfoEditDialog extends BasePresenterDialogFragment implements I
      * retry.
      */
     @Override
-    public void showRequestError(BaseBean bean) {
+    public void showError(BaseBean bean) {
         hideLoading();
         RequestErrorTipsManager.showError(getActivity(), bean);
     }

@@ -127,10 +127,10 @@ public class MachineFragment extends BaseVpFragment<MachineListFragment> impleme
         // the shared list and hand it back to the same adapter.
         if (bannerPagerAdapter == null) {
             bannerPagerAdapter = new BannerPagerAdapter(this.bannerConfigs, getActivity());
-            bannerView.a(bannerPagerAdapter, true)
-                    .a(0, 16)
-                    .a(3)
-                    .a().a(position -> {
+            bannerView.setAdapter(bannerPagerAdapter, true)
+                    .setPageSpacing(0, 16)
+                    .setRollInterval(3)
+                    .attachBannerView().setOnClickBannerListener(position -> {
 
                 // Guards against a page position that no longer exists after the list was refilled
                 // with fewer banners.
@@ -143,7 +143,7 @@ public class MachineFragment extends BaseVpFragment<MachineListFragment> impleme
             });
         } else {
             bannerPagerAdapter.setNewData(this.bannerConfigs);
-            bannerView.b();
+            bannerView.notifyDataChanged();
         }
 
         // This tests the parameter, not the field, which always holds at least one item by this
@@ -267,7 +267,7 @@ public class MachineFragment extends BaseVpFragment<MachineListFragment> impleme
     public void onPause() {
         super.onPause();
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.stopRoll();
         }
     }
 
@@ -278,12 +278,12 @@ public class MachineFragment extends BaseVpFragment<MachineListFragment> impleme
             barrageView.onResume();
         }
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.startRoll();
         }
     }
 
     @Override
-    public void onEmptyState() {
+    public void onTabChangeRefresh() {
     }
 
     public static MachineFragment newInstance(int position) {
@@ -295,7 +295,7 @@ public class MachineFragment extends BaseVpFragment<MachineListFragment> impleme
     }
 
     @Override
-    public void onLoginStateChanged(String event) {
+    public void onLoginRefresh(String event) {
         // Only a "login" event triggers anything; other values are ignored.
         if (destroyed) return;
         if ("login".equals(event)) {
@@ -365,9 +365,9 @@ public class MachineFragment extends BaseVpFragment<MachineListFragment> impleme
 
         EventProxy.post(new ListRefreshEvent("notify_refresh_machice_list_for_game_type", currentTabId));
 
-        EventBus.f().c(new UserBalanceChangeEvent("update_user_balance_data"));
+        EventBus.getDefault().post(new UserBalanceChangeEvent("update_user_balance_data"));
 
-        refreshLayout.m();
+        refreshLayout.finishRefresh();
     }
 
     private void showHomeMessageDialog(HomeMessageBean message) {

@@ -20,16 +20,13 @@ import com.ql.prizeclaw.commen.utils.ui.UIUtil;
 import com.ql.prizeclaw.engine.http.RequestErrorTipsManager;
 import com.ql.prizeclaw.engine.im.ImManager;
 import com.ql.prizeclaw.manager.EventProxy;
+import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.bean.BaseBean;
 import com.ql.prizeclaw.mvp.model.entiy.GameRoomInfo;
 import com.ql.prizeclaw.mvp.presenter.AllMachineListPresenter;
 import com.ql.prizeclaw.mvp.presenter.IRoomStatusPresenter;
 import com.ql.prizeclaw.mvp.presenter.MachineStatusPresenter;
 import com.ql.prizeclaw.mvp.view.IRoomStatusView;
-import com.ql.prizeclaw.playmodule.activity.HalloweenGameActivity;
-import com.ql.prizeclaw.playmodule.activity.PinballGameActivity;
-import com.ql.prizeclaw.playmodule.activity.PushGameActivity;
-import com.ql.prizeclaw.playmodule.activity.WawaGameActivity;
 import com.ql.prizeclaw.playmodule.adapter.MachineListAdapter;
 import com.ql.prizeclaw.playmodule.dialog.MaintainMachineTipsDialog;
 
@@ -59,7 +56,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
                 // Action 9 reloads the whole list. Actions 2, 3 and 8 only patch the cached room
                 // below.
                 if (event.getRoomContent().getAction() == 9) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 } else if (getAdapter() != null && event.getRoomContent() != null) {
                     int busid = event.getRoomContent().getBusid();
                     // Only the first room with a matching busid is changed. Any other action
@@ -136,8 +133,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
             getListViewHolder().setHorizontalSpace(UIUtil.getDimen(getActivity(), R.dimen.dp_12));
             getListViewHolder().setVerticalSpace(UIUtil.getDimen(getActivity(), R.dimen.dp_12));
             getListViewHolder().setSpanCount(2);
-            getListViewHolder().setLayoutMode(2);
-            getListViewHolder().setItemDecorationEnabled(true);
+            getListViewHolder().setLayoutType(2);
         }
         setEventBusEnabled(true);
         gameType = getArguments() != null ?
@@ -150,7 +146,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
     @Override
     public void onItemClick(View view, int position) {
         ImManager.getInstance().connectIfDisconnected();
-        GameRoomInfo item = getAdapter().getItem(position);
+        GameRoomInfo item = (GameRoomInfo) getAdapter().getItem(position);
         if (item == null || !canClick) {
             return;
         }
@@ -200,7 +196,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
     protected void loadData() {
         super.loadData();
         if (getListViewHolder() != null && gameType == 4) {
-            getListViewHolder().refresh();
+            getListViewHolder().autoRefresh();
         }
     }
 
@@ -218,11 +214,11 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
             // Refreshes when a different last room was stored while this screen was away. Type 4
             // also compares the location. lastRoomLocation is not updated here.
             if (this.lastRoomId != lastRoomId) {
-                getListViewHolder().refresh();
+                getListViewHolder().autoRefresh();
             } else if (gameType == 4) {
                 int lastRoomLocation = getLastRoomLocation();
                 if (this.lastRoomLocation != lastRoomLocation) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 }
             }
             this.lastRoomId = lastRoomId;
@@ -371,7 +367,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
                     boolean isDigit = TextUtils.isDigitsOnly(uri);
                     if (isDigit) {
                         int roomId = Integer.parseInt(uri);
-                        HalloweenGameActivity.start(getActivity(), roomId, -1);
+                        IntentUtil.openHalloweenGame(getActivity(), roomId, -1);
                     }
                 }
             }
@@ -390,11 +386,11 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
         switch (code) {
             case "notify_refresh_machice_list_for_game_type":
                 if (gameType == event.getFlag()) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 }
                 break;
             case "notify_refresh_machice_list":
-                getListViewHolder().refresh();
+                getListViewHolder().autoRefresh();
                 break;
         }
     }
@@ -419,7 +415,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
             case "global_machice_list_refresh_data":
                 if (gameType == 5
                         || gameType == 2) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 }
                 break;
         }
@@ -429,27 +425,27 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
     public void showMaintenanceTips(int roomId) {
         canClick = true;
         MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.play_game_fix),
-                UIUtil.getString(getActivity(), R.string.play_dialog_game_fix_content1), 1).showDialog(getFragmentManager());
+                UIUtil.getString(getActivity(), R.string.play_dialog_game_fix_content1), 1).show2(getFragmentManager());
     }
 
     @Override
     public void onStartGame(int mId, int gameId, int position) {
         switch (gameId) {
             case 1:
-                WawaGameActivity.start(getActivity(), mId);
+                IntentUtil.openWawaGame(getActivity(), mId);
                 break;
             case 2:
-                PushGameActivity.start(getActivity(), mId);
+                IntentUtil.openPushGame(getActivity(), mId);
                 break;
             case 3:
-                PinballGameActivity.launch(getActivity(), mId);
+                IntentUtil.openPinballGame(getActivity(), mId);
                 break;
             case 4:
                 // The item is looked up again by position. If nothing is there, no game starts,
                 // but canClick is still reset.
-                GameRoomInfo itm = getAdapter().getItem(position);
+                GameRoomInfo itm = (GameRoomInfo) getAdapter().getItem(position);
                 if (itm != null) {
-                    HalloweenGameActivity.start(getActivity(), mId, itm.getLocation());
+                    IntentUtil.openHalloweenGame(getActivity(), mId, itm.getLocation());
                 }
                 break;
         }

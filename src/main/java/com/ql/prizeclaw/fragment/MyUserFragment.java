@@ -131,7 +131,7 @@ public class MyUserFragment extends BasePresenterCommonFragment implements IUser
     }
 
     @Override
-    public void onRefreshPresenters() {
+    public void onTabChangeRefresh() {
         // The null checks are needed because the presenters exist only after tryLazyLoad runs.
         if (configPresenter != null) {
             configPresenter.refreshConfigInfo();
@@ -221,7 +221,7 @@ public class MyUserFragment extends BasePresenterCommonFragment implements IUser
     }
 
     @Override
-    public void onPlaceholder(String message) {
+    public void onLoginRefresh(String message) {
 
     }
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class StoreFragment extends BaseVpFragment<StoreListFragment> implements IStoreView, OnLoginRefreshView, IUserInfoView, IConfigInfoView, OnTabChangeRefreshView, IBannerConfigView {
 
     @Override
-    public void refreshStoreList() {
+    public void onTabChangeRefresh() {
         // The refresh goes out as an event, so every subscribed StoreListFragment with this code
         // reloads its list.
         EventProxy.post(new ListRefreshEvent("notify_refresh_store_list"));
@@ -103,7 +103,7 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
     }
 
     @Override
-    public void onLoginStateChanged(String state) {
+    public void onLoginRefresh(String state) {
         // Only the "login" state triggers a reload. Other states change nothing here.
         if ("login".equals(state)) {
             //登录后刷新商品列表
@@ -129,7 +129,7 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
 
     @Override
     protected void loadData() {
-        storeGroupPresenter.loadStoreGroups();
+        storeGroupPresenter.loadStoreGoods();
 
         userInfoPresenter.loadUserInfo();
 
@@ -204,7 +204,7 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
                 // The click position indexes straight into banners, the list the adapter shows.
                 BannerConfigBean banner = banners.get(position);
                 if (banner != null) {
-                    BannerJumpManager.jump((AppCompatActivity) getActivity(), banner.getUri());
+                    BannerJumpManager.handleBannerJump((AppCompatActivity) getActivity(), banner.getUri());
                 }
             }
         });
@@ -213,7 +213,7 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
                 // The single image always stands for the first banner.
                 BannerConfigBean banner = banners.get(0);
                 if (banner != null) {
-                    BannerJumpManager.jump((AppCompatActivity) getActivity(), banner.getUri());
+                    BannerJumpManager.handleBannerJump((AppCompatActivity) getActivity(), banner.getUri());
                 }
             }
         });

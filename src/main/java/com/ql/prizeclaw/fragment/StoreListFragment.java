@@ -43,7 +43,6 @@ public class StoreListFragment extends BasePresenterListFragment<StoreInfoBean> 
             getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setSpanCount(2);
             getListViewHolder().setLayoutType(2);
-            getListViewHolder().setShowItemDecoration(true);
         }
 
         setEventBusEnabled(true);
@@ -57,7 +56,7 @@ public class StoreListFragment extends BasePresenterListFragment<StoreInfoBean> 
     @Override
     public void onItemClick(View view, int position) {
         // The parameter position hides the tab-position field.
-        StoreInfoBean bean = getAdapter().getItem(position);
+        StoreInfoBean bean = (StoreInfoBean) getAdapter().getItem(position);
         if (bean != null) {
             productId = bean.getPid();
             ProductDetailActivity.start(getActivity(), productId);
@@ -120,7 +119,7 @@ public class StoreListFragment extends BasePresenterListFragment<StoreInfoBean> 
         // Every live list fragment refreshes on this event. The destroyed check skips fragments
         // already torn down.
         if (!destroyed && "notify_refresh_store_list".equals(refreshEvent.getCode())) {
-            getListViewHolder().refresh();
+            getListViewHolder().autoRefresh();
         }
     }
 }

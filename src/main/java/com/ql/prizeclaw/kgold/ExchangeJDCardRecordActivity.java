@@ -41,7 +41,7 @@ public class ExchangeJDCardRecordActivity
         if (getListViewHolder() != null ){
             getListViewHolder().setOrientation(1);
             getListViewHolder().setLayoutType(1);
-            getListViewHolder().setDividerHeight(UIUtil.getDimension(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setDividerSize(UIUtil.getDimension(getActivity(), R.dimen.dp_12));
         }
     }
 

@@ -10,9 +10,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.ql.prizeclaw.R;
-import com.ql.prizeclaw.activity.MainActivity;
-import com.ql.prizeclaw.activity.OrderNormalDetailActivity;
-import com.ql.prizeclaw.activity.OrderWWTypeDetailActivity;
 import com.ql.prizeclaw.commen.event.JumpEvent;
 import com.ql.prizeclaw.commen.event.NormalMessageEvent;
 import com.ql.prizeclaw.commen.event.RechargeEvent;
@@ -21,31 +18,12 @@ import com.ql.prizeclaw.commen.utils.TLog;
 import com.ql.prizeclaw.commen.utils.ui.ToastUtils;
 import com.ql.prizeclaw.commen.utils.ui.UIUtil;
 import com.ql.prizeclaw.config.ProtocolConfig;
-import com.ql.prizeclaw.kgold.ExchangeJDCardActivity;
-import com.ql.prizeclaw.kgold.ExchangeJDCardRecordActivity;
-import com.ql.prizeclaw.kgold.KryptonGoldBalanceRecordActivity;
-import com.ql.prizeclaw.me.GameRecordActivity;
-import com.ql.prizeclaw.me.ServiceServerActivity;
-import com.ql.prizeclaw.me.SettingCenterActivity;
-import com.ql.prizeclaw.me.VpBalanceRecordActivity;
-import com.ql.prizeclaw.me.invite.view.InviteShareActivity;
-import com.ql.prizeclaw.me.message.view.MessageActivity;
-import com.ql.prizeclaw.me.welfare.view.WelfareCodeActivity;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.entiy.RechargeInfo;
 import com.ql.prizeclaw.mvp.model.entiy.RechargeParam;
 import com.ql.prizeclaw.mvp.model.entiy.VersionInfo;
-import com.ql.prizeclaw.playmodule.activity.HalloweenGameActivity;
-import com.ql.prizeclaw.playmodule.activity.PinballGameActivity;
-import com.ql.prizeclaw.playmodule.activity.PushGameActivity;
-import com.ql.prizeclaw.playmodule.activity.WawaGameActivity;
-import com.ql.prizeclaw.store.detail.view.ProductDetailActivity;
-import com.ql.prizeclaw.update.UpdateAppActivity;
-import com.ql.prizeclaw.webmodule.web.KryptonGoldVipWebActivity;
-import com.ql.prizeclaw.webmodule.web.WebEveryDaySignInActivity;
-import com.ql.prizeclaw.webmodule.web.WebViewActivity;
 
 
 /**
@@ -72,13 +50,13 @@ public class BannerJumpManager {
             if (!TextUtils.isEmpty(strJumpInfo) && strJumpInfo.length() >= 9) {
                 if (strJumpInfo.startsWith("wawaji://webview/")) {
                     strJumpInfo = strJumpInfo.replace("wawaji://webview/", "");
-                    WebViewActivity.start(mActivity, strJumpInfo);
+                    IntentUtil.openWebView(mActivity, strJumpInfo, true);
                     return;
                 }
                 if (strJumpInfo.startsWith("wawaji://huopin/")) {
                     strJumpInfo = strJumpInfo.replace("wawaji://huopin/", "");
                     strJumpInfo = AppControlManager.getHuopinUrl() + strJumpInfo;
-                    WebViewActivity.start(mActivity, strJumpInfo);
+                    IntentUtil.openWebView(mActivity, strJumpInfo, true);
                     return;
                 }
                 if (strJumpInfo.startsWith("wawaji:/toast/") && strJumpInfo.length() > 14) {
@@ -96,7 +74,7 @@ public class BannerJumpManager {
                     try {
                         VersionInfo versionInfo = new Gson().fromJson(strJumpInfo, VersionInfo.class);
                         if ((versionInfo.getIs_must() == 1 || versionInfo.getIs_must() == 2) && !TextUtils.isEmpty(versionInfo.getDownload_url()) && versionInfo.getDownload_url().contains("http")) {
-                            UpdateAppActivity.start(mActivity, versionInfo, null);
+                            IntentUtil.openUpdateApp(mActivity, versionInfo, null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -123,7 +101,7 @@ public class BannerJumpManager {
                             if (!TextUtils.isEmpty(strJumpInfo) && TextUtils.isDigitsOnly(strJumpInfo)) {
                                 int productId = Integer.parseInt(strJumpInfo);
                                 if (productId > 0) {
-                                    ProductDetailActivity.start(mActivity, productId);
+                                    IntentUtil.openProductDetail(mActivity, productId);
                                     tabChangeEvent.setTabIndex(productId);
                                     EventProxy.post(tabChangeEvent);
                                 } else {
@@ -150,7 +128,7 @@ public class BannerJumpManager {
                                 if (!TextUtils.isEmpty(strJumpInfo) && TextUtils.isDigitsOnly(strJumpInfo)) {
                                     int productId = Integer.parseInt(strJumpInfo);
                                     if (productId > 0) {
-                                        OrderWWTypeDetailActivity.start(mActivity, productId, 1);
+                                        IntentUtil.openOrderDetail(mActivity, productId, 1);
                                         tabChangeEvent.setTabIndex(productId);
                                         EventProxy.post(tabChangeEvent);
                                     } else {
@@ -176,7 +154,7 @@ public class BannerJumpManager {
                             if (!TextUtils.isEmpty(strJumpInfo) && TextUtils.isDigitsOnly(strJumpInfo)) {
                                 int productId = Integer.parseInt(strJumpInfo);
                                 if (productId > 0) {
-                                    OrderNormalDetailActivity.start(mActivity, productId, 0);
+                                    IntentUtil.openOrderDetail(mActivity, productId, 0);
                                     tabChangeEvent.setTabIndex(productId);
                                     EventProxy.post(tabChangeEvent);
                                 } else {
@@ -196,7 +174,7 @@ public class BannerJumpManager {
                 if (strJumpInfo.contains("wawaji://pusher") && strJumpInfo.length() > 15) {
                     strJumpInfo = strJumpInfo.substring(16);
                     try {
-                        PushGameActivity.start(mActivity, Integer.parseInt(strJumpInfo));
+                        IntentUtil.openPushGame(mActivity, Integer.parseInt(strJumpInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -205,7 +183,7 @@ public class BannerJumpManager {
                 if (strJumpInfo.contains("wawaji://ball") && strJumpInfo.length() > 13) {
                     strJumpInfo = strJumpInfo.substring(14);
                     try {
-                        PinballGameActivity.launch(mActivity, Integer.parseInt(strJumpInfo));
+                        IntentUtil.openPinballGame(mActivity, Integer.parseInt(strJumpInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -220,7 +198,7 @@ public class BannerJumpManager {
                     TLog.logInfo("str>>> " + strJumpInfo);
                     String[] args = strJumpInfo.split("/");
                     try {
-                        HalloweenGameActivity.start(mActivity, Integer.parseInt(args[0]), Integer.parseInt(args[2]));
+                        IntentUtil.openHalloweenGame(mActivity, Integer.parseInt(args[0]), Integer.parseInt(args[2]));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -229,7 +207,7 @@ public class BannerJumpManager {
                 if (strJumpInfo.contains("wawaji://catcher") && strJumpInfo.length() > 16) {
                     strJumpInfo = strJumpInfo.substring(17);
                     try {
-                        WawaGameActivity.start(mActivity, Integer.parseInt(strJumpInfo));
+                        IntentUtil.openWawaGame(mActivity, Integer.parseInt(strJumpInfo));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -237,32 +215,32 @@ public class BannerJumpManager {
                 }
                 switch (strJumpInfo) {
                     case "wawaji://index":
-                        MainActivity.launch(mActivity);
-                        ActivityManagerUtils.getInstance().finishOtherActivities(MainActivity.class);
+                        IntentUtil.openMainActivity(mActivity, null);
+                        ActivityManagerUtils.getInstance().finishActivitiesExcept(new String[]{"MainActivity"});
                         break;
                     case "wawaji://recharge":
                         IntentUtil.openWebRecharge((Context) mActivity);
                         break;
                     case "wawaji://question":
-                        ServiceServerActivity.start(mActivity);
+                        IntentUtil.openServiceServer(mActivity);
                         break;
                     case "wawaji://contactus":
                         openQqChat(mActivity);
                         break;
                     case "wawaji://invite":
-                        InviteShareActivity.start(mActivity);
+                        IntentUtil.openInviteShare(mActivity);
                         break;
                     case "wawaji://code":
-                        WelfareCodeActivity.start(mActivity);
+                        IntentUtil.openWelfareCode(mActivity);
                         break;
                     case "wawaji://flow_record":
-                        VpBalanceRecordActivity.start(mActivity);
+                        IntentUtil.openBalanceRecord(mActivity);
                         break;
                     case "wawaji://news":
-                        MessageActivity.start(mActivity);
+                        IntentUtil.openMessage(mActivity);
                         break;
                     case "wawaji://record":
-                        GameRecordActivity.start(mActivity);
+                        IntentUtil.openGameRecord(mActivity);
                         break;
                     case "wawaji://backpack":
                         EventProxy.post(new TabChangeEvent("tab_bag"));
@@ -271,7 +249,7 @@ public class BannerJumpManager {
                         EventProxy.post(new TabChangeEvent("tab_my"));
                         break;
                     case "wawaji://setting":
-                        SettingCenterActivity.start(mActivity);
+                        IntentUtil.openSettingCenter(mActivity);
                         break;
                     case "wawaji://fish_charge":
                         EventProxy.post(new NormalMessageEvent("activity_fish_charge"));
@@ -280,19 +258,19 @@ public class BannerJumpManager {
                         EventProxy.post(new NormalMessageEvent("activity_gift_bag"));
                         break;
                     case "wawaji://kgold":
-                        KryptonGoldVipWebActivity.start(mActivity, ProtocolConfig.kryptonGoldVipUrl());
+                        IntentUtil.openKryptonGoldVip(mActivity, ProtocolConfig.kryptonGoldVipUrl());
                         break;
                     case "wawaji://cash_withdraw":
-                        ExchangeJDCardActivity.start(mActivity);
+                        IntentUtil.openExchangeJdCard(mActivity);
                         break;
                     case "wawaji://cash_flow":
-                        KryptonGoldBalanceRecordActivity.start(mActivity);
+                        IntentUtil.openKryptonGoldBalanceRecord(mActivity);
                         break;
                     case "wawaji://jdcard_record":
-                        ExchangeJDCardRecordActivity.start(mActivity);
+                        IntentUtil.openExchangeJdCardRecord(mActivity);
                         break;
                     case "wawaji://daily_checkin":
-                        WebEveryDaySignInActivity.start(mActivity, ProtocolConfig.signinUrl());
+                        IntentUtil.openWebEveryDaySignIn(mActivity, ProtocolConfig.signinUrl());
                         break;
                 }
             }

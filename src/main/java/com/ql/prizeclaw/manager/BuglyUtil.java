@@ -87,7 +87,7 @@ public class BuglyUtil {
                 UserInfo_ mLocalUserInfo = getLocalUserInfo();
                 if (mLocalUserInfo != null) {
                     map.put("scode", mLocalUserInfo.getScode());
-                    map.put("environment", EnvConfig.isTestEnv ? "test" : "online");
+                    map.put("environment", EnvConfig.apiMode ? "test" : "online");
                 }
                 return map;
             }
@@ -95,12 +95,12 @@ public class BuglyUtil {
 
         UserInfo_ mLocalUserInfo = getLocalUserInfo();
         if (mLocalUserInfo != null && !TextUtils.isEmpty(mLocalUserInfo.getScode())) {
-            Bugly.setUserId(application, EnvConfig.isTestEnv ? "test" : "online" + "-Scode:" + mLocalUserInfo.getScode() + "-c "
+            CrashReport.setUserId(application, EnvConfig.apiMode ? "test" : "online" + "-Scode:" + mLocalUserInfo.getScode() + "-c "
                     + ChannelManager.getChannel(application));
         }
         if (AppControlManager.isOfflineEnabled()) {
             Bugly.init(application, "YOUR_BUGLY_TEST_APP_ID", false, strategy);
-            Bugly.setIsDevelopmentDevice(application, true);
+            CrashReport.setIsDevelopmentDevice(application, true);
             android.util.Log.e(TAG, "This Bugly account is a test account.");
         } else {
             Bugly.init(application, "YOUR_BUGLY_APP_ID", false, strategy);

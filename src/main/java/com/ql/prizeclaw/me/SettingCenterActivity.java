@@ -114,7 +114,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
         vibratorSwitch.setFocusable(false);
         // The five arguments fill R.string.app_project_release_version in this order, so their
         // order and count must match its placeholders.
-        versionText.setText(UIUtil.a(getActivity(), R.string.app_project_release_version,
+        versionText.setText(UIUtil.getString(getActivity(), R.string.app_project_release_version,
                 AppPackageInfoManager.getAppName(),
                 AppControlManager.getSuccessCode(),
                 AppControlManager.getMaxType(),
@@ -176,7 +176,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
             }
         }
         if (count == 0) {
-            PictureUtils.a(getActivity(), null, REQUEST_PICK_GALLERY);
+            PictureUtils.openAlbum(getActivity(), null, REQUEST_PICK_GALLERY);
         }
 
     }
@@ -196,7 +196,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
         }
 
         if (count == 0) {
-            cameraImageUri = PictureUtils.b(getActivity(), null, REQUEST_TAKE_PHOTO);
+            cameraImageUri = PictureUtils.openCamera(getActivity(), null, REQUEST_TAKE_PHOTO);
         }
 
     }
@@ -216,17 +216,17 @@ public class SettingCenterActivity extends BaseAddressListActivity
             try {
                 // Skips the work if the activity was destroyed before the thread ran.
                 if (!destroyed3) {
-                    StorageUtils.a(getActivity());
+                    StorageUtils.clearCache(getActivity());
                     File apkCache = new File(FileManager.getApkPath());
                     if (apkCache.exists()) {
-                        StorageUtils.a(apkCache);
+                        StorageUtils.deleteFile(apkCache);
                     }
                     // Views and toasts must be touched on the main thread. The size is read after
                     // deletion so it shows the cleared state.
                     getActivity().runOnUiThread(() -> {
                         canClearCache = true;
-                        cacheSizeText.setText(StorageUtils.b(getActivity()));
-                        ToastUtils.b(getActivity(), UIUtil.c(getActivity(), R.string.app_dialog_setting_clear_success));
+                        cacheSizeText.setText(StorageUtils.getCacheSize(getActivity()));
+                        ToastUtils.showShort(getActivity(), UIUtil.getString(getActivity(), R.string.app_dialog_setting_clear_success));
                     });
                 }
 
@@ -242,7 +242,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
         // Posts code "user_profile_change". This activity's own subscribers ignore that code, so
         // the post does not reload anything here.
         hideLoading();
-        EventProxy.a(new AcountInfoChangeEvent("user_profile_change"));
+        EventProxy.post(new AcountInfoChangeEvent("user_profile_change"));
     }
 
     @Override
@@ -262,7 +262,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
         });
 
         findViewById(R.id.layout_protocal).setOnClickListener(v -> {
-            WebViewActivity.a(getActivity(), ProtocolConfig.userProtocolUrl());
+            WebViewActivity.start(getActivity(), ProtocolConfig.userProtocolUrl());
         });
 
         findViewById(R.id.layout_feedback).setOnClickListener(v -> {
@@ -322,8 +322,8 @@ public class SettingCenterActivity extends BaseAddressListActivity
             findViewById(R.id.toolbar).setOnClickListener(v -> {
                 debugTapCount++;
                 if (debugTapCount == 8) {
-                    AppConfig.b = true;
-                    AppConfig.c = true;
+                    AppConfig.logEnabled = true;
+                    AppConfig.debugMode = true;
                 }
             });
         }
@@ -381,29 +381,29 @@ public class SettingCenterActivity extends BaseAddressListActivity
         // Camera result: continues to the crop from the cameraImageUri captured when the camera
         // was started.
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
-            if (PictureUtils.b != null) {
-                DrawUtils.a(PictureUtils.b, true);
+            if (PictureUtils.cameraImagePath != null) {
+                DrawUtils.decodeBitmapWithExif(PictureUtils.cameraImagePath, true);
             }
             if (cameraImageUri != null) {
-                picturePath = PictureUtils.a(cameraImageUri, null, getActivity(), REQUEST_CROP_PICTURE);
+                picturePath = PictureUtils.cropImage(cameraImageUri, null, getActivity(), REQUEST_CROP_PICTURE);
             }
         } else if (requestCode == REQUEST_PICK_GALLERY && resultCode == Activity.RESULT_OK) {
             // Gallery result: crops the picked Uri taken from data, which is used without a null
             // check.
-            picturePath = PictureUtils.a(data.getData(), null, getActivity(), REQUEST_CROP_PICTURE);
+            picturePath = PictureUtils.cropImage(data.getData(), null, getActivity(), REQUEST_CROP_PICTURE);
         } else if (requestCode == REQUEST_CROP_PICTURE && resultCode == Activity.RESULT_OK) {
             // 更换头像
-            Bitmap bitmap = BitmapUtil.a(picturePath);
+            Bitmap bitmap = BitmapUtil.loadBitmap(picturePath);
             if (bitmap != null)
-                BitmapUtil.a(bitmap, picturePath);
-            Bitmap circleBitmap = BitmapUtil.a(picturePath);
+                BitmapUtil.saveBitmapAsJpeg(bitmap, picturePath);
+            Bitmap circleBitmap = BitmapUtil.loadBitmap(picturePath);
             avatarView.setImageBitmap(circleBitmap);
             // Passes the loaded user's nickname alongside the cropped file path, so userInfo must
             // be set. The loading indicator shown here is cleared by showProfileUpdated or
             // showError.
             if (editUserInfoPresenter != null && userInfo != null) {
-                editUserInfoPresenter.b(userInfo.getNickname(), picturePath);
-                showLoading(UIUtil.c(getActivity(), R.string.app_user_update_loading), false);
+                editUserInfoPresenter.updateUserInfo(userInfo.getNickname(), picturePath);
+                showLoading(UIUtil.getString(getActivity(), R.string.app_user_update_loading), false);
             }
         }
     }
@@ -461,7 +461,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
                 }
                 if (count == 0) {
                     if (grantResults.length > 0) {
-                        PictureUtils.a(getActivity(), null, REQUEST_PICK_GALLERY);
+                        PictureUtils.openAlbum(getActivity(), null, REQUEST_PICK_GALLERY);
                     }
                 }
                 break;
@@ -474,7 +474,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
                 }
                 if (count == 0) {
                     if (grantResults.length > 0) {
-                        cameraImageUri = PictureUtils.b(getActivity(), null, REQUEST_TAKE_PHOTO);
+                        cameraImageUri = PictureUtils.openCamera(getActivity(), null, REQUEST_TAKE_PHOTO);
                     }
                 }
                 break;
@@ -503,7 +503,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
             soundOn = bean.isSound();
             bgMusicOn = bean.isBackground_music();
             vibratorOn = bean.isVibrator();
-            cacheSizeText.setText(StorageUtils.b(getActivity()));
+            cacheSizeText.setText(StorageUtils.getCacheSize(getActivity()));
             soundSwitch.setChecked(soundOn);
             musicSwitch.setChecked(bgMusicOn);
             vibratorSwitch.setChecked(vibratorOn);
@@ -532,7 +532,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
         RequestErrorTipsManager.showError(getActivity(), baseBean);
     }
 
-    public static void start7(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, SettingCenterActivity.class);
         context.startActivity(intent);
     }

@@ -129,16 +129,16 @@ public class VpBalanceRecordActivity extends BaseVpActivity<BalanceRecordListFra
             if (Math.abs(offset) >= appBarLayout.getTotalScrollRange()) {
                 appBarLayout.setSelected(false);
                 if (toolbarContainer != null)
-                    toolbarContainer.setBackgroundColor(UIUtil.a(getActivity(), R.color.white));
-                statusBarPlace.setBackgroundColor(UIUtil.a(getActivity(), R.color.white));
+                    toolbarContainer.setBackgroundColor(UIUtil.getColor(getActivity(), R.color.white));
+                statusBarPlace.setBackgroundColor(UIUtil.getColor(getActivity(), R.color.white));
             }
         } else {
             // The selected flag records that the expanded colors are applied, so they are set once
             // rather than on every scroll callback.
             if (!appBarLayout.isSelected()) {
                 if (toolbarContainer != null)
-                    toolbarContainer.setBackgroundColor(UIUtil.a(getActivity(), R.color.bg_color));
-                statusBarPlace.setBackgroundColor(UIUtil.a(getActivity(), R.color.bg_color));
+                    toolbarContainer.setBackgroundColor(UIUtil.getColor(getActivity(), R.color.bg_color));
+                statusBarPlace.setBackgroundColor(UIUtil.getColor(getActivity(), R.color.bg_color));
                 appBarLayout.setSelected(true);
             }
         }
@@ -149,7 +149,7 @@ public class VpBalanceRecordActivity extends BaseVpActivity<BalanceRecordListFra
 
         // Falls back to gold when there are no tabs or the page index is past the end of the list.
         if (ListUtils.isEmpty(tabs) || (currentPos >= tabs.size())) {
-            descText.setText(UIUtil.c(getActivity(), R.string.app_balance_des_gold));
+            descText.setText(UIUtil.getString(getActivity(), R.string.app_balance_des_gold));
             valueText.setText(String.valueOf(userInfo.getNow_gold()));
         } else {
             // 按当前标签的 id 显示对应余额
@@ -157,20 +157,20 @@ public class VpBalanceRecordActivity extends BaseVpActivity<BalanceRecordListFra
                 // Ids 1 to 4 show gold, score, diamonds and cash. Any other id leaves the previous
                 // text in place.
                 case 1:
-                    descText.setText(UIUtil.c(getActivity(), R.string.app_balance_des_gold));
+                    descText.setText(UIUtil.getString(getActivity(), R.string.app_balance_des_gold));
                     valueText.setText(String.valueOf(userInfo.getNow_gold()));
                     break;
                 case 2:
-                    descText.setText(UIUtil.c(getActivity(), R.string.app_balance_des_score));
+                    descText.setText(UIUtil.getString(getActivity(), R.string.app_balance_des_score));
                     valueText.setText(String.valueOf(userInfo.getNow_score()));
                     break;
                 case 3:
-                    descText.setText(UIUtil.c(getActivity(), R.string.app_balance_des_diamond));
+                    descText.setText(UIUtil.getString(getActivity(), R.string.app_balance_des_diamond));
                     valueText.setText(String.valueOf(userInfo.getNow_diamonds()));
                     break;
                 case 4:
-                    descText.setText(UIUtil.c(getActivity(), R.string.app_balance_des_cash));
-                    valueText.setText(NumberUtil.a(userInfo.getNow_cash()));
+                    descText.setText(UIUtil.getString(getActivity(), R.string.app_balance_des_cash));
+                    valueText.setText(NumberUtil.format(userInfo.getNow_cash()));
                     break;
             }
         }

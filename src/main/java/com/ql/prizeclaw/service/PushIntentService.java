@@ -52,8 +52,8 @@ public class PushIntentService extends UmengMessageService {
         } else {
             // Before Android O no channel exists, so the compat builder is used without one.
             return new NotificationCompat.Builder(this)
-                    .e(msg.title).c(msg.title).b(msg.text).c(3).f(0).a(true)
-                    .g(R.drawable.comm_ic_app).a(contentIntent).b(deletePendingIntent).a();
+                    .setTicker(msg.title).setContentTitle(msg.title).setContentText(msg.text).setDefaults(3).setPriority(0).setAutoCancel(true)
+                    .setSmallIcon(R.drawable.comm_ic_app).setContentIntent(contentIntent).setDeleteIntent(deletePendingIntent).build();
         }
     }
 

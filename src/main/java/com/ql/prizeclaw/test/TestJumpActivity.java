@@ -38,8 +38,8 @@ public class TestJumpActivity extends BasePresenterListActivity<JumpTestData> im
         // 12dp spacing between items.
         if (getListViewHolder() != null) {
             getListViewHolder().setLayoutType(1);
-            getListViewHolder().setColumnCount(1);
-            getListViewHolder().setItemSpacing(UIUtil.getDimen(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setSpanCount(1);
+            getListViewHolder().setDividerSize(UIUtil.getDimen(getActivity(), R.dimen.dp_12));
         }
         super.initView(mainView);
         findViewById(R.id.toolbar_back).setOnClickListener(this);

@@ -36,7 +36,7 @@ public class UriListPresenter extends BaseListPresenter<ListEntiy<JumpTestData>>
 
     @Override
     public void refresh() {
-        // Each refresh builds a fresh list and passes it to setListData. The entries cover a bare
+        // Each refresh builds a fresh list and passes it to showNewData. The entries cover a bare
         // scheme, routes with and without a trailing slash, routes with a numeric id, a
         // multi-segment route, and a webview route carrying a full http URL after its prefix.
         // Order here is the display order.
@@ -73,6 +73,6 @@ public class UriListPresenter extends BaseListPresenter<ListEntiy<JumpTestData>>
         urlList.add(new JumpTestData("toast文字提示", "wawaji:/toast/土司"));
         urlList.add(new JumpTestData("每日签到", "wawaji://daily_checkin"));
         // view is the IListView handed to the constructor.
-        view.setListData(urlList);
+        view.showNewData(urlList);
     }
 }

@@ -57,7 +57,7 @@ public class UpdateService extends Service {
                 e.printStackTrace();
                 errorCount++;
                 if (errorCount == 1) {
-                    EventUtil.b(3);
+                    EventUtil.reportError(3);
                 }
             }
 
@@ -91,7 +91,7 @@ public class UpdateService extends Service {
                         buildProgressNotification(getString(R.string.app_update_download_fail),-1));
             } catch (Exception e) {
                 e.printStackTrace();
-                EventUtil.b(5);
+                EventUtil.reportError(5);
             }
             ToastUtils.showShortForced(UpdateService.this, getString(R.string.app_update_download_fail));
             Log.e("UpdateService", "下载失败");
@@ -111,7 +111,7 @@ public class UpdateService extends Service {
                 getNotificationManager().notify(notificationId, buildResultNotification(installApk(apkPath)));
             } catch (Exception e) {
                 e.printStackTrace();
-                EventUtil.b(4);
+                EventUtil.reportError(4);
             }
             ToastUtils.showShort(UpdateService.this, getString(R.string.app_update_download_success));
             Log.e("UpdateService", "下载成功");
@@ -272,15 +272,15 @@ public class UpdateService extends Service {
         } else {
             //低于android O
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.g(R.mipmap.ic_launcher);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            builder.c(title);
+            builder.setContentTitle(title);
             if (progress > 0) {
                 // 当 progress 大于 0 时显示下载进度
-                builder.b(progress + "%");
+                builder.setContentText(progress + "%");
                 builder.setProgress(100, progress, false);
             }
-            return builder.a();
+            return builder.build();
         }
     }
 
@@ -314,11 +314,11 @@ public class UpdateService extends Service {
         } else {
             //低于android O
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-            builder.g(R.mipmap.ic_launcher);
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            builder.c(AppPackageInfoManager.getAppName());
-            builder.a(pi);
-            return builder.a();
+            builder.setContentTitle(AppPackageInfoManager.getAppName());
+            builder.setContentIntent(pi);
+            return builder.build();
         }
     }
 

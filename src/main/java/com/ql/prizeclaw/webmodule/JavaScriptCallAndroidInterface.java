@@ -165,7 +165,7 @@ public class JavaScriptCallAndroidInterface {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SettingCenterActivity.start7(activity);
+                SettingCenterActivity.start(activity);
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.ql.prizeclaw.commen.base;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
 import android.support.annotation.Nullable;
@@ -9,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ql.prizeclaw.commen.utils.ui.ToastUtils;
 import com.ql.prizeclaw.dialog.LoadingDialog;
 import com.ql.prizeclaw.engine.http.RequestErrorTipsManager;
 import com.ql.prizeclaw.manager.EventProxy;
@@ -30,6 +28,10 @@ public abstract class BaseCommonFragment extends Fragment implements IBaseView, 
     protected View rootView;
     protected LoadingDialog loadingDialog;
     protected boolean destroyed;
+    /**
+     * onResume 到 onPause 之间为 true
+     */
+    protected boolean resumed;
     private boolean eventBusEnabled;
     private boolean viewCreated;
     private boolean dataLoaded;
@@ -70,6 +72,18 @@ public abstract class BaseCommonFragment extends Fragment implements IBaseView, 
             dataLoaded = true;
             loadData();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
     }
 
     @Override
@@ -165,11 +179,11 @@ public abstract class BaseCommonFragment extends Fragment implements IBaseView, 
         return loadingDialog;
     }
 
+    /**
+     * 和 BasePresenterDialogFragment 一样，提示放在可取消的加载框里
+     */
     @Override
     public void showToast(String msg) {
-        Context context = getContext();
-        if (context != null) {
-            ToastUtils.showShort(context, msg);
-        }
+        showLoading(msg, true);
     }
 }

@@ -232,7 +232,7 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
     /**
      * 自动刷新数据
      */
-    private void autoRefresh() {
+    public void autoRefresh() {
         if (presenter != null) {
             presenter.refresh();
         }

@@ -33,6 +33,14 @@ public class TLog {
         if (AppControlManager.isPaymentEnabled())
             Logger.i(message);
     }
+
+    /**
+     * Makes the same Logger call as logObject.
+     */
+    public static void log(String message) {
+        if (AppControlManager.isPaymentEnabled())
+            Logger.d((Object) message);
+    }
     
     public static void logInfoConcat(String tag, String message) {
         if (AppControlManager.isPaymentEnabled())

@@ -22,7 +22,6 @@ public class VpItemView extends LinearLayout {
     private TextView textView;
     private Drawable normalIcon;
     private Drawable selectedIcon;
-    private boolean selected;
 
     public VpItemView(Context context) {
         this(context, null);
@@ -46,20 +45,11 @@ public class VpItemView extends LinearLayout {
     }
 
     public void setSelect(boolean select) {
-        selected = select;
         Drawable icon = select && selectedIcon != null ? selectedIcon : normalIcon;
         if (icon != null) {
             iconView.setImageDrawable(icon);
         }
         textView.setTextColor(getResources().getColor(select ? R.color.comm_vp_item_text_selected : R.color.comm_vp_item_text_normal));
         setSelected(select);
-    }
-
-    public boolean isSelect() {
-        return selected;
-    }
-
-    public void setText(CharSequence text) {
-        textView.setText(text);
     }
 }

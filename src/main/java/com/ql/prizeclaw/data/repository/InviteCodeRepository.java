@@ -42,7 +42,7 @@ public class InviteCodeRepository extends BaseRepository {
             this.bindResult.removeSource(bindSource);
         }
         bindSource = requestBind(code);
-        this.bindResult.addSource(bindSource, response -> bindResult.a(response));
+        this.bindResult.addSource(bindSource, response -> bindResult.setValue(response));
     }
 
     /**
@@ -67,7 +67,7 @@ public class InviteCodeRepository extends BaseRepository {
             this.parentResult.removeSource(parentSource);
         }
         parentSource = requestParent();
-        this.parentResult.addSource(parentSource, response -> parentResult.a(response));
+        this.parentResult.addSource(parentSource, response -> parentResult.setValue(response));
     }
 
     private LiveData<Resource<InviteBean>> requestBind(String code) {

@@ -49,6 +49,6 @@ public class ProductInfoRepository extends BaseRepository {
             this.result.removeSource(pendingSource);
         }
         pendingSource = requestInfo(pid);
-        this.result.addSource(pendingSource, response -> result.a(response));
+        this.result.addSource(pendingSource, response -> result.setValue(response));
     }
 }

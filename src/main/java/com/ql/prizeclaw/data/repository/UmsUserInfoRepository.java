@@ -52,7 +52,7 @@ public class UmsUserInfoRepository extends BaseRepository {
      */
     public void loadUserInfo(String ssid) {
         if (TextUtils.isEmpty(ssid)) {
-            result.a(Resource.error(null, null, -3002));
+            result.setValue(Resource.error(null, null, -3002));
             return;
         }
         if (pendingSource != null) {
@@ -65,7 +65,7 @@ public class UmsUserInfoRepository extends BaseRepository {
             if (Resource.Status.SUCCESS.equals(response.status) && response.data != null) {
                 saveUserInfo(response.data);
             }
-            result.a(response);
+            result.setValue(response);
         });
     }
 

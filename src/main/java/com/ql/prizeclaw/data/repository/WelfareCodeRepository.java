@@ -47,7 +47,7 @@ public class WelfareCodeRepository extends BaseRepository {
             this.result.removeSource(pendingSource);
         }
         pendingSource = requestRedeem(code);
-        this.result.addSource(pendingSource, response -> result.a(response));
+        this.result.addSource(pendingSource, response -> result.setValue(response));
     }
 
 }

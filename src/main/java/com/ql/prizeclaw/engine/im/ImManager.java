@@ -223,7 +223,7 @@ public class ImManager implements WebSockClient.ServerListener, TimListener {
     }
 
     @Override
-    public void onTimMessage(String message, boolean isRoom) {
+    public void onMessage(String message, boolean isRoom) {
         try {
             Gson gson = new Gson();
             TIMMessageBean timMessageBean = gson.fromJson(message, TIMMessageBean.class);

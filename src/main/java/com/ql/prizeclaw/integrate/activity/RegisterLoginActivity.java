@@ -52,7 +52,7 @@ public class RegisterLoginActivity extends BasePresenterCommonActivity implement
     }
 
     @Override
-    public void switchPage(int status) {
+    public void setBottomMargin(int status) {
         switch (status) {
             case 1:
                 viewPager.setCurrentItem(0, true);
@@ -72,12 +72,12 @@ public class RegisterLoginActivity extends BasePresenterCommonActivity implement
     }
 
     @Override
-    public void setAuthCode(String authCode) {
+    public void setPhone(String authCode) {
         this.authCode = authCode;
     }
 
     @Override
-    public void setPhone(String phone) {
+    public void setTitle(String phone) {
         this.phone = phone;
     }
 

@@ -256,7 +256,7 @@ public class UpdatePasswordActivity extends BasePresenterCommonActivity implemen
             double ratio = Double.parseDouble("0.8");
             boolean isShown = ((rootInvisibleHeight / (double) windowSHei) < ratio);
             if (isShown != keyboardVisible) {
-                listener.onKeyboardVisibleChanged(isShown, currentKeyboardHeight, windowSHei);
+                listener.onSoftKeyBoardVisible(isShown, currentKeyboardHeight, windowSHei);
             }
             keyboardVisible = isShown;
         });

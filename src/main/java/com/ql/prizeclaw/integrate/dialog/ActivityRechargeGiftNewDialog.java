@@ -153,7 +153,7 @@ public class ActivityRechargeGiftNewDialog extends BasePresenterDialogFragment {
             dismissAllowingStateLoss();
             dismissed = true;
             if (null!=confirmListener){
-                confirmListener.onDialogDismiss(this);
+                confirmListener.onDismiss(this);
             }
             if (getActivity()!=null&&getActivity().getClass().getSimpleName().contains("MainActivity")){
                 EventProxy.post(new HomeViewDialogEvent("home_close_dialog"));

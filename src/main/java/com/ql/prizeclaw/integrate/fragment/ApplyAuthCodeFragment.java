@@ -303,7 +303,7 @@ public class ApplyAuthCodeFragment extends BasePresenterCommonFragment implement
     }
 
     @Override
-    public boolean isSoftInputListenerEnabled() {
+    public boolean isActive() {
         return true;
     }
 

@@ -213,7 +213,7 @@ public class CheckPhoneStatusFragment extends BasePresenterCommonFragment implem
     }
 
     @Override
-    public boolean isSoftInputListenerEnabled() {
+    public boolean isActive() {
         return true;
     }
 

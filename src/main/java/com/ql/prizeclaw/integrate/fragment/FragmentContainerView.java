@@ -13,7 +13,7 @@ public interface FragmentContainerView {
 
     void setTitle(String title);
 
-    String getTitle();
+    String getAuthCode();
 
     void setPhone(String phone);
 

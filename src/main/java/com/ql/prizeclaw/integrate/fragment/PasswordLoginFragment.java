@@ -184,7 +184,7 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
                     String phone = containerView.getPhone();
                     loginButton.setEnabled(false);
                     showToast(UIUtil.getString(getActivity(), R.string.app_landing));
-                    loginPresenter.login(ChannelManager.getChannel(getActivity()), phone, pwd);
+                    loginPresenter.loginByPhone(ChannelManager.getChannel(getActivity()), phone, pwd);
                     doLogin(phone, pwd);
                 } else {
                     ToastUtils.showShortForced(getActivity(), getString(R.string.catch_login_password_not_empty));
@@ -196,7 +196,7 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
     }
 
     @Override
-    public boolean canGoBack() {
+    public boolean isActive() {
         return true;
     }
 
@@ -248,13 +248,13 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
                 // second submit while the request runs.
                 loginButton.setEnabled(false);
                 showToast(UIUtil.getString(getActivity(), R.string.app_landing));
-                loginPresenter.login(ChannelManager.getChannel(getActivity()), phone, pwd);
+                loginPresenter.loginByPhone(ChannelManager.getChannel(getActivity()), phone, pwd);
             }
         } else {
             //审核状态直接登录
             loginButton.setEnabled(false);
             showToast(UIUtil.getString(getActivity(), R.string.app_landing));
-            loginPresenter.login(ChannelManager.getChannel(getActivity()), phone, pwd);
+            loginPresenter.loginByPhone(ChannelManager.getChannel(getActivity()), phone, pwd);
         }
     }
 }

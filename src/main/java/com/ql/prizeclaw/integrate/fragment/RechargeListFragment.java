@@ -177,7 +177,7 @@ public class RechargeListFragment extends BasePresenterListFragment<PaySettingIn
             return;
         }
         if ("notify_refresh_recharge_list".equals(event.getCode())) {
-            getListViewHolder().refresh();
+            getListViewHolder().autoRefresh();
         }
     }
 

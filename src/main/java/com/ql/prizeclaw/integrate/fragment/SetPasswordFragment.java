@@ -134,14 +134,14 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
             if (loginType == 1) {
                 if (pwd1.equals(pwd2)) {
                     // Registration takes its password from the pwd field rather than a parameter.
-                    registerAccount(containerView.getPhone(), containerView.getTitle());
+                    registerAccount(containerView.getPhone(), containerView.getAuthCode());
                 } else {
                     ToastUtils.showShort(getActivity(), UIUtil.getString(getActivity(), R.string.catch_login_phone_no_same));
                 }
             } else {
                 if (pwd1.equals(pwd2)) {
                     final String phone = containerView.getPhone();
-                    final String title = containerView.getTitle();
+                    final String title = containerView.getAuthCode();
                     resetPassword(phone, pwd, title);
                 } else {
                     ToastUtils.showShort(getActivity(), UIUtil.getString(getActivity(), R.string.catch_login_phone_no_same));
@@ -171,7 +171,7 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
     }
 
     @Override
-    public boolean isInputAdjustEnabled() {
+    public boolean isActive() {
         return true;
     }
 
@@ -232,7 +232,7 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
 
                         if (pwd1.equals(pwd2)) {
                             final String phone = containerView.getPhone();
-                            final String title = containerView.getTitle();
+                            final String title = containerView.getAuthCode();
                             loginBtn.setEnabled(false);
                             showToast(getString(R.string.brvah_loading));
                             registerPresenter.register(phone, pwd, title, ChannelManager.getChannel(getActivity()));
@@ -243,7 +243,7 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
                         TLog.logInfo("onRequestPermissionsResult 2 : ");
                         if (pwd1.equals(pwd2)) {
                             final String phone = containerView.getPhone();
-                            final String title = containerView.getTitle();
+                            final String title = containerView.getAuthCode();
                             loginBtn.setEnabled(false);
                             showToast(getString(R.string.brvah_loading));
                             forgetPasswordPresenter.resetPassword(phone, pwd, title);

@@ -12,5 +12,5 @@ public interface InputActionListener {
 
     boolean onKeyDown(int keyCode, KeyEvent event);
 
-    boolean isInputAdjustEnabled();
+    boolean isActive();
 }

@@ -172,6 +172,10 @@ public class RechargePayManager implements OnRechargeWaySelectedListener {
     }
 
     @Override
+    public void onRechargeWaySelected(RechargeInfo rechargeInfo, RechargeConfig rechargeConfig) {
+        openPayPage(rechargeInfo, rechargeConfig);
+    }
+
     public void openPayPage(RechargeInfo rechargeInfo, RechargeConfig rechargeConfig) {
         if (!isCurrentTag(rechargeConfig)) {
             return;

@@ -58,7 +58,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageInfoBean, BaseViewHo
                 public void onClick(View widget) {
                     // A failed jump is caught and logged, so a bad uri does not crash the tap.
                     try {
-                        BannerJumpManager.jump((AppCompatActivity) mContext, uri);
+                        BannerJumpManager.handleBannerJump((AppCompatActivity) mContext, uri);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -84,7 +84,7 @@ public class MessageAdapter extends BaseQuickAdapter<MessageInfoBean, BaseViewHo
             // Set again after both spans are attached, so the view shows the colored link text.
             textView.setText(stylessb);
         }
-        helper.a(R.id.item_layout);
+        helper.addOnClickListener(R.id.item_layout);
     }
 
 }

@@ -30,11 +30,11 @@ public class ApiModeSwitchPresenter extends BasePresenter {
         // IM is disconnected before the flag flips and reconnected after Api switches mode.
         ImManager.getInstance().disconnect();
         // 环境切换
-        EnvConfig.testEnvironment = !EnvConfig.testEnvironment;
-        Api.setApiMode(EnvConfig.testEnvironment);
+        EnvConfig.apiMode = !EnvConfig.apiMode;
+        Api.setApiMode(EnvConfig.apiMode);
         // 重连IM
         ImManager.getInstance().connect();
-        view.onChange(EnvConfig.testEnvironment);
+        view.onChange(EnvConfig.apiMode);
         // Sends the user back to register/login, since the login info was just cleared.
         IntentUtil.openRegisterLogin(activity, 2, false);
     }
@@ -45,10 +45,10 @@ public class ApiModeSwitchPresenter extends BasePresenter {
     public void forceTestEnvironment(Activity activity) {
         ImManager.getInstance().disconnect();
         // 环境切换
-        EnvConfig.testEnvironment = true;
-        Api.setApiMode(EnvConfig.testEnvironment);
+        EnvConfig.apiMode = true;
+        Api.setApiMode(EnvConfig.apiMode);
         // 重连IM
         ImManager.getInstance().connect();
-        view.onChange(EnvConfig.testEnvironment);
+        view.onChange(EnvConfig.apiMode);
     }
 }

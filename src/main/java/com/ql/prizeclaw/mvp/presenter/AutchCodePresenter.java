@@ -29,7 +29,7 @@ public class AutchCodePresenter extends BasePresenter {
 
             @Override
             public void onSuccess(BaseBean<Object> stringBaseBean) {
-                view.showCodeVerified(code);
+                view.showAuthCode(code);
             }
         };
         model.checkAuthCode(code, observer);

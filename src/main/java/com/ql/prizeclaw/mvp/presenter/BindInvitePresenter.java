@@ -60,7 +60,7 @@ public class BindInvitePresenter extends BasePresenter implements IBindInvitePre
             public void onSuccess(BaseBean<InviteBean> bean) {
                 if(bean.getD()!=null){
                     if(bean.getD().getUid()>0){
-                        view.showParent(bean.getD());
+                        view.showInviteInfo(bean.getD());
                     }else{
                         view.showBindSuccess();
                     }

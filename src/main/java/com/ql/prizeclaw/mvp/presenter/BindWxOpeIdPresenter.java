@@ -62,7 +62,7 @@ public class BindWxOpeIdPresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override

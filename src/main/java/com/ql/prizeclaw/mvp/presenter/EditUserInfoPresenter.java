@@ -39,7 +39,7 @@ public class EditUserInfoPresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override

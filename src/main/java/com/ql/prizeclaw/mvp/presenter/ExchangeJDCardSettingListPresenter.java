@@ -49,7 +49,7 @@ public class ExchangeJDCardSettingListPresenter extends BasePresenter implements
 
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
         };
         configModel.loadCachedConfig(observer);

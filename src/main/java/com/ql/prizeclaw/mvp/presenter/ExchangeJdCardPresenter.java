@@ -25,7 +25,7 @@ public class ExchangeJdCardPresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
                 requesting = true;
             }
 

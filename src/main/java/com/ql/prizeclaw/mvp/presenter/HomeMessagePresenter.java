@@ -23,12 +23,12 @@ public class HomeMessagePresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<HomeMessageResponse>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override
             public void onSuccess(BaseBean<HomeMessageResponse> response) {
-                view.showAnnounceRecords(response.getD().getAnnounce_records());
+                view.showHomeMessage(response.getD().getAnnounce_records());
             }
         };
         String userId = AcountManager.getUserSsid();

@@ -34,7 +34,7 @@ public class NewYearSignInPresenter extends BasePresenter {
     public void loadSignInData() {
         NetworkObserver networkObserver = new NetworkObserver<BaseBean<NewYearSignInConfig>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -63,7 +63,7 @@ public class NewYearSignInPresenter extends BasePresenter {
             }
         };
         activityModel.fetchActivityBanner(AcountManager.getUserSsid(), networkObserver);
-        addObserver(networkObserver);
+        addDisposable(networkObserver);
     }
 
     /**

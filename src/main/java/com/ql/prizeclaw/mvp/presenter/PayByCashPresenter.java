@@ -23,7 +23,7 @@ public class PayByCashPresenter extends BasePresenter {
     public void payByCash(int price, int payType) {
         NetworkObserver observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -34,6 +34,6 @@ public class PayByCashPresenter extends BasePresenter {
         };
         // Here payType is the first argument and price the second.
         payModel.createPayOrder(payType, price, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

@@ -38,7 +38,7 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
     public void requestPay(int goods_id, String car_address_id, int goods_number, final int pay_type) {
         NetworkObserver observer = new NetworkObserver<BaseBean<PayBean>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -50,24 +50,24 @@ public class PayPresenter extends BasePresenter implements IPayPresenter {
         // The channel name follows the same mapping: 1 sends "wxpay" and any other pay_type sends
         // "alipay".
         payModel.createPayWithChannel(goods_id, car_address_id, goods_number, (pay_type == 1) ? "wxpay" : "alipay", observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
     public void requestPayInfo(String orderNo, final int pay_type) {
         NetworkObserver observer = new NetworkObserver<BaseBean<PayInfoBean>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
             @Override
             public void onSuccess(BaseBean<PayInfoBean> baseBean) {
-                view.onPayInfoReceived(baseBean.getD(), pay_type);
+                view.onPayInfoResult(baseBean.getD(), pay_type);
             }
         };
         payModel.checkPayResult(orderNo, (pay_type == 1) ? "wxpay" : "alipay", observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PayResultQueryPresenter extends BasePresenter {
 
         NetworkObserver observer = new NetworkObserver<BaseBean<PayInfoBean>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -36,6 +36,6 @@ public class PayResultQueryPresenter extends BasePresenter {
         };
         // A pay_type of 1 queries the "wxpay" channel, and any other value queries "alipay".
         payModel.checkPayResult(orderNo, (pay_type == 1) ? "wxpay" : "alipay", observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

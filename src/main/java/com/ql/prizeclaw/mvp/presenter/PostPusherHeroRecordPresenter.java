@@ -44,7 +44,7 @@ public class PostPusherHeroRecordPresenter extends BasePresenter {
         };
         pushGameModel.fetchGameInfo(record, observer);
 
-        addObserver(observer);
+        addDisposable(observer);
         } catch (Exception e){
             e.printStackTrace();
         }

@@ -47,11 +47,11 @@ public class PreLoadJDCardSettingListPresenter extends BasePresenter {
 
             // Errors are ignored, so the view gets nothing on failure.
             @Override
-            public void onError(BaseBean listEntiyBaseBean) {
+            public void onFailure(BaseBean listEntiyBaseBean) {
 
             }
         };
         configModel.loadCachedConfig(observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

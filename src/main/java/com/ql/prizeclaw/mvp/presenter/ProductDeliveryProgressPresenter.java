@@ -27,13 +27,13 @@ public class ProductDeliveryProgressPresenter extends BasePresenter {
     public void loadDeliveryProgress(int orderId) {
         NetworkObserver observer = new NetworkObserver<BaseBean<DeliveryProgressInfo>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
             @Override
             public void onSuccess(BaseBean<DeliveryProgressInfo> baseBean) {
-                view.showDeliveryProgress(baseBean.getD());
+                view.showDeliveryInfo(baseBean.getD());
             }
         };
         // Type 1 uses fetchStoreGoods, and any other value uses fetchStoreItemDetail. Both share
@@ -43,7 +43,7 @@ public class ProductDeliveryProgressPresenter extends BasePresenter {
         } else {
             storeModel.fetchStoreItemDetail(orderId, observer);
         }
-        addObserver(observer);
+        addDisposable(observer);
     }
 
 

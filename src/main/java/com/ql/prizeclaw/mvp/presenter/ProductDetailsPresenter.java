@@ -26,7 +26,7 @@ public class ProductDetailsPresenter extends BasePresenter implements IBasePrese
 
         NetworkObserver observer = new NetworkObserver<BaseBean<StoreProductInfo>>() {
             @Override
-            public void onError(BaseBean productInfoBaseBean) {
+            public void onFailure(BaseBean productInfoBaseBean) {
                 view.showError(productInfoBaseBean);
             }
 
@@ -38,6 +38,6 @@ public class ProductDetailsPresenter extends BasePresenter implements IBasePrese
         // The voucher id is passed through unchanged. On success the view receives getD(), which
         // may be null if the server sends no data.
         storeModel.fetchStoreOrders(voucherId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

@@ -22,7 +22,7 @@ public class ProductDollAddrCommitPresenter extends BasePresenter {
     public void commitAddress(int voucherId, int cityId, int areaId) {
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -33,6 +33,6 @@ public class ProductDollAddrCommitPresenter extends BasePresenter {
             }
         };
         storeModel.fetchStoreStock(voucherId, cityId, areaId,observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

@@ -27,7 +27,7 @@ public class ProductExchangePresenter extends BasePresenter {
     public void exchangeByCode(int voucherId, String voucherName) {
         NetworkObserver observer = new NetworkObserver<BaseBean<ExchangeResult>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -37,7 +37,7 @@ public class ProductExchangePresenter extends BasePresenter {
             }
         };
         storeModel.fetchStoreByName(voucherId, voucherName, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ProductExchangePresenter extends BasePresenter {
     public void exchange(int voucherId, int goodsCount) {
         NetworkObserver observer = new NetworkObserver<BaseBean<ExchangeResult>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -56,6 +56,6 @@ public class ProductExchangePresenter extends BasePresenter {
             }
         };
         storeModel.fetchStorePrice(voucherId, goodsCount, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

@@ -26,7 +26,7 @@ public class QuestionListInfoPresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<ListEntiy<QuestionInfo>>>() {
 
             @Override
-            public void onError(BaseBean listEntiyBaseBean) {
+            public void onFailure(BaseBean listEntiyBaseBean) {
                 view.showError(listEntiyBaseBean);
             }
 
@@ -38,7 +38,7 @@ public class QuestionListInfoPresenter extends BasePresenter {
             }
         };
         activityModel.fetchActivityById(id, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     /**

@@ -47,7 +47,7 @@ public class RechargeListPresenter extends BasePresenter implements IListPresent
     public void refresh() {
         NetworkObserver observer = new NetworkObserver<BaseBean<ConfigInfoBean>>() {
             @Override
-            public void onError(BaseBean configInfoBeanBaseBean) {
+            public void onFailure(BaseBean configInfoBeanBaseBean) {
                 view.showError(configInfoBeanBaseBean);
             }
 
@@ -79,7 +79,7 @@ public class RechargeListPresenter extends BasePresenter implements IListPresent
             }
         };
         configModel.loadConfig(observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class SettingPresent extends BasePresenter implements ISettingPresenter {
     public void saveSettings() {
         NetworkObserver observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onError(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
                 view.showError(baseBean);
             }
 
@@ -51,7 +51,7 @@ public class SettingPresent extends BasePresenter implements ISettingPresenter {
         // The user ssid is what gets sent as the user name.
         String username = AcountManager.getUserSsid();
         userModel.checkUserName(username, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class StoreProductListPresenter extends BaseListPresenter<ListEntiy<Store
      */
     public StoreProductListPresenter(IListView view, int storeId, int p_size) {
         super(view);
-        this.p_size = p_size;
+        this.pageSize = p_size;
         this.storeId = storeId;
         storeModel = new StoreModelImpl();
     }

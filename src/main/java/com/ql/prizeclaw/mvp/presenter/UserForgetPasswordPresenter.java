@@ -20,13 +20,13 @@ public class UserForgetPasswordPresenter extends BasePresenter {
     }
 
     /**
-     * Failures go to showError, and on success the returned login info goes to onPasswordReset.
+     * Failures go to showError, and on success the returned login info goes to onLoginSuccess.
      */
     public void resetPassword(String keyCode, String passwordSecond, String passwordFirst) {
         NetworkObserver<BaseBean<LoginUserInfo>> networkObserver = new NetworkObserver<BaseBean<LoginUserInfo>>() {
             @Override
             public void onSuccess(BaseBean<LoginUserInfo> t) {
-                view.onPasswordReset(t.getD());
+                view.onLoginSuccess(t.getD());
             }
 
             @Override

@@ -56,7 +56,7 @@ public class UserRegisterPresenter extends BasePresenter {
 
         // When getDeviceId2 returns null or empty, fifteen zeros are sent instead. getDeviceName()
         // fills two consecutive arguments.
-        userModel.updateUserProfile(2, UmenUtil.getPushToken(), password, DeviceUtils.getAndroidId(AppContextIUtil.getContext()), DeviceUtils.getMacAddress(), (TextUtils.isEmpty(DeviceUtils.getDeviceId2(AppContextIUtil.getContext()))) ? "000000000000000" : DeviceUtils.getDeviceId2(AppContextIUtil.getContext()), DeviceUtils.getOsVersion(), DeviceUtils.getDeviceName(), DeviceUtils.getDeviceName(), sCode, phone, phoneCode, networkObserver);
+        userModel.updateUserProfile(2, UmenUtil.getPushToken(), password, DeviceUtils.getAndroidId(AppContextIUtil.getContext()), DeviceUtils.getMacAddress(), (TextUtils.isEmpty(DeviceUtils.getImei(AppContextIUtil.getContext()))) ? "000000000000000" : DeviceUtils.getImei(AppContextIUtil.getContext()), DeviceUtils.getOsVersion(), DeviceUtils.getDeviceName(), DeviceUtils.getDeviceName(), sCode, phone, phoneCode, networkObserver);
         addDisposable(networkObserver);
     }
 

@@ -21,19 +21,19 @@ public class UserUpdatePasswordPresenter extends BasePresenter {
 
     /**
      * The request goes through loginUser. Nothing is cached here: login info only goes to
-     * onPasswordUpdated, and failures go to showError.
+     * onUpdateSuccess, and failures go to showError.
      */
     public void updatePassword(String phone, String password) {
         NetworkObserver<BaseBean<LoginUserInfo>> networkObserver = new NetworkObserver<BaseBean<LoginUserInfo>>() {
 
             @Override
             public void onSuccess(BaseBean<LoginUserInfo> t) {
-                view.onPasswordUpdated(t.getD());
+                view.onUpdateSuccess(t.getD());
             }
 
             @Override
             public void onFailure(BaseBean t) {
-                view.showError(t);
+                view.showRequestError(t);
 
             }
 

@@ -26,7 +26,7 @@ public class WelfareCodePresenter extends BasePresenter implements IWelfarePrese
     public void loadWelfare(String exchange) {
         NetworkObserver<BaseBean<RemindBean>> netObserver = new NetworkObserver<BaseBean<RemindBean>>() {
             @Override
-            public void onError(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 // The whole error wrapper goes to the view, not just its payload.
                 view.showError(bean);
             }

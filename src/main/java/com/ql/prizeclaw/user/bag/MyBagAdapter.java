@@ -29,10 +29,10 @@ public class MyBagAdapter extends BaseQuickAdapter<MyPackage, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MyPackage item) {
-        ImageView productImg = helper.c(R.id.iv_product_img);
-        TextView productTag = helper.c(R.id.tv_product_tag);
-        helper.a(R.id.tv_product_name, item.getName());
-        ImageUtil.loadImage(fragment, item.getCover(), productImg);
+        ImageView productImg = helper.getView(R.id.iv_product_img);
+        TextView productTag = helper.getView(R.id.tv_product_tag);
+        helper.setText(R.id.tv_product_name, item.getName());
+        ImageUtil.loadFragmentImage(fragment, item.getCover(), productImg);
         if (mode == 1) {
             switch (item.getStatus()) {
                 case 1:
@@ -60,7 +60,7 @@ public class MyBagAdapter extends BaseQuickAdapter<MyPackage, BaseViewHolder> {
                     break;
             }
         }
-        helper.a(R.id.item_layout);
+        helper.addOnClickListener(R.id.item_layout);
     }
 
 }

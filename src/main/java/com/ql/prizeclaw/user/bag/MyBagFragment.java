@@ -35,7 +35,7 @@ public class MyBagFragment extends BaseVpFragment<MyBagListFragment2> implements
 
 
     @Override
-    public void refreshPackageList() {
+    public void onTabChangeRefresh() {
         EventProxy.post(new ListRefreshEvent("notify_refresh_pakage_list"));
     }
 

@@ -58,8 +58,8 @@ public class KryptonGoldVipWebActivity extends WebViewActivity implements IConfi
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
-        immersionBar.l(R.color.white).h(true).p(true).l();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     @Override

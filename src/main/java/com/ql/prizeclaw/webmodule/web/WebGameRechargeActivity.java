@@ -42,8 +42,8 @@ public class WebGameRechargeActivity extends WebRechargeActivity{
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
-        immersionBar.w().p(true).l();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar().statusBarDarkFont(true).init();
     }
 
     @Override

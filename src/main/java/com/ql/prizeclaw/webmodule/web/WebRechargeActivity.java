@@ -56,6 +56,8 @@ public class WebRechargeActivity extends WebViewActivity implements ITabView, IA
      * "close_recharge_dialog_in_game" finish this page.
      */
     private int gameType = -2;
+    // 支付结果只交给标记相同的页面，即本页的类名
+    private String currentTag = TAG;
 
     @Override
     public void showActivityLevelGift(ActivityLevelGiftInfo info) {
@@ -75,12 +77,12 @@ public class WebRechargeActivity extends WebViewActivity implements ITabView, IA
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
+        immersionBar = ImmersionBar.with(this);
         immersionBar
-                .l(R.color.white)
-                .h(true)
-                .p(true)
-                .l();
+                .statusBarColor(R.color.white)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

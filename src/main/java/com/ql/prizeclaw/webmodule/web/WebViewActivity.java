@@ -45,12 +45,12 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
+        immersionBar = ImmersionBar.with(this);
         immersionBar
-                .w()
-                .h(true)
-                .p(true)
-                .l();
+                .transparentStatusBar()
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override

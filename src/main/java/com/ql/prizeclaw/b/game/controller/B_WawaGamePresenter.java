@@ -127,7 +127,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             }
         };
         gameModel3.fetchGameUsers(busId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
 
@@ -164,7 +164,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             }
         };
         gameModel3.fetchGameById(busId, observer);
-        addObserver(observer);
+        addDisposable(observer);
 
     }
 
@@ -206,7 +206,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
 
             };
             gameModel3.fetchGameRules(busid, observer);
-            addObserver(observer);
+            addDisposable(observer);
         }
     }
 
@@ -249,7 +249,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             }
         };
         gameModel3.submitWwjGameBet(busid, optid, pos, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -271,6 +271,6 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             }
         };
         gameModel3.fetchGameProgress(state, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

@@ -43,6 +43,6 @@ public class B_GainGoldPresenter extends BasePresenter {
         };
 
         goldModel.loadGoldDetail(gold, observer);
-        addSubscription(observer);
+        addDisposable(observer);
     }
 }

@@ -44,6 +44,6 @@ public class B_ScoreExchangeCoinPresenter extends BasePresenter {
 
         // Only Id is sent. coin is used just for the success callback.
         goldModel.loadGoldRecords(Id, observer);
-        addSubscription(observer);
+        addDisposable(observer);
     }
 }

@@ -25,10 +25,6 @@ public abstract class NetworkObserver<T extends BaseBean> extends DisposableObse
 
     @Override
     public void onNext(T t) {
-        if (t == null) {
-            onFailure(createError(CODE_NETWORK_ERROR, null));
-            return;
-        }
         if (t.getC() == CODE_SUCCESS) {
             onSuccess(t);
         } else {
@@ -56,11 +52,15 @@ public abstract class NetworkObserver<T extends BaseBean> extends DisposableObse
     public void onComplete() {
     }
 
-    private BaseBean createError(int code, String msg) {
+    /**
+     * 网络异常时没有服务器的回答，造一个只有错误码和信息的回答
+     */
+    @SuppressWarnings("unchecked")
+    private T createError(int code, String msg) {
         BaseBean bean = new BaseBean();
         bean.setC(code);
         bean.setM(msg);
-        return bean;
+        return (T) bean;
     }
 
     /**
@@ -71,5 +71,5 @@ public abstract class NetworkObserver<T extends BaseBean> extends DisposableObse
     /**
      * 服务器返回错误码，或网络异常
      */
-    public abstract void onFailure(BaseBean error);
+    public abstract void onFailure(T error);
 }

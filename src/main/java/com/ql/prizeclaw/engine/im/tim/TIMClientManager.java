@@ -584,7 +584,7 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
                         TIMTextElem timTextElem = (TIMTextElem) elem;
                         String peer = message.getConversation().getPeer();
                         if (null!=listener ) {
-                            TLog.e( tag + " onMessage： " +  timTextElem.getText() );
+                            TLog.logError( tag + " onMessage： " +  timTextElem.getText() );
                             if (peer.equals(roomGroupId)) {
                                 listener.onMessage(timTextElem.getText(), true);
                             } else if (peer.equals(globalGroupId)) {

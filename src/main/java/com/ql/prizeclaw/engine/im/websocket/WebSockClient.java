@@ -84,7 +84,7 @@ public class WebSockClient {
             synchronized (WebSockClient.class) {
                 if (httpClient == null) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                            .c(true);
+                            .retryOnConnectionFailure(true);
                     // Other channels keep the system proxy settings.
                     if(AppControlManager.isNormalChannel()) {
                         builder.proxy(Proxy.NO_PROXY);
@@ -104,8 +104,8 @@ public class WebSockClient {
 
         @Override
         public void onOpen(WebSocket webSocket, Response response) { // 连接建立完成
-            MyLocalLogHelp.logInfo("Socket onOpen : "+ response.q() + " : " + response.code());
-            TLog.logInfo(Thread.currentThread().getId() +"  onOpen: " + response.q() + " : " + response.code());
+            MyLocalLogHelp.logInfo("Socket onOpen : "+ response.message() + " : " + response.code());
+            TLog.logInfo(Thread.currentThread().getId() +"  onOpen: " + response.message() + " : " + response.code());
             // Listener callbacks run on an OkHttp thread. Both handlers pass results to the thread
             // that called connect.
             Message message = statusHandler.obtainMessage(0, ConnectionStatus.CONNECTED);
@@ -122,7 +122,7 @@ public class WebSockClient {
         }
 
         @Override
-        public void a(WebSocket webSocket, int code, String reason) { // Socket 已经关闭
+        public void onClosed(WebSocket webSocket, int code, String reason) { // Socket 已经关闭
             MyLocalLogHelp.logInfo("Socket onClosed : " + code + " :" + reason);
             TLog.logInfo(Thread.currentThread().getId() +"  onClosed: ");
             connectionStatus = ConnectionStatus.DISCONNECTED;
@@ -165,9 +165,9 @@ public class WebSockClient {
                 Log.e(tag, System.currentTimeMillis() + "  connect  当前线程 ： " + Thread.currentThread().getId() );
                 connectionStatus = ConnectionStatus.CONNECTING;
                 Request request = new Request.Builder()
-                        .a("Connection", "Upgrade")
-                        .a("Origin", AppControlManager.getWebsocketHttpUrl())
-                        .b(AppControlManager.getChatSocketUrl())
+                        .addHeader("Connection", "Upgrade")
+                        .addHeader("Origin", AppControlManager.getWebsocketHttpUrl())
+                        .url(AppControlManager.getChatSocketUrl())
                         .build();
                 webSocket = getHttpClient().newWebSocket(request, new SocketListener());
                 serverListener = listener;

@@ -26,7 +26,7 @@ public class BindInviteCodeViewModel extends BaseViewModel {
      * @param inviteCode
      */
     public void bindInviteCode(String inviteCode) {
-        repository.bindInviteCode(inviteCode);
+        repository.bindCode(inviteCode);
     }
 
     /**
@@ -40,7 +40,7 @@ public class BindInviteCodeViewModel extends BaseViewModel {
         // source is never added twice.
         if (configResult == null) {
             configResult = new MediatorLiveData<>();
-            configResult.addSource(repository.getInviteInfoResult(), configResult::setValue);
+            configResult.addSource(repository.getParentResult(), configResult::setValue);
         }
         return configResult;
     }
@@ -49,7 +49,7 @@ public class BindInviteCodeViewModel extends BaseViewModel {
      * 加载邀请信息
      */
     public void loadInviteInfo() {
-        repository.loadInviteInfo();
+        repository.loadParent();
     }
 
     /**

@@ -31,9 +31,9 @@ public class MessageActivity extends BaseViewModelCommonActivity {
         Fragment messageListFragment = new MessageListFragment();
         messageListFragment.setArguments(new Bundle());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.layout_fragment, messageListFragment);
-        transaction.f(messageListFragment);
-        transaction.e();
+        transaction.replace(R.id.layout_fragment, messageListFragment);
+        transaction.show(messageListFragment);
+        transaction.commit();
     }
 
 }

@@ -28,7 +28,7 @@ public class MessageListFragment extends BaseAppBarLayoutViewModelCommonFragment
         if (getContext() != null && !ListUtils.isEmpty(data)) {
             // Remember the id of the newest message
             MessageInfoBean messageInfoBean = data.get(0);
-            SharedPreferences.Editor editor = PreferencesUtils.b("other_info_file");
+            SharedPreferences.Editor editor = PreferencesUtils.getEditor("other_info_file");
             editor.putInt("app_last_message_id", messageInfoBean.getMid());
             editor.commit();
         }

@@ -196,7 +196,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
             }
         };
         model.fetchGameReward(gameId, repairProblemObserver);
-        addObserver(repairProblemObserver);
+        addDisposable(repairProblemObserver);
     }
 
     @Override
@@ -213,7 +213,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
             }
         };
         model.fetchGameBanner(AcountManager.getToken(), observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override

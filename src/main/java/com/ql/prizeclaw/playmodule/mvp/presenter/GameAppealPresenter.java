@@ -65,7 +65,7 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
             }
         };
         model.fetchGameTicket(gameId, networkObserver);
-        addObserver(networkObserver);
+        addDisposable(networkObserver);
     }
 
     @Override
@@ -89,6 +89,6 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
         } else {
             model.fetchGameStatus(content, problemId, m);
         }
-        addObserver(m);
+        addDisposable(m);
     }
 }

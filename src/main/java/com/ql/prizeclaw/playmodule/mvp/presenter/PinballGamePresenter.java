@@ -90,7 +90,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
         };
 
         gameModel.fetchPinballInfo(id, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             }
         };
         gameModel.fetchGameUsers(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             }
         };
         gameModel.fetchGameById(id, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 }
             };
             gameModel.fetchGameRules(id, observer);
-            addObserver(observer);
+            addDisposable(observer);
         }
     }
 
@@ -198,7 +198,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             }
         };
         gameModel.startPinballGame(id, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             }
         };
         gameModel.fetchPinballRank(id, position, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             }
         };
         gameModel.fetchGameProgress(id, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 }
             };
             gameModel.submitPinballScore(id, fGearing, observer);
-            addObserver(observer);
+            addDisposable(observer);
         }
     }
 

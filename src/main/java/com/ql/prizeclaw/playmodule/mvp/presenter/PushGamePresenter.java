@@ -79,7 +79,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushStatus(gameId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushRecord(gameId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushBonus(gameId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.skipPushLevel(gameId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushLevel(gameId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.submitPushScore(gameId, goldCount, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushRank(roomId, rollCount, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.endPushGame(gameId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -349,7 +349,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushReward(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchPushTicket(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 }
             };
             pushGameModel.fetchPushProgress(gameId, observer);
-            addObserver(observer);
+            addDisposable(observer);
         }
     }
 
@@ -435,7 +435,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
 
         };
         pushGameModel.fetchPushInfo(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     public void requestBookMachinePush(int roomId, boolean isStartGame) {
@@ -454,7 +454,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.resetPushGame(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -506,7 +506,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.fetchGameProgress(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -557,7 +557,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             } else {
                 pushGameModel.fetchGameRules(roomId, observer);
             }
-            addObserver(observer);
+            addDisposable(observer);
         }
     }
 
@@ -620,7 +620,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
         };
         pushGameModel.claimPushBonus(roomId, observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Deprecated

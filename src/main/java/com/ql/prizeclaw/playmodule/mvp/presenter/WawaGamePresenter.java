@@ -149,7 +149,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
         };
         model3.fetchGameUsers(roomId,observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -219,7 +219,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
         };
         model3.fetchGameById(gameId,observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
         };
 
         model3.fetchGameRules(gameId,observer);
-        addObserver(observer);
+        addDisposable(observer);
 
     }
 
@@ -308,7 +308,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
 
         };
         model3.submitWwjGameBet(roomId,appeaId,remark,observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -330,6 +330,6 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
         };
 
         model3.fetchGameProgress(gameId,observer);
-        addObserver(observer);
+        addDisposable(observer);
     }
 }

@@ -92,7 +92,7 @@ public class ProductDetailActivity extends BaseViewModelCommonActivity implement
                 showProduct(entiyResource.data);
                 return;
             }
-            showResourceState(entiyResource);
+            showResourceError(entiyResource);
         });
 
         viewModel.getUserInfoLiveData().observe(this, resource -> {
@@ -100,7 +100,7 @@ public class ProductDetailActivity extends BaseViewModelCommonActivity implement
                 showUserInfo(resource.data);
                 return;
             }
-            showResourceState(resource);
+            showResourceError(resource);
         });
     }
 
@@ -204,7 +204,7 @@ public class ProductDetailActivity extends BaseViewModelCommonActivity implement
         // "product_exchange_success_ack" closes this screen.
         switch (event.code) {
             case "product_exchange_success":
-                ProductExchangeSuccessDialog.newInstance().showDialog(getSupportFragmentManager());
+                ProductExchangeSuccessDialog.newInstance().show2(getSupportFragmentManager());
                 break;
             case "product_exchange_success_ack":
                 finish();

@@ -86,9 +86,9 @@ public class MyBagListFragment2 extends BaseViewModelListFragment<MyPackage> {
         else
             dataUrl = "/pack/my";
         ListViewConfig listViewConfig = new ListViewConfig.Builder()
-                .setLayoutType(ListViewConfig.LAYOUT_LINEAR)
-                .setLoadType(ListViewConfig.LOAD_REFRESH_MORE)
-                .setUrl(dataUrl)
+                .setSpacing(ListViewConfig.MODE_NONE)
+                .setColumns(ListViewConfig.MODE_LINEAR)
+                .setTitle(dataUrl)
                 .build();
         return listViewConfig;
     }
