@@ -3,6 +3,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -16,6 +17,10 @@ public class UMShareAPI {
     // No share app is installed here.
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
         return false;
+    }
+
+    // The share apps' results would come back here; there are none.
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void release() {

@@ -71,6 +71,11 @@ public class ExchangeJDCardRecordActivity
     }
 
     @Override
+    public int getLayoutId() {
+        return R.layout.app_activity_kgold_jd_card_record;
+    }
+
+    @Override
     public void initView(View mRootView) {
         super.initView(mRootView);
     }

@@ -29,8 +29,8 @@ public class B_AddressListAdapter extends BaseQuickAdapter<AddressInfo, BaseView
             View layout_addr_add = helper.getView(R.id.layout_addr_add);
             View layout_selected = helper.getView(R.id.layout_selected);
 
-            helper.a(R.id.layout_edit_addr);
-            helper.a(R.id.layout_addr_add_content);
+            helper.addOnClickListener(R.id.layout_edit_addr);
+            helper.addOnClickListener(R.id.layout_addr_add_content);
 
             // Both branches set visibility because rows are recycled. Only the first row shows the
             // divider.
@@ -44,15 +44,15 @@ public class B_AddressListAdapter extends BaseQuickAdapter<AddressInfo, BaseView
                 layout_addr_content.setVisibility(View.VISIBLE);
                 layout_addr_add.setVisibility(View.GONE);
 
-                helper.a(R.id.tv_name, item.getName());
+                helper.setText(R.id.tv_name, item.getName());
                 // Parts equal to the literal text "null" are dropped with their space. For
                 // example, province "null", city "A", district "B", address "C" gives "A B C".
-                helper.a(R.id.tv_addr, (("null".equals(item.getProvince()) ? "" : (item.getProvince() + " "))
+                helper.setText(R.id.tv_addr, (("null".equals(item.getProvince()) ? "" : (item.getProvince() + " "))
                                 + (("null".equals(item.getCity()) ? "" : (item.getCity()) + " "))
                                 + (("null".equals(item.getDistrict()) ? "" : (item.getDistrict()) + " "))
                                 + item.getAddress())
                 );
-                helper.a(R.id.tv_phone, String.valueOf(item.getPhone()));
+                helper.setText(R.id.tv_phone, String.valueOf(item.getPhone()));
 
                 // The selected marker follows is_prior == 1 for both saved and placeholder rows.
                 layout_selected.setVisibility(item.getIs_prior() == 1 ? View.VISIBLE : View.GONE);

@@ -14,9 +14,9 @@ public abstract class B_BaseActivity extends BasePresenterCommonActivity {
     @Override
     protected void initImmersionBar() {
         immersionBar3 = ImmersionBar.with(this);
-        immersionBar3.w()
-                .p(true)
-                .l()
+        immersionBar3.transparentStatusBar()
+                .statusBarDarkFont(true)
+                .init()
         ;
     }
 

@@ -14,9 +14,9 @@ public abstract class B_BaseListActivity<T> extends BasePresenterListActivity<T>
     @Override
     protected void initImmersionBar() {
         immersionBar2 = ImmersionBar.with(this);
-        immersionBar2.w()
-                .p(true)
-                .l()
+        immersionBar2.transparentStatusBar()
+                .statusBarDarkFont(true)
+                .init()
         ;
     }
 

@@ -31,26 +31,26 @@ public class B_GameRecordAdapter
     protected void convert(BaseViewHolder helper, GameRecordInfo item) {
         // A bad end time only skips the timestamp; the rest of the row still binds.
         try {
-            String strName = DateTimeUtils.a("" + item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
-            helper.a(R.id.tv_time, strName);
+            String strName = DateTimeUtils.formatTime("" + item.getEnd_time(), "yyyy-MM-dd HH:mm:ss");
+            helper.setText(R.id.tv_time, strName);
         }
         catch (Exception e){
             e.printStackTrace();
         }
 
-        LinearLayout fl_desc = (LinearLayout) helper.c(R.id.layout_desc);
-        View fl_complain = helper.c(R.id.fl_complain);
+        LinearLayout fl_desc = (LinearLayout) helper.getView(R.id.layout_desc);
+        View fl_complain = helper.getView(R.id.fl_complain);
         // Hidden in every mode, but INVISIBLE still keeps its layout space.
         fl_complain.setVisibility(View.INVISIBLE);
         switch (mode) {
             case 4:
                 fl_desc.setVisibility(View.VISIBLE);
-                helper.a(R.id.tv_gold, String.valueOf(item.getCost_gold()));
-                helper.a(R.id.tv_gain_value, String.valueOf(item.getGain_score()));
+                helper.setText(R.id.tv_gold, String.valueOf(item.getCost_gold()));
+                helper.setText(R.id.tv_gain_value, String.valueOf(item.getGain_score()));
                 break;
             case 1:
                 fl_desc.setVisibility(View.INVISIBLE);
-                helper.a(R.id.tv_content, item.getContent());
+                helper.setText(R.id.tv_content, item.getContent());
                 break;
         }
     }

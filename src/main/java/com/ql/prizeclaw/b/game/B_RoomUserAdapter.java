@@ -26,7 +26,7 @@ public class B_RoomUserAdapter
 
     @Override
     protected void convert(BaseViewHolder helper, B_RoomUser item) {
-        ImageView iv_avatar = (ImageView) helper.c(R.id.iv_avatar);
+        ImageView iv_avatar = (ImageView) helper.getView(R.id.iv_avatar);
 
         // Fall back to the bundled avatar resource when no URL is set
         if (TextUtils.isEmpty(item.getAvatarUrl())){

@@ -30,6 +30,6 @@ public class B_RankAdapter extends BaseQuickAdapter<B_Ranker, BaseViewHolder>
         helper.setText(R.id.tv_num,item.getNum() + "");
         // the first three places are shown elsewhere, so the list starts at 4
         helper.setText(R.id.tv_index,(helper.getLayoutPosition() + 4) + "");
-        imageView.setImageResource(item.getAvatarResId());
+        imageView.setImageResource(item.getAvatarRes());
     }
 }

@@ -25,7 +25,7 @@ public class B_ScoreExchangeAdapter extends BaseQuickAdapter<B_ScoreExchangeBean
 
     @Override
     protected void convert(BaseViewHolder helper, B_ScoreExchangeBean item) {
-        helper.a(R.id.layout_exchange);
+        helper.addOnClickListener(R.id.layout_exchange);
 
         TextView ex_btn = (TextView) helper.getView(R.id.layout_exchange);
         // With zero coins neither amount text is set, so those views keep whatever they already

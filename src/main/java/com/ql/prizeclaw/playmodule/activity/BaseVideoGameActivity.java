@@ -258,7 +258,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
 
     @Override
     public boolean isVideoPlaying() {
-        // Reports soundEnabled, which hideVideoLoading and onVideoResume set true and which is
+        // Reports soundEnabled, which hideVideoLoading sets, onVideoResume clears and which is
         // restored from saved state.
         return soundEnabled;
     }
@@ -327,7 +327,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
 
     @Override
     public void onVideoStarted() {
-        // Undoes restartGame: clears simple layout and slides the panels back to their resting
+        // Undoes showVideoLoading: clears simple layout and slides the panels back to their resting
         // positions.
         simpleLayout = false;
         if (ivSwitchSimple != null)ivSwitchSimple.setImageResource(R.drawable.play_ic_simple_mode);
@@ -353,13 +353,13 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         musicEnabled = false;
         if (ivMusicSwitch != null)ivMusicSwitch.setImageResource(R.drawable.play_ic_game_music_off);
         if (needMediaMusic && livePlayer != null)livePlayer.setMute(true);
-        if (needAppMusic)MusicControl.pause();
+        if (needAppMusic)MusicControl.pauseMusic();
     }
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
-        immersionBar.w().p(false).l();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.transparentStatusBar().statusBarDarkFont(false).init();
     }
 
     @Override
@@ -462,9 +462,9 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
      */
     protected void handleRecharge(String code) {
         if ("recharge_fast_diamond".equals(code)){
-            if (rechargePayManager != null)rechargePayManager.showFastDiamondRecharge(new RechargeConfig(TAG));
+            if (rechargePayManager != null)rechargePayManager.openDiamondFastRecharge(new RechargeConfig(TAG));
         }else {
-            if (rechargePayManager != null)rechargePayManager.showFastGoldRecharge(new RechargeConfig(TAG));
+            if (rechargePayManager != null)rechargePayManager.openFastRecharge(new RechargeConfig(TAG));
         }
     }
 
@@ -497,7 +497,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     }
 
     protected void refreshGame() {
-        if (presenter16 != null)presenter16.refreshGameData();
+        if (presenter16 != null)presenter16.enterImGroup();
     }
 
     public void setGameCost(int gameCost) {
@@ -510,7 +510,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     }
 
     protected void openRecharge() {
-        if (rechargePayManager != null)rechargePayManager.showRechargeDialog(new RechargeConfig(TAG));
+        if (rechargePayManager != null)rechargePayManager.openRecharge(new RechargeConfig(TAG));
     }
 
 
@@ -568,7 +568,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     }
 
     @Override
-    public void restartGame() {
+    public void showVideoLoading() {
         // Turns on simple layout by sliding the chat, tools, gold info and left group off their
         // resting positions. onVideoStarted slides them back.
         simpleLayout = true;
@@ -581,7 +581,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     }
 
     @Override
-    public void showUserBalance(int coinCount, int goldCount) {
+    public void showVideoCount(int coinCount, int goldCount) {
         if (tvPlayerGold != null)  {
             // Values above 999999 show the max-value text; 999999 itself still shows as digits.
             if (coinCount > 999999) {
@@ -600,7 +600,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     }
 
     /**
-     * Same 999999 cap as showUserBalance, extended to diamonds; cash goes through NumberUtil
+     * Same 999999 cap as showVideoCount, extended to diamonds; cash goes through NumberUtil
      * formatting uncapped.
      */
     public void updateAssets(int coinCount, int goldCount, double cashCount, int diamondCount) {
@@ -678,7 +678,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     public void onActConfigLoaded(ActConfigBean bean, String code) {
         if (bean != null) {
             if (bean.getFish_charge() != null && bean.getFish_charge().getStatus() == 1 && bean.getFish_charge().getUser_status() == 1) {
-                if (rechargePayManager != null) rechargePayManager.showFirstChargeGift(new RechargeConfig(TAG), false);
+                if (rechargePayManager != null) rechargePayManager.openGiftPackageRecharge(new RechargeConfig(TAG), false);
             }else if (bean.getDaily_gold() != null && bean.getDaily_gold().getStatus() == 1 && bean.getDaily_gold().getUser_status() == 1) {
                 if("recharge_fast_diamond".equals(code)){
                     handleRecharge(code);
@@ -711,10 +711,10 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             tipsDialog.setConfirmListener(new OnConfirmListener() {
                 @Override
                 public void onConfirm(View v, BasePresenterDialogFragment dialogFragment) {
-                    // Set before closeGame so event handlers and retry ticks stop reacting at
+                    // Set before restartGame so event handlers and retry ticks stop reacting at
                     // once.
                     destroyed = true;
-                    closeGame();
+                    restartGame();
                 }
                 @Override
                 public void onCancel(BasePresenterDialogFragment dialog) {}
@@ -771,14 +771,14 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         }else if (v.getId() == R.id.layout_apply_repair) {
             if (busId != -1)MachineRepairDialog.newInstance(busId, gameType, repairProblems).show2(getSupportFragmentManager());
         }else if (v.getId() == R.id.layout_switch_vibrator) {
-            if (presenter16 != null) presenter16.switchVibrator(vibrateEnabled);
+            if (presenter16 != null) presenter16.setVibrator(vibrateEnabled);
         }else if (v.getId() == R.id.layout_switch_music) {
-            if (presenter16 != null)presenter16.switchMusic(isVideoReady());
+            if (presenter16 != null)presenter16.setBackgroundMusic(isVideoReady());
         }else if (v.getId() == R.id.layout_switch_simple) {
-            if (presenter16 != null)presenter16.switchSimpleLayout(simpleLayout);
+            if (presenter16 != null)presenter16.setSimpleLayout(simpleLayout);
         }else if (v.getId() == R.id.btn_chat) {
             layoutSendMsg.setVisibility(View.VISIBLE);
-            SoftInputUtils.showSoftInput(getApplicationContext(), etInput);
+            SoftInputUtils.toggleAndShowSoftInput(getApplicationContext(), etInput);
             etInput.setFocusable(true);
             etInput.setFocusableInTouchMode(true);
             etInput.requestFocus();
@@ -862,7 +862,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         // releaseResources.
         super.onDestroy();
         cancelPlayerRetry();
-        if (rechargePayManager != null)rechargePayManager.release();
+        if (rechargePayManager != null)rechargePayManager.setModeFast();
     }
 
     @Override
@@ -891,11 +891,11 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         setIntent(intent);
         int newGameType = getGameType();
         gameType = newGameType;
-        if (rechargePayManager != null)rechargePayManager.setGameType(newGameType);
+        if (rechargePayManager != null)rechargePayManager.setRechargeType(newGameType);
         int newPmid = getIntent().getIntExtra("extra_push_game_pmid", -1);
         if (pmid != newPmid) {
             pmid = newPmid;
-            initView(mRootView);
+            initView(contentView);
         }
     }
 
@@ -920,8 +920,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             // Sound comes back only if music is on; isVideoReady reports musicEnabled.
             livePlayer.setMute(!isVideoReady());
         }
-        if (needAppMusic && MusicControl.isEnabled())MusicControl.play();
-        if (rechargePayManager != null)rechargePayManager.onResume();
+        if (needAppMusic && MusicControl.isBgMusicEnabled())MusicControl.toggleMusic();
+        if (rechargePayManager != null)rechargePayManager.setModeNormal();
         EventProxy.post(new MainMessageEvent("notify_mian_enter_page"));
     }
 
@@ -952,12 +952,12 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         if (isFinishing()) {
             if (!destroyed)releaseResources();
         }
-        if (rechargePayManager != null)rechargePayManager.onStop();
+        if (rechargePayManager != null)rechargePayManager.setModeGiftPackage();
     }
 
     abstract void refreshUserBalance();
 
-    public abstract void closeGame();
+    public abstract void restartGame();
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
@@ -985,9 +985,9 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
 
         SoftInputUtils.clearInputMethodLeak(this);
 
-        // Leave the room before destroying the presenter; leaveRoom needs a live presenter.
+        // Leave the room before destroying the presenter; leaveImGroup needs a live presenter.
         if (presenter16 != null) {
-            presenter16.leaveRoom();
+            presenter16.leaveImGroup();
             presenter16.destroy();
             presenter16 = null;
         }
@@ -1030,8 +1030,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
 
         try {
             if (danmakuView != null) {
-                danmakuView.i();
-                danmakuView.a(true);
+                danmakuView.clearDanmakusOnScreen();
+                danmakuView.removeAllDanmakus(true);
                 danmakuView.release();
                 danmakuView = null;
             }
@@ -1139,7 +1139,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
 
     @Override
     public void onVideoResume() {
-        soundEnabled = true;
+        soundEnabled = false;
     }
 
     /**
@@ -1186,7 +1186,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         musicEnabled = true;
         if (ivMusicSwitch != null)ivMusicSwitch.setImageResource(R.drawable.play_ic_game_music_on);
         if (needMediaMusic && livePlayer != null)livePlayer.setMute(false);
-        if (needAppMusic)MusicControl.play();
+        if (needAppMusic)MusicControl.toggleMusic();
     }
 
     /**
@@ -1209,7 +1209,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         super.readArguments(arguments);
         int newGameType = getGameType();
         gameType = newGameType;
-        if (rechargePayManager != null)rechargePayManager.setGameType(newGameType);
+        if (rechargePayManager != null)rechargePayManager.setRechargeType(newGameType);
     }
 
     protected void setChatPlayer(String nickName, int userId) {
@@ -1386,7 +1386,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
                     // With the count unknown, a join asks the server for the count instead of
                     // incrementing.
                     if (roomCount == -1) {
-                        if (presenter16 != null && presenter16.getRoomId() != null) presenter16.requestRoomCount(presenter16.getRoomId());
+                        if (presenter16 != null && presenter16.getGroupId() != null) presenter16.loadRoomInfo(presenter16.getGroupId());
                     }else updateVideoTime(++roomCount);
                 }
                 break;
@@ -1475,7 +1475,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             // example, 1500 of 1920 px is 0.78, so it counts as shown. The listener fires only
             // when this state flips, not on every layout pass.
             boolean b = (double) displayHeight / height < 0.8;
-            if (b != keyboardShown) listener.onKeyboardVisibilityChanged(b,keyboardHeight,height);
+            if (b != keyboardShown) listener.onSoftKeyBoardVisible(b,keyboardHeight,height);
             keyboardShown = b;
         });
     }
@@ -1484,12 +1484,12 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     public void onPayAction(PayActionEvent event) {
         switch (event.getCode()) {
             case "recharge_recharge_success": {
-                if (rechargePayManager != null)rechargePayManager.onRechargeSuccess(new RechargeConfig(TAG),event.getRechargeInfo());
+                if (rechargePayManager != null)rechargePayManager.showSuccessDialog(new RechargeConfig(TAG),event.getRechargeInfo());
             }
             break;
 
             case "recharge_recharge_fail": {
-                if (rechargePayManager != null)rechargePayManager.onRechargeFail(new RechargeConfig(TAG),event.getRechargeInfo());
+                if (rechargePayManager != null)rechargePayManager.showPayErrorDialog(new RechargeConfig(TAG),event.getRechargeInfo());
             }
             break;
         }
@@ -1500,7 +1500,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         if (destroyed)return;
         switch (event.getCode()) {
             case "open_dialog_recharge_page": {
-                if (rechargePayManager != null)rechargePayManager.showRechargePage(event.getRechargeInfo(),new RechargeConfig(TAG));
+                if (rechargePayManager != null)rechargePayManager.openPayPage(event.getRechargeInfo(),new RechargeConfig(TAG));
             }
             break;
 
@@ -1563,7 +1563,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
      * the activityType passed in.
      */
     @Override
-    protected void onHpChanged(boolean isStart, int activityType) {
+    public void onHpChanged(boolean isStart, int activityType) {
         if (playerStatus != 2 && playerStatus != 3)super.onHpChanged(isStart,gameType);
     }
 

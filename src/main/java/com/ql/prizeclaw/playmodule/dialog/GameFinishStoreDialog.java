@@ -35,9 +35,7 @@ public class GameFinishStoreDialog extends BasePresenterListDialogFragment<Store
 
         // Paging starts at page 1, and load-more uses its own footer view.
         if (getListViewHolder() != null) {
-            getListViewHolder().setPageStart(1);
-            getListViewHolder().setEmptyType(0);
-            getListViewHolder().setLoadMoreEnabled(true);
+            getListViewHolder().setUseLoadMoreView(true);
             getListViewHolder().setLoadMoreView(new HEmptySimpleLoadMoreView());
         }
     }

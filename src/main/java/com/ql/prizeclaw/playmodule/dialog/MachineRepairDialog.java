@@ -69,7 +69,7 @@ public class MachineRepairDialog extends BasePresenterDialogFragment implements 
             public void onFailure(BaseBean error) {
                 // On failure the dialog stays open, so the user can pick another problem or try
                 // again.
-                showRequestError(error);
+                showError(error);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class MachineRepairDialog extends BasePresenterDialogFragment implements 
         NetworkObserver<BaseBean<ListEntiy<RepairProblem>>> observer = new NetworkObserver<BaseBean<ListEntiy<RepairProblem>>>() {
             @Override
             public void onFailure(BaseBean error) {
-                showRequestError(error);
+                showError(error);
             }
 
             @Override

@@ -84,9 +84,9 @@ public abstract class GameRecordListFragment extends BasePresenterListFragment<G
     @Override
     public void readArguments(Bundle bundle) {
         if (getListViewHolder() != null) {
-            getListViewHolder().setLayoutManagerType(1);
+            getListViewHolder().setLayoutType(1);
             getListViewHolder().setOrientation(1);
-            getListViewHolder().setItemSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setDividerSize(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
         }
         if (getArguments() != null) {
             gameType = getArguments().getInt("extra_game_type", 0);
@@ -96,7 +96,7 @@ public abstract class GameRecordListFragment extends BasePresenterListFragment<G
     @Override
     public void onItemClick(View view, int position) {
         IGameRecordStatusView gameRecordStatusView = (IGameRecordStatusView) getAdapter();
-        GameRecordInfo gameRecordInfo = getAdapter().getItem(position);
+        GameRecordInfo gameRecordInfo = (GameRecordInfo) getAdapter().getItem(position);
         if (view.getId() == R.id.fl_complain && gameRecordInfo != null) {
             //已申诉
             if (gameRecordInfo.getAppealed() == 1){
@@ -156,7 +156,7 @@ public abstract class GameRecordListFragment extends BasePresenterListFragment<G
         switch (event.getCode()) {
             case "game_record_complain_success":
                 if (complainPosition != -1 && event.getGame_type() == gameType) {
-                    GameRecordInfo info = getAdapter().getItem(complainPosition);
+                    GameRecordInfo info = (GameRecordInfo) getAdapter().getItem(complainPosition);
                     if (getAdapter()!=null&& info!=null){
                         info.setAppealed(1);
                         info.setResult(1);

@@ -50,15 +50,15 @@ public class B_AddressRegionSelectDialog extends BasePresenterDialogFragment imp
         LinearLayout optionspicker = (LinearLayout) rootView.findViewById(R.id.optionspicker);
         Boolean linkage = true;
         wheelOptions = new WheelOptions<>(optionspicker, linkage);
-        wheelOptions.a(false, false, false);
+        wheelOptions.setCyclic(false, false, false);
 
-        wheelOptions.a(-16777216);
-        wheelOptions.a(1.6f);
-        wheelOptions.b(-16777216);
-        wheelOptions.a(linkage);
+        wheelOptions.setTextColorCenter(-16777216);
+        wheelOptions.setLineSpacingMultiplier(1.6f);
+        wheelOptions.setDividerColor(-16777216);
+        wheelOptions.setLinkage(linkage);
         // The data reaches the wheels only here. A later setRegionData just swaps fields and does
         // not update the shown wheels.
-        wheelOptions.b(regionList, cityList, districtList);
+        wheelOptions.setPicker(regionList, cityList, districtList);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class B_AddressRegionSelectDialog extends BasePresenterDialogFragment imp
             if (selectListener != null) {
                 // The three selected indices are passed back unchanged. They index the same lists
                 // given to setRegionData.
-                int[] optionsCurrentItems = wheelOptions.a();
+                int[] optionsCurrentItems = wheelOptions.getCurrentItems();
                 selectListener.onOptionsSelect(optionsCurrentItems[0], optionsCurrentItems[1], optionsCurrentItems[2]);
             }
             // Submit dismisses whether or not a listener is set.

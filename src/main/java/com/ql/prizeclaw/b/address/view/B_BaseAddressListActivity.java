@@ -44,7 +44,7 @@ public abstract class B_BaseAddressListActivity extends B_BaseListActivity<Addre
     public void readArguments(Bundle bundle) {
         super.readArguments(bundle);
         if (getListViewHolder() != null) {
-            getListViewHolder().setListType(1);
+            getListViewHolder().setLayoutType(1);
             getListViewHolder().setDividerSize(0);
         }
         setEventBusEnabled(true);

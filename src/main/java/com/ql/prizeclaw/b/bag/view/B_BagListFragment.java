@@ -40,9 +40,9 @@ public class B_BagListFragment extends BasePresenterListFragment<MyPackage> {
     @Override
     public void readArguments(Bundle bundle) {
         if (getListViewHolder() != null) {
-            getListViewHolder().setItemPadding(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
-            getListViewHolder().setListType(1);
-            getListViewHolder().setLoadMoreEnabled(true);
+            getListViewHolder().setDividerSize(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setLayoutType(1);
+            getListViewHolder().setLoadMoreMode(1);
         }
         setEventBusEnabled(true);
         // Defaults to 0 when the key is absent. getArguments() must be non-null, and newInstance
@@ -98,7 +98,7 @@ public class B_BagListFragment extends BasePresenterListFragment<MyPackage> {
     public void onListRefresh(ListRefreshEvent event) {
         // Refreshes only on a matching code and only while not destroyed.
         if (!destroyed && "notify_refresh_pakage_list".equals(event.getCode())) {
-            getListViewHolder().startRefresh();
+            getListViewHolder().autoRefresh();
         }
 
     }

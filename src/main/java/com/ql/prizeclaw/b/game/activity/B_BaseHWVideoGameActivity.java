@@ -526,8 +526,8 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         String title = UIUtil.getString(getActivity(), R.string.mb_quit_pusher_room);
         String content = UIUtil.getString(getActivity(), R.string.app_quit_pusher_room_text);
         quitDialog = B_QuitGameTipsDialog.newInstance(title, content, 2);
-        quitDialog.showDialog(getSupportFragmentManager());
-        quitDialog.setOnConfirmListener(new OnConfirmListener() {
+        quitDialog.show2(getSupportFragmentManager());
+        quitDialog.setConfirmListener(new OnConfirmListener() {
             @Override
             public void onCancel(BasePresenterDialogFragment dialog) {
 
@@ -665,7 +665,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         // click dismisses the dialog.
         if(AppControlManager.getAdType() == 8){
             BasePresenterDialogFragment tipsDialog = B_GameLookAdTipsDialog.newInstance();
-            tipsDialog.setOnConfirmListener(new OnConfirmListener() {
+            tipsDialog.setConfirmListener(new OnConfirmListener() {
                 @Override
                 public void onCancel(BasePresenterDialogFragment dialog) {
                 }
@@ -677,7 +677,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
                     dialog.dismiss();
                 }
             });
-            tipsDialog.showDialog(getSupportFragmentManager());
+            tipsDialog.show2(getSupportFragmentManager());
         }
         else{
             ToastUtils.showToast(getActivity(), UIUtil.getString(getActivity(), R.string.mb_play_store_insufficient_gold));
@@ -689,7 +689,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         if (code == -2007) { // 维护
             BasePresenterDialogFragment tipsDialog = B_MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.mb_play_game_fix),
                     UIUtil.getString(getActivity(), R.string.mb_play_dialog_game_fix_content1),2);
-            tipsDialog.setOnConfirmListener(new OnConfirmListener() {
+            tipsDialog.setConfirmListener(new OnConfirmListener() {
                 @Override
                 public void onCancel(BasePresenterDialogFragment dialog) {
                 }
@@ -701,11 +701,11 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
                     onMaintenanceConfirmed();
                 }
             });
-            tipsDialog.showDialog(getSupportFragmentManager());
+            tipsDialog.show2(getSupportFragmentManager());
         } else if (playerStatus != 2) {
             BasePresenterDialogFragment tipsDialog = B_MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.mb_play_game_fix),
                     UIUtil.getString(getActivity(), R.string.mb_play_dialog_game_fix_content1),2);
-            tipsDialog.setOnConfirmListener(new OnConfirmListener() {
+            tipsDialog.setConfirmListener(new OnConfirmListener() {
                 @Override
                 public void onCancel(BasePresenterDialogFragment dialog) {
                 }
@@ -714,7 +714,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
                     finish();
                 }
             });
-            tipsDialog.showDialog(getSupportFragmentManager());
+            tipsDialog.show2(getSupportFragmentManager());
         }
     }
 
@@ -753,7 +753,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBalanceChanged(UserBalanceChangeEvent event) {
         if (destroyed) return;
-        TLog.d(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  ");
+        TLog.log(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  ");
         if ("update_user_balance_data".equals(event.getCode())) {
 
             // Refreshes closer than 1.5 s apart are dropped. The first event always passes because
@@ -761,7 +761,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
             if(System.currentTimeMillis() - lastBalanceRefreshTime < 1500 ) return ;
             lastBalanceRefreshTime = System.currentTimeMillis();
 
-            TLog.i(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  通过");
+            TLog.logInfo(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  通过");
             refreshUserBalance();
         }
     }
@@ -788,7 +788,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
             // After a socket reconnect, the game state is queried again so any status changes
             // missed while disconnected are picked up.
             case "wsocket_connect":
-                TLog.i("wSocket 检测到 ws 重连");
+                TLog.logInfo("wSocket 检测到 ws 重连");
                 // 1.保持一个重连机制
                 refreshGameState();
                 break;

@@ -511,7 +511,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
                     .mb_play_dialog_game_fix_content1), 2);
             fragment.setConfirmListener(new OnConfirmListener() {
                 @Override
-                public void onClick(View view, BasePresenterDialogFragment dialogFragment) {
+                public void onConfirm(View view, BasePresenterDialogFragment dialogFragment) {
                     destroyed = true;
                     onForceExit();
                 }
@@ -529,7 +529,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
             fragment.setConfirmListener(new OnConfirmListener() {
 
                 @Override
-                public void onClick(View view, BasePresenterDialogFragment dialogFragment) {
+                public void onConfirm(View view, BasePresenterDialogFragment dialogFragment) {
                     finish();
                 }
 
@@ -785,7 +785,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
             quitDialog.show2(getSupportFragmentManager());
             quitDialog.setConfirmListener(new OnConfirmListener() {
                 @Override
-                public void onClick(View view, BasePresenterDialogFragment dialogFragment) {
+                public void onConfirm(View view, BasePresenterDialogFragment dialogFragment) {
                     if (view.getId() == R.id.iv_close) {
                         onCloseDialog(quitDialog);
                     } else if (view.getId() == R.id.btn_ack) {

@@ -662,7 +662,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) {
-                        TLog.debug("15 秒倒计时 结束");
+                        TLog.log("15 秒倒计时 结束");
                         onGameResult(0);
                     }
                 });
@@ -954,7 +954,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                     return;
                 }
                 if (gameStep >= STEP_PLAYING) {
-                    TLog.debug("30秒倒计时结束");
+                    TLog.log("30秒倒计时结束");
                     hideTip(hintTextView);
                     hintTextView.setText("");
                     grab();

@@ -65,7 +65,7 @@ public class B_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
             getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setSpanCount(2);
             getListViewHolder().setLayoutType(2);
-            getListViewHolder().setLoadMoreEnabled(true);
+            getListViewHolder().setLoadMoreMode(1);
         }
         setEventBusEnabled(true);
         gameType = getArguments() != null ? getArguments().getInt("extra_game_type", 0) : 0;

@@ -37,7 +37,7 @@ public class B_OneTodaySignDialog extends BasePresenterDialogFragment
         goldAmount = 20;
     }
     @Override
-    public void showRequestError(BaseBean baseBean) {
+    public void showError(BaseBean baseBean) {
         ToastUtils.showShort(getActivity(), "请求失败");
     }
 

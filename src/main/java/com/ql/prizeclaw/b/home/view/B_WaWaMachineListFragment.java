@@ -73,7 +73,7 @@ public class B_WaWaMachineListFragment extends BasePresenterListFragment<GameRoo
             getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setSpanCount(2);
             getListViewHolder().setLayoutType(2);
-            getListViewHolder().setLoadMoreEnabled(true);
+            getListViewHolder().setLoadMoreMode(1);
         }
         setEventBusEnabled(true);
         gameType = getArguments() != null ? getArguments().getInt("extra_game_type", 0) : 0;

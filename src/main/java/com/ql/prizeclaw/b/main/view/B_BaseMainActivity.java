@@ -106,7 +106,7 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
 
     @Override
     public void initView(View view) {
-        TLog.i("initialized>>>> ");
+        TLog.logInfo("initialized>>>> ");
         initImmersionBar();
         super.initView(view);
         // Tabs must be filled before initViewPager, because the adapter count and the offscreen
@@ -232,7 +232,7 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        TLog.i("onCreate>>>> ");
+        TLog.logInfo("onCreate>>>> ");
         if (savedInstanceState != null) {
             // Clearing saved fragments must happen before super.onCreate restores them. Otherwise
             // old instances would return alongside the fresh ones built in initTabs.
@@ -247,14 +247,14 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
 
     @Override
     protected void onDestroy() {
-        TLog.i("onDestroy>>>> ");
+        TLog.logInfo("onDestroy>>>> ");
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        TLog.i("onPause>>>> ");
+        TLog.logInfo("onPause>>>> ");
         // isMusicPaused is private and only ever set to true, so music pauses on every onPause.
         if (isMusicPaused) {
             pauseMusic();
@@ -264,7 +264,7 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
     @Override
     protected void onResume() {
         super.onResume();
-        TLog.i("onResume>>>> ");
+        TLog.logInfo("onResume>>>> ");
         if (MusicControl.isBgMusicEnabled()) {
             // If the home track is already loaded it is resumed, not restarted from the beginning.
             if (BackgroundMusic.getInstance(getActivity()).isCurrentMusic("sound/home_music.mp3")) {
@@ -435,10 +435,10 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
     @Override
     protected void initImmersionBar() {
         immersionBar4 = ImmersionBar.with(this);
-        immersionBar4.l(R.color.bg_color)
-                .w()
-                .p(true)
-                .l();
+        immersionBar4.statusBarColor(R.color.bg_color)
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .init();
     }
 
 }

@@ -131,13 +131,13 @@ public class B_Hw2_MainActivity extends B_BaseMainActivity {
     OnConfirmListener confirmListener = new OnConfirmListener() {
 
         @Override
-        public void onConfirm(BasePresenterDialogFragment dialog) {
+        public void onDismiss(BasePresenterDialogFragment dialog) {
             // Confirming a popup advances the queue to the next one.
             showNextDialog(true);
         }
 
         @Override
-        public void onClick(View v, BasePresenterDialogFragment dialog) {
+        public void onConfirm(View v, BasePresenterDialogFragment dialog) {
 
         }
     };

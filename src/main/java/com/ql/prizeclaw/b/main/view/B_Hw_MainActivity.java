@@ -32,8 +32,8 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
     public void initView(View view) {
         super.initView(view);
         // Opens a sign-in dialog straight away, outside the queue and without confirmListener.
-        // Closing this one therefore never pops dialogConfigList.
-        findViewById(R.id.layout_recharge).setOnClickListener(v -> B_OneTodaySignDialog.newInstance().showDialog(getSupportFragmentManager()));
+        // Closing this one therefore never pops dialogConfigs.
+        findViewById(R.id.layout_recharge).setOnClickListener(v -> B_OneTodaySignDialog.newInstance().show2(getSupportFragmentManager()));
         ((TextView) findViewById(R.id.tv_recharge)).setText("签到");
     }
 
@@ -43,7 +43,7 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
     }
 
     @Override
-    public void initDialogQueue() {
+    public void initDialogs() {
         // Queue the sign-in dialog when the last sign time is not within today
         long lastSignTime = PreferencesUtils.getSharedPreferences("b_pakc_test_file").getLong("b_daily_sign", 0L);
         long todayStart = DateTimeUtils.getTodayStartTime();
@@ -53,7 +53,7 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
         // not today.
         if (lastSignTime<todayStart || lastSignTime>=todayEnd){
             ActivityDialogConfigInfo dialogConfigInfo = new ActivityDialogConfigInfo(null, null, signDialogType);
-            dialogConfigList.add(dialogConfigInfo);
+            dialogConfigs.add(dialogConfigInfo);
         }
         // Passing false shows the head but keeps it in the list. It is removed only when that
         // dialog is dismissed.
@@ -61,21 +61,21 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
     }
 
     /**
-     * The head of dialogConfigList is always the dialog on screen. With clear set, the dismissed
+     * The head of dialogConfigs is always the dialog on screen. With clear set, the dismissed
      * head is dropped first and then the next entry is shown. Any exception empties the queue, so
      * no further dialogs follow.
      */
     public void showNextDialog(boolean clear){
         try {
-            if (ListUtils.isEmpty(dialogConfigList)) {
+            if (ListUtils.isEmpty(dialogConfigs)) {
                 return;
             }
             if (clear) {
-                dialogConfigList.remove(0);
+                dialogConfigs.remove(0);
             }
             // Removing the last entry leaves the list empty, and then nothing is shown.
-            if (dialogConfigList.size() > 0) {
-                currentDialogConfig = dialogConfigList.get(0);
+            if (dialogConfigs.size() > 0) {
+                currentDialogConfig = dialogConfigs.get(0);
                 BasePresenterDialogFragment dialog = null;
                 // Only signDialogType builds a dialog. An entry with any other flag shows nothing,
                 // gets no dismissal, and so stays at the head.
@@ -85,12 +85,12 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
                         break;
                 }
                 if (null != dialog) {
-                    dialog.showDialog(getSupportFragmentManager());
+                    dialog.show2(getSupportFragmentManager());
                     // This listener's onDismiss is what moves the queue on to the next entry.
-                    dialog.setOnConfirmListener(confirmListener);
+                    dialog.setConfirmListener(confirmListener);
                 }
             }
-        }catch (Exception e){ e.printStackTrace();dialogConfigList.clear(); }
+        }catch (Exception e){ e.printStackTrace();dialogConfigs.clear(); }
     }
 
     @Override
@@ -103,19 +103,19 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
         tabItems.add(tab_store);
         tabItems.add(tab_bag);
         tabItems.add(tab_me);
-        // Positions follow the order the tabs were added above. tabIndexMap maps a view id to its
-        // position, and fragmentMap maps that position to the tab's fragment.
+        // Positions follow the order the tabs were added above. tabIdToIndex maps a view id to its
+        // position, and fragments maps that position to the tab's fragment.
         for (int i = 0; i < tabItems.size(); i++) {
             VpItemView viewPageTabItems = (VpItemView) tabItems.get(i);
-            tabIndexMap.put(viewPageTabItems.getId(), i);
+            tabIdToIndex.put(viewPageTabItems.getId(), i);
             if (viewPageTabItems.getId() == R.id.item_home) {
-                fragmentMap.put(i, B_HwMachineVpListFragment.newInstance(4));
+                fragments.put(i, B_HwMachineVpListFragment.newInstance(4));
             }else if (viewPageTabItems.getId() == R.id.item_store) {
-                fragmentMap.put(i, B_StoreFragment.newInstance(0));
+                fragments.put(i, B_StoreFragment.newInstance(0));
             } else if(viewPageTabItems.getId() == R.id.item_bag) {
-                fragmentMap.put(i, B_BagFragment.newInstance(0));
+                fragments.put(i, B_BagFragment.newInstance(0));
             } else if(viewPageTabItems.getId() == R.id.item_me) {
-                fragmentMap.put(i, B_Hw_MeFragment.newInstance());
+                fragments.put(i, B_Hw_MeFragment.newInstance());
             }
         }
     }

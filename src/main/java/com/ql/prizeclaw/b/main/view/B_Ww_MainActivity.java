@@ -39,8 +39,8 @@ public class B_Ww_MainActivity extends B_BaseMainActivity {
         super.initListeners();
         // Set after super.initListeners(), so this listener replaces any the base class put on the
         // same view. The dialog opens outside the queue and without confirmListener, so closing it
-        // never pops dialogConfigList.
-        findViewById(R.id.layout_recharge).setOnClickListener(v -> B_OneTodaySignDialog.newInstance().showDialog(getSupportFragmentManager()));
+        // never pops dialogConfigs.
+        findViewById(R.id.layout_recharge).setOnClickListener(v -> B_OneTodaySignDialog.newInstance().show2(getSupportFragmentManager()));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class B_Ww_MainActivity extends B_BaseMainActivity {
     }
 
     @Override
-    public void initDialogQueue() {
+    public void initDialogs() {
         // Queue the sign-in dialog when the last sign time is not within today
         long lastSignTime = PreferencesUtils.getSharedPreferences("b_pakc_test_file").getLong("b_daily_sign", 0L);
         long todayStart = DateTimeUtils.getTodayStartTime();
@@ -58,28 +58,28 @@ public class B_Ww_MainActivity extends B_BaseMainActivity {
         // always gets the dialog. A time equal to todayEnd counts as not today.
         if (lastSignTime<todayStart || lastSignTime>=todayEnd){
             ActivityDialogConfigInfo dialogConfigInfo = new ActivityDialogConfigInfo(null, null, signDialogType);
-            dialogConfigList.add(dialogConfigInfo);
+            dialogConfigs.add(dialogConfigInfo);
         }
         // Passing false shows the head but keeps it in the list until that dialog is dismissed.
         showNextDialog(false);
     }
 
     /**
-     * The head of dialogConfigList is always the dialog on screen. With clear set, the dismissed
+     * The head of dialogConfigs is always the dialog on screen. With clear set, the dismissed
      * head is dropped before the next is shown. Any exception empties the queue, so no further
      * dialogs follow.
      */
     public void showNextDialog(boolean clear){
         try {
-            if (ListUtils.isEmpty(dialogConfigList)) {
+            if (ListUtils.isEmpty(dialogConfigs)) {
                 return;
             }
             if (clear) {
-                dialogConfigList.remove(0);
+                dialogConfigs.remove(0);
             }
             // Removing the last entry leaves the list empty, and then nothing is shown.
-            if (dialogConfigList.size() > 0) {
-                currentDialogConfig = dialogConfigList.get(0);
+            if (dialogConfigs.size() > 0) {
+                currentDialogConfig = dialogConfigs.get(0);
                 BasePresenterDialogFragment dialog = null;
                 // Only signDialogType builds a dialog. An entry with any other flag shows nothing
                 // and stays at the head.
@@ -89,11 +89,11 @@ public class B_Ww_MainActivity extends B_BaseMainActivity {
                         break;
                 }
                 if (null != dialog) {
-                    dialog.showDialog(getSupportFragmentManager());
-                    dialog.setOnConfirmListener(confirmListener);
+                    dialog.show2(getSupportFragmentManager());
+                    dialog.setConfirmListener(confirmListener);
                 }
             }
-        }catch (Exception e){ e.printStackTrace();dialogConfigList.clear(); }
+        }catch (Exception e){ e.printStackTrace();dialogConfigs.clear(); }
     }
 
     @Override
@@ -106,19 +106,19 @@ public class B_Ww_MainActivity extends B_BaseMainActivity {
         tabItems.add(tab_store);
         tabItems.add(tab_bag);
         tabItems.add(tab_me);
-        // Positions follow the order the tabs were added above. tabIndexMap maps a view id to its
-        // position, and fragmentMap maps that position to the tab's fragment.
+        // Positions follow the order the tabs were added above. tabIdToIndex maps a view id to its
+        // position, and fragments maps that position to the tab's fragment.
         for (int i = 0; i < tabItems.size(); i++) {
             VpItemView viewPageTabItems = (VpItemView) tabItems.get(i);
-            tabIndexMap.put(viewPageTabItems.getId(), i);
+            tabIdToIndex.put(viewPageTabItems.getId(), i);
             if (viewPageTabItems.getId() == R.id.item_home) {
-                fragmentMap.put(i, B_WaWaMachineListFragment.newInstance(1));
+                fragments.put(i, B_WaWaMachineListFragment.newInstance(1));
             }else if (viewPageTabItems.getId() == R.id.item_store) {
-                fragmentMap.put(i, B_StoreFragment.newInstance(0));
+                fragments.put(i, B_StoreFragment.newInstance(0));
             } else if(viewPageTabItems.getId() == R.id.item_bag) {
-                fragmentMap.put(i, B_BagFragment.newInstance(0));
+                fragments.put(i, B_BagFragment.newInstance(0));
             } else if(viewPageTabItems.getId() == R.id.item_me) {
-                fragmentMap.put(i, B_Ww_MeFragment.newInstance());
+                fragments.put(i, B_Ww_MeFragment.newInstance());
             }
         }
     }

@@ -169,16 +169,16 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
                 if (destroyed2) {
                     return;
                 }
-                StorageUtils.clearAllCache(getActivity());
-                File roomDir = new File(FileManager.getAppCacheDir());
+                StorageUtils.clearCache(getActivity());
+                File roomDir = new File(FileManager.getApkPath());
                 if (roomDir.exists()) {
-                    StorageUtils.deleteDir(roomDir);
+                    StorageUtils.deleteFile(roomDir);
                 }
                 // View and toast updates must run on the main thread, and the shown size is
                 // recomputed after the delete.
                 getActivity().runOnUiThread(() -> {
                     canClearCache = true;
-                    cacheText.setText(StorageUtils.getTotalCacheSize(getActivity()));
+                    cacheText.setText(StorageUtils.getCacheSize(getActivity()));
                     ToastUtils.showShort(getActivity(), UIUtil.getString(getActivity(), R.string.mb_dialog_setting_clear_success));
                 });
             } catch (Exception e) {
@@ -210,19 +210,19 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
         // been loaded.
         soundSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (settingBean != null) {
-                settingPresenter.updateSetting("sound",!soundOn);
+                settingPresenter.saveSetting("sound",!soundOn);
                 soundOn = !soundOn;
             }
         });
         vibratorSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (settingBean != null) {
-                settingPresenter.updateSetting("vibrator",!vibratorOn);
+                settingPresenter.saveSetting("vibrator",!vibratorOn);
                 vibratorOn = !vibratorOn;
             }
         });
         musicSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (settingBean != null) {
-                settingPresenter.updateSetting("bg_music",!bgMusicOn);
+                settingPresenter.saveSetting("bg_music",!bgMusicOn);
                 bgMusicOn = !bgMusicOn;
             }
         });
@@ -257,7 +257,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
         musicSwitch.setFocusable(false);
         vibratorSwitch.setFocusable(false);
 
-        String version = AppPackageInfoManager.getVersionName();
+        String version = AppPackageInfoManager.getAppVersionName();
         versionText.setText(version);
     }
 
@@ -285,7 +285,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
         // cropImage returns the path the crop will write, kept in avatarPath.
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             if (B_PictureUtils.photoPath != null) {
-                B_DrawUtils.processPicture(B_PictureUtils.photoPath, true);
+                B_DrawUtils.decodeFileWithOrientation(B_PictureUtils.photoPath, true);
             }
             if (imageUri != null) {
                 avatarPath = B_PictureUtils.cropImage(imageUri, null, getActivity(), REQUEST_CROP);
@@ -296,11 +296,11 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
         } else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
             // Decodes the cropped file and writes it back to the same path before showing it and
             // uploading it with the current nickname.
-            Bitmap bitmap = BitmapUtil.decodeFile(avatarPath);
+            Bitmap bitmap = BitmapUtil.loadBitmap(avatarPath);
             if (bitmap != null) {
-                BitmapUtil.saveBitmap(bitmap, avatarPath);
+                BitmapUtil.saveBitmapAsJpeg(bitmap, avatarPath);
             }
-            avatarImage.setImageBitmap(BitmapUtil.decodeFile(avatarPath));
+            avatarImage.setImageBitmap(BitmapUtil.loadBitmap(avatarPath));
             // The upload needs userInfo for the nickname, so nothing is sent before the profile
             // has loaded; showProfileUpdated or showError hides the loading dialog again.
             if (editUserInfoPresenter != null && userInfo != null) {
@@ -341,7 +341,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
             if ( TextUtils.isEmpty(AcountManager.getToken()) ) {
                 IntentUtil.startLogin(getActivity(), 2, false);
             } else {
-                settingPresenter.logout();
+                settingPresenter.saveSettings();
             }
         }
     }
@@ -445,7 +445,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
             soundOn = bean.isSound();
             bgMusicOn = bean.isBackground_music();
             vibratorOn = bean.isVibrator();
-            cacheText.setText(StorageUtils.getTotalCacheSize(getActivity()));
+            cacheText.setText(StorageUtils.getCacheSize(getActivity()));
             soundSwitch.setChecked(soundOn);
             musicSwitch.setChecked(bgMusicOn);
             vibratorSwitch.setChecked(vibratorOn);

@@ -191,7 +191,7 @@ public class B_UserInfoEditDialog extends BasePresenterDialogFragment implements
     }
 
     @Override
-    public void showRequestError(BaseBean result) {
+    public void showError(BaseBean result) {
         hideLoading();
         RequestErrorTipsManager.showError(getActivity(), result);
     }

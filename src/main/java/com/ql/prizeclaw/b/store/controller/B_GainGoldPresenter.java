@@ -29,13 +29,13 @@ public class B_GainGoldPresenter extends BasePresenter {
 
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onRequestError(BaseBean result) {
-                goldView.showRequestError(result);
+            public void onFailure(BaseBean result) {
+                goldView.showError(result);
                 requesting = true;
             }
 
             @Override
-            public void onRequestSuccess(BaseBean<Object> baseBean) {
+            public void onSuccess(BaseBean<Object> baseBean) {
                 // The view gets the requested amount, not a value read from the response.
                 goldView.addGold(gold);
                 requesting = true;

@@ -29,13 +29,13 @@ public class B_ScoreExchangeCoinPresenter extends BasePresenter {
 
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onRequestError(BaseBean result) {
-                goldView.showRequestError(result);
+            public void onFailure(BaseBean result) {
+                goldView.showError(result);
                 requesting = true;
             }
 
             @Override
-            public void onRequestSuccess(BaseBean<Object> baseBean) {
+            public void onSuccess(BaseBean<Object> baseBean) {
                 // Coin and Id come from the call arguments, not from the response body.
                 goldView.onExchangeSuccess(coin, Id);
                 requesting = true;

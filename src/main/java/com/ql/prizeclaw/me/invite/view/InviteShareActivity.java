@@ -107,7 +107,7 @@ public class InviteShareActivity extends BaseViewModelCommonActivity implements 
                 if (data != null) {
                     // The local drawable is the placeholder used while the banner URL loads or
                     // when it fails.
-                    ImageUtil.loadImage(this, data, R.drawable.app_ba_invite_share, shareImage);
+                    ImageUtil.loadWithPlaceholder(this, data, R.drawable.app_ba_invite_share, shareImage);
                     return;
                 }
             }

@@ -49,9 +49,9 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
      */
     TimOnloadRoomInfoListener roomInfoListener = new TimOnloadRoomInfoListener() {
         @Override
-        public void onRoomInfoLoaded(int i) {
+        public void onMemberCountLoaded(int i) {
             if (!destroyed) {
-                view.showRoomInfo(i);
+                view.updateVideoTime(i);
             }
         }
     };
@@ -85,16 +85,16 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public void setSimpleLayout(boolean on) {
         if (on) {
-            view.showNormalLayout();
+            view.onVideoStarted();
         } else {
-            view.showSimpleLayout();
+            view.showVideoLoading();
         }
         settingModel.saveSetting("simple_layout", !on);
     }
 
     @Override
     public void loadRoomInfo(String imInfo) {
-        ImManager.getInstance().loadRoomInfo(
+        ImManager.getInstance().addRoomInfoListener(
                 BaseApplication.getInstance().getApplicationContext(),
                 imInfo,
                 roomInfoListener);
@@ -106,9 +106,9 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public void setBackgroundMusic(boolean on) {
         if (on) {
-            view.stopBackgroundMusic();
+            view.onVideoStopped();
         } else {
-            view.playBackgroundMusic();
+            view.onVideoPaused();
         }
         settingModel.saveSetting("bg_music", !on);
     }
@@ -120,7 +120,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public void destroy() {
         destroyed = true;
-        observers.clear();
+        disposables.clear();
         roomInfoListener = null;
     }
 
@@ -134,9 +134,9 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         UserInfo_ userInfo = getUserInfo();
         if (userInfo == null)
             return;
-        view.showChatMessage(userInfo.getNickname(), msg, userInfo.getUid());
+        view.showVideoMessage(userInfo.getNickname(), msg, userInfo.getUid());
         // Filtered messages are shown locally but not sent
-        if (ChatContentFilter.getInstance().containsSensitiveWords(msg)) {
+        if (ChatContentFilter.getInstance().containsDirtyWord(msg)) {
             return;
         }
         TIMMessageBean msgBean = new TIMMessageBean();
@@ -145,7 +145,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         msgBean.setUserId(userInfo.getUid());
         msgBean.setMsg(msg);
         String content = new Gson().toJson(msgBean);
-        ImManager.getInstance().sendGroupMessage(AppContextIUtil.getContext(), content);
+        ImManager.getInstance().leaveGroup(AppContextIUtil.getContext(), content);
     }
 
     /**
@@ -167,7 +167,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
 
     @Override
     public void leaveImGroup() {
-        ImManager.getInstance().quitGroup(chatRoomId, groupId);
+        ImManager.getInstance().exitRoom(chatRoomId, groupId);
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public void enterImGroup() {
         if (chatRoomId > -1)
-            ImManager.getInstance().joinGroup(chatRoomId, groupId);
+            ImManager.getInstance().enterRoom(chatRoomId, groupId);
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         NetworkObserver<BaseBean<ListEntiy<ChatBean>>> observer = new NetworkObserver<BaseBean<ListEntiy<ChatBean>>>() {
             @Override
             public void onSuccess(BaseBean<ListEntiy<ChatBean>> bean) {
-                view.showChatHistory(bean.getD().getOlist());
+                view.showChatMessages(bean.getD().getOlist());
             }
 
             @Override
@@ -214,6 +214,18 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         };
         model.fetchGameBanner(AcountManager.getToken(), observer);
         addDisposable(observer);
+    }
+
+    @Override
+    public void onRoomError(int errorCode) {
+    }
+
+    @Override
+    public void onRoomClosed(int errorCode) {
+    }
+
+    @Override
+    public void setSoundEnabled(int position, boolean enabled) {
     }
 
     @Override
@@ -229,7 +241,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     public void joinGroup(int chatRoomId, String groupId) {
         this.groupId = groupId;
         this.chatRoomId = chatRoomId;
-        ImManager.getInstance().joinGroup(chatRoomId, groupId);
+        ImManager.getInstance().enterRoom(chatRoomId, groupId);
     }
 
     /**
@@ -238,7 +250,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public void resetChatList(String im) {
         if (!destroyed)
-            view.setRoomMessages(new ArrayList<>());
+            view.appendChatMessages(new ArrayList<>());
         loadChatHistory();
     }
 
@@ -251,21 +263,21 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         SettingBean bean=settingModel.getSettingBean();
         onSettingsLoaded(bean);
         if (bean.isBackground_music()) {
-            view.playBackgroundMusic();
+            view.onVideoPaused();
         } else {
-            view.stopBackgroundMusic();
+            view.onVideoStopped();
         }
         if (bean.isSound()) {
-            view.enableSound();
+            view.hideVideoLoading();
         } else {
-            view.disableSound();
+            view.onVideoResume();
         }
         if (bean.isVibrator()) {
-            view.enableVibrator();
+            view.onVideoEnded();
         } else {
-            view.disableVibrator();
+            view.onVideoError();
         }
-        view.onSettingsApplied();
+        view.onVideoRetry();
     }
 
     /**
@@ -274,9 +286,9 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
     @Override
     public void setVibrator(boolean on) {
         if (on) {
-            view.disableVibrator();
+            view.onVideoError();
         } else {
-            view.enableVibrator();
+            view.onVideoEnded();
         }
         settingModel.saveSetting("vibrator", !on);
     }

@@ -1,12 +1,18 @@
 package com.ql.prizeclaw.playmodule.mvp.presenter;
 
 /**
- * Claw-game bet submission, retry and progress loading.
+ * Claw-game room: player info, start, movement control, appeal, share and the play flag.
  */
 public interface IWawajiPresenter extends IBaseGamePresenter {
-    void submitWwjGameBet(int roomId, int result, String orderSn);
+    void loadPlayerInfo(int gameId);
 
-    void loadGameProgress(int roomId);
+    void startGame(int gameId);
 
-    void retryWwjGameBet(int roomId, int result, String orderSn);
+    void requestMove(int gameId, int punishSpeed, String control);
+
+    void submitAppeal(int roomId, int appeaId, String remark);
+
+    void shareGame(int gameId);
+
+    void setGameFlag(int gameId, boolean playing);
 }
