@@ -43,7 +43,7 @@ public class B_Hw2_MeGridAdapter extends BaseQuickAdapter<MyUserItemBean, BaseVi
                 src_res = R.drawable.mb_app_ic_me_qiandao;
                 break;
         }
-        ImageUtil.loadDrawable(mContext, src_res, imageView);
+        ImageUtil.loadResource(mContext, src_res, imageView);
     }
 
 }

@@ -37,7 +37,7 @@ public class B_Hw_MeGridAdapter extends BaseQuickAdapter<MyUserItemBean, BaseVie
                 src_res = R.drawable.mb_ic_me_incite_code;
                 break;
         }
-        ImageUtil.loadDrawable(mContext, src_res, imageView);
+        ImageUtil.loadResource(mContext, src_res, imageView);
     }
 
 }

@@ -23,23 +23,23 @@ public class B_DanmakuBackgroundCacheStuffer extends SpannedCacheStuffer {
     final Paint backgroundPaint = new Paint();
 
     @Override
-    public void a(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
-        // Overwrites n with dp_8 in pixels before handing the item to the base class, replacing
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+        // Overwrites padding with dp_8 in pixels before handing the item to the base class, replacing
         // any value set in showDanmaku.
-        danmaku.n = UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_8);
-        super.a(danmaku, paint, fromWorkerThread);
+        danmaku.padding = UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_8);
+        super.measure(danmaku, paint, fromWorkerThread);
     }
 
     @Override
-    public void a(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
+    public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
         backgroundPaint.setColor(0x66000000);
         RectF rectF=new RectF();
-        // The rectangle runs from left,top to left+p,top+q, inset by dp_3 on each side. It is
+        // The rectangle runs from left,top to left+paintWidth,top+paintHeight, inset by dp_3 on each side. It is
         // filled with black at 0x66 alpha, using dp_80 for both corner radii.
         rectF.left=left+ UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_3);
-        rectF.right=left+danmaku.p-UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_3);
+        rectF.right=left+danmaku.paintWidth-UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_3);
         rectF.top=top+ UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_3);
-        rectF.bottom=top+danmaku.q-UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_3);
+        rectF.bottom=top+danmaku.paintHeight-UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_3);
         canvas.drawRoundRect(rectF, UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_80), UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_80), backgroundPaint);
     }
 
@@ -47,6 +47,6 @@ public class B_DanmakuBackgroundCacheStuffer extends SpannedCacheStuffer {
      * Empty override: this method draws nothing.
      */
     @Override
-    public void a(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+    public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
     }
 }

@@ -40,10 +40,10 @@ public class B_DanmakuUtils implements DrawHandler.Callback {
     private DanmakuContext danmakuContext;
 
     private B_DanmakuUtils() {
-        // Parser whose e() returns an empty Danmakus; items are added only through showDanmaku.
+        // Parser whose parse() returns an empty Danmakus; items are added only through showDanmaku.
         parser = new BaseDanmakuParser() {
             @Override
-            protected Danmakus e() {
+            protected Danmakus parse() {
                 return new Danmakus();
             }
         };
@@ -70,81 +70,81 @@ public class B_DanmakuUtils implements DrawHandler.Callback {
         overlappingEnablePair.put(6, true);
         overlappingEnablePair.put(4, true);
 
-        danmakuView.c(true);
+        danmakuView.enableDanmakuDrawingCache(true);
         danmakuView.setCallback(this);
 
         // 弹幕显示配置
-        danmakuContext = DanmakuContext.q();
-        danmakuContext.b(0.5f);
-        danmakuContext.c(2f);
-        danmakuContext.a(3);
-        danmakuContext.i(true);
-        danmakuContext.d(false);
-        danmakuContext.a(1, new float[]{3});
-        danmakuContext.a(2, new float[]{3}).d(false)
-                .a(new B_DanmakuBackgroundCacheStuffer(), null);
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setScaleTextSize(0.5f);
+        danmakuContext.setScrollSpeedFactor(2f);
+        danmakuContext.setDanmakuMargin(3);
+        danmakuContext.setDanmakuBold(true);
+        danmakuContext.setDuplicateMergingEnabled(false);
+        danmakuContext.setDanmakuStyle(1, new float[]{3});
+        danmakuContext.setDanmakuStyle(2, new float[]{3}).setDuplicateMergingEnabled(false)
+                .setCacheStuffer(new B_DanmakuBackgroundCacheStuffer(), null);
         // The parser and context are handed to the view only after every setting above is applied.
-        danmakuView.a(parser, danmakuContext);
+        danmakuView.prepare(parser, danmakuContext);
 
     }
 
 
     /**
      * Returns without doing anything if the pool gives null or no view is set. Text is white, and
-     * j is 0.
+     * textShadowColor is 0.
      */
     public void showDanmaku(String text) {
-        BaseDanmaku danmaku = danmakuContext.A.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || danmakuView == null) {
             return;
         }
 
-        danmaku.c = text;
-        danmaku.n = 5;
-        danmaku.o = 0;
-        danmaku.z = true;
-        // Example: if parser.b().a() returns 1.0, l is (1.0 - 0.6) * 32 = 12.8.
-        danmaku.l = (parser.b().a() - 0.6f) * 32;
+        danmaku.text = text;
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
+        // Example: if the density is 1.0, textSize is (1.0 - 0.6) * 32 = 12.8.
+        danmaku.textSize = (parser.getDisplayer().getDensity() - 0.6f) * 32;
 
-        danmaku.g = Color.WHITE;
-        danmaku.j = 0;
-        danmaku.m = 0;
-        danmaku.c(danmakuView.getCurrentTime());
-        danmakuView.a(danmaku);
+        danmaku.textColor = Color.WHITE;
+        danmaku.textShadowColor = 0;
+        danmaku.borderColor = 0;
+        danmaku.setTime(danmakuView.getCurrentTime());
+        danmakuView.addDanmaku(danmaku);
     }
 
     public void showDanmaku(String text, int color) {
-        BaseDanmaku danmaku = danmakuContext.A.a(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL);
         if (danmaku == null || danmakuView == null) {
             return;
         }
 
-        danmaku.c = text;
-        danmaku.n = 5;
-        danmaku.o = 0;
-        danmaku.z = true;
-        danmaku.l = (parser.b().a() - 0.6f) * 32;
+        danmaku.text = text;
+        danmaku.padding = 5;
+        danmaku.priority = 0;
+        danmaku.isLive = true;
+        danmaku.textSize = (parser.getDisplayer().getDensity() - 0.6f) * 32;
 
-        danmaku.g = color;
-        // Unlike the one-argument overload, both g and j take the given color.
-        danmaku.j = color;
-        danmaku.m = 0;
-        danmaku.c(danmakuView.getCurrentTime());
-        danmakuView.a(danmaku);
+        danmaku.textColor = color;
+        // Unlike the one-argument overload, both textColor and textShadowColor take the given color.
+        danmaku.textShadowColor = color;
+        danmaku.borderColor = 0;
+        danmaku.setTime(danmakuView.getCurrentTime());
+        danmakuView.addDanmaku(danmaku);
     }
 
     @Override
-    public void a(DanmakuTimer timer) {
-
-    }
-
-    @Override
-    public void b(BaseDanmaku danmaku) {
+    public void updateTimer(DanmakuTimer timer) {
 
     }
 
     @Override
-    public void h() {
+    public void danmakuShown(BaseDanmaku danmaku) {
+
+    }
+
+    @Override
+    public void drawingFinished() {
 
     }
 
@@ -152,7 +152,7 @@ public class B_DanmakuUtils implements DrawHandler.Callback {
      * danmakuView is non-null here, since setCallback runs only after it is assigned.
      */
     @Override
-    public void l() {
+    public void prepared() {
         danmakuView.start();
     }
 }

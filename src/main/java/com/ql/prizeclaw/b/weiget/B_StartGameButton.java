@@ -94,14 +94,14 @@ public class B_StartGameButton extends RelativeLayout {
         // background gets applied. A view built in code gets one only through setBgImageRes.
         initViews();
         if (normalBg != null) {
-            ImageUtil.b(getContext(), bgImageRes, normalBg);
+            ImageUtil.loadResource(getContext(), bgImageRes, normalBg);
         }
     }
 
     public void setBgImageRes(int bgImageRes) {
         this.bgImageRes = bgImageRes;
         if (normalBg != null) {
-            ImageUtil.b(getContext(), this.bgImageRes, normalBg);
+            ImageUtil.loadResource(getContext(), this.bgImageRes, normalBg);
         }
 
     }

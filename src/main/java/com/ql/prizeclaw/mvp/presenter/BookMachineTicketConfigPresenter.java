@@ -23,12 +23,12 @@ public class BookMachineTicketConfigPresenter extends BasePresenter {
         NetworkObserver observer = new NetworkObserver<BaseBean<BookMachineTicketConut>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override
             public void onSuccess(BaseBean<BookMachineTicketConut> response) {
-                view.showTicketConfig(response.getD(), count);
+                view.showBookMachineTickets(response.getD(), count);
             }
         };
         String userId = AcountManager.getUserSsid();

@@ -36,7 +36,7 @@ public class HandUpPayListPresenter extends BasePresenter implements IListPresen
         NetworkObserver observer = new NetworkObserver<BaseBean<GameRoomInfo>>() {
             @Override
             public void onFailure(BaseBean response) {
-                view.onRequestError(response);
+                view.showError(response);
             }
 
             @Override

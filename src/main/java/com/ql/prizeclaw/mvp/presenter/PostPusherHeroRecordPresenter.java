@@ -35,7 +35,7 @@ public class PostPusherHeroRecordPresenter extends BasePresenter {
 
             // Failures are only logged, and a null bean logs nothing.
             @Override
-            public void onError(BaseBean message) {
+            public void onFailure(BaseBean<ActConfigBean> message) {
 
                 if (message!=null) {
                     TLog.logInfo("error --- > "+message.getC()+" : "+message.getM());

@@ -268,8 +268,8 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
     }
 
     @Override
-    public void initData(Bundle bundle) {
-        super.initData(bundle);
+    public void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         gameType = getGameType();
         if (rechargePayManager != null)
             rechargePayManager.setRechargeType(gameType);
@@ -278,10 +278,10 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
     @Override
     protected void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        immersionBar.w()
+        immersionBar.transparentStatusBar()
                 .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
-                .p(false)
-                .l();
+                .statusBarDarkFont(false)
+                .init();
     }
 
     @Override
@@ -362,7 +362,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
                         // it, and later joins and quits adjust it locally.
                         if (groupMemberCount == -1) {
                             if (gamePresenter != null && gamePresenter.getGroupId() != null) {
-                                gamePresenter.queryGroupMemberCount(gamePresenter.getGroupId());
+                                gamePresenter.loadRoomInfo(gamePresenter.getGroupId());
                             }
                         } else {
                             updateVideoTime(++groupMemberCount);
@@ -475,10 +475,10 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
         ActivityManagerUtils.getInstance().removeActivity(getActivity());
         // Unregistered before the presenters are torn down, so no bus event reaches a
         // half-released activity.
-        EventProxy.unregister(this);
-        SoftInputUtils.hideSoftInput(this);
+        EventProxy.unregisterSafely(this);
+        SoftInputUtils.hideSoftInput(this, getCurrentFocus());
         if (gamePresenter != null) {
-            gamePresenter.release();
+            gamePresenter.leaveImGroup();
             gamePresenter.destroy();
             gamePresenter = null;
         }
@@ -569,7 +569,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
         super.onCreate(savedInstanceState);
 
         setKeepScreenOn(this, true);
-        EventProxy.register(this);
+        EventProxy.registerSafely(this);
     }
 
     /**
@@ -680,20 +680,20 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
                 playerPictureView.setVisibility(View.INVISIBLE);
                 break;
             case 0:
-                ImageUtil.loadImage(getActivity(), avatarUrl, R.drawable.comm_ic_default_avatar, playerPictureView);
+                ImageUtil.loadWithPlaceholder(getActivity(), avatarUrl, R.drawable.comm_ic_default_avatar, playerPictureView);
                 playerNameView.setText(String.valueOf(name));
                 statusView.setVisibility(View.VISIBLE);
                 playerPictureView.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                ImageUtil.loadImage(getActivity(), avatarUrl, R.drawable.comm_ic_default_avatar, playerPictureView);
+                ImageUtil.loadWithPlaceholder(getActivity(), avatarUrl, R.drawable.comm_ic_default_avatar, playerPictureView);
                 playerNameView.setText(String.valueOf(name));
                 statusView.setVisibility(View.VISIBLE);
                 playerPictureView.setVisibility(View.VISIBLE);
                 break;
             case 2:
             case 3:
-                ImageUtil.loadImage(getActivity(), avatarUrl, R.drawable.comm_ic_default_avatar, playerPictureView);
+                ImageUtil.loadWithPlaceholder(getActivity(), avatarUrl, R.drawable.comm_ic_default_avatar, playerPictureView);
                 playerNameView.setText(name);
                 statusView.setVisibility(View.INVISIBLE);
                 playerPictureView.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
             // offer counts only when both its status and user_status are 1.
             if (actConfigBean.getFish_charge() != null && actConfigBean.getFish_charge().getStatus() == 1 && actConfigBean.getFish_charge().getUser_status() == 1) {
                 if (rechargePayManager != null)
-                    rechargePayManager.showFishChargeDialog(new RechargeConfig(TAG), false);
+                    rechargePayManager.openGiftPackageRecharge(new RechargeConfig(TAG), false);
             } else if (actConfigBean.getDaily_gold() != null && actConfigBean.getDaily_gold().getStatus() == 1 && actConfigBean.getDaily_gold().getUser_status() == 1) {
                 ActivityDailyGiftBagDialog.newInstance(actConfigBean, gameType).show2(getSupportFragmentManager());
             } else {
@@ -946,7 +946,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
     }
 
     @Override
-    protected void onHpChanged(boolean open, int gameType) {
+    public void onHpChanged(boolean open, int gameType) {
         // Suppressed while playerStatus is 2 or 3. The field gameType is passed on, not the
         // argument.
         if (playerStatus != 2 && playerStatus != 3) {
@@ -1031,7 +1031,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserBalanceChange(UserBalanceChangeEvent changeEvent) {
         if (!destroyed) {
-            TLog.debug(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  ");
+            TLog.logObject(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  ");
             if ("update_user_balance_data".equals(changeEvent.getCode())) {
                 long now = System.currentTimeMillis();
                 // Shares lastRefreshTime with onAppBackgroundEvent. Events within 1500 ms of the
@@ -1041,7 +1041,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
                     return;
                 } else {
                     lastRefreshTime = System.currentTimeMillis();
-                    TLog.info(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  通过");
+                    TLog.logInfo(" onRefreshUserBalanceEvent  onUserBalanceChangeEvent--------------->>>  通过");
                     refreshBalance();
                 }
             }
@@ -1057,7 +1057,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAppBackgroundEvent(AppBackGroundActionEvent changeEvent) {
         if (!destroyed) {
-            TLog.debug("onRefreshUserBalanceEvent   AppBackGroundActionEvent--------------->>>  ");
+            TLog.logObject("onRefreshUserBalanceEvent   AppBackGroundActionEvent--------------->>>  ");
             // Only returning to the foreground counts, not going to the background.
             if ("outside_back_open_app".equals(changeEvent.getCode()) && !changeEvent.getIsEnterBack()) {
                 long now = System.currentTimeMillis();
@@ -1065,7 +1065,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
                     return;
                 } else {
                     lastRefreshTime = System.currentTimeMillis();
-                    TLog.debug("onRefreshUserBalanceEvent   AppBackGroundActionEvent--------------->>> 通过 ");
+                    TLog.logObject("onRefreshUserBalanceEvent   AppBackGroundActionEvent--------------->>> 通过 ");
                     refreshBalance();
                 }
             }
@@ -1095,7 +1095,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
         if (!destroyed) {
             switch (wsChangeEvent.getCode()) {
                 case "wsocket_connect":
-                    TLog.info("wSocket 检测到 ws 重连");
+                    TLog.logInfo("wSocket 检测到 ws 重连");
                     onSocketReconnect();
                     break;
                 case "wsocket_disconnect":
@@ -1112,7 +1112,7 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
 
     protected void onSocketReconnect() {
         if (gamePresenter != null) {
-            gamePresenter.reconnect();
+            gamePresenter.enterImGroup();
         }
     }
 }

@@ -1247,7 +1247,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             case 5:
             case 4: {
                 tvStatus.setText(UIUtil.getString(getActivity(), R.string.play_game_hand_up));
-                ImageUtil.loadImage(getActivity(),avatar, R.drawable.comm_ic_default_avatar, ivPlayerPicture);
+                ImageUtil.loadWithPlaceholder(getActivity(),avatar, R.drawable.comm_ic_default_avatar, ivPlayerPicture);
                 tvPlayerName.setTextColor(0xFFF081F9);
                 tvPlayerName.setText(nickname);
             }
@@ -1257,7 +1257,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             case 3:
             case 2:
             case 1:
-                ImageUtil.loadImage(getActivity(),avatar, R.drawable.comm_ic_default_avatar, ivPlayerPicture);
+                ImageUtil.loadWithPlaceholder(getActivity(),avatar, R.drawable.comm_ic_default_avatar, ivPlayerPicture);
                 // gameType 4 keeps the name's current colour.
                 if (gameType != 4)tvPlayerName.setTextColor(0xFFF081F9);
                 tvPlayerName.setText(nickname);
@@ -1268,7 +1268,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
                 // gameType 4 shows the given nickname and avatar even with no player.
                 // String.valueOf turns a null nickname into the text "null".
                 if (gameType == 4) {
-                    ImageUtil.loadImage(getActivity(), avatar, R.drawable.comm_ic_default_avatar, ivPlayerPicture);
+                    ImageUtil.loadWithPlaceholder(getActivity(), avatar, R.drawable.comm_ic_default_avatar, ivPlayerPicture);
                     tvPlayerName.setText(String.valueOf(nickname));
                 }else {
                     tvPlayerName.setText(UIUtil.getString(getActivity(),R.string.play_game_no_player));

@@ -2293,7 +2293,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         // sees mode 3 when it starts its own countdown.
         ticketCountText.setText(String.valueOf(bookMachineController.getAvailableTickets().size()));
         // 开始包机游戏
-        updatePushStart(data.getPushStart());
+        updatePushStart(data.getStartBean());
         if (bookMachineTicketConfigPresenter != null) {
             bookMachineTicketConfigPresenter.loadTicketConfig(0);
         }

@@ -306,7 +306,7 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
                 break;
             case stepReady:
                 readyGif.setImageResource(R.drawable.play_c_ic_ready);
-                ((GifDrawable) readyGif.getDrawable()).e(1);
+                ((GifDrawable) readyGif.getDrawable()).setLoopCount(1);
                 readyLayout.setVisibility(View.VISIBLE);
                 tipsLayout.setVisibility(View.VISIBLE);
                 updateGameState(6);

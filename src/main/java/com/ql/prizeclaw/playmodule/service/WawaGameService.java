@@ -77,7 +77,7 @@ public class WawaGameService extends Service {
                 // succeeds or fails.
                 gameModel.submitWwjGameBet(pushGamePmid, gameOptId, "catch", new NetworkObserver<BaseBean<Object>>() {
                     @Override
-                    public void onFail(BaseBean baseBean) {
+                    public void onFailure(BaseBean baseBean) {
                         finishGame(pushGamePmid);
                     }
 
@@ -100,7 +100,7 @@ public class WawaGameService extends Service {
     private void finishGame(int pushId){
         gameModel.fetchGameProgress(pushId, new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onFail(BaseBean baseBean) {
+            public void onFailure(BaseBean baseBean) {
 
             }
 

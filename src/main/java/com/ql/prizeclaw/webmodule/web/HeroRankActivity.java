@@ -20,8 +20,8 @@ public class HeroRankActivity extends WebViewActivity {
 
     @Override
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.j(this);
-        immersionBar.l(R.color.white).h(true).p(true).l();
+        immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
     }
 
     @Override

@@ -125,7 +125,7 @@ public class AdPageActivity extends BasePresenterCommonActivity implements B_IGa
         if (index > adImageIds.length - 1 || index < 0) {
             index = 2;
         }
-        ImageUtil.loadImage(getActivity(), adImageIds[index], ad_img);
+        ImageUtil.loadResource(getActivity(), adImageIds[index], ad_img);
     }
 
     /**

@@ -30,7 +30,7 @@ public class B_BagFragment extends BaseVpFragment implements OnTabChangeRefreshV
     }
 
     @Override
-    public void refreshPackageList() {
+    public void onTabChangeRefresh() {
         // Posts a broadcast event, so every subscribed B_BagListFragment reloads, not just the
         // visible tab.
         EventProxy.post(new ListRefreshEvent("notify_refresh_pakage_list"));

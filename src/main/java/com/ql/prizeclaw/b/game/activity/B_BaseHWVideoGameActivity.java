@@ -149,27 +149,27 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     protected abstract void onGameRelease();
 
     @Override
-    public void onRepairProblemsLoaded(List<RepairProblem> list) {
+    public void showRepairProblems(List<RepairProblem> list) {
 
     }
 
     @Override
-    public void onDataFailed() {
+    public void showNormalLayout() {
 
     }
 
     @Override
-    public void onGameStateChanged() {
+    public void enableVibrator() {
 
     }
 
     @Override
-    public void onPresenterReady() {
+    public void showSimpleLayout() {
 
     }
 
     @Override
-    public void onPresenterError() {
+    public void disableVibrator() {
 
     }
 
@@ -256,11 +256,11 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
 
     @Override
     protected void initImmersionBar() {
-        immersionBar3 = ImmersionBar.j(this);
-        immersionBar3.w()
-                .a(BarHide.FLAG_HIDE_STATUS_BAR)
-                .p(true)
-                .l();
+        immersionBar3 = ImmersionBar.with(this);
+        immersionBar3.transparentStatusBar()
+                .hideBar(BarHide.FLAG_HIDE_STATUS_BAR)
+                .statusBarDarkFont(true)
+                .init();
     }
 
     @Override
@@ -332,10 +332,10 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         // so release runs once.
         destroyed = true;
         ActivityManagerUtils.getInstance().removeActivity(getActivity());
-        EventProxy.unregister(this);
-        SoftInputUtils.hideSoftInput(this);
+        EventProxy.unregisterSafely(this);
+        SoftInputUtils.hideSoftInput(this, getCurrentFocus());
         if (gamePresenter != null) {
-            gamePresenter.release();
+            gamePresenter.leaveImRoom();
             gamePresenter.destroy();
             gamePresenter = null ;
         }
@@ -426,7 +426,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         super.onCreate(savedInstanceState);
         // Keeps the screen on for the whole game session.
         setKeepScreenOn(this, true);
-        EventProxy.register(this);
+        EventProxy.registerSafely(this);
     }
 
 
@@ -471,7 +471,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         pendingResume = false;
         if (player != null) {
             player.resume();
-            // Mute follows the last mute()/unmute() choice, not the muting applied in onPause.
+            // Mute follows the last disableSound()/enableSound() choice, not the muting applied in onPause.
             player.setMute(!soundEnabled);
         }
         EventProxy.post(new MainMessageEvent("notify_mian_enter_page"));
@@ -506,7 +506,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
      */
     protected void refreshGameState(){
         if(gamePresenter != null) {
-            gamePresenter.queryGameStatus();
+            gamePresenter.rejoinImRoom();
         }
     }
 
@@ -554,7 +554,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     }
 
     protected void initImManager(){
-        ImManager.getInstance().init();
+        ImManager.getInstance().connectIfDisconnected();
     }
 
     protected void updatePlayerInfo(String nickname,
@@ -572,20 +572,20 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
                 avatarView.setVisibility(View.INVISIBLE);
                 break;
             case 0:
-                ImageUtil.loadImage(getActivity(),headPortrait,R.drawable.comm_ic_default_avatar,avatarView);
+                ImageUtil.loadWithPlaceholder(getActivity(),headPortrait,R.drawable.comm_ic_default_avatar,avatarView);
                 playerNameView.setText(String.valueOf(nickname));
                 statusImageView.setVisibility(View.VISIBLE);
                 avatarView.setVisibility(View.INVISIBLE);
                 break;
             case 1:
-                ImageUtil.loadImage(getActivity(),headPortrait,R.drawable.comm_ic_default_avatar,avatarView);
+                ImageUtil.loadWithPlaceholder(getActivity(),headPortrait,R.drawable.comm_ic_default_avatar,avatarView);
                 playerNameView.setText(String.valueOf(nickname));
                 statusImageView.setVisibility(View.VISIBLE);
                 avatarView.setVisibility(View.VISIBLE);
                 break;
             case 2:
             case 3:
-                ImageUtil.loadImage(getActivity(),headPortrait,R.drawable.comm_ic_default_avatar,avatarView);
+                ImageUtil.loadWithPlaceholder(getActivity(),headPortrait,R.drawable.comm_ic_default_avatar,avatarView);
                 playerNameView.setText(nickname);
                 statusImageView.setVisibility(View.INVISIBLE);
                 avatarView.setVisibility(View.VISIBLE);
@@ -622,7 +622,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     }
 
     @Override
-    public void unmute() {
+    public void enableSound() {
         // soundEnabled changes only while a player exists, so calls made before initView or after
         // release are ignored.
         if(player != null) {
@@ -632,7 +632,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     }
 
     @Override
-    public void mute() {
+    public void disableSound() {
         if(player != null){
             soundEnabled = false ;
             player.setMute(true);
@@ -660,7 +660,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     }
 
     @Override
-    public void showNotEnoughGold(BaseBean results,int busId) {
+    public void showResult(BaseBean results,int busId) {
         // Only ad type 8 offers watching an ad. Every other type just shows a toast. Any confirm
         // click dismisses the dialog.
         if(AppControlManager.getAdType() == 8){
@@ -685,7 +685,7 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
     }
 
     @Override
-    public void showErrorDialog(int code) {
+    public void showErrorCode(int code) {
         if (code == -2007) { // 维护
             BasePresenterDialogFragment tipsDialog = B_MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.mb_play_game_fix),
                     UIUtil.getString(getActivity(), R.string.mb_play_dialog_game_fix_content1),2);

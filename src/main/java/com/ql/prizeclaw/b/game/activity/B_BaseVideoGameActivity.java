@@ -75,14 +75,14 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     protected TextView playerNameView;
     protected TextView statusView;
     protected ImageView avatarView;
-    protected TextView countdownView;
+    protected TextView countdownTextView;
     protected TextView goldView;
     protected TextView scoreView;
-    protected TextView goldCostView;
-    protected View controlKeyLayout;
-    protected View startKeyLayout;
+    protected TextView costTextView;
+    protected View playingLayout;
+    protected View idleLayout;
     private View goldInfoLayout;
-    protected TextView cutdownTipsView;
+    protected TextView hintTextView;
 
     protected B_IBaseGamePresenter presenter;
     protected BasePresenterDialogFragment dialogFragment;
@@ -98,7 +98,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     protected CompositeDisposable compositeDisposable;
 
     protected int busId = -1;
-    protected int extraId = -1;
+    protected int gameId = -1;
     protected int pmid = -1;
 
     protected Vibrator vibrator;
@@ -161,7 +161,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
                             livePlayer.pause();
                             livePlayer.stopPlay(true);
                             livePlayer.enableHardwareDecode(true);
-                            // Retries use PLAY_TYPE_LIVE_RTMP, while setPlayUrl starts with
+                            // Retries use PLAY_TYPE_LIVE_RTMP, while startPlayer starts with
                             // PLAY_TYPE_LIVE_RTMP_ACC.
                             livePlayer.startPlay(playUrl, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
                             cancelStreamRetry();
@@ -237,10 +237,10 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void setPlayUrl(String playUrl) {
+    public void startPlayer(String playUrl) {
         this.playUrl = playUrl;
         // A cache time of 0, with auto-adjust held between 0 and 0, keeps the player's buffer as
-        // small as the SDK allows. livePlayer must already exist, so initPlayer has to run first.
+        // small as the SDK allows. livePlayer must already exist, so initLivePlayer has to run first.
         TXLivePlayConfig livePlayConfig = new TXLivePlayConfig();
         livePlayConfig.setAutoAdjustCacheTime(true);
         livePlayConfig.setMinAutoAdjustCacheTime(0f);
@@ -259,27 +259,27 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     public void setGoldCost(int goldInput) {
-        if (goldCostView != null) {
-            goldCostView.setText(UIUtil.getFormatString(getActivity(), R.string.mb_play_game_cost_gold_unit_once, goldInput));
+        if (costTextView != null) {
+            costTextView.setText(UIUtil.getFormatString(getActivity(), R.string.mb_play_game_cost_gold_unit_once, goldInput));
         }
     }
 
     @Override
-    public void onGoldInsufficient(BaseBean baseBean, int requestCode) {
+    public void showResult(BaseBean baseBean, int requestCode) {
         ToastUtils.show(getActivity(), UIUtil.getString(getActivity(), R.string.mb_play_store_insufficient_gold));
     }
 
     @Override
-    public void setVibratorOn() {
+    public void enableVibrator() {
         vibratorEnabled = true;
     }
 
     @Override
-    public void setVibratorOff() {
+    public void disableVibrator() {
         vibratorEnabled = false;
     }
 
-    public void cancelVibrator() {
+    public void stopVibrate() {
         if (vibrator != null) {
             vibrator.cancel();
         }
@@ -329,8 +329,8 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         if (gameType == 1) {
             findViewById(R.id.layout_score).setVisibility(View.INVISIBLE);
         }
-        // Creates the player before any view lookups. setPlayUrl depends on it.
-        initPlayer();
+        // Creates the player before any view lookups. startPlayer depends on it.
+        initLivePlayer();
 
         goldInfoLayout = findViewById(R.id.layout_gold_info);
         simpleSwitchView = (ImageView) findViewById(R.id.iv_switch_simple);
@@ -338,13 +338,13 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         playerNameView = (TextView) findViewById(R.id.tv_player_current_name);
         statusView = (TextView) findViewById(R.id.tv_status_img);
         avatarView = (ImageView) findViewById(R.id.iv_player_urrent_picture);
-        countdownView = (TextView) findViewById(R.id.tv_game_time_cutdown);
+        countdownTextView = (TextView) findViewById(R.id.tv_game_time_cutdown);
         goldView = (TextView) findViewById(R.id.tv_player_gold);
         scoreView = (TextView) findViewById(R.id.tv_player_score);
-        goldCostView = (TextView) findViewById(R.id.tv_player_gold_cost2);
-        controlKeyLayout = findViewById(R.id.layout_control_key);
-        startKeyLayout = findViewById(R.id.layout_start_key);
-        cutdownTipsView = (TextView) findViewById(R.id.tv_cutdown_tips);
+        costTextView = (TextView) findViewById(R.id.tv_player_gold_cost2);
+        playingLayout = findViewById(R.id.layout_control_key);
+        idleLayout = findViewById(R.id.layout_start_key);
+        hintTextView = (TextView) findViewById(R.id.tv_cutdown_tips);
         // releaseResources nulls this field. vibrate(int) fetches the service again if needed.
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
     }
@@ -352,7 +352,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     /**
      * 初始化播放器
      */
-    protected void initPlayer() {
+    protected void initLivePlayer() {
         // The player is reused when initView runs again from onNewIntent. Each call adds a new
         // TXCloudVideoView to the layout and binds the player to it.
         if (livePlayer == null) {
@@ -368,7 +368,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
 
-    protected void setPlayerInfo(String nickname, String picture, int uid) {
+    protected void setGamePlayer(String nickname, String picture, int uid) {
         if (playerInfo == null) {
             playerInfo = new GamePlayerInfo();
         }
@@ -382,7 +382,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
      * the given player. 1 and 2 show the player as playing. Any other value leaves the display
      * unchanged.
      */
-    protected void updatePlayerDisplay(String nickname, String picture, int playStatus) {
+    protected void updatePlayerView(String nickname, String picture, int playStatus) {
         switch (playStatus) {
 
             case -1:
@@ -394,7 +394,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
 
             case 0:
                 if (gameType == 4) {
-                    ImageUtil.loadImage(getActivity(), picture, R.drawable.comm_ic_default_avatar,
+                    ImageUtil.loadWithPlaceholder(getActivity(), picture, R.drawable.comm_ic_default_avatar,
                             avatarView);
                     playerNameView.setText(String.valueOf(nickname));
                 } else {
@@ -407,7 +407,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
 
             case 1:
             case 2:
-                ImageUtil.loadImage(getActivity(), picture, R.drawable.comm_ic_default_avatar,
+                ImageUtil.loadWithPlaceholder(getActivity(), picture, R.drawable.comm_ic_default_avatar,
                         avatarView);
                 if (gameType != 4) {
                     try {
@@ -433,7 +433,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void setRepairProblems(List<RepairProblem> problems) {
+    public void showRepairProblems(List<RepairProblem> problems) {
         // The caller must pass an ArrayList. Any other List type throws ClassCastException.
         repairProblems = (ArrayList<RepairProblem>) problems;
     }
@@ -458,7 +458,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void setSimpleOn() {
+    public void showSimpleLayout() {
         simpleLayout = true;
         if (simpleSwitchView != null) {
             simpleSwitchView.setImageResource(R.drawable.mb_play_ic_simple_mode_open);
@@ -470,7 +470,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void setSimpleOff() {
+    public void showNormalLayout() {
         simpleLayout = false;
         if (simpleSwitchView != null) {
             simpleSwitchView.setImageResource(R.drawable.mb_play_ic_simple_mode);
@@ -479,7 +479,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void setMusicOn() {
+    public void enableSound() {
         // Does nothing while the player is null, and mediaEnabled keeps its old value.
         if (livePlayer != null) {
             if (musicSwitchView != null) {
@@ -491,7 +491,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void setMusicOff() {
+    public void disableSound() {
         if (livePlayer != null) {
             mediaEnabled = false;
             if (musicSwitchView != null) {
@@ -502,7 +502,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     }
 
     @Override
-    public void onPlayError(int errorCode) {
+    public void showErrorCode(int errorCode) {
         // For -2007, confirming sets destroyed before onForceExit. A later finish() then skips
         // releaseResources.
         if (errorCode == -2007) {
@@ -596,8 +596,8 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         super.onCreate(savedInstanceState);
         // The screen stays on while chatVisible is true.
         setKeepScreenOn(this, chatVisible);
-        // Paired with EventProxy.unregister in releaseResources.
-        EventProxy.register(this);
+        // Paired with EventProxy.unregisterSafely in releaseResources.
+        EventProxy.registerSafely(this);
     }
 
     @Override
@@ -702,8 +702,8 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         gameType = -1;
         destroyed = true;
         ActivityManagerUtils.getInstance().remove(getActivity());
-        EventProxy.unregister(this);
-        SoftInputUtils.hideSoftInput(this);
+        EventProxy.unregisterSafely(this);
+        SoftInputUtils.hideSoftInput(this, getCurrentFocus());
         if (presenter != null) {
             // Leaves the IM room before the presenter is destroyed and dropped.
             presenter.leaveImRoom();
@@ -754,7 +754,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         // Resets the ids and flags to their defaults.
         pmid = -1;
         busId = -1;
-        extraId = -1;
+        gameId = -1;
         playerStatus = 0;
         controlsEnabled = true;
         streamPlaying = false;
@@ -826,7 +826,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         } else if (v.getId() == R.id.layout_switch_music) {
             if (presenter != null) {
                 // Passes the current state rather than the desired one. The presenter's reply
-                // decides setMusicOn or setMusicOff.
+                // decides enableSound or disableSound.
                 presenter.setSound(mediaEnabled);
             }
         } else if (v.getId() == R.id.layout_switch_simple) {
@@ -857,7 +857,7 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     /**
      * 恢复原始大小与透明度
      */
-    protected void playRestoreAnimation(View target) {
+    protected void hideTip(View target) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", 1f);
@@ -871,12 +871,12 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
     /**
      * 缩放显示动画
      */
-    protected void playShrinkAnimation(View target) {
+    protected void showTip(View target) {
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(target, "scaleX", 1f, .7f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(target, "scaleY", 1f, .7f);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(target, "alpha", 1f, 0.3f);
-        // Shrinks to 70 % scale and 30 % alpha over 700 ms. playRestoreAnimation returns the view
+        // Shrinks to 70 % scale and 30 % alpha over 700 ms. hideTip returns the view
         // to 1.
         animatorSet.setDuration(700);
         animatorSet.play(scaleX).with(scaleY).with(alpha);

@@ -36,8 +36,8 @@ public class B_GameRecordActivity extends B_BaseListActivity<GameRecordInfo> imp
         // The holder can be null here, so layout and decoration are set only when it exists.
         if (getListViewHolder() != null) {
             getListViewHolder().setLayoutType(1);
-            getListViewHolder().setDecorationType(1);
-            getListViewHolder().setDecorationSize(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setOrientation(1);
+            getListViewHolder().setDividerSize(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
         }
         // Falls back to 1 when the extra is missing. launch() always sets it.
         gameType = getIntent().getIntExtra("extra_game_type", 1);

@@ -88,7 +88,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     private BasePresenterDialogFragment resultDialog;
     private Disposable disposable;
     private AnimatorSet animatorSet;
-    public static void startActivity(Context context, int pmid, int location) {
+    public static void start(Context context, int pmid, int location) {
         Intent intent = new Intent(context, B_HalloweenGameActivity.class);
         intent.putExtra("extra_push_game_pmid", pmid);
         intent.putExtra("extra_game_hw_location", location);
@@ -125,8 +125,8 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     private B_HalloweenGameController gameController = new B_HalloweenGameController();
 
     @Override
-    public void initData(Bundle bundle) {
-        super.initData(bundle);
+    public void readIntentExtras(Bundle bundle) {
+        super.readIntentExtras(bundle);
         // Both extras default to -1 when missing. -1 also means "no seat chosen" for the selected
         // index.
         pushPmid = getIntent().getIntExtra("extra_push_game_pmid", -1);
@@ -173,7 +173,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    protected int getHwGameType() {
+    protected int getGameType() {
         // This is the same type value that showHwFinishDialog passes to its dialog.
         return 4;
     }
@@ -182,7 +182,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onBlaBla(GameHalloweenGameBean gameHalloweenGameBean) {
+    public void showHalloweenGame(GameHalloweenGameBean gameHalloweenGameBean) {
         actionState = 5;
         updateUiForState(actionState);
         showMessage("发射成功  ");
@@ -219,13 +219,13 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
                         break;
                 }
             }
-            // canQuit is cleared here, so the stream starts and onRoomReady fires only on the
+            // canQuit is cleared here, so the stream starts and initSettings runs only on the
             // first room load that passes this point.
             if (canQuit) {
                 canQuit = false;
                 startPlayer(roomInfo.getQpull_url());
                 if(halloweenPresenter!=null){
-                    halloweenPresenter.onRoomReady();
+                    halloweenPresenter.initSettings();
                 }
 
             }
@@ -298,7 +298,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
 
     @Override
     public void showStartGame(GameHwStartBean startBean) {
-        gameStarted = true;
+        balanceDirty = true;
         actionState = 1;
         gameController.setStartBean(startBean);
         gameController.setCount(0);
@@ -345,7 +345,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onScoreSuccess(GameHalloweenGameBean halloweenGameBean) {
+    public void showPlayedGame(GameHalloweenGameBean halloweenGameBean) {
         actionState = 2;
         // count accumulates the chances spent since the last start or game end. It is cleared on
         // both.
@@ -364,7 +364,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onAutoFireSuccess(GameHalloweenGameBean halloweenGameBean) {
+    public void showExchangeResult(GameHalloweenGameBean halloweenGameBean) {
         actionState = 5;
         autoButtonText.setSelected(!autoButtonText.isSelected());
         launchLayout.setSelected(!launchLayout.isSelected());
@@ -382,28 +382,28 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onMoveSuccess(GameHalloweenGameBean halloweenGameBean) {
+    public void showGameState(GameHalloweenGameBean halloweenGameBean) {
         actionState = 6;
         updateUiForState(actionState);
         showMessage("移动成功  ");
     }
 
     @Override
-    public void onRaiseSuccess(GameHalloweenGameBean halloweenGameBean) {
+    public void showGameEnded(GameHalloweenGameBean halloweenGameBean) {
         actionState = 3;
         updateUiForState(actionState);
         showMessage("更换装备成功  ");
     }
 
     @Override
-    public void onStrengthenSuccess(GameHalloweenGameBean halloweenGameBean) {
+    public void showReinforcedGame(GameHalloweenGameBean halloweenGameBean) {
         actionState = 4;
         updateUiForState(actionState);
         showMessage("强化装备成功  ");
     }
 
     @Override
-    public void onDataFailed() {
+    public void showNormalLayout() {
         simpleLayout = false;
         hideLoading2();
         goldLayout.animate().translationX(0);
@@ -507,11 +507,11 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onPresenterReady() {
+    public void showSimpleLayout() {
         simpleLayout = true;
-        hideToolsLayout();
+        showLoading2();
         // The simple layout slides the gold panel aside and hides the avatar while a game is
-        // active or the seat is held by someone else. onDataFailed reverses this.
+        // active or the seat is held by someone else. showNormalLayout reverses this.
         goldLayout.animate().translationX(UIUtil.getDimension(getActivity(), R.dimen.dp_108));
 
         if (playerStatus == 2 || playerStatus == 1) {
@@ -622,7 +622,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
         } else if (view.getId() == R.id.btn_operate_auto) {
             if (gameController.getStartBean() != null) {
                 // A selected auto button means auto mode is on. Sending 0 turns it off and 1 turns
-                // it on. onAutoFireSuccess flips the UI only after the server confirms.
+                // it on. showExchangeResult flips the UI only after the server confirms.
                 if (autoButtonText.isSelected()) {
                     halloweenPresenter.exchangeItem(pushPmid, pmid, 0, gameController.getSelectedIndex());
                 } else {
@@ -672,7 +672,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void hideToolsLayout() {
+    public void showLoading2() {
         showTools = false;
         goldLayout.animate().translationX(UIUtil.getDimension(getActivity(), R.dimen.dp_108));
         // Both panels slide by fixed dimensions. hideLoading2 brings them back to 0.
@@ -849,7 +849,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
                     @Override
                     public void onConfirm(View view, BasePresenterDialogFragment baseDialogFragment) {
                         // Confirming with btn_ack triggers the add-score control. On success,
-                        // onScoreSuccess restarts the 180 s countdown and closes this dialog.
+                        // showPlayedGame restarts the 180 s countdown and closes this dialog.
                         if (view.getId() == R.id.btn_ack) {
                             findViewById(R.id.layout_control_add_core).performClick();
                         }
@@ -896,7 +896,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
             }
             gameController.getSecondaryGame().setNow_gold(userInfoBean.getNow_gold());
             halloweenPresenter.setUserInfo(userInfoBean);
-            // This subtracts the same local spend as onScoreSuccess, so a balance refresh during a
+            // This subtracts the same local spend as showPlayedGame, so a balance refresh during a
             // game doesn't show gold that was already used.
             updateGoldAndScore(userInfoBean.getNow_gold() - gameController.getCount(), userInfoBean.getNow_score());
             dataInitialized = true;
@@ -1016,7 +1016,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void onGameEnded(GameHalloweenGameBean playInfo, boolean needReset) {
+    public void showFinishedGame(GameHalloweenGameBean playInfo, boolean needReset) {
         // State 8 resets the controls and hides the countdown. On a normal end, the state is set
         // back to 0 further down.
         actionState = 8;
@@ -1120,7 +1120,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
 
         // State -1 means maintenance, 0 means not playing, 1 means the chosen seat is held by
         // another player, and 2 means this user is playing. playerStatus keeps the value for
-        // onDataFailed and onPresenterReady.
+        // showNormalLayout and showSimpleLayout.
         switch (state) {
             case -1:
                 // 维护中
@@ -1305,7 +1305,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
                 // The arrows update even before a game starts, but move requests are sent only
                 // while a start bean exists.
                 if (gameController.getStartBean() != null) {
-                    halloweenPresenter.move(pushPmid, pmid, direction, gameController.getSelectedIndex());
+                    halloweenPresenter.queueAction(pushPmid, pmid, direction, gameController.getSelectedIndex());
                 }
             }
         }
@@ -1316,7 +1316,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
             // finger lifts.
             if (gameController.getStartBean() != null) {
                 //停止
-                halloweenPresenter.move(pushPmid, pmid, "stop", gameController.getSelectedIndex());
+                halloweenPresenter.queueAction(pushPmid, pmid, "stop", gameController.getSelectedIndex());
             }
             arrowUpView.setSelected(false);
             arrowDownView.setSelected(false);

@@ -10,11 +10,11 @@ import java.util.List;
  * Shared contract for video game screens: sound, vibration, layout mode, tips, errors and results.
  */
 public interface B_IVideoGameView extends IBaseView {
-    void showProgress(int playType, int sum);
+    void updateGoldAndScore(int playType, int sum);
 
     void showRepairProblems(List<RepairProblem> repairProblems);
 
-    void showTip(String msg);
+    void startPlayer(String msg);
 
     void showErrorCode(int code);
 

@@ -22,7 +22,7 @@ public interface B_IWWJGameView extends B_IVideoGameView {
 
     void setControlsEnabled(boolean enabled);
 
-    void showCount(int count);
+    void setCostText(int count);
 
     void showWaiting();
 

@@ -205,7 +205,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
 
                     // Vibrates while the direction is held. onCancel or a non-direction code stops
                     // it.
-                    startVibrate(new long[]{10, 20 * 1000}, 0);
+                    vibrate(new long[]{10, 20 * 1000}, 0);
                     wawaPresenter.sendMoveAction(pmid, startGameInfo.getOptid(), action);
 
                 }
@@ -274,7 +274,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 costTextView.setVisibility(View.VISIBLE);
                 startGameButton.showNormal();
                 countdownTextView.setVisibility(View.INVISIBLE);
-                otherPlayerView.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 if (playerInfo != null) {
@@ -285,7 +285,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 costTextView.setVisibility(View.INVISIBLE);
                 startGameButton.showOtherPlaying();
                 countdownTextView.setVisibility(View.INVISIBLE);
-                otherPlayerView.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 if (playerInfo != null) {
@@ -296,7 +296,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 costTextView.setVisibility(View.VISIBLE);
                 startGameButton.showStarting();
                 countdownTextView.setVisibility(View.VISIBLE);
-                otherPlayerView.setVisibility(View.INVISIBLE);
+                statusView.setVisibility(View.INVISIBLE);
                 break;
             case 3:
                 if (playerInfo != null) {
@@ -307,7 +307,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 costTextView.setVisibility(View.VISIBLE);
                 startGameButton.showStarting();
                 countdownTextView.setVisibility(View.VISIBLE);
-                otherPlayerView.setVisibility(View.INVISIBLE);
+                statusView.setVisibility(View.INVISIBLE);
                 break;
             default:
 
@@ -317,7 +317,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void handleBackPressed() {
+    public void onForceExit() {
 
         // Back is intercepted only during this device's own round. In every other status it does
         // nothing here.
@@ -348,7 +348,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     @Override
     public void onClickEvent(View v) {
         if (v.getId() == R.id.start_game_button) {
-            if (!canStartGame()) {
+            if (!checkOperateAvailable()) {
                 return;
             }
             // Checked after canStartGame, so a rejected press does not count towards the
@@ -356,8 +356,8 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
             if (ClickUtil.isFastClick()) {
                 return;
             }
-            if (cameraLoaded) {
-                prepareStartGame();
+            if (streamPlaying) {
+                connectImIfNeeded();
                 requestStartGame();
             } else {
                 ToastUtils.showToast(getActivity(), UIUtil.getString(getActivity(), R.string.mb_play_c_camera_not_load));
@@ -382,7 +382,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void releaseResources() {
+    protected void releaseGame() {
         // Resetting the step first makes any later callback treat the round as over.
         gameStep = STEP_NONE;
         if (userInfoPresenter != null) {
@@ -420,12 +420,12 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     @Override
     public void onAttachContext(Context context) {
         super.onAttachContext(context);
-        // Requests user, room, current player and config together. onRoomInfo starts the video
+        // Requests user, room, current player and config together. showRoomData starts the video
         // once the room data arrives.
         userInfoPresenter.requestUserInfo();
-        wawaPresenter.requestRoomInfo(pmid);
+        wawaPresenter.loadRoom(pmid);
         wawaPresenter.requestGamePlayer(pmid);
-        wawaPresenter.loadGameConfig();
+        wawaPresenter.loadRepairProblems();
         // This timer is not started here. STATE_READY replaces it with a new instance and starts
         // that one.
         countTimer = new PlayGameCountTimer(PLAY_TIMEOUT_MS, TICK_INTERVAL_MS);
@@ -446,7 +446,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * Acts only after a result (step 4). Afterwards it asks who holds the machine now.
      */
     @Override
-    public void resetGame() {
+    public void hideWaiting() {
         if (gameStep == STATE_GAME_OVER) {
             gameStep = 0;
             startGameInfo = null;
@@ -459,7 +459,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void onGrabSucceeded() {
+    public void showWaiting() {
         // Step 3 blocks further moves and grabs but still lets a result notification through.
         gameStep = STATE_OTHER_FINISHED;
         updateGameStateView(STATE_OTHER_FINISHED);
@@ -485,7 +485,6 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * Sets step 4 and cancels the 15 s grab timeout first, so a late timeout cannot deliver a
      * second result.
      */
-    @Override
     public void onGameResult(int result) {
         gameStep = STATE_GAME_OVER;
         cancelTimers();
@@ -514,8 +513,8 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     public void showUserInfo(UserInfo_ entity) {
         if (wawaPresenter != null && entity != null) {
             wawaPresenter.setUserInfo(entity);
-            updateBalance(entity.getNow_gold(), entity.getNow_score());
-            userInfoLoaded = true;
+            updateGoldAndScore(entity.getNow_gold(), entity.getNow_score());
+            dataInitComplete = true;
         }
     }
 
@@ -542,13 +541,13 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * 房间信息回调
      */
     @Override
-    public void onRoomInfo(GameWWJRoomData data) {
+    public void showRoomData(GameWWJRoomData data) {
         roomData = data;
         busId = data.getRoom_info().getBusid();
         // The player is started only the first time room info arrives. Later room updates refresh
         // only the cost.
-        if (roomInitPending) {      // 播放器还没有初始化
-            roomInitPending = false;
+        if (controlsEnabled) {      // 播放器还没有初始化
+            controlsEnabled = false;
             startPlayer(data.getRoom_info().getQpull_url());
             if (wawaPresenter != null) {
                 wawaPresenter.initSettings();
@@ -571,7 +570,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 break;
             case STATE_READY:
                 playerReadyView.setImageResource(R.drawable.mb_play_ic_ready);
-                ((GifDrawable) playerReadyView.getDrawable()).e(1);
+                ((GifDrawable) playerReadyView.getDrawable()).setLoopCount(1);
                 playerReadyLayout.setVisibility(View.VISIBLE);
                 tipsLayout.setVisibility(View.VISIBLE);
                 // The ready overlay stays for 1 s and is then hidden, while the controls are
@@ -616,13 +615,13 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         // Grab sends the catch action, disables the button and arms a 15 s timeout. If
         // startGameInfo is null, only an error toast is shown, but the button still locks and the
         // timeout still runs.
-        if (vibrateEnabled) {
+        if (vibratorEnabled) {
             vibrate(500);
         }
         grabLayout.setSelected(true);
         grabLayout.setEnabled(false);
         if (startGameInfo != null) {
-            wawaPresenter.sendCatchAction(pmid, startGameInfo.getOptid(), "catch");
+            wawaPresenter.queueAction(pmid, startGameInfo.getOptid(), "catch");
         } else {
             ToastUtils.showToast(getActivity(), UIUtil.getString(getActivity(), R.string.app_network_error));
         }
@@ -633,7 +632,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * 请求开始游戏
      */
     private void requestStartGame() {
-        if (cameraLoaded) {
+        if (streamPlaying) {
 
             // uid > 0 means the machine is occupied. Starting is refused only when that uid is not
             // the current user, so a user restarting their own round gets through.
@@ -715,7 +714,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
             case "game_other_start_game":
                 final RoomContent playerInfo0 = event.getMessage();
                 if (wawaPresenter != null && playerInfo0 != null) {
-                    // This device's own start event is skipped, since onStartGameSuccess already
+                    // This device's own start event is skipped, since showStartGame already
                     // updated the player view.
                     if (playerInfo0.getUid() != wawaPresenter.getUserInfo().getUid()) {
                         setGamePlayer(playerInfo0.getNickname(), playerInfo0.getAvatar(), playerInfo0.getUid());
@@ -765,7 +764,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void onPlayerInfo(GamePlayerInfo entity) {
+    public void showGamePlayer(GamePlayerInfo entity) {
         playerInfo = entity;
         // A null player or uid 0 means the machine is free.
         if (entity == null || entity.getUid() == 0) {
@@ -786,11 +785,11 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * 开始游戏
      */
     @Override
-    public void onStartGameSuccess(GameWWJStartGameInfo entity) {
+    public void showStartGame(GameWWJStartGameInfo entity) {
         // The step and the started flag are set even when entity is null. The views and the
         // service start only for a non-null entity.
         gameStep = STATE_READY;
-        gameStarted = true;
+        needsBalanceUpdate = true;
         startGameInfo = entity;
         if (entity != null) {
             gameId = entity.getCrid();
@@ -800,7 +799,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                     // The balance is lowered locally by the room cost, e.g. 100 gold with cost 20
                     // shows 80, instead of waiting for a user info reload.
                     wawaPresenter.getUserInfo().setNow_gold(wawaPresenter.getUserInfo().getNow_gold() - roomData.getDoll_info().getCost_gold());
-                    updateBalance(wawaPresenter.getUserInfo().getNow_gold(), wawaPresenter.getUserInfo().getNow_score());
+                    updateGoldAndScore(wawaPresenter.getUserInfo().getNow_gold(), wawaPresenter.getUserInfo().getNow_score());
                 } else if (userInfoPresenter != null) {
                     userInfoPresenter.requestUserInfo();
                 }
@@ -820,7 +819,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    protected void onDialogAction(BasePresenterDialogFragment dialogFragment) {
+    protected void onConfirmDialog(BasePresenterDialogFragment dialogFragment) {
         // The dialog action applies only to this device's own round. After the grab is accepted,
         // or before play starts, it stops the game. At steps 1 and 2 it grabs immediately.
         if (playerStatus == 2) {
@@ -847,7 +846,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void onGrabbing(String action) {
+    public void showMessage(String action) {
         // Step 2 means a move was confirmed. The result notification is accepted only from this
         // step on.
         gameStep = STATE_OTHER_PLAYING;
@@ -858,7 +857,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * 停止游戏 状态重置完成
      */
     @Override
-    public void onGameFinished(boolean success) {
+    public void setControlsEnabled(boolean success) {
 
         // Clears the round. success true closes the screen. Otherwise the machine owner and
         // balance are reloaded.
@@ -882,7 +881,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void onDollInfo(GameWWDollInfo entity) {
+    public void showDollInfo(GameWWDollInfo entity) {
         dollInfo = entity;
     }
 
@@ -894,16 +893,16 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         // already cleared.
         if (startGameInfo != null) {
             if (result == 1) {
-                resultDialog = B_GameFinishWWjDialog.newInstance(dollInfo.getName(), gameType);
+                dialogFragment = B_GameFinishWWjDialog.newInstance(dollInfo.getName(), gameType);
             } else {
-                resultDialog = B_GameFinishFailureDialog.newInstance(gameType);
+                dialogFragment = B_GameFinishFailureDialog.newInstance(gameType);
             }
-            resultDialog.show2(getSupportFragmentManager());
+            dialogFragment.show2(getSupportFragmentManager());
         }
     }
 
     @Override
-    protected void dismissDialog(BasePresenterDialogFragment dialogFragment) {
+    protected void onCloseDialog(BasePresenterDialogFragment dialogFragment) {
         if (dialogFragment != null) {
             dialogFragment.dismiss();
         }

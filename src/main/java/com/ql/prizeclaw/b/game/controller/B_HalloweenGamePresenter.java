@@ -63,7 +63,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
 
     @Override
     @Deprecated
-    public void setChances(int chance) {
+    public void startGame(int chance) {
 
     }
 
@@ -109,7 +109,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
 
     @Override
     @Deprecated
-    public void setPlayable(int time, boolean playable) {
+    public void stopGame(int time, boolean playable) {
 
     }
 
@@ -372,7 +372,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
 
     @Override
     @Deprecated
-    public void setSelectedIndex(int i) {
+    public void requestGamePlayer(int i) {
 
     }
 

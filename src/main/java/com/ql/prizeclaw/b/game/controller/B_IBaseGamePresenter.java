@@ -16,9 +16,9 @@ public interface B_IBaseGamePresenter extends IBasePresenter {
 
     void setSimpleLayout(boolean simple);
 
-    void setPlayable(int index, boolean playable);
+    void stopGame(int index, boolean playable);
 
-    void setSelectedIndex(int moveStatus);
+    void requestGamePlayer(int moveStatus);
 
     void setUserInfo(UserInfo_ userInfo);
 
@@ -26,7 +26,7 @@ public interface B_IBaseGamePresenter extends IBasePresenter {
 
     void loadRepairProblems();
 
-    void setChances(int count);
+    void startGame(int count);
 
     UserInfo_ getUserInfo();
 

@@ -37,13 +37,13 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
      */
     private boolean actionReady = true;
     /**
-     * Written on the caller's thread in sendAction and read on scheduler threads, so every access
+     * Written on the caller's thread in sendMoveAction and read on scheduler threads, so every access
      * holds this list's own lock.
      */
     private List<String> moveQueue = new LinkedList<>();
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(2);
     /**
-     * True when no drain task is pending. sendAction starts a new drain only while this is true.
+     * True when no drain task is pending. sendMoveAction starts a new drain only while this is true.
      */
     private AtomicBoolean queueIdle = new AtomicBoolean(true);
     /**
@@ -60,7 +60,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
 
     /**
      * Each task sends only the head action, removes it after the send returns, and resubmits
-     * itself while actions remain. The send runs inside the lock, so sendAction waits to add until
+     * itself while actions remain. The send runs inside the lock, so sendMoveAction waits to add until
      * an in-progress request finishes.
      */
     private void processMoveQueue() {
@@ -150,12 +150,12 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
     }
 
     @Override
-    public void loadPlayerInfo(int busId) {
+    public void requestGamePlayer(int busId) {
 
         NetworkObserver<BaseBean<GamePlayerInfo>> observer = new NetworkObserver<BaseBean<GamePlayerInfo>>() {
             @Override
             public void onSuccess(BaseBean<GamePlayerInfo> baseBean) {
-                gameView.showPlayerInfo(baseBean.getD());
+                gameView.showGamePlayer(baseBean.getD());
             }
 
             @Override
@@ -183,7 +183,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             NetworkObserver<BaseBean<GameWWJStartGameInfo>> observer = new NetworkObserver<BaseBean<GameWWJStartGameInfo>>() {
                 @Override
                 public void onSuccess(BaseBean<GameWWJStartGameInfo> baseBean) {
-                    gameView.onGameStarted(baseBean.getD());
+                    gameView.showStartGame(baseBean.getD());
                     startReady = true;
                 }
 
@@ -193,9 +193,9 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                     // failure code.
                     startReady = true;
                     if (baseBean.getC() == -2003) {
-                        gameView.showErrorDialog(baseBean, 3);
+                        gameView.showResult(baseBean, 3);
                     } else if (baseBean.getC() == -2004) {
-                        gameView.onStartRefused();
+                        gameView.hideWaiting();
                         gameView.showError(baseBean);
                     } else if (baseBean.getC() == -2006) {
                         gameView.showErrorCode(baseBean.getC());
@@ -214,7 +214,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
      * busid and optid are not read here. Control requests use roomId and optId instead.
      */
     @Override
-    public void sendAction(int busid, int optid, String action) {
+    public void sendMoveAction(int busid, int optid, String action) {
         if (!lastMove.equals(action)) {
             TLog.logObject("----------->> add requestMove: " + action);
             synchronized (moveQueue) {
@@ -240,7 +240,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             @Override
             public void onSuccess(BaseBean<Object> baseBean) {
                 actionReady = true;
-                gameView.onBetSuccess();
+                gameView.showWaiting();
             }
 
             @Override
@@ -257,17 +257,17 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
      * first.
      */
     @Override
-    public void setSwitchState(int state, final boolean enabled) {
+    public void stopGame(int state, final boolean enabled) {
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onSuccess(BaseBean<Object> baseBean) {
-                gameView.onSwitchStateChanged(enabled);
+                gameView.setControlsEnabled(enabled);
             }
 
             @Override
             public void onFailure(BaseBean baseBean) {
                 gameView.showError(baseBean);
-                gameView.onSwitchStateChanged(enabled);
+                gameView.setControlsEnabled(enabled);
             }
         };
         gameModel3.fetchGameProgress(state, observer);

@@ -103,7 +103,7 @@ public class B_HwMachineVpListFragment
     }
 
     @Override
-    public IBasePresenter initPresenter() {
+    public IBasePresenter tryLazyLoad() {
         roomStatusPresenter = new MachineStatusPresenter(this);
         hwMachineListPresenter = new HwMachineListPresenter(this.gameType, this);
         return hwMachineListPresenter;
@@ -117,12 +117,12 @@ public class B_HwMachineVpListFragment
     }
 
     @Override
-    public void initListener() {
+    public void initListeners() {
 
     }
 
     public void joinRoom(GameRoomInfo _rs, int position) {
-        ImManager.getInstance().reset();
+        ImManager.getInstance().connectIfDisconnected();
         if (_rs == null || !clickEnabled) {
             return;
         }
@@ -141,7 +141,11 @@ public class B_HwMachineVpListFragment
     }
 
     @Override
-    public void onTabChanged(String regionCode) {
+    public void onLoginRefresh(String regionCode) {
+    }
+
+    @Override
+    public void onTabChangeRefresh() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -216,7 +216,7 @@ public class B_WaWaMachineListFragment extends BasePresenterListFragment<GameRoo
         if (hitUserText != null) {
             hitUserText.setText(hitUserContent);
             trimHitUserText();
-            ImageUtil.loadRoundImage(getContext(), ResourceUtil.getDimensionPixelSize(getContext(), R.dimen.dp_8), "http://oss.example/activity/2020-07-28/20200728134350364.jpeg", bannerImage);
+            ImageUtil.loadRoundedImage(getContext(), ResourceUtil.getDimensionPixelSize(getContext(), R.dimen.dp_8), "http://oss.example/activity/2020-07-28/20200728134350364.jpeg", bannerImage);
         }
     }
 

@@ -118,7 +118,7 @@ public class B_Hw2_MeFragment extends BasePresenterCommonFragment implements IUs
      * onDestroy. A refresh outside that window does nothing.
      */
     @Override
-    public void refreshData() {
+    public void onTabChangeRefresh() {
         if (configInfoPresenter != null) {
             configInfoPresenter.refreshConfigInfo();
         }
@@ -140,7 +140,7 @@ public class B_Hw2_MeFragment extends BasePresenterCommonFragment implements IUs
      * null, is ignored.
      */
     @Override
-    public void onLoginStateChanged(String message) {
+    public void onLoginRefresh(String message) {
         if ("login".equals(message)) {
             if (userInfoPresenter != null) {
                 userInfoPresenter.requestUserInfo();

@@ -107,7 +107,7 @@ public class B_Hw_MeFragment extends BasePresenterCommonFragment implements IUse
      * window does nothing.
      */
     @Override
-    public void refreshData() {
+    public void onTabChangeRefresh() {
         if (userInfoPresenter != null) {
             userInfoPresenter.requestUserInfo();
         }
@@ -126,7 +126,7 @@ public class B_Hw_MeFragment extends BasePresenterCommonFragment implements IUse
      * reloaded by onAccountInfoChange.
      */
     @Override
-    public void onLoginStateChanged(String message) {
+    public void onLoginRefresh(String message) {
 
     }
 

@@ -104,7 +104,7 @@ public class B_Ww_MeFragment extends BasePresenterCommonFragment implements IUse
      * window does nothing.
      */
     @Override
-    public void refreshData() {
+    public void onTabChangeRefresh() {
         if (userInfoPresenter != null) {
             userInfoPresenter.requestUserInfo();
         }
@@ -123,7 +123,7 @@ public class B_Ww_MeFragment extends BasePresenterCommonFragment implements IUse
      * reloaded by onAccountInfoChange.
      */
     @Override
-    public void onLoginStateChanged(String message) {
+    public void onLoginRefresh(String message) {
 
     }
 

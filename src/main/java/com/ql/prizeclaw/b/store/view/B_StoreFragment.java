@@ -50,7 +50,7 @@ public class B_StoreFragment extends BaseVpFragment implements IStoreView , OnLo
 
 
     @Override
-    public void refreshStoreList() {
+    public void onTabChangeRefresh() {
         EventProxy.post(new ListRefreshEvent("notify_refresh_store_list"));
     }
 
@@ -62,7 +62,7 @@ public class B_StoreFragment extends BaseVpFragment implements IStoreView , OnLo
     }
 
     @Override
-    public void onLoginStateChanged(String state) {
+    public void onLoginRefresh(String state) {
         // Only a switch to "login" refreshes the store list; other states are ignored.
         if("login".equals(state)) {
             EventProxy.post(new ListRefreshEvent("notify_refresh_store_list"));

@@ -46,8 +46,8 @@ public class B_StoreListFragment extends BasePresenterListFragment<StoreInfoBean
             getListViewHolder().setHorizontalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setSpanCount(2);
-            getListViewHolder().setLayoutManagerType(2);
-            getListViewHolder().setItemDecorationEnabled(true);
+            getListViewHolder().setLayoutType(2);
+            getListViewHolder().setItemChildClickEnabled(true);
         }
         // Needed so onListRefresh receives the store refresh events.
         setEventBusEnabled(true);

@@ -21,7 +21,7 @@ public class C_GameDanmuListAdapter extends BaseQuickAdapter<B_DanmuContent, Bas
 
     @Override
     protected void convert(BaseViewHolder helper, B_DanmuContent danmuContent) {
-        helper.a(R.id.fl_content);
-        helper.a(R.id.tv_search_content,danmuContent.getContent());
+        helper.addOnClickListener(R.id.fl_content);
+        helper.setText(R.id.tv_search_content,danmuContent.getContent());
     }
 }

@@ -17,12 +17,12 @@ import com.ql.prizeclaw.mvp.model.entiy.GameRoomInfo;
 public class C_WWJItemProvider extends BaseItemProvider<GameRoomInfo, BaseViewHolder> {
     
     @Override
-    public int a() {
+    public int layout() {
         return R.layout.mc_item_play_machines;
     }
     
     @Override
-    public void a(BaseViewHolder helper, GameRoomInfo gameRoomInfo, int position) {
+    public void convert(BaseViewHolder helper, GameRoomInfo gameRoomInfo, int position) {
         ImageView background = helper.getView(R.id.iv_machine_bg);
         TextView tvStatus = helper.getView(R.id.tv_status);
         TextView tvCostGold = helper.getView(R.id.tv_cost_gold);
@@ -75,17 +75,17 @@ public class C_WWJItemProvider extends BaseItemProvider<GameRoomInfo, BaseViewHo
     }
     
     @Override
-    public void b(BaseViewHolder helper, GameRoomInfo data, int position) {
+    public void onClick(BaseViewHolder helper, GameRoomInfo data, int position) {
     
     }
     
     @Override
-    public boolean c(BaseViewHolder helper, GameRoomInfo data, int position) {
+    public boolean onLongClick(BaseViewHolder helper, GameRoomInfo data, int position) {
         return true;
     }
     
     @Override
-    public int b() {
+    public int viewType() {
         return 1;
     }
 }

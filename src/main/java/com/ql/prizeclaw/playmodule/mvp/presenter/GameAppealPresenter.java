@@ -61,7 +61,7 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
 
             @Override
             public void onFailure(BaseBean bean) {
-                view.showAppealError(bean);
+                view.showError(bean);
             }
         };
         model.fetchGameTicket(gameId, networkObserver);
@@ -78,7 +78,7 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
 
             @Override
             public void onFailure(BaseBean bean) {
-                view.showAppealError(bean);
+                view.showError(bean);
             }
         };
 

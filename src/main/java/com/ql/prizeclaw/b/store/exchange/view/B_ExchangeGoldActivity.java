@@ -146,7 +146,7 @@ public class B_ExchangeGoldActivity extends B_BaseActivity implements IUserInfoV
     public void onExchangeSuccess(int position, int coins) {
         // Notifies listeners of the balance change and requests user info again, so the shown
         // score and gold refresh.
-        EventBus.getDefault().c(new UserBalanceChangeEvent("update_user_balance_data"));
+        EventBus.getDefault().post(new UserBalanceChangeEvent("update_user_balance_data"));
         ToastUtils.showShort(getActivity(), "兑换成功");
         userInfoPresenter.requestUserInfo();
         // position is the row that was passed to exchangeCoin, so it finds the bean that was

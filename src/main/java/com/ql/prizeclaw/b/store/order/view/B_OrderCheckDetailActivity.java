@@ -133,7 +133,7 @@ public class B_OrderCheckDetailActivity extends B_BaseAddressListActivity implem
         // extras.
         priceText.setText(UIUtil.getFormatString(getActivity(), R.string.mb_store_exchange_dialog_cost, productInfo.getCost_score()));
         myGoldText.setText(UIUtil.getFormatString(getActivity(), R.string.mb_store_exchange_dialog_mygold, myGold));
-        ImageUtil.loadImage(getActivity(), 4, productInfo.getCover(), productImage);
+        ImageUtil.loadRoundedImage(getActivity(), 4, productInfo.getCover(), productImage);
     }
 
     @Override

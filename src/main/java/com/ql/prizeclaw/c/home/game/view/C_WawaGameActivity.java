@@ -167,8 +167,8 @@ public class C_WawaGameActivity extends B_WawaGameActivity{
         }
         try {
             if(danmakuView!=null){
-                danmakuView.i();
-                danmakuView.a(true);
+                danmakuView.clearDanmakusOnScreen();
+                danmakuView.removeAllDanmakus(true);
                 danmakuView.release();
                 danmakuView = null;
             }
