@@ -227,7 +227,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     }
 
     @Override
-    public void onExitGame() {
+    public void onRetryGame() {
         if (presenter17 != null) {
             presenter17.settle(pmId, pendingId, gameController.getLocation(), true);
         }
@@ -483,9 +483,9 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         arrowLeft = findViewById(R.id.iv_arrow_left);
         arrowRight = findViewById(R.id.iv_arrow_right);
         arrowDown =  findViewById(R.id.iv_arrow_down);
-        int navigationHeight = ImmersionBar.e(getContext());
-        int statusHeight = ImmersionBar.e(getContext());
-        boolean hasnothc = ImmersionBar.g(getContext());
+        int navigationHeight = ImmersionBar.getNavigationBarHeight(getContext());
+        int statusHeight = ImmersionBar.getStatusBarHeight(getContext());
+        boolean hasnothc = ImmersionBar.hasNotchScreen(getContext());
         // Shifts the direction pad right when the bar helper reports a notch or the status height
         // exceeds the navigation height.
         if (statusHeight > navigationHeight || hasnothc) {
@@ -656,7 +656,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     }
 
     @Override
-    protected void onQuitDialogConfirmed(BasePresenterDialogFragment dialog) {
+    protected void onMaintainDialogConfirmed(BasePresenterDialogFragment dialog) {
         if (presenter17 != null) {
             presenter17.settle(pmId, pendingId, gameController.getLocation(), true);
         }
@@ -666,7 +666,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     }
 
     @Override
-    protected void onQuitDialogCancelled(BasePresenterDialogFragment dialog) {
+    protected void onQuitDialogConfirmed(BasePresenterDialogFragment dialog) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -1237,7 +1237,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                         PlayerBean player = players.get(i);
                         if (player.getLocation() == gameController.getLocation()) {
                             // Shows the occupant of our selected seat as another player.
-                            updatePlayerInfo("其它玩家", player.getAvatar(), 1);
+                            showPlayerInfo("其它玩家", player.getAvatar(), 1);
                         }
                     }
                 }
@@ -1254,7 +1254,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 if (roomInfo != null) {
                     updatePlayerAvatars(roomInfo, roomInfo.getPlayer());
                 }
-                updatePlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 0);
+                showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 0);
                 break;
             case 2:
                 //我自己在玩
@@ -1270,7 +1270,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 if (roomInfo != null) {
                     updatePlayerAvatars(roomInfo, roomInfo.getPlayer());
                 }
-                updatePlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 2);
+                showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 2);
                 break;
             case -1:
                 //维护中
@@ -1278,7 +1278,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 gameTimeView.setText("");
                 countdownLayout.setVisibility(View.GONE);
                 statusView.setVisibility(View.VISIBLE);
-                updatePlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), -1);
+                showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), -1);
                 break;
         }
     }
@@ -1298,7 +1298,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     @Override
     public void onAttachContext(Context context) {
         super.onAttachContext(context);
-        updatePlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 0);
+        showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 0);
 
         userInfoPresenter.requestUserInfo();
         presenter17.enterRoom(pmId);
@@ -1330,7 +1330,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                         ImageUtil.loadResource(getContext(),R.drawable.comm_ic_default_avatar, player2Avatar);
                         ImageUtil.loadResource(getContext(),R.drawable.comm_ic_default_avatar, player3Avatar);
                         ImageUtil.loadResource(getContext(),R.drawable.comm_ic_default_avatar, player4Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player1Avatar);
                         break;
                     case 2:
@@ -1340,9 +1340,9 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                         player4Avatar.setVisibility(View.GONE);
                         ImageUtil.loadResource(getContext(),R.drawable.comm_ic_default_avatar, player3Avatar);
                         ImageUtil.loadResource(getContext(),R.drawable.comm_ic_default_avatar, player4Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player1Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(1).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(1).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player2Avatar);
                         break;
                     case 3:
@@ -1351,11 +1351,11 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                         player3Avatar.setVisibility(View.VISIBLE);
                         player4Avatar.setVisibility(View.GONE);
                         ImageUtil.loadResource(getContext(),R.drawable.comm_ic_default_avatar, player4Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player1Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(1).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(1).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player2Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(2).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(2).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player3Avatar);
                         break;
                     case 4:
@@ -1363,13 +1363,13 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                         player2Avatar.setVisibility(View.VISIBLE);
                         player3Avatar.setVisibility(View.VISIBLE);
                         player4Avatar.setVisibility(View.VISIBLE);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(0).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player1Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(1).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(1).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player2Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(2).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(2).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player3Avatar);
-                        ImageUtil.loadImage(getContext(),startPlayers.get(3).getAvatar(), R.drawable.comm_ic_default_avatar,
+                        ImageUtil.loadWithPlaceholder(getContext(),startPlayers.get(3).getAvatar(), R.drawable.comm_ic_default_avatar,
                                 player4Avatar);
                         break;
                 }

@@ -617,8 +617,8 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
         userInfoPresenter = new UserInfoPresenter(this);
         // The parent manages basePresenter, so it is set to the pinball presenter after super has
         // run.
-        basePresenter = pinballPresenter; //加入父类管理,需要重新设置
-        return basePresenter;
+        presenter16 = pinballPresenter; //加入父类管理,需要重新设置
+        return presenter16;
     }
 
     @Override
@@ -808,7 +808,7 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
         if (pinballPresenter != null && userInfo != null) {
             pinballPresenter.setUserInfo(userInfo);
             showVideoCount(userInfo.getNow_gold(), userInfo.getNow_score());
-            playerStatusFlag = true;
+            dataInitComplete = true;
         }
     }
 

@@ -599,7 +599,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
                 // are ignored even without a running game.
                 pushController.setLastPushTime(System.currentTimeMillis());
                 if (pushController.getPushStart() != null && roomInfo != null) {
-                    pushPresenter.pushGoldMulti(pmid);
+                    pushPresenter.requestGamePushMulti(pmid);
                 } else {
                     ToastUtils.showShortForced(this, UIUtil.getString(getActivity(), R.string.play_game_operate_tips_please_start_game));
                 }

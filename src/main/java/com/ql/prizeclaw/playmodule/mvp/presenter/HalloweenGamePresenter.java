@@ -73,13 +73,13 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view4.finishHalloweenGame(bean.getD());
+                view4.showHalloweenReward(bean.getD());
                 processNextAction();
             }
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showHalloweenError(bean);
+                view4.showError(bean);
                 processNextAction();
             }
         };
@@ -99,7 +99,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         // Uses the presenter's roomId, optionId and location fields, not the values passed to
         // queueAction.
         model2.claimHalloweenItem(roomId, optionId, action, location, observer);
-        observers.add(observer);
+        addDisposable(observer);
         pendingActions.remove(0);
     }
 
@@ -118,17 +118,17 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
             @Override
             public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2003) {
-                    view4.showHalloweenError(bean, 3);
+                    view4.showVideoResult(bean, 3);
                 } else if (bean.getC() == -2006) {
-                    view4.showHalloweenErrorCode(bean.getC());
+                    view4.showVideoCoins(bean.getC());
                 } else {
-                    view4.showHalloweenError(bean);
+                    view4.showError(bean);
                 }
 
             }
         };
         model2.submitHalloweenScore(roomId, optionId, location, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -149,12 +149,12 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showHalloweenError(bean);
+                view4.showError(bean);
             }
         };
         model2.fetchHalloweenRecord(roomId, optionId, "switch",
                 location, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -184,15 +184,15 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
             @Override
             public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2006) {
-                    view4.showHalloweenErrorCode(bean.getC());
+                    view4.showVideoCoins(bean.getC());
                 } else {
-                    view4.showHalloweenError(bean);
+                    view4.showError(bean);
                 }
             }
         };
 
         model2.fetchGameUsers(roomId, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
 
@@ -213,14 +213,14 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
             @Override
             public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2006) {
-                    view4.showHalloweenErrorCode(bean.getC());
+                    view4.showVideoCoins(bean.getC());
                 } else {
-                    view4.showHalloweenError(bean);
+                    view4.showError(bean);
                 }
             }
         };
         model2.fetchGameUsers(roomId, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -247,11 +247,11 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showHalloweenError(bean);
+                view4.showError(bean);
             }
         };
         model2.fetchHalloweenInfo(AcountManager.getToken(), observer);
-        observers.add(observer);
+        addDisposable(observer);
 
     }
 
@@ -283,16 +283,16 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                     public void onFailure(BaseBean bean) {
                         canStart = true;
                         if (bean.getC() == -2003) {
-                            view4.showHalloweenError(bean, 3);
+                            view4.showVideoResult(bean, 3);
                         } else if (bean.getC() == -2006) {
-                            view4.showHalloweenErrorCode(bean.getC());
+                            view4.showVideoCoins(bean.getC());
                         } else {
-                            view4.showHalloweenError(bean);
+                            view4.showError(bean);
                         }
                     }
                 };
         model2.startHalloweenGame(roomId, location, mod, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -300,16 +300,16 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view4.showHalloweenReinforce(bean.getD());
+                view4.updateHalloweenGame(bean.getD());
             }
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showHalloweenError(bean);
+                view4.showError(bean);
             }
         };
         model2.submitHalloweenRecord(roomId, optionId, "reinforce", location, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
     /**
@@ -335,14 +335,14 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                     @Override
                     public void onFailure(BaseBean bean) {
                         canSubmit = true;
-                        view4.showHalloweenError(bean);
+                        view4.showError(bean);
                         pendingActions.clear();
                         lastAction = "stop";
                         view4.showHalloweenGameResult(null, dismissAtSettle);
                     }
                 };
         model2.fetchHalloweenScore(roomId, optionId, location, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
 
@@ -426,11 +426,11 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
 
                     @Override
                     public void onFailure(BaseBean bean) {
-                        view4.showHalloweenError(bean);
+                        view4.showError(bean);
                     }
                 };
         model2.claimHalloweenReward(roomId, optionId, location, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
     @Override
@@ -445,11 +445,11 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
 
                     @Override
                     public void onFailure(BaseBean bean) {
-                        view4.showHalloweenError(bean);
+                        view4.showError(bean);
                     }
                 };
         model2.fetchHalloweenRank(roomId, optionId, location, result, observer);
-        observers.add(observer);
+        addDisposable(observer);
     }
 
 

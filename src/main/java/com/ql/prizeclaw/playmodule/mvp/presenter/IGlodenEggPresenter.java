@@ -6,9 +6,9 @@ import com.ql.prizeclaw.mvp.model.entiy.PushGlodenEggResult;
  * Golden-egg calls added on top of the shared game presenter.
  */
 public interface IGlodenEggPresenter extends IBaseGamePresenter {
-    void claimGoldenEgg(int roomId);
+    void requestGoldenEgg(int gameId);
 
-    void fetchGoldenEggStatus(int roomId);
+    void requestGameEnd(int gameId);
 
-    void onGoldenEggResult(PushGlodenEggResult result);
+    void sendGoldenEggMessage(PushGlodenEggResult bean);
 }

@@ -4,19 +4,25 @@ package com.ql.prizeclaw.playmodule.mvp.presenter;
  * Pinball play, scoring and pause control on top of the shared game presenter.
  */
 public interface IPinballGamePresenter extends IBaseGamePresenter {
-    void launchBall(int uid, float velocity, int time);
+    void fetchGameState(int id, int state);
 
-    void onPinballResult(int uid, String type, String eventType);
+    boolean isReady();
 
-    void onPinballTilt(int uid, int times);
+    void cancelTimer();
 
-    void onPinballEnd(int msg);
+    void fetchPlayerInfo(int id);
 
-    void submitPinballScore(int gameId, int score);
+    void playGame(int id);
 
-    void setPinballPaused(boolean pause);
+    void fetchGameResult(int id);
 
-    boolean isPinballReady();
+    void startProgress(boolean isSpecial);
 
-    void resetPinballGame();
+    void sendBet(int id, int position);
+
+    void finishGame(int id, boolean isDread);
+
+    void shootBall(int id, float force, int state);
+
+    void shareGame(int id, String path_share, String topic);
 }

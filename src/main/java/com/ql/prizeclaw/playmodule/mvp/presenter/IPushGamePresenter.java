@@ -7,47 +7,55 @@ import com.ql.prizeclaw.mvp.model.entiy.BookMachineTicket;
  * tickets, levels, bonus, records, scoring and the push game lifecycle.
  */
 public interface IPushGamePresenter extends IGlodenEggPresenter {
-    void fetchGameRules(int roomId);
+    void requestPushGoldInfo(int gameId);
 
-    void fetchGameUsers(int roomId);
+    void requestPlayerInfo(int gameId);
 
-    void bindPushTicket(int roomId, BookMachineTicket ticket);
+    void requestGameBox(int gameId);
 
-    void applyPushTicket(BookMachineTicket ticket, int roomId);
+    void requestGameQuit(int gameId);
 
-    void fetchPushProgress(int roomId);
+    void requestCoinExchange(int gameId, int goldCount);
 
-    void fetchPushTicket(int roomId);
+    void startPollTimer(int roomId);
 
-    void exchangePushTicket(int ticketId, int count, BookMachineTicket ticket, boolean conver);
+    void startGoldPolling(int roomId);
 
-    void fetchPushLevel(int roomId);
+    void showBoxActivity();
 
-    void setPushAutoPlay(int ticketId, int count, boolean auto);
+    void startPushGold(int roomId, int rollCount, boolean isStartGame);
 
-    void refreshPushStatus();
+    void stopPollTimer();
 
-    void fetchPushBonus(int roomId);
+    void pushGold(int roomId, int rollCount);
 
-    void claimPushBonus(int roomId);
+    void startGame(int roomId);
 
-    void fetchPushAward(int roomId, int batch);
+    void requestGamePush(int roomId);
 
-    void fetchPushRecord(int roomId);
+    void requestGamePushMulti(int roomId);
 
-    void submitPushScore(int level, int score);
+    void requestGameStart(int gameId);
 
-    void resetPushGame(int level);
+    void queryGold(int roomId);
 
-    void endPushGame(int ticketId);
+    void pushGoldWithTicket(int roomId, int rollCount, BookMachineTicket ticket, boolean isStartGame);
 
-    void skipPushLevel(int level);
+    void startGameWithTicket(int roomId, BookMachineTicket ticket);
 
-    void stopPushGame();
+    void stopGoldTimer();
 
-    void fetchPushInfo(int roomId);
+    void startPushTimer(int roomId);
 
-    void onPushReady();
+    void stopPushTimer();
 
-    void onPushEnded();
+    void startBookMachine(BookMachineTicket ticket, int roomId);
+
+    void onPushCountChanged(int count);
+
+    void onGoldChanged(int gold);
+
+    void setPushEnabled(int roomId, boolean pushEnable);
+
+    void pushBookMachine(int roomId);
 }

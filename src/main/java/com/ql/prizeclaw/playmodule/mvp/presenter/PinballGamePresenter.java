@@ -58,7 +58,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
         NetworkObserver observer = new NetworkObserver<BaseBean<GamePinballGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GamePinballGameBean> response) {
-                gameView.onGameStateLoaded(response.getD());
+                gameView.onBallDropped(response.getD());
 
                 // Any state above 1 fires an automatic shot at MAX_POWER; states 3 and 4 then also
                 // finish the game through the shot callback.
@@ -113,7 +113,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             @Override
             public void onFailure(BaseBean t) {
                 if (t.getC() == -2006) {
-                    gameView.onErrorCode(t.getC());
+                    gameView.showVideoCoins(t.getC());
                 } else {
                     gameView.showError(t);
                 }
@@ -153,27 +153,27 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
 
     @Override
     public void playGame(int id) {
-        // canPlay blocks a second start while one is pending; both callbacks restore it so a
+        // canStart blocks a second start while one is pending; both callbacks restore it so a
         // failure does not lock the button.
-        if (canPlay) {
+        if (canStart) {
             // roomId is taken before the request, so it changes even when the start fails.
             roomId = id;
-            canPlay = false;
+            canStart = false;
 
             NetworkObserver observer = new NetworkObserver<BaseBean<GamePinballGameBean>>() {
                 @Override
                 public void onSuccess(BaseBean<GamePinballGameBean> response) {
-                    gameView.onGameStarted(response.getD());
-                    canPlay = true;
+                    gameView.onDropStarted(response.getD());
+                    canStart = true;
                 }
 
                 @Override
                 public void onFailure(BaseBean t) {
-                    canPlay = true;
+                    canStart = true;
                     if (t.getC() == -2003) {
-                        gameView.showErrorWithType(t, 3);
+                        gameView.showVideoResult(t, 3);
                     } else if (t.getC() == -2006) {
-                        gameView.onErrorCode(t.getC());
+                        gameView.showVideoCoins(t.getC());
                     } else {
                         gameView.showError(t);
                     }
@@ -189,7 +189,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
         NetworkObserver observer = new NetworkObserver<BaseBean<GamePinballGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GamePinballGameBean> response) {
-                gameView.onGameResultLoaded(response.getD());
+                gameView.onLaunchStarted(response.getD());
             }
 
             @Override
@@ -218,7 +218,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                         // After destroy the ticks are ignored and progress stops growing, since
                         // the increment sits inside this check.
                         if (!destroyed) {
-                            gameView.onProgressChanged(progress += 0.5F);
+                            gameView.onPowerChanged(progress += 0.5F);
                         }
                     }
                 });
@@ -232,15 +232,15 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
         NetworkObserver observer = new NetworkObserver<BaseBean<GamePinballGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GamePinballGameBean> response) {
-                gameView.onBetSent(response.getD());
+                gameView.onCoinInserted(response.getD());
             }
 
             @Override
             public void onFailure(BaseBean t) {
                 if (t.getC() == -2003) {
-                    gameView.showErrorWithType(t, 3);
+                    gameView.showVideoResult(t, 3);
                 } else if (t.getC() == -2006) {
-                    gameView.onErrorCode(t.getC());
+                    gameView.showVideoCoins(t.getC());
                 } else {
                     gameView.showError(t);
                 }
@@ -291,7 +291,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 @Override
                 public void onSuccess(BaseBean<GamePinballGameBean> response) {
                     ready = true;
-                    gameView.onShootResult(response.getD());
+                    gameView.onBallLaunched(response.getD());
                     // Only TYPE_NORMAL and TYPE_SPECIAL close the game after a shot, passing false
                     // and true as isDread; lower states such as 2 stop at the shot result.
                     if (state >= TYPE_NORMAL) {
@@ -367,6 +367,6 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
         config.setGame_type(2);
         config.setShareType("2");
 
-        gameView.onShareConfigReady(config);
+        gameView.showShareDialog(config);
     }
 }

@@ -68,7 +68,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     public void requestPushGoldInfo(int gameId) {
         NetworkObserver<BaseBean<GamePushGoldBean>> observer = new NetworkObserver<BaseBean<GamePushGoldBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
 
             }
 
@@ -83,16 +83,22 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     }
 
     @Override
+    public void enterRoom(int roomId) {
+        // 房间信息和玩家信息一起请求
+        requestPlayerInfo(roomId);
+    }
+
+    @Override
     public void requestPlayerInfo(int gameId) {
         NetworkObserver<BaseBean<PlayerInfo>> observer = new NetworkObserver<BaseBean<PlayerInfo>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 // -2006 goes to the dedicated error-code handler; every other code is shown as a
                 // generic request error.
                 if (bean.getC() == -2006) {
-                    pushView.handleErrorCode(bean.getC());
+                    pushView.showVideoCoins(bean.getC());
                 } else {
-                    pushView.showRequestError(bean);
+                    pushView.showError(bean);
                 }
             }
 
@@ -119,8 +125,8 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     public void requestGameBox(int gameId) {
         NetworkObserver<BaseBean<GameBoxResultBean>> observer = new NetworkObserver<BaseBean<GameBoxResultBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
-                pushView.showRequestError(bean);
+            public void onFailure(BaseBean bean) {
+                pushView.showError(bean);
             }
 
             @Override
@@ -140,8 +146,8 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         }
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onFail(BaseBean bean) {
-                pushView.showRequestError(bean);
+            public void onFailure(BaseBean bean) {
+                pushView.showError(bean);
             }
 
             @Override
@@ -157,15 +163,15 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     public void requestGoldenEgg(int gameId) {
         NetworkObserver<BaseBean<PushGlodenEggResult>> observer = new NetworkObserver<BaseBean<PushGlodenEggResult>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 // A failure reports finished with true, unlike requestGameEnd, which passes false.
-                pushView.onRequestFinished(true);
+                pushView.setEggButtonEnabled(true);
             }
 
             @Override
             public void onSuccess(BaseBean<PushGlodenEggResult> result) {
                 PushGlodenEggResult bean = result.getD();
-                pushView.showGoldenEggResult(bean);
+                pushView.showEggResult(bean);
             }
         };
         pushGameModel.fetchPushLevel(gameId, observer);
@@ -179,8 +185,8 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         pushView.onPushFinished();
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onFail(BaseBean bean) {
-                pushView.showRequestError(bean);
+            public void onFailure(BaseBean bean) {
+                pushView.showError(bean);
             }
 
             @Override
@@ -214,7 +220,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                         }
                     }
                 });
-        compositeDisposable.add(pollTimer);
+        disposables.add(pollTimer);
     }
 
     @Override
@@ -235,7 +241,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                         }
                     }
                 });
-        compositeDisposable.add(goldTimer);
+        disposables.add(goldTimer);
     }
 
     @Override
@@ -265,8 +271,8 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     public void pushGold(int roomId, int rollCount) {
         NetworkObserver<BaseBean<GamePushGoldBean>> observer = new NetworkObserver<BaseBean<GamePushGoldBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
-                pushView.showRequestError(bean);
+            public void onFailure(BaseBean bean) {
+                pushView.showError(bean);
             }
 
             @Override
@@ -302,15 +308,15 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     public void requestGameEnd(int gameId) {
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 // Both outcomes report the same finished state, so the view moves on even when
                 // ending fails.
-                pushView.onRequestFinished(false);
+                pushView.setEggButtonEnabled(false);
             }
 
             @Override
             public void onSuccess(BaseBean<Object> result) {
-                pushView.onRequestFinished(false);
+                pushView.setEggButtonEnabled(false);
             }
         };
         pushGameModel.endPushGame(gameId, observer);
@@ -326,14 +332,14 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         }
         NetworkObserver<BaseBean<GamePushGoldBean>> observer = new NetworkObserver<BaseBean<GamePushGoldBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 // Only -2003 and -2071 open a dialog and refresh the view. Other failures are just
                 // logged, so a poll failing every 333 ms does not show an error on each tick.
                 if (bean.getC() == -2003 || bean.getC() == -2071) {
-                    pushView.showErrorDialog(bean, 3);
+                    pushView.showVideoResult(bean, 3);
                     pushView.refreshPushView();
                 } else if (bean.getC() == -2006) {
-                    pushView.handleErrorCode(-2007);
+                    pushView.showVideoCoins(-2007);
                 } else {
                     TLog.logInfo("requestGamePush -- >" + bean.getM());
                 }
@@ -359,12 +365,12 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         }
         NetworkObserver<BaseBean<GamePushGoldBean>> observer = new NetworkObserver<BaseBean<GamePushGoldBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2003 || bean.getC() == -2071) {
-                    pushView.showErrorDialog(bean, 3);
+                    pushView.showVideoResult(bean, 3);
                     pushView.refreshPushView();
                 } else if (bean.getC() == -2006) {
-                    pushView.handleErrorCode(-2007);
+                    pushView.showVideoCoins(-2007);
                 } else {
                     TLog.logInfo("requestGamePushMulti -- >" + bean.getM());
                 }
@@ -389,15 +395,15 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             canStart = false;
             NetworkObserver<BaseBean<GamePushStartBean>> observer = new NetworkObserver<BaseBean<GamePushStartBean>>() {
                 @Override
-                public void onFail(BaseBean bean) {
+                public void onFailure(BaseBean bean) {
                     canStart = true;
                     if (bean.getC() == -2003 || bean.getC() == -2071) {
-                        pushView.showErrorDialog(bean, 3);
+                        pushView.showVideoResult(bean, 3);
                         pushView.refreshPushView();
                     } else if (bean.getC() == -2006) {
-                        pushView.handleErrorCode(bean.getC());
+                        pushView.showVideoCoins(bean.getC());
                     } else {
-                        pushView.showRequestError(bean);
+                        pushView.showError(bean);
                     }
                 }
 
@@ -423,7 +429,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         }
         NetworkObserver<BaseBean<GamePushGoldBean>> observer = new NetworkObserver<BaseBean<GamePushGoldBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 TLog.logInfo("requestGQueryGold -- >" + bean.getM());
             }
 
@@ -444,7 +450,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         }
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 TLog.logInfo("requestBookMachinePushCoin -- >" + bean.getM());
             }
 
@@ -467,17 +473,17 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
         canSubmit = false;
         NetworkObserver<BaseBean<GamePushGoldBean>> observer = new NetworkObserver<BaseBean<GamePushGoldBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
+            public void onFailure(BaseBean bean) {
                 canSubmit = true;
-                pushView.showRequestError(bean);
+                pushView.showError(bean);
                 stopPushTimer();
                 // On failure the result callback still fires with null, so the view can leave its
                 // waiting state. rollCount 3 is routed to the consume result and other counts to
                 // the push result.
                 if (rollCount == 3) {
-                    pushView.showConsumeResult(null, isStartGame);
+                    pushView.showBookMachineConsume(null, isStartGame);
                 } else {
-                    pushView.showPushGoldResult(null, isStartGame);
+                    pushView.showPushGoldState(null, isStartGame);
                 }
             }
 
@@ -490,17 +496,17 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 // start is chained using the roomId field.
                 if (bean.getUse_roll() == 1) {
                     BookMachineConsumeResult consumeResult = new BookMachineConsumeResult();
-                    consumeResult.setCostGold(bean.getCost_gold());
-                    consumeResult.setGainGold(bean.getGain_gold());
-                    consumeResult.setGoldBean(bean);
+                    consumeResult.setInGold(bean.getCost_gold());
+                    consumeResult.setOutGold(bean.getGain_gold());
+                    consumeResult.setPushGold(bean);
                     stopPushTimer();
-                    pushView.showConsumeResult(consumeResult, isStartGame);
+                    pushView.showBookMachineConsume(consumeResult, isStartGame);
                 } else {
                     if (ticket != null) {
-                        pushView.showPushGoldResult(null, isStartGame);
+                        pushView.showPushGoldState(null, isStartGame);
                         startGameWithTicket(PushGamePresenter.this.roomId, ticket);
                     } else {
-                        pushView.showPushGoldResult(bean, isStartGame);
+                        pushView.showPushGoldState(bean, isStartGame);
                     }
                 }
             }
@@ -520,15 +526,15 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             NetworkObserver<BaseBean<GamePushStartBean>> observer = new NetworkObserver<BaseBean<GamePushStartBean>>() {
 
                 @Override
-                public void onFail(BaseBean bean) {
+                public void onFailure(BaseBean bean) {
                     canStart = true;
                     if (bean.getC() == -2003 || bean.getC() == -2071) {
-                        pushView.showErrorDialog(bean, 3);
+                        pushView.showVideoResult(bean, 3);
                         pushView.refreshPushView();
                     } else if (bean.getC() == -2006) {
-                        pushView.handleErrorCode(bean.getC());
+                        pushView.showVideoCoins(bean.getC());
                     } else {
-                        pushView.showRequestError(bean);
+                        pushView.showError(bean);
                     }
                 }
 
@@ -590,7 +596,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                         }
                     }
                 });
-        compositeDisposable.add(pushTimer);
+        disposables.add(pushTimer);
     }
 
     @Override
@@ -604,8 +610,8 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
     public void startBookMachine(BookMachineTicket ticket, int roomId) {
         NetworkObserver<BaseBean<GamePushStartBean>> observer = new NetworkObserver<BaseBean<GamePushStartBean>>() {
             @Override
-            public void onFail(BaseBean bean) {
-                pushView.showRequestError(bean);
+            public void onFailure(BaseBean bean) {
+                pushView.showError(bean);
             }
 
             @Override
