@@ -1638,7 +1638,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         pushPresenter.showBoxActivity();
         // The start bean is restored from the presenter, so a game already in progress can be
         // controlled again after reattaching.
-        pushController.setPushStart(pushPresenter.getConfigValue());
+        pushController.setMaxCountdown(pushPresenter.getConfigValue());
         soundPoolUtils = SoundPoolUtils.getInstance();
         soundPoolUtils.loadSounds(getApplicationContext());
     }
