@@ -136,6 +136,55 @@ public class StubState {
         return list;
     }
 
+    /** busid (Halloween: "busid:location") -> the game played there: uid, optid, type, record, ... */
+    public final Map<String, JsonObject> games = new HashMap<>();
+    private Random gameRandom;
+    private int nextId = 1000;
+
+    /** Draws of game results and prizes, seeded from the seed's random_seed so that a test can repeat them. */
+    public Random gameRandom() {
+        if (gameRandom == null) gameRandom = new Random(seed.has("random_seed") ? seed.get("random_seed").getAsLong() : 1);
+        return gameRandom;
+    }
+
+    /** A new id for orders, records, addresses and bag items. */
+    public int nextId() {
+        return nextId++;
+    }
+
+    /** An array kept on the user (addresses, bag, dolls, flows, records...), made when first asked for. */
+    public static JsonArray list(JsonObject user, String key) {
+        if (!user.has(key)) user.add(key, new JsonArray());
+        return user.getAsJsonArray(key);
+    }
+
+    /** The item of the array whose key has the value, or null. */
+    public static JsonObject find(JsonArray array, String key, int value) {
+        for (JsonElement e : array) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.has(key) && item.get(key).getAsInt() == value) return item;
+        }
+        return null;
+    }
+
+    /** The items of the array, newest (last added) first. */
+    public static List<JsonObject> newestFirst(JsonArray array) {
+        List<JsonObject> items = new ArrayList<>();
+        for (int i = array.size() - 1; i >= 0; i--) {
+            items.add(array.get(i).getAsJsonObject());
+        }
+        return items;
+    }
+
+    /** The room of a game type (1 catcher, 2 pusher, 3 ball, 4 Halloween) by its id (dmid, pmid, bmid, hmid). */
+    public JsonObject room(int type, int id) {
+        String key = new String[]{"", "dmid", "pmid", "bmid", "hmid"}[type];
+        for (JsonObject room : select("rooms", "type", type)) {
+            if (room.get(key).getAsInt() == id) return room;
+        }
+        return null;
+    }
+
     /** The app's ListEntiy: {"olist": [...]}, one page of the list (pages start at 1). */
     public static JsonObject page(List<JsonObject> items, int page, int limit) {
         JsonArray olist = new JsonArray();

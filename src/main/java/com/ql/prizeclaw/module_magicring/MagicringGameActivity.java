@@ -83,7 +83,7 @@ public class MagicringGameActivity extends BasePresenterCommonActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                TLog.b("MyWebViewClient  onPageStarted >>>>>>  >>>> >>>  >>>  ");
+                TLog.logInfo("MyWebViewClient  onPageStarted >>>>>>  >>>> >>>  >>>  ");
                 showLoading();
             }
 

@@ -19,7 +19,7 @@ public class MyWebConfigTool {
         // 设置 User Agent
         String userAgent = webSettings.getUserAgentString();
         String appName = AppPackageInfoManager.getAppName();
-        String versionCode = AppPackageInfoManager.getAppVersionCode();
+        String versionCode = String.valueOf(AppPackageInfoManager.getAppVersionCode());
 
         String updateUserAgent = appName + "/"+versionCode+"/laizhuawaandroid/" + userAgent;
 
@@ -43,7 +43,7 @@ public class MyWebConfigTool {
         JavaScriptCallAndroidInterface interfaceObj = new JavaScriptCallAndroidInterface(activity);
         webView.addJavascriptInterface(interfaceObj, "WW");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            if (EnvConfig.b) {
+            if (EnvConfig.isDebug) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
         }

@@ -210,7 +210,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
     // ==================== HandUp 列表点击 ====================
     OnClickItemViewListener<HandUpPayConfig> handUpListClickListener = new OnClickItemViewListener<HandUpPayConfig>() {
         @Override
-        public void onItemClick(BasePresenterDialogFragment dialogFragment, int position, HandUpPayConfig data) {
+        public void onClickItemView(BasePresenterDialogFragment dialogFragment, int position, HandUpPayConfig data) {
             // A choice closes the list and starts hand-up with its plan id.
             if (data != null) {
                 handUpController.dismissDialog();
@@ -285,12 +285,13 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         animImage = findViewById(R.id.iv_anim);
         // 发消息按钮
         View chatView = findViewById(R.id.btn_show_chat);
+        View chatListView = findViewById(R.id.rv_chat_list);
         RelativeLayout.LayoutParams chatLayoutParams = (RelativeLayout.LayoutParams) chatView.getLayoutParams();
-        RelativeLayout.LayoutParams imMapLayoutParams = (RelativeLayout.LayoutParams) this.chatListView.getLayoutParams();
+        RelativeLayout.LayoutParams imMapLayoutParams = (RelativeLayout.LayoutParams) chatListView.getLayoutParams();
         chatLayoutParams.bottomMargin = UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_156);
         imMapLayoutParams.bottomMargin = UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_156);
         chatView.setLayoutParams(chatLayoutParams);
-        this.chatListView.setLayoutParams(imMapLayoutParams);
+        chatListView.setLayoutParams(imMapLayoutParams);
     }
 
     private void refreshEggProgress() {
@@ -837,11 +838,11 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
     protected void openRecharge() {
         if (roomInfo != null && roomInfo.getIs_kgold() == 1) {
             if (rechargePayManager != null) {
-                rechargePayManager.openDiamondRecharge(new RechargeConfig(roomId));
+                rechargePayManager.openDiamondRecharge(new RechargeConfig(TAG));
             }
         } else {
             if (rechargePayManager != null) {
-                rechargePayManager.openRecharge(new RechargeConfig(roomId));
+                rechargePayManager.openRecharge(new RechargeConfig(TAG));
             }
         }
     }
@@ -1175,7 +1176,6 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
             case 2:
                 // After a push, the hand-up button state is updated, and hand-up is disabled until
                 // the next start.
-                handUpController.updateHandUpButton();
                 handUpController.setHandUpEnabled(false);
                 break;
         }
@@ -1192,7 +1192,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         if (ListUtils.isEmpty(bookMachineController.getAvailableTickets())) {
             if (type != 1) {
                 if (rechargePayManager != null) {
-                    rechargePayManager.openFastTicketRecharge(new RechargeConfig(roomId),
+                    rechargePayManager.openFastTicketRecharge(new RechargeConfig(TAG),
                             1);
                 }
             }
@@ -1565,7 +1565,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
             // The prize card slides up by 70dp. The progress widgets under it are hidden only when
             // the slide ends.
             AnimationUtil.translationY(goldenPrizeLayout, 1200L,
-                            -UIUtil.getDimensionPixelSize(AppContextIUtil.getAppContext(), R.dimen.dp_70))
+                            -UIUtil.getDimensionPixelSize(AppContextIUtil.getContext(), R.dimen.dp_70))
                     .addListener(new SimpleAnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
@@ -1695,7 +1695,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         if (ListUtils.isEmpty(bookMachineController.getAvailableTickets())) {
             if (source != 2) {
                 if (rechargePayManager != null) {
-                    rechargePayManager.openFastTicketRecharge(new RechargeConfig(roomId), 2);
+                    rechargePayManager.openFastTicketRecharge(new RechargeConfig(TAG), 2);
                 }
             }
         } else {
@@ -2343,8 +2343,8 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
                     UIUtil.getString(getActivity(), R.string.play_game_prize_text), "0");
             if (!ListUtils.isEmpty(data.getBox_img()) && data.getBox_img().size() > 1) {
                 // 显示宝箱
-                ImageUtil.displayImage(getActivity(), (String) data.getBox_img().get(0), boxOpenImage);
-                ImageUtil.displayImage(getActivity(), (String) data.getBox_img().get(1), boxImage);
+                ImageUtil.loadImage(getActivity(), (String) data.getBox_img().get(0), boxOpenImage);
+                ImageUtil.loadImage(getActivity(), (String) data.getBox_img().get(1), boxImage);
             }
             // 更新最新进度
             boxProgressView.updateImage(data.getProcess());
@@ -2462,12 +2462,12 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
             if (rechargePayManager != null) {
                 // Diamond rooms open the pay dialog with a different pay-way code than gold rooms.
                 rechargePayManager.showPayWayDialog(info, 12
-                        , new RechargeConfig(roomId));
+                        , new RechargeConfig(TAG));
             }
         } else {
             if (rechargePayManager != null) {
                 rechargePayManager.showPayWayDialog(info, 11
-                        , new RechargeConfig(roomId));
+                        , new RechargeConfig(TAG));
             }
         }
     }

@@ -29,9 +29,9 @@ public class D_BagActivity extends B_BaseActivity{
         Fragment fragment = D_BagFragment.newInstance(0);
         if (fragment != null) {
             fragment.setArguments(new Bundle());
-            FragmentTransaction ft = getSupportFragmentManager().a();
-            ft.b(R.id.layout_fragment, fragment);
-            ft.e();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.layout_fragment, fragment);
+            ft.commit();
         }
     }
 

@@ -26,8 +26,8 @@ public class D_BagListFragment extends B_BagListFragment{
     @Override
     public void readArguments(Bundle savedInstanceState) {
         if (getListViewHolder() != null) {
-            getListViewHolder().setHorizontalSpacing(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
-            getListViewHolder().setVerticalSpacing(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setHorizontalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setLayoutType(2);
             getListViewHolder().setSpanCount(2);
             getListViewHolder().setIncludeEdge(true);

@@ -71,8 +71,8 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     @Override
     public void readArguments(Bundle savedInstanceState) {
         if (getListViewHolder() != null) {
-            getListViewHolder().setHorizontalSpacing(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
-            getListViewHolder().setVerticalSpacing(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setHorizontalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
+            getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setLayoutType(2);
             getListViewHolder().setSpanCount(2);
             getListViewHolder().setIncludeEdge(true);
@@ -130,7 +130,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     protected void loadData() {
         super.loadData();
         if (getListViewHolder() != null && gameType == 4) {
-            getListViewHolder().refresh();
+            getListViewHolder().autoRefresh();
         }
     }
 
@@ -377,7 +377,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
         try {
             synchronized (D_MachineHWListFragment.this) {
                 if (event.getRoomContent().getAction() == 9) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 } else {
                     if (getAdapter() == null || event.getRoomContent() == null)
                         return;
@@ -435,11 +435,11 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
         switch (event.getCode()) {
             case "notify_refresh_machice_list_for_game_type":
                 if (gameType == event.getFlag()) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 }
                 break;
             case "notify_refresh_machice_list":
-                getListViewHolder().refresh();
+                getListViewHolder().autoRefresh();
                 break;
         }
     }
@@ -462,7 +462,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
                 // A global refresh reloads only gameType 5 and 2. The hw result event affects only
                 // type 4.
                 if (gameType == 5 || gameType == 2) {
-                    getListViewHolder().refresh();
+                    getListViewHolder().autoRefresh();
                 }
                 break;
             case "global_action_hw_result_notinfication":

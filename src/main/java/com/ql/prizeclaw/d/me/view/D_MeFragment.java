@@ -58,13 +58,13 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
         // The last constructor argument is the row id used by D_MyUserAdapter for the icon and by
         // onItemClick for the action. Rows are shown in add order, not id order.
         List<MyUserItemBean> items = new ArrayList<>();
-        items.add(new MyUserItemBean(UIUtil.c(getActivity(), R.string.mb_user_item_record_title),UIUtil.c(getActivity(), R.string.mb_user_item_record_des),1));
-        items.add(new MyUserItemBean(UIUtil.c(getActivity(), R.string.mb_user_item_welfare_title),UIUtil.c(getActivity(), R.string.mb_user_item_welfare_des),2));
-        items.add(new MyUserItemBean(UIUtil.c(getActivity(), R.string.mb_user_item_invite_title),UIUtil.c(getActivity(), R.string.mb_user_item_invite_des),3));
-        items.add(new MyUserItemBean(UIUtil.c(getActivity(), R.string.mb_user_item_pwd_change_title),"",4));
-        items.add(new MyUserItemBean(UIUtil.c(getActivity(), R.string.mb_user_item_feedback_title),"",5));
+        items.add(new MyUserItemBean(UIUtil.getString(getActivity(), R.string.mb_user_item_record_title),UIUtil.getString(getActivity(), R.string.mb_user_item_record_des),1));
+        items.add(new MyUserItemBean(UIUtil.getString(getActivity(), R.string.mb_user_item_welfare_title),UIUtil.getString(getActivity(), R.string.mb_user_item_welfare_des),2));
+        items.add(new MyUserItemBean(UIUtil.getString(getActivity(), R.string.mb_user_item_invite_title),UIUtil.getString(getActivity(), R.string.mb_user_item_invite_des),3));
+        items.add(new MyUserItemBean(UIUtil.getString(getActivity(), R.string.mb_user_item_pwd_change_title),"",4));
+        items.add(new MyUserItemBean(UIUtil.getString(getActivity(), R.string.mb_user_item_feedback_title),"",5));
         items.add(new MyUserItemBean("我的包裹","",6));
-        items.add(new MyUserItemBean(UIUtil.c(getActivity(), R.string.mb_user_item_setting_title),"",8));
+        items.add(new MyUserItemBean(UIUtil.getString(getActivity(), R.string.mb_user_item_setting_title),"",8));
 
         recyclerView =  (RecyclerView) findView(R.id.recycler_view2);
         adapter = new D_MyUserAdapter(R.layout.md_item_myuser1, items);
@@ -99,13 +99,13 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
     }
 
     @Override
-    public void refreshData() {
+    public void onTabChangeRefresh() {
         // presenter9 exists only between tryLazyLoad and onDestroy. A refresh outside that window
         // does nothing.
         if (presenter9 == null) {
             return;
         }
-        presenter9.B();
+        presenter9.requestUserInfo();
     }
 
     @Override
@@ -242,14 +242,14 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
 
 
     @Override
-    public void showMessage(String content) {
+    public void onLoginRefresh(String content) {
     }
 
 
     @Override
     public void showUserInfo(UserInfo_ userInfo) {
         nickNameText.setText(userInfo.getNickname());
-        uidText.setText(UIUtil.a(getActivity(),R.string.mb_person_center_id,userInfo.getScode()));
+        uidText.setText(UIUtil.formatString(getActivity(),R.string.mb_person_center_id,userInfo.getScode()));
         balanceText.setText((userInfo.getNow_gold() + ""));
         scoreText.setText((userInfo.getNow_score() + ""));
         ImageUtil.loadFragmentImage(this,userInfo.getAvatar(),avatarImage);
@@ -262,10 +262,10 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountInfoChanged(AcountInfoChangeEvent event) {
-        // Only this event code leads to presenter9.A(); every other code is ignored.
+        // Only this event code leads to presenter9.loadUserInfo(); every other code is ignored.
         if ("user_info_refresh_load_local".equals(event.getCode())) {
             if (presenter9 != null) {
-                presenter9.A();
+                presenter9.loadUserInfo();
             }
         }
     }

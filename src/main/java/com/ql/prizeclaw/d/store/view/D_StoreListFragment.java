@@ -23,7 +23,7 @@ public class D_StoreListFragment extends B_StoreListFragment {
     public void onItemClick(View view, int position) {
         // getItem returns null for a position outside the adapter's data, so a stale click opens
         // nothing.
-        StoreInfoBean storeInfoBean = getAdapter().getItem(position);
+        StoreInfoBean storeInfoBean = (StoreInfoBean) getAdapter().getItem(position);
         if (storeInfoBean != null)
             D_ProductDetailActivity.start(getActivity(), storeInfoBean.getPid());
     }

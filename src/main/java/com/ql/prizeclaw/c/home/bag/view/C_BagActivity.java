@@ -29,8 +29,8 @@ public class C_BagActivity extends B_BaseActivity{
         Bundle args = new Bundle();
         fragment.setArguments(args);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.layout_fragment, fragment);
-        transaction.e();
+        transaction.replace(R.id.layout_fragment, fragment);
+        transaction.commit();
     }
 
     @Override

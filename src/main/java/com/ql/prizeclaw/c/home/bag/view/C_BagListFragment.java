@@ -25,7 +25,7 @@ public class C_BagListFragment extends B_BagListFragment{
             getListViewHolder().setHorizontalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setVerticalSpace(UIUtil.getDimensionPixelSize(getActivity(), R.dimen.dp_12));
             getListViewHolder().setSpanCount(2);
-            getListViewHolder().setLayoutMode(2);
+            getListViewHolder().setLayoutType(2);
             getListViewHolder().setIncludeEdge(true);
         }
 

@@ -54,7 +54,7 @@ public class C_WaWaMachineListFragment extends B_WaWaMachineListFragment {
     public void readArguments(Bundle bundle) {
         // The list holder may be null here, and then the two-column layout setup is skipped.
         if (getListViewHolder() != null) {
-            getListViewHolder().setLayoutMode(2);
+            getListViewHolder().setLayoutType(2);
             getListViewHolder().setSpanCount(2);
             getListViewHolder().setRefreshEnable(true);
         }

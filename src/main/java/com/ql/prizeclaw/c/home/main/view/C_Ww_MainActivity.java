@@ -29,12 +29,12 @@ public class C_Ww_MainActivity extends B_BaseMainActivity {
 
     OnConfirmListener confirmListener = new OnConfirmListener() {
         @Override
-        public void onConfirm(BasePresenterDialogFragment dialog) {
+        public void onDismiss(BasePresenterDialogFragment dialog) {
             showNextDialog(true);
         }
 
         @Override
-        public void onViewClick(View target, BasePresenterDialogFragment dialog) {
+        public void onConfirm(View target, BasePresenterDialogFragment dialog) {
         }
     };
 
@@ -63,8 +63,8 @@ public class C_Ww_MainActivity extends B_BaseMainActivity {
                         break;
                 }
                 if (dialogFragment != null) {
-                    dialogFragment.showDialog(getSupportFragmentManager());
-                    dialogFragment.setOnConfirmListener(confirmListener);
+                    dialogFragment.show2(getSupportFragmentManager());
+                    dialogFragment.setConfirmListener(confirmListener);
                 }
             }
         } catch (Exception e) {

@@ -110,17 +110,17 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
      * 刷新用户信息
      */
     @Override
-    public void loadUserInfo() {
+    public void onTabChangeRefresh() {
         // Calls before the lazy load or after destroy do nothing.
         if (presenter7 != null)
             presenter7.requestUserInfo();
     }
 
     @Override
-    public void initData(Bundle bundle) {
-        super.initData(bundle);
+    public void readArguments(Bundle bundle) {
+        super.readArguments(bundle);
         // Required for onAccountInfoChanged to receive events.
-        setRegisterEventBus(true);
+        setEventBusEnabled(true);
     }
 
     /**
@@ -262,7 +262,7 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
     }
 
     @Override
-    public void onRefreshView(String reason) {
+    public void onLoginRefresh(String reason) {
 
     }
 }
