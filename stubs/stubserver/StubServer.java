@@ -123,7 +123,7 @@ public class StubServer {
 
     public void stop() throws IOException {
         for (WebSocket socket : sockets.keySet()) {
-            socket.cancel();
+            socket.close(1001, null);
         }
         server.shutdown();
     }

@@ -692,7 +692,7 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
                         // Type 3 carries the gains and ends the round.
                         if (event.getMessage().getType() == 2) {
                             gameStep = stepResultPending;
-                            showLoading(UIUtil.formatString(getActivity(), R.string.pb_game_wait_result, false));
+                            showLoading(UIUtil.formatString(getActivity(), R.string.pb_game_wait_result), false);
                             cancelPlayerRetry();
                             if (event.getMessage().getBingo() == 0) {
                                 timeoutType = 2; //未中奖

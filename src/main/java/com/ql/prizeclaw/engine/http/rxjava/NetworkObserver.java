@@ -1,6 +1,7 @@
 package com.ql.prizeclaw.engine.http.rxjava;
 
 import com.ql.prizeclaw.commen.event.MainMessageEvent;
+import com.ql.prizeclaw.engine.http.ApiException;
 import com.ql.prizeclaw.manager.EventProxy;
 import com.ql.prizeclaw.mvp.model.bean.BaseBean;
 
@@ -13,7 +14,7 @@ import io.reactivex.observers.DisposableObserver;
 /**
  * 所有请求的Observer：c == 0 为成功，交给 onSuccess；其余交给 onFailure。
  * 服务器返回 -2005（登录失效）时另外发送 "main_relogin" 通知，由主页跳转登录。
- * 网络异常转成错误码：-2 连接失败，-3 超时，-1 其他异常。
+ * 网络异常转成错误码：-2 连接失败，-3 超时，-1 其他异常；ApiException 带着服务器的错误码。
  */
 public abstract class NetworkObserver<T extends BaseBean> extends DisposableObserver<T> {
 
@@ -37,6 +38,11 @@ public abstract class NetworkObserver<T extends BaseBean> extends DisposableObse
 
     @Override
     public void onError(Throwable e) {
+        if (e instanceof ApiException) {
+            // 合并请求时服务器的错误码以异常传来，照服务器的回答处理
+            onNext(createError(((ApiException) e).getCode(), e.getMessage()));
+            return;
+        }
         int code;
         if (e instanceof SocketTimeoutException) {
             code = CODE_TIME_OUT;

@@ -3,7 +3,9 @@ package com.ql.prizeclaw.engine.http.rxjava;
 import android.app.Application;
 
 import com.ql.prizeclaw.commen.event.MainMessageEvent;
+import com.ql.prizeclaw.engine.http.ApiException;
 import com.ql.prizeclaw.mvp.model.bean.BaseBean;
+import com.ql.prizeclaw.mvp.model.bean.ErrorInfoBean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -130,6 +132,17 @@ public class NetworkObserverTest {
         assertEquals(-1, other.failure.getC());
         assertEquals("reset", other.failure.getM());
         assertNull(other.success);
+        assertTrue(recorder.codes.isEmpty());
+    }
+
+    @Test
+    public void serverCodeCarriedByApiExceptionIsKept() {
+        ErrorInfoBean err = new ErrorInfoBean();
+        err.setMsg("machine busy");
+        RecordingObserver observer = fail(new ApiException(-2004, err));
+
+        assertEquals(-2004, observer.failure.getC());
+        assertEquals("machine busy", observer.failure.getM());
         assertTrue(recorder.codes.isEmpty());
     }
 }

@@ -148,12 +148,12 @@ public class C_WawaGameActivity extends B_WawaGameActivity{
         if (livePlayer == null) {
             livePlayer = new TXLivePlayer(getActivity());
         }
-        playerLayout = findViewById(R.id.player_video_view_layout);
-        playerView = new TXCloudVideoView(getApplicationContext());
+        videoViewLayout = findViewById(R.id.player_video_view_layout);
+        videoView = new TXCloudVideoView(getApplicationContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         params.gravity = Gravity.TOP;
-        playerLayout.addView(playerView, params);
-        livePlayer.setPlayerView(playerView);
+        videoViewLayout.addView(videoView, params);
+        livePlayer.setPlayerView(videoView);
     }
 
     @Override

@@ -1,0 +1,161 @@
+package com.ql.prizeclaw.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.R;
+import com.ql.prizeclaw.dialog.CommenTipsDialog;
+
+import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
+import com.ql.prizeclaw.manager.AppControlManager;
+import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartActivityTest {
+
+    /** One server for the whole run: Api keeps its first Retrofit (and base URL) in a static field. */
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            server.start();
+        }
+        // Set before each test too: other tests clear it.
+        System.setProperty(AppControlManager.API_URL_PROPERTY, server.getBaseUrl());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        startServer();
+    }
+
+    /** Idles the main looper until the activity starts another one, or 5 seconds pass. */
+    static Intent nextStarted(Activity activity) throws InterruptedException {
+        return nextStarted(activity, false);
+    }
+
+    /** With clockRuns the looper's clock moves on too, so timers (the countdown) fire. */
+    static Intent nextStarted(Activity activity, boolean clockRuns) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            if (clockRuns) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            } else {
+                ShadowLooper.idleMainLooper();
+            }
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** The tips dialog that the activity shows, once it shows, or null after 5 seconds. */
+    static String tipsDialogText(StartActivity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommenTipsDialog && f.getView() != null) {
+                    return ((TextView) f.getView().findViewById(R.id.tv_content)).getText().toString();
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    private static void login() {
+        LoginUserInfo login = new LoginUserInfo();
+        login.setSsid("stub-ssid-10001");
+        new UserModelImpl().saveLoginUser(login);
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() throws Exception {
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(activity);
+        assertNotNull(next);
+        assertEquals(RegisterLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserReachesMainAfterSkip() throws Exception {
+        login();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        activity.findViewById(R.id.start_skip_layout).performClick();
+        Intent next = nextStarted(activity);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInUserReachesMainAfterCountdown() throws Exception {
+        login();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Intent next = nextStarted(activity, true);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void noNetworkShowsNoNetworkDialog() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(activity.getString(R.string.app_dialog_not_net_text), tipsDialogText(activity));
+    }
+
+    @Test
+    public void configFailureShowsRetryDialogThatRetries() throws Exception {
+        JsonObject seed = server.getState().seed;
+        JsonElement version;
+        synchronized (server.getState()) {
+            // The server fails config/get_version (HTTP 500) while the version is gone.
+            version = seed.remove("version");
+        }
+        try {
+            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            assertEquals(activity.getString(R.string.app_dialog_load_config_error), tipsDialogText(activity));
+            synchronized (server.getState()) {
+                seed.add("version", version);
+            }
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof CommenTipsDialog) f.getView().findViewById(R.id.tv_center).performClick();
+            }
+            Intent next = nextStarted(activity);
+            assertNotNull(next);
+            assertEquals(RegisterLoginActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            synchronized (server.getState()) {
+                seed.add("version", version);
+            }
+        }
+    }
+}
