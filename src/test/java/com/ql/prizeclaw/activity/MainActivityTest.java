@@ -43,7 +43,7 @@ public class MainActivityTest {
         login("stub-ssid-10001");
         // The start screen hands over to MainActivity with its data in the intent.
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        start.findViewById(R.id.start_skip_layout).performClick();
+        StartActivityTest.skip(start);
         Intent intent = StartActivityTest.nextStarted(start);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

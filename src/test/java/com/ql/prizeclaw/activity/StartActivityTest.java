@@ -14,6 +14,7 @@ import com.ql.prizeclaw.dialog.CommenTipsDialog;
 
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
 import com.ql.prizeclaw.manager.AppControlManager;
+import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -91,6 +93,21 @@ public class StartActivityTest {
         return null;
     }
 
+    /** Taps skip once the countdown runs (it starts when the config has come, and restarts then). */
+    static void skip(StartActivity activity) throws InterruptedException {
+        waitForCountdown(activity);
+        activity.findViewById(R.id.start_skip_layout).performClick();
+    }
+
+    private static void waitForCountdown(StartActivity activity) throws InterruptedException {
+        TextView count = activity.findViewById(R.id.start_down_count);
+        long end = System.currentTimeMillis() + 5000;
+        while (count.getText().length() == 0 && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
     private static void login() {
         LoginUserInfo login = new LoginUserInfo();
         login.setSsid("stub-ssid-10001");
@@ -109,7 +126,7 @@ public class StartActivityTest {
     public void loggedInUserReachesMainAfterSkip() throws Exception {
         login();
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-        activity.findViewById(R.id.start_skip_layout).performClick();
+        skip(activity);
         Intent next = nextStarted(activity);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -122,6 +139,26 @@ public class StartActivityTest {
         Intent next = nextStarted(activity, true);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tapOnStartImageOpensMainWithItsLink() throws Exception {
+        login();
+        // The first start only stores the start page (and its image); the next start shows it.
+        ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
+        long end = System.currentTimeMillis() + 5000;
+        while (new ConfigModelImpl().getStartPageInfo() == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        first.pause().stop().destroy();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        waitForCountdown(activity);
+        activity.findViewById(R.id.start_img).performClick();
+        Intent next = nextStarted(activity);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wawaji://index", next.getStringExtra("extra_jump_uri"));
     }
 
     @Test

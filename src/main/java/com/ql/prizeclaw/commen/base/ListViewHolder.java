@@ -75,6 +75,8 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
     private boolean refreshOnAttach = true;
     private boolean itemChildClickEnabled = true;
     private boolean useLoadMoreView;
+    private boolean includeEdge;
+    private boolean refreshEnable;
 
     public SmartRefreshLayout getRefreshLayout() {
         return refreshLayout;
@@ -258,7 +260,7 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
             // effect.
             if (verticalSpace > 0) {
                 recyclerView.addItemDecoration(new RecyclerViewSpaceItemDecoration.Builder(getActivity())
-                        .marginHorizontal(horizontalSpace).marginVertical(verticalSpace).ignoreTypes(new int[]{}).create());
+                        .marginHorizontal(horizontalSpace).marginVertical(verticalSpace).ignoreTypes(new int[]{}).includeEdge(includeEdge).create());
             }
         } else if (layoutType == TYPE_STAGGERED) {
 
@@ -267,7 +269,7 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
 
             if (verticalSpace > 0) {
                 recyclerView.addItemDecoration(new RecyclerViewSpaceItemDecoration.Builder(getActivity())
-                        .marginHorizontal(horizontalSpace).marginVertical(verticalSpace).ignoreTypes(new int[]{}).create());
+                        .marginHorizontal(horizontalSpace).marginVertical(verticalSpace).ignoreTypes(new int[]{}).includeEdge(includeEdge).create());
             }
         }
 
@@ -381,7 +383,7 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
 
         // Without the refresh flag, bindRefreshListener or setOnRefreshListener can bind a
         // listener later.
-        if (refresh && refreshLayout != null) {
+        if ((refresh || refreshEnable) && refreshLayout != null) {
             this.refreshLayout.setOnRefreshListener(this);
         }
         setupRecyclerView();
@@ -402,6 +404,14 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
 
     public void setLayoutType(int layoutType) {
         this.layoutType = layoutType;
+    }
+
+    public void setIncludeEdge(boolean includeEdge) {
+        this.includeEdge = includeEdge;
+    }
+
+    public void setRefreshEnable(boolean refreshEnable) {
+        this.refreshEnable = refreshEnable;
     }
 
     public void setHorizontalSpace(int horizontalSpace) {

@@ -8,7 +8,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 /**
- * 网格列表的间距：列与列之间 marginHorizontal，行与行之间 marginVertical，外边不留间距。
+ * 网格列表的间距：列与列之间 marginHorizontal，行与行之间 marginVertical；includeEdge 时外边也留同样的间距。
  * ignoreTypes 里的 viewType（如头部、底部）不加间距。
  */
 public class RecyclerViewSpaceItemDecoration extends RecyclerView.ItemDecoration {
@@ -16,8 +16,10 @@ public class RecyclerViewSpaceItemDecoration extends RecyclerView.ItemDecoration
     private final int marginHorizontal;
     private final int marginVertical;
     private final int[] ignoreTypes;
+    private final boolean includeEdge;
 
     private RecyclerViewSpaceItemDecoration(Builder builder) {
+        includeEdge = builder.includeEdge;
         marginHorizontal = builder.marginHorizontal;
         marginVertical = builder.marginVertical;
         ignoreTypes = builder.ignoreTypes == null ? new int[]{} : builder.ignoreTypes;
@@ -45,6 +47,13 @@ public class RecyclerViewSpaceItemDecoration extends RecyclerView.ItemDecoration
             spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
             spanIndex = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
         }
+        if (includeEdge) {
+            outRect.left = marginHorizontal - spanIndex * marginHorizontal / spanCount;
+            outRect.right = (spanIndex + 1) * marginHorizontal / spanCount;
+            outRect.top = position < spanCount ? marginVertical : 0;
+            outRect.bottom = marginVertical;
+            return;
+        }
         // 每列分到的左右间距之和相同，例如 3 列、间距 12 时左右分别为 0/8、4/4、8/0
         outRect.left = spanIndex * marginHorizontal / spanCount;
         outRect.right = marginHorizontal - (spanIndex + 1) * marginHorizontal / spanCount;
@@ -55,8 +64,14 @@ public class RecyclerViewSpaceItemDecoration extends RecyclerView.ItemDecoration
         private int marginHorizontal;
         private int marginVertical;
         private int[] ignoreTypes;
+        private boolean includeEdge;
 
         public Builder(Context context) {
+        }
+
+        public Builder includeEdge(boolean includeEdge) {
+            this.includeEdge = includeEdge;
+            return this;
         }
 
         public Builder marginHorizontal(int marginHorizontal) {
