@@ -1,20 +1,27 @@
 package com.ql.prizeclaw.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,12 +31,30 @@ public class MainActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        StartActivityTest.startServer();
+        AppTestSupport.server();
+    }
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** Creates, starts and resumes the activity as the system would; closeAll destroys it. */
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys what the test started, so that no activity stays registered for events. */
+    @After
+    public void closeAll() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        controllers.clear();
     }
 
     @Before
     public void setUp() throws Exception {
-        StartActivityTest.startServer();
+        AppTestSupport.server();
     }
 
     private static void login(String ssid) {
@@ -40,12 +65,12 @@ public class MainActivityTest {
 
     @Test
     public void tabsSwitch() throws Exception {
-        login("stub-ssid-10001");
+        login(AppTestSupport.SEED_SSID);
         // The start screen hands over to MainActivity with its data in the intent.
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity start = launch(StartActivity.class, null);
         StartActivityTest.skip(start);
         Intent intent = StartActivityTest.nextStarted(start);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = launch(MainActivity.class, intent);
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.vp_home);
         int[] tabs = {R.id.item_store, R.id.item_bag, R.id.item_me, R.id.item_home};
@@ -61,9 +86,10 @@ public class MainActivityTest {
     public void expiredSessionSendsUserToLogin() throws Exception {
         // The server no longer knows this session: its first answer to MainActivity is -2005.
         login("stub-ssid-expired");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = launch(MainActivity.class, null);
         Intent next = StartActivityTest.nextStarted(main);
         assertNotNull(next);
         assertEquals(RegisterLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("extra_login_type", -1));
     }
 }

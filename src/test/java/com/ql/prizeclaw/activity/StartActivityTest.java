@@ -9,15 +9,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.dialog.CommenTipsDialog;
 
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
-import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
-import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
-import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import java.util.ArrayList;
+import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,22 +40,35 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
 
-    /** One server for the whole run: Api keeps its first Retrofit (and base URL) in a static field. */
-    static StubServer server;
+    private StubServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = new StubServer();
-            server.start();
+        // Before the application starts: it reads the API URL in onCreate.
+        AppTestSupport.server();
+    }
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** Creates, starts and resumes the activity as the system would; closeAll destroys it. */
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys what the test started, so that no activity stays registered for events. */
+    @After
+    public void closeAll() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
         }
-        // Set before each test too: other tests clear it.
-        System.setProperty(AppControlManager.API_URL_PROPERTY, server.getBaseUrl());
+        controllers.clear();
     }
 
     @Before
     public void setUp() throws Exception {
-        startServer();
+        server = AppTestSupport.server();
     }
 
     /** Idles the main looper until the activity starts another one, or 5 seconds pass. */
@@ -109,14 +123,12 @@ public class StartActivityTest {
     }
 
     private static void login() {
-        LoginUserInfo login = new LoginUserInfo();
-        login.setSsid("stub-ssid-10001");
-        new UserModelImpl().saveLoginUser(login);
+        AppTestSupport.login();
     }
 
     @Test
     public void loggedOutUserIsSentToLogin() throws Exception {
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = launch(StartActivity.class, null);
         Intent next = nextStarted(activity);
         assertNotNull(next);
         assertEquals(RegisterLoginActivity.class.getName(), next.getComponent().getClassName());
@@ -125,7 +137,7 @@ public class StartActivityTest {
     @Test
     public void loggedInUserReachesMainAfterSkip() throws Exception {
         login();
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = launch(StartActivity.class, null);
         skip(activity);
         Intent next = nextStarted(activity);
         assertNotNull(next);
@@ -135,7 +147,7 @@ public class StartActivityTest {
     @Test
     public void loggedInUserReachesMainAfterCountdown() throws Exception {
         login();
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = launch(StartActivity.class, null);
         Intent next = nextStarted(activity, true);
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -145,14 +157,15 @@ public class StartActivityTest {
     public void tapOnStartImageOpensMainWithItsLink() throws Exception {
         login();
         // The first start only stores the start page (and its image); the next start shows it.
-        ActivityController<StartActivity> first = Robolectric.buildActivity(StartActivity.class).setup();
+        StartActivity first = launch(StartActivity.class, null);
         long end = System.currentTimeMillis() + 5000;
         while (new ConfigModelImpl().getStartPageInfo() == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        first.pause().stop().destroy();
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        first.finish();
+        closeAll();
+        StartActivity activity = launch(StartActivity.class, null);
         waitForCountdown(activity);
         activity.findViewById(R.id.start_img).performClick();
         Intent next = nextStarted(activity);
@@ -165,7 +178,7 @@ public class StartActivityTest {
     public void noNetworkShowsNoNetworkDialog() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        StartActivity activity = launch(StartActivity.class, null);
         assertEquals(activity.getString(R.string.app_dialog_not_net_text), tipsDialogText(activity));
     }
 
@@ -178,7 +191,7 @@ public class StartActivityTest {
             version = seed.remove("version");
         }
         try {
-            StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+            StartActivity activity = launch(StartActivity.class, null);
             assertEquals(activity.getString(R.string.app_dialog_load_config_error), tipsDialogText(activity));
             synchronized (server.getState()) {
                 seed.add("version", version);

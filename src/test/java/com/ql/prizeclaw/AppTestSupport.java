@@ -1,0 +1,60 @@
+package com.ql.prizeclaw;
+
+import com.ql.prizeclaw.manager.AppControlManager;
+import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the job tests share: one stand-in server for the whole run (Api keeps its first base URL),
+ * the seed user's log-in, and a wait that lets the main looper run while answers come back on
+ * OkHttp's threads.
+ */
+public final class AppTestSupport {
+    /** Seed user 13800000001 / 123456 and its preset session. */
+    public static final String SEED_SSID = "stub-ssid-10001";
+
+    private static StubServer server;
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * Starts the server once and points the app's API URL setting at it. Call it in @BeforeClass:
+     * the app reads the URL when it starts (HttpController.init in BaseApplication.onCreate).
+     */
+    public static StubServer server() throws Exception {
+        if (server == null) {
+            server = new StubServer();
+            server.start();
+        }
+        System.setProperty(AppControlManager.API_URL_PROPERTY, server.getBaseUrl());
+        return server;
+    }
+
+    /** Saves the seed user's log-in as the app's log-in does. */
+    public static void login() {
+        LoginUserInfo login = new LoginUserInfo();
+        login.setSsid(SEED_SSID);
+        new UserModelImpl().saveLoginUser(login);
+    }
+
+    /** Runs the main looper (its clock moving on) until the condition holds; false after 5 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}

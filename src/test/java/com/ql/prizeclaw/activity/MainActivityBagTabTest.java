@@ -1,0 +1,106 @@
+package com.ql.prizeclaw.activity;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.R;
+import com.ql.prizeclaw.user.bag.MyBagFragment;
+import com.ql.prizeclaw.user.bag.view.MyBagListFragment2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityBagTabTest {
+
+    /** Before the application starts: it sets up the list client with the API URL of that time. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    private static JsonObject item(String idKey, int id, String name) {
+        JsonObject item = new JsonObject();
+        item.addProperty("poid", idKey.equals("poid") ? id : 0);
+        item.addProperty("coid", idKey.equals("coid") ? id : 0);
+        item.addProperty("name", name);
+        item.addProperty("status", 1);
+        item.addProperty("catch_order_status", 1);
+        item.addProperty("virtual_type", 0);
+        item.addProperty("create_time", 1765929600);
+        item.addProperty("record_create_time", 1765929600);
+        item.addProperty("order_no", "T" + id);
+        return item;
+    }
+
+    /** The product names that the bag's shown list page holds. */
+    private static List<String> shownNames(MainActivity main) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MyBagFragment)) continue;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof MyBagListFragment2 && page.getUserVisibleHint() && page.getView() != null) {
+                    collect(page.getView(), names);
+                }
+            }
+        }
+        return names;
+    }
+
+    private static void collect(View view, List<String> names) {
+        if (view.getId() == R.id.tv_product_name) names.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), names);
+        }
+    }
+
+    private static ViewPager bagPager(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyBagFragment) return f.getView().findViewById(R.id.vp_view);
+        }
+        return null;
+    }
+
+    @Test
+    public void bagTabListsStoreGoodsAndWonDolls() throws Exception {
+        StubServer server = AppTestSupport.server();
+        AppTestSupport.login();
+        JsonObject user = server.getState().userBySsid(AppTestSupport.SEED_SSID);
+        JsonObject goods = item("poid", 9001, "毛绒小熊");
+        JsonObject doll = item("coid", 9002, "小刺猬");
+        synchronized (server.getState()) {
+            // What an exchange in the store and a catch leave in the seed user's bag.
+            StubState.list(user, "bag").add(goods);
+            StubState.list(user, "dolls").add(doll);
+        }
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.item_bag).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> shownNames(main).contains("毛绒小熊")));
+            assertTrue(AppTestSupport.waitFor(() -> bagPager(main) != null));
+            bagPager(main).setCurrentItem(1);
+            assertTrue(AppTestSupport.waitFor(() -> shownNames(main).contains("小刺猬")));
+        } finally {
+            synchronized (server.getState()) {
+                StubState.list(user, "bag").remove(goods);
+                StubState.list(user, "dolls").remove(doll);
+            }
+        }
+    }
+}

@@ -1,0 +1,132 @@
+package com.ql.prizeclaw.integrate.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.commen.event.PayActionEvent;
+import com.ql.prizeclaw.manager.IntentUtil;
+import com.ql.prizeclaw.mvp.model.entiy.RechargeInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+
+    private StubServer server;
+    private JsonObject user;
+    private int gold;
+    private double cash;
+    private final List<String> payEvents = new ArrayList<>();
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.login();
+        synchronized (server.getState()) {
+            user = server.getState().userByUid(10001);
+            gold = user.get("now_gold").getAsInt();
+            cash = user.get("now_cash").getAsDouble();
+        }
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        synchronized (server.getState()) {
+            user.addProperty("now_gold", gold);
+            user.addProperty("now_cash", cash);
+        }
+    }
+
+    @Subscribe
+    public void onPayAction(PayActionEvent event) {
+        payEvents.add(event.getCode());
+    }
+
+    /** The 6-yuan gold setting of the server's config, as the recharge list hands it on, paid by the given way. */
+    private PayActivity pay(int paytype) throws Exception {
+        JsonObject setting;
+        synchronized (server.getState()) {
+            setting = server.getState().seed.getAsJsonObject("config").getAsJsonArray("pay_settings").get(0).getAsJsonObject().deepCopy();
+        }
+        RechargeInfo info = new Gson().fromJson(setting, RechargeInfo.class);
+        info.setPaytype(paytype);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openPay(host, info, true);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        return activity;
+    }
+
+    @Test
+    public void cashBalancePaysOnServer() throws Exception {
+        synchronized (server.getState()) {
+            user.addProperty("now_cash", 10);
+        }
+        pay(3);
+        assertTrue(AppTestSupport.waitFor(() -> payEvents.contains("recharge_recharge_success")));
+        synchronized (server.getState()) {
+            assertEquals(4.0, user.get("now_cash").getAsDouble(), 0.001);
+            assertEquals(gold + 60, user.get("now_gold").getAsInt());
+        }
+    }
+
+    @Test
+    public void tooLittleCashFails() throws Exception {
+        pay(3);
+        assertTrue(AppTestSupport.waitFor(() -> payEvents.contains("recharge_recharge_fail")));
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        synchronized (server.getState()) {
+            assertEquals(gold, user.get("now_gold").getAsInt());
+        }
+    }
+
+    @Test
+    public void alipayAnswersUnpaid() throws Exception {
+        int orders;
+        synchronized (server.getState()) {
+            orders = StubState.list(user, "orders").size();
+        }
+        pay(2);
+        assertTrue(AppTestSupport.waitFor(() -> payEvents.contains("recharge_recharge_fail")));
+        synchronized (server.getState()) {
+            JsonArray list = StubState.list(user, "orders");
+            assertEquals(orders + 1, list.size());
+            JsonObject order = list.get(list.size() - 1).getAsJsonObject();
+            assertEquals("alipay", order.get("channel").getAsString());
+            assertEquals(0, order.get("status").getAsInt());
+            assertEquals(gold, user.get("now_gold").getAsInt());
+        }
+    }
+}
