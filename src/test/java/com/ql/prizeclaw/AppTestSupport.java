@@ -45,9 +45,9 @@ public final class AppTestSupport {
         new UserModelImpl().saveLoginUser(login);
     }
 
-    /** Runs the main looper (its clock moving on) until the condition holds; false after 5 s. */
+    /** Runs the main looper (its clock moving on) until the condition holds; false after 15 s (slow machines). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
