@@ -20,11 +20,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import android.support.v4.app.Fragment;
+
+import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
+import com.ql.prizeclaw.dialog.ForwardHuopinAwardListTypeDialog;
+import com.ql.prizeclaw.dialog.NewUserAwardDialog;
+import com.ql.prizeclaw.mvp.model.bean.HuopinMsg;
+
+import org.robolectric.shadows.ShadowToast;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -91,5 +102,43 @@ public class MainActivityTest {
         assertNotNull(next);
         assertEquals(RegisterLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("extra_login_type", -1));
+    }
+
+    @Test
+    public void backPressedTwiceExits() throws Exception {
+        login(AppTestSupport.SEED_SSID);
+        MainActivity main = launch(MainActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.app_application_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** A new client's award dialog comes first; the award messages from the intent show after it closes. */
+    @Test
+    public void startupDialogsShowOneAfterAnother() throws Exception {
+        login(AppTestSupport.SEED_SSID);
+        PreferencesUtils.getEditor("users_file").putBoolean("user_new_client", true).commit();
+        ArrayList<HuopinMsg> msgs = new ArrayList<>();
+        msgs.add(new HuopinMsg());
+        Intent intent = new Intent().putParcelableArrayListExtra("extra_huopin_award_msg", msgs);
+        MainActivity main = launch(MainActivity.class, intent);
+        ShadowLooper.idleMainLooper();
+        NewUserAwardDialog first = shown(main, NewUserAwardDialog.class);
+        assertNotNull(first);
+        assertEquals(null, shown(main, ForwardHuopinAwardListTypeDialog.class));
+        first.getView().findViewById(R.id.iv_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(null, shown(main, NewUserAwardDialog.class));
+        assertNotNull(shown(main, ForwardHuopinAwardListTypeDialog.class));
+    }
+
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return cls.cast(f);
+        }
+        return null;
     }
 }
