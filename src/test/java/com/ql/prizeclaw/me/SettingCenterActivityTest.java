@@ -35,6 +35,69 @@ public class SettingCenterActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.login();
+        // ClickUtil keeps the last tap's time in a static while each test's clock starts again.
+        java.lang.reflect.Field lastClick = com.ql.prizeclaw.commen.utils.ui.ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+    }
+
+    private static <T> T shown(SettingCenterActivity activity, Class<T> type) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    private static void type(android.support.v4.app.Fragment dialog, int id, String text) {
+        ((android.widget.EditText) dialog.getView().findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void changePasswordWorksOnServerAndShowsSuccess() throws Exception {
+        com.google.gson.JsonObject user = AppTestSupport.server().getState().userBySsid(AppTestSupport.SEED_SSID);
+        SettingCenterActivity activity = open();
+        try {
+            activity.findViewById(R.id.layout_update_password).performClick();
+            ShadowLooper.idleMainLooper();
+            com.ql.prizeclaw.integrate.dialog.UpdatePwdDialog dialog = shown(activity, com.ql.prizeclaw.integrate.dialog.UpdatePwdDialog.class);
+            type(dialog, com.ql.prizeclaw.integrate.R.id.et_pwd, "123456");
+            type(dialog, com.ql.prizeclaw.integrate.R.id.et_pwd1, "654321");
+            // A confirmation that differs is refused before any request.
+            type(dialog, com.ql.prizeclaw.integrate.R.id.et_pwd2, "654320");
+            dialog.getView().findViewById(com.ql.prizeclaw.integrate.R.id.tv_next).performClick();
+            assertEquals("123456", user.get("password").getAsString());
+
+            type(dialog, com.ql.prizeclaw.integrate.R.id.et_pwd2, "654321");
+            dialog.getView().findViewById(com.ql.prizeclaw.integrate.R.id.tv_next).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> shown(activity, com.ql.prizeclaw.integrate.dialog.UpdatePasswordSuccessDialog.class) != null));
+            assertEquals("654321", user.get("password").getAsString());
+        } finally {
+            synchronized (AppTestSupport.server().getState()) {
+                user.addProperty("password", "123456");
+            }
+        }
+    }
+
+    @Test
+    public void editNicknameReachesServer() throws Exception {
+        com.google.gson.JsonObject user = AppTestSupport.server().getState().userBySsid(AppTestSupport.SEED_SSID);
+        String seedName = user.get("nickname").getAsString();
+        SettingCenterActivity activity = open();
+        try {
+            // The nickname row answers once the user's info has loaded.
+            assertTrue(AppTestSupport.waitFor(() -> seedName.contentEquals(((android.widget.TextView) activity.findViewById(R.id.tv_nickName)).getText())));
+            activity.findViewById(R.id.layout_nickname).performClick();
+            ShadowLooper.idleMainLooper();
+            com.ql.prizeclaw.dialog.UserInfoEditDialog dialog = shown(activity, com.ql.prizeclaw.dialog.UserInfoEditDialog.class);
+            type(dialog, R.id.et_nickName, "新昵称");
+            dialog.getView().findViewById(R.id.btn_back).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> "新昵称".equals(user.get("nickname").getAsString())));
+            assertTrue(AppTestSupport.waitFor(() -> shown(activity, com.ql.prizeclaw.dialog.UserInfoEditDialog.class) == null));
+        } finally {
+            synchronized (AppTestSupport.server().getState()) {
+                user.addProperty("nickname", seedName);
+            }
+        }
     }
 
     private SettingCenterActivity open() {
@@ -95,4 +158,5 @@ public class SettingCenterActivityTest {
             }
         }
     }
+
 }
