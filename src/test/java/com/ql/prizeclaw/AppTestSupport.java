@@ -1,11 +1,13 @@
 package com.ql.prizeclaw;
 
+import com.ql.prizeclaw.commen.utils.ui.ClickUtil;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,13 @@ public final class AppTestSupport {
         LoginUserInfo login = new LoginUserInfo();
         login.setSsid(SEED_SSID);
         new UserModelImpl().saveLoginUser(login);
+    }
+
+    /** Forgets the last tap: ClickUtil keeps its time in a static, while each test's clock starts again. */
+    public static void resetClickGuard() throws ReflectiveOperationException {
+        Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
     }
 
     /** Runs the main looper (its clock moving on) until the condition holds; false after 15 s (slow machines). */

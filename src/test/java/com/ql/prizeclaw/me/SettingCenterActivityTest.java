@@ -35,10 +35,7 @@ public class SettingCenterActivityTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         AppTestSupport.login();
-        // ClickUtil keeps the last tap's time in a static while each test's clock starts again.
-        java.lang.reflect.Field lastClick = com.ql.prizeclaw.commen.utils.ui.ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        AppTestSupport.resetClickGuard();
     }
 
     private static <T> T shown(SettingCenterActivity activity, Class<T> type) {

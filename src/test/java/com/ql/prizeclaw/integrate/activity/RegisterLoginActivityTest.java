@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
+import static com.ql.prizeclaw.AppTestSupport.resetClickGuard;
 import static com.ql.prizeclaw.AppTestSupport.server;
 import static com.ql.prizeclaw.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,10 +44,7 @@ public class RegisterLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server();
-        // Each test's clock starts again, while ClickUtil keeps the last tap's time in a static.
-        java.lang.reflect.Field lastClick = com.ql.prizeclaw.commen.utils.ui.ClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0L);
+        resetClickGuard();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The start screen opens the log-in this way.
