@@ -1,5 +1,6 @@
 package com.ql.prizeclaw.activity;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityBagTabTest {
@@ -68,6 +70,35 @@ public class MainActivityBagTabTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), names);
         }
+    }
+
+    /** The bag row that shows the name, or null. */
+    private static View row(View view, String name) {
+        if (view.getId() == R.id.tv_product_name && name.equals(((TextView) view).getText().toString())) {
+            while (view.getId() != R.id.item_layout) view = (View) view.getParent();
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** From the start screen's MainActivity: the bag tab, its page (0 goods, 1 dolls), a tap on the named row; the intent it starts. */
+    static Intent tapBagItem(int page, String name) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_bag).performClick();
+        // The bag sets its two tabs a moment after it is shown.
+        assertTrue(AppTestSupport.waitFor(() -> bagPager(main) != null && bagPager(main).getAdapter() != null));
+        bagPager(main).setCurrentItem(page);
+        View[] found = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> (found[0] = row(main.getWindow().getDecorView(), name)) != null
+                && found[0].isShown()));
+        found[0].performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     private static ViewPager bagPager(MainActivity main) {
