@@ -155,4 +155,35 @@ public class SettingCenterActivityTest {
             }
         }
     }
+
+    /** Job: clearing the cache first asks for storage (code 105); once granted, the cache is emptied and the user told. */
+    @Test
+    public void clearCacheAsksForStorageThenClears() throws Exception {
+        java.io.File cached = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "old.bin");
+        java.nio.file.Files.write(cached.toPath(), new byte[4096]);
+        SettingCenterActivity activity = open();
+        activity.findViewById(R.id.layout_clean_cache).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(105, request.requestCode);
+        assertTrue(cached.exists());
+
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(105, request.requestedPermissions,
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppTestSupport.waitFor(() -> activity.getString(R.string.app_dialog_setting_clear_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(cached.exists());
+    }
+
+    /** The version line names the app and its version; the protocol row opens the server's user protocol page. */
+    @Test
+    public void versionLineAndProtocolPage() throws Exception {
+        SettingCenterActivity activity = open();
+        String version = ((android.widget.TextView) activity.findViewById(R.id.tv_project_release_version)).getText().toString();
+        assertTrue(version, version.startsWith(com.ql.prizeclaw.manager.AppPackageInfoManager.getAppName() + " 版本2.8.0（"));
+
+        activity.findViewById(R.id.layout_protocal).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.ql.prizeclaw.webmodule.web.WebViewActivity", web.getComponent().getClassName());
+        assertEquals(AppTestSupport.server().getBaseUrl() + "h5/protocol/user", web.getStringExtra("url"));
+    }
 }

@@ -136,7 +136,8 @@ public class StorageUtils {
             }
             return dir.delete();
         }
-        return true;
+        // A plain file is deleted as well, or its folder could never be removed.
+        return dir == null || dir.delete();
     }
 
     public static boolean writeTextFile(String fpath, String fname, String text) {

@@ -73,12 +73,49 @@ public class MessageActivityTest {
         assertEquals("欢迎加入", detailTitle(activity));
     }
 
-    private static String detailTitle(MessageActivity activity) {
+    /** A message's link jumps: the detail's "立即前往>>" closes it and the main screen opens the linked page. */
+    @Test
+    public void messageLinkJumps() throws Exception {
+        AppTestSupport.server();
+        AppTestSupport.login();
+        AppTestSupport.resetClickGuard();
+        org.robolectric.android.controller.ActivityController<com.ql.prizeclaw.activity.MainActivity> main =
+                Robolectric.buildActivity(com.ql.prizeclaw.activity.MainActivity.class).setup();
+        try {
+            IntentUtil.openMessage(main.get());
+            Intent intent = shadowOf(main.get()).getNextStartedActivity();
+            MessageActivity activity = Robolectric.buildActivity(MessageActivity.class, intent).setup().get();
+            assertTrue(AppTestSupport.waitFor(() -> {
+                RecyclerView list = findList(activity.getWindow().getDecorView());
+                return list != null && "充值优惠".equals(rowTitle(list, 1));
+            }));
+            findList(activity.getWindow().getDecorView()).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> "充值优惠".equals(detailTitle(activity))));
+
+            TextView content = detail(activity).getView().findViewById(R.id.tv_content);
+            android.text.Spanned text = (android.text.Spanned) content.getText();
+            assertTrue(text.toString().endsWith("立即前往>>"));
+            text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(content);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals("com.ql.prizeclaw.webmodule.web.WebRechargeActivity", next.getComponent().getClassName());
+            assertTrue(AppTestSupport.waitFor(() -> detailTitle(activity) == null));
+        } finally {
+            main.pause().stop().destroy();
+        }
+    }
+
+    private static com.ql.prizeclaw.dialog.MessageDetailDialog detail(MessageActivity activity) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()) {
             if (f instanceof com.ql.prizeclaw.dialog.MessageDetailDialog && f.getView() != null) {
-                return ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString();
+                return (com.ql.prizeclaw.dialog.MessageDetailDialog) f;
             }
         }
         return null;
+    }
+
+    private static String detailTitle(MessageActivity activity) {
+        com.ql.prizeclaw.dialog.MessageDetailDialog dialog = detail(activity);
+        return dialog == null ? null : ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString();
     }
 }

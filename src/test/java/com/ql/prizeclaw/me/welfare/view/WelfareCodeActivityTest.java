@@ -60,9 +60,16 @@ public class WelfareCodeActivityTest {
     @Test
     public void codeAddsGoldOnServer() throws Exception {
         int gold = user.get("now_gold").getAsInt();
-        submit("WELFARE100");
-        assertTrue(waitFor(() -> "兑换成功，获得100金币".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(gold + 100, user.get("now_gold").getAsInt());
+        try {
+            submit("WELFARE100");
+            assertTrue(waitFor(() -> "兑换成功，获得100金币".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(gold + 100, user.get("now_gold").getAsInt());
+        } finally {
+            // Other test classes read the seed user's gold.
+            synchronized (server.getState()) {
+                user.addProperty("now_gold", gold);
+            }
+        }
     }
 
     @Test
