@@ -19,6 +19,7 @@ import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.presenter.ApiModeSwitchPresenter;
 import com.ql.prizeclaw.mvp.view.IApiModeSwitchView;
+import com.ql.prizeclaw.test.TestJumpActivity;
 import com.suke.widget.SwitchButton;
 
 /**
@@ -152,7 +153,7 @@ public class APPControlActivity extends BasePresenterCommonActivity implements I
 
     @Override
     public void onClick(View v) {
-
+        TestJumpActivity.start(this);
     }
 
 
