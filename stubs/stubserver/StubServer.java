@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.regex.Matcher;
@@ -86,6 +87,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     /** open sockets -> busid of the room entered (0: none) */
     private final Map<WebSocket, Integer> sockets = new ConcurrentHashMap<>();
+    private final AtomicInteger heartbeats = new AtomicInteger();
     private final Map<String, byte[]> images = new HashMap<>();
     private final byte[] apk = new byte[200 * 1024];
     private String baseUrl;
@@ -152,6 +154,20 @@ public class StubServer {
         return sockets.size();
     }
 
+    /** The open sockets that entered the room (busid). */
+    public int getRoomSocketCount(int busid) {
+        int count = 0;
+        for (int entered : sockets.values()) {
+            if (entered == busid) count++;
+        }
+        return count;
+    }
+
+    /** The heartbeats (empty messages) answered so far. */
+    public int getHeartbeatCount() {
+        return heartbeats.get();
+    }
+
     /** Sends the text as it is to every open socket. */
     public void pushMessage(String json) {
         for (WebSocket socket : sockets.keySet()) {
@@ -193,22 +209,25 @@ public class StubServer {
                 return ok(version);
             case "config/get_config":
                 return ok(seed.get("config"));
-            case "config/get_activity":
+            case "config/get_activity": {
                 if (user == null) return expired();
-                return ok(seed.get("activity"));
+                // signed in / daily gold fetched today: not offered again today
+                JsonObject activity = seed.getAsJsonObject("activity").deepCopy();
+                if (today().equals(user.has("sign_day") ? user.get("sign_day").getAsString() : "")) activity.getAsJsonObject("newyear_login").addProperty("has_sign", 1);
+                if (today().equals(user.has("daily_gold_day") ? user.get("daily_gold_day").getAsString() : "")) activity.getAsJsonObject("daily_gold").addProperty("user_status", 0);
+                return ok(activity);
+            }
             case "config/column_item":
                 return ok(seed.get("start_page"));
             case "banners/list":
                 return ok(list(state.select("banners", "classify", intParam(p, "classify", 1))));
             case "pusher/roll/overtime_popup": {
                 if (user == null) return expired();
-                // shown once: the popup is taken from the user when answered
-                JsonElement popup = user.remove("overtime_popup");
-                if (popup == null) {
-                    popup = new JsonObject();
-                    popup.getAsJsonObject().addProperty("popup_status", 0);
-                }
-                return ok(popup);
+                // popped up once: the user keeps the booked machine, its popup_status turns 0 when answered
+                JsonObject popup = user.has("overtime_popup") ? user.getAsJsonObject("overtime_popup") : new JsonObject();
+                JsonObject answer = popup.deepCopy();
+                popup.addProperty("popup_status", 0);
+                return ok(answer);
             }
             case "huopin/award_popup":
                 if (user == null) return expired();
@@ -590,6 +609,8 @@ public class StubServer {
                 JsonObject room = state.room(1, intParam(p, "dmid", 0));
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null || game.get("optid").getAsInt() != intParam(p, "optid", 0)) return error(GAME_OVER, "游戏已结束");
+                // the claw's last move (forward, back, left, right, stop) or catch
+                game.addProperty("action", p.get("action"));
                 if ("catch".equals(p.get("action")) && !game.has("result")) catchResult(user, room, game);
                 return ok(null);
             }
@@ -606,6 +627,9 @@ public class StubServer {
                 if (user == null) return expired();
                 JsonObject room = state.room(2, intParam(p, "pmid", 0));
                 JsonObject game = room == null ? null : myGame(user, room);
+                int rolls = user.has("roll_nums") ? user.get("roll_nums").getAsInt() : seed.get("roll_nums").getAsInt();
+                boolean roll = path.equals("pusher/roll/continue") || intParam(p, "use_roll", 0) == 1;
+                if (roll && rolls <= 0) return error(BAD_PARAMS, "包机券不足");
                 if (game == null || path.equals("pusher/game/start")) {
                     MockResponse refused = refuseStart(user, room, 0);
                     if (refused != null) return refused;
@@ -613,8 +637,6 @@ public class StubServer {
                     if (poor != null) return poor;
                     game = startGame(user, room, 2, 0);
                 }
-                int rolls = user.has("roll_nums") ? user.get("roll_nums").getAsInt() : seed.get("roll_nums").getAsInt();
-                boolean roll = (path.equals("pusher/roll/continue") || intParam(p, "use_roll", 0) == 1) && rolls > 0;
                 if (roll) user.addProperty("roll_nums", rolls - 1);
                 game.addProperty("use_roll", roll ? 1 : 0);
                 return ok(pushStart(game));
@@ -638,7 +660,14 @@ public class StubServer {
                 JsonObject room = state.room(2, intParam(p, "pmid", 0));
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null) return error(GAME_OVER, "游戏已结束");
-                return ok(goldBean(user, game, 0, 0, 0));
+                if (path.equals("pusher/operate/keep") && !game.has("keep_expire")) {
+                    // a reported fault keeps the machine for the player, free, for the first keep setting's time
+                    game.addProperty("keep_expire", now() + seed.getAsJsonArray("keep_settings").get(0).getAsJsonObject().get("minutes").getAsInt() * 60);
+                    room.addProperty("status", 4);
+                    pushRoom(room.get("busid").getAsInt(), 8, roomContent(user, room, game));
+                    pushGlobal(8, roomContent(user, room, game));
+                }
+                return ok(goldBean(user, game));
             }
             case "pusher/game/operate":
                 if (user == null) return expired();
@@ -649,9 +678,9 @@ public class StubServer {
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null) return error(GAME_OVER, "游戏已结束");
                 JsonObject record = game.getAsJsonObject("record");
-                record.addProperty("result", record.get("gain_gold").getAsInt() > 0 ? 1 : 0);
+                record.addProperty("result", record.get("gain_gold").getAsInt() + record.get("gain_score").getAsInt() > 0 || record.get("gain_cash").getAsDouble() > 0 ? 1 : 0);
                 endGame(user, room, game);
-                return ok(goldBean(user, game, record.get("cost_gold").getAsInt(), record.get("gain_gold").getAsInt(), record.get("gain_cash").getAsDouble()));
+                return ok(goldBean(user, game));
             }
             case "pusher/keep/apply": {
                 if (user == null) return expired();
@@ -664,14 +693,21 @@ public class StubServer {
                 if (user.get("now_score").getAsInt() < cost) return error(NOT_ENOUGH_SCORE, "积分不足");
                 flow(user, 2, -cost, "留机");
                 game.addProperty("keep_expire", now() + setting.get("minutes").getAsInt() * 60);
-                return ok(goldBean(user, game, 0, 0, 0));
+                room.addProperty("status", 4);
+                pushRoom(room.get("busid").getAsInt(), 8, roomContent(user, room, game));
+                pushGlobal(8, roomContent(user, room, game));
+                return ok(goldBean(user, game));
             }
             case "pusher/keep/cancel": {
                 if (user == null) return expired();
                 JsonObject room = state.room(2, intParam(p, "pmid", 0));
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null) return error(GAME_OVER, "游戏已结束");
+                if (!game.has("keep_expire")) return error(BAD_PARAMS, "未在挂机中");
                 game.remove("keep_expire");
+                room.addProperty("status", 3);
+                pushRoom(room.get("busid").getAsInt(), 9, roomContent(user, room, game));
+                pushGlobal(9, roomContent(user, room, game));
                 return ok(pushStart(game));
             }
             case "pusher/roll/nums": {
@@ -680,23 +716,14 @@ public class StubServer {
                 count.addProperty("count", user.has("roll_nums") ? user.get("roll_nums").getAsInt() : seed.get("roll_nums").getAsInt());
                 return ok(count);
             }
-            case "activity/gold_egg/award": {
-                if (user == null) return expired();
-                JsonObject egg = seed.getAsJsonObject("gold_egg");
-                flow(user, 1, egg.get("gold").getAsInt(), "砸金蛋：" + egg.get("name").getAsString());
-                return ok(egg);
-            }
+            case "activity/gold_egg/award":
             case "activity/gold_egg/cancel":
             case "activity/pusher_hero":
-                if (user == null) return expired();
-                return ok(null);
             case "activity/pusher/box": {
                 if (user == null) return expired();
-                int gold = seed.get("box_gold").getAsInt();
-                flow(user, 1, gold, "宝箱奖励");
-                JsonObject box = new JsonObject();
-                box.addProperty("award_gold", gold);
-                return ok(box);
+                JsonObject record = StubState.find(StubState.list(user, "records_2"), "prid", intParam(p, "prid", 0));
+                if (record == null) return error(NOT_FOUND, "游戏记录不存在");
+                return pusherActivity(user, record, path, intParam(p, "pmid", 0));
             }
             // ---- pinball ----
             case "ball/game/start": {
@@ -704,8 +731,14 @@ public class StubServer {
                 JsonObject room = state.room(3, intParam(p, "bmid", 0));
                 MockResponse refused = refuseStart(user, room, 0);
                 if (refused != null) return refused;
-                if (user.get("now_gold").getAsInt() < room.get("cost_gold").getAsInt()) return error(NOT_ENOUGH_GOLD, "金币不足");
-                return ok(ballBean(user, startGame(user, room, 3, 0), 0));
+                int cost = room.get("cost_gold").getAsInt();
+                if (user.get("now_gold").getAsInt() < cost) return error(NOT_ENOUGH_GOLD, "金币不足");
+                // the start puts the first coin in (the app shows it taken)
+                flow(user, 1, -cost, "弹珠投币：" + room.get("name").getAsString());
+                JsonObject game = startGame(user, room, 3, 0);
+                game.addProperty("bet", cost);
+                game.getAsJsonObject("record").addProperty("cost_gold", cost);
+                return ok(ballBean(user, game, 0));
             }
             case "ball/game/bet":
             case "ball/game/drop":
@@ -715,7 +748,7 @@ public class StubServer {
                 JsonObject room = state.room(3, intParam(p, "bmid", 0));
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null) return error(GAME_OVER, "游戏已结束");
-                return ball(user, room, game, path, intParam(p, "gold", 0));
+                return ball(user, room, game, path, p);
             }
             case "ball/records/query": {
                 if (user == null) return expired();
@@ -757,12 +790,18 @@ public class StubServer {
                 JsonObject room = state.room(4, intParam(p, "hmid", 0));
                 JsonObject game = room == null ? null : state.games.get(room.get("busid").getAsInt() + ":" + intParam(p, "location", 0));
                 if (game == null || game.get("uid").getAsInt() != uid(user) || game.get("optid").getAsInt() != intParam(p, "optid", 0)) return error(GAME_OVER, "游戏已结束");
-                return halloween(user, room, game, path);
+                return halloween(user, room, game, path, p);
             }
             // ---- web pages (ProtocolConfig) ----
             case "h5/web_pay":
                 // the outside pay page: answers unpaid
                 return new MockResponse().setResponseCode(302).setHeader("Location", "xfzww://pay_oncall?pay_result=0&ticket_flag=0");
+            case "dirty_words/filter.txt": {
+                // the chat word list (ChatContentFilter), one word a line
+                StringBuilder words = new StringBuilder();
+                for (JsonElement word : seed.getAsJsonArray("dirty_words")) words.append(word.getAsString()).append('\n');
+                return new MockResponse().setHeader("Content-Type", "text/plain; charset=utf-8").setBody(words.toString());
+            }
             case "download/app.apk":
                 return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(apk));
         }
@@ -1013,6 +1052,8 @@ public class StubServer {
     /** The room as GameRoomInfo: pusher rooms with keep settings, Halloween rooms with their seats. */
     private JsonObject roomInfo(JsonObject room) {
         JsonObject info = room.deepCopy();
+        // the server's clock, which the rooms show (ServerSystemTimerPresenter)
+        info.addProperty("now", now());
         int busid = room.get("busid").getAsInt();
         JsonObject game = state.games.get(String.valueOf(busid));
         if (info.get("type").getAsInt() == 2) {
@@ -1021,7 +1062,8 @@ public class StubServer {
             info.addProperty("keep_uid", keeper == null ? 0 : uid(keeper));
             info.addProperty("keep_avatar", keeper == null ? "" : keeper.get("avatar").getAsString());
             info.addProperty("keep_nickname", keeper == null ? "" : keeper.get("nickname").getAsString());
-            info.addProperty("keep_expire", keeper == null ? 0 : game.get("keep_expire").getAsLong() - now());
+            info.addProperty("keep_expire", keeper == null ? 0 : game.get("keep_expire").getAsLong());
+            info.addProperty("now", now());
         }
         if (info.get("type").getAsInt() == 4) {
             JsonArray seats = new JsonArray();
@@ -1094,7 +1136,7 @@ public class StubServer {
         record.addProperty("now_timestamp", now());
         int location = game.get("location").getAsInt();
         state.games.remove(room.get("busid").getAsInt() + (location > 0 ? ":" + location : ""));
-        if (location == 0 && room.get("status").getAsInt() == 3) room.addProperty("status", 1);
+        if (location == 0 && room.get("status").getAsInt() >= 3) room.addProperty("status", 1);
         pushRoom(room.get("busid").getAsInt(), 3, roomContent(user, room, game));
         pushGlobal(3, roomContent(user, room, game));
     }
@@ -1141,7 +1183,8 @@ public class StubServer {
         JsonObject content = roomContent(user, room, game);
         content.addProperty("result", result);
         content.add("doll_name", room.get("name"));
-        pushGlobal(6, content);
+        // told when the claw is back up, a second after the grab's answer (as the machine takes its time)
+        java.util.concurrent.CompletableFuture.delayedExecutor(1, java.util.concurrent.TimeUnit.SECONDS).execute(() -> pushGlobal(6, content));
     }
 
     /** records of a game type, newest first, one page. */
@@ -1161,7 +1204,49 @@ public class StubServer {
         return null;
     }
 
-    /** Pushes: the cost taken, coins won by the seeded draw (cash in kgold rooms, gold in others). */
+    /**
+     * The golden egg of a game is opened (its gold paid) or closed once; the winning show-off goes
+     * onto the hero list once a game; the treasure box pays when the pushes have filled it (100).
+     */
+    private MockResponse pusherActivity(JsonObject user, JsonObject record, String path, int pmid) {
+        switch (path) {
+            case "activity/gold_egg/award": {
+                if (record.has("gold_egg")) return error(DONE_TODAY, "金蛋已砸过");
+                JsonObject egg = state.seed.getAsJsonObject("gold_egg");
+                record.addProperty("gold_egg", "award");
+                flow(user, 1, egg.get("gold").getAsInt(), "砸金蛋：" + egg.get("name").getAsString());
+                return ok(egg);
+            }
+            case "activity/gold_egg/cancel":
+                if (record.has("gold_egg")) return error(DONE_TODAY, "金蛋已砸过");
+                record.addProperty("gold_egg", "cancel");
+                return ok(null);
+            case "activity/pusher_hero": {
+                JsonArray heroes = StubState.list(user, "hero_records");
+                if (StubState.find(heroes, "prid", record.get("prid").getAsInt()) != null) return error(DONE_TODAY, "已经晒过了");
+                JsonObject hero = new JsonObject();
+                hero.add("prid", record.get("prid"));
+                hero.addProperty("pmid", pmid);
+                hero.addProperty("create_time", now());
+                heroes.add(hero);
+                return ok(null);
+            }
+            default: {
+                if (!record.has("process") || record.get("process").getAsInt() < 100) return error(BAD_PARAMS, "宝箱还未开启");
+                record.addProperty("process", 0);
+                int gold = state.seed.get("box_gold").getAsInt();
+                flow(user, 1, gold, "宝箱奖励");
+                JsonObject box = new JsonObject();
+                box.addProperty("award_gold", gold);
+                return ok(box);
+            }
+        }
+    }
+
+    /**
+     * Pushes: the cost taken, coins won by the seeded draw (cash in kgold rooms, gold with a roll
+     * ticket, score in others); each coin fills the treasure box by 10 (100 opens it).
+     */
     private JsonObject push(JsonObject user, JsonObject room, JsonObject game, int times) {
         boolean diamonds = room.get("cost_diamonds").getAsInt() > 0;
         int cost = (diamonds ? room.get("cost_diamonds").getAsInt() : room.get("cost_gold").getAsInt()) * times;
@@ -1173,32 +1258,36 @@ public class StubServer {
             gain += draw < 50 ? 0 : draw < 80 ? unit : draw < 95 ? unit * 2 : unit * 5;
         }
         boolean kgold = room.get("is_kgold").getAsInt() == 1;
+        boolean roll = !kgold && game.has("use_roll") && game.get("use_roll").getAsInt() == 1;
         double cash = kgold ? gain / 100.0 : 0;
-        if (gain > 0) flow(user, kgold ? 4 : 1, kgold ? cash : gain, "推币机奖励");
+        if (gain > 0) flow(user, kgold ? 4 : roll ? 1 : 2, kgold ? cash : gain, "推币机奖励");
         JsonObject record = game.getAsJsonObject("record");
         record.addProperty("cost_gold", record.get("cost_gold").getAsInt() + cost);
-        record.addProperty("gain_gold", record.get("gain_gold").getAsInt() + (kgold ? 0 : gain));
+        record.addProperty("gain_gold", record.get("gain_gold").getAsInt() + (roll ? gain : 0));
+        record.addProperty("gain_score", record.get("gain_score").getAsInt() + (kgold || roll ? 0 : gain));
         record.addProperty("gain_cash", record.get("gain_cash").getAsDouble() + cash);
+        record.addProperty("process", Math.min(100, (record.has("process") ? record.get("process").getAsInt() : 0) + 10 * times));
         if (gain > 0) {
             JsonObject content = roomContent(user, room, game);
-            content.addProperty("gain_gold", String.valueOf(kgold ? 0 : gain));
+            content.addProperty("gain_gold", String.valueOf(roll ? gain : 0));
+            content.addProperty("gain_score", String.valueOf(kgold || roll ? 0 : gain));
             content.addProperty("gain_cash", String.valueOf(cash));
             pushGlobal(kgold ? 11 : 1, content);
         }
-        return goldBean(user, game, cost, kgold ? 0 : gain, cash);
+        return goldBean(user, game);
     }
 
-    /** The app's GamePushGoldBean. */
-    private static JsonObject goldBean(JsonObject user, JsonObject game, int cost, int gain, double cash) {
+    /** The app's GamePushGoldBean: the balances and the game's cost and gains so far. */
+    private static JsonObject goldBean(JsonObject user, JsonObject game) {
+        JsonObject record = game.getAsJsonObject("record");
         JsonObject bean = new JsonObject();
-        bean.addProperty("cost_gold", cost);
-        bean.addProperty("gain_gold", gain);
-        bean.addProperty("gain_score", 0);
-        bean.addProperty("gain_cash", cash);
+        for (String key : new String[]{"cost_gold", "gain_gold", "gain_score", "gain_cash"}) {
+            bean.add(key, record.get(key));
+        }
         for (String key : new String[]{"now_gold", "now_score", "now_cash", "now_diamonds"}) {
             bean.add(key, user.get(key));
         }
-        bean.addProperty("process", 0);
+        bean.addProperty("process", record.has("process") ? record.get("process").getAsInt() : 0);
         bean.addProperty("super_power", 0);
         bean.addProperty("use_roll", game.has("use_roll") ? game.get("use_roll").getAsInt() : 0);
         return bean;
@@ -1223,9 +1312,10 @@ public class StubServer {
         return bean;
     }
 
-    /** Pinball: bet takes gold, launch draws the score the ball wins (the bet, or the room's price, times 0, 1, 2 or 5), finish ends. */
-    private MockResponse ball(JsonObject user, JsonObject room, JsonObject game, String path, int betGold) {
+    /** Pinball: bet takes gold, launch (its power kept on the record) draws the score the ball wins (the bet, or the room's price, times 0, 1, 2 or 5), finish ends. */
+    private MockResponse ball(JsonObject user, JsonObject room, JsonObject game, String path, Map<String, String> p) {
         JsonObject record = game.getAsJsonObject("record");
+        int betGold = intParam(p, "gold", 0);
         switch (path) {
             case "ball/game/bet":
                 if (betGold <= 0) return error(BAD_PARAMS, "请选择下注金币");
@@ -1243,6 +1333,7 @@ public class StubServer {
                     record.addProperty("cost_gold", record.get("cost_gold").getAsInt() + bet);
                 }
                 game.addProperty("bet", 0);
+                record.addProperty("power", intParam(p, "power", 0));
                 int draw = state.gameRandom().nextInt(100);
                 int score = draw < 40 ? 0 : draw < 75 ? bet : draw < 93 ? bet * 2 : bet * 5;
                 if (score > 0) flow(user, 2, score, "弹珠奖励");
@@ -1250,6 +1341,7 @@ public class StubServer {
                 record.addProperty("result", record.get("gain_score").getAsInt() > 0 ? 1 : 0);
                 JsonObject content = roomContent(user, room, game);
                 content.addProperty("gain_score", String.valueOf(score));
+                content.addProperty("now_score", user.get("now_score").getAsString());
                 pushGlobal(5, content);
                 return ok(ballBean(user, game, score));
             }
@@ -1261,25 +1353,51 @@ public class StubServer {
         }
     }
 
-    /** Halloween: launch takes the chosen odds' gold a shot, score wins gold by the seeded draw, finish frees the seat. */
-    private MockResponse halloween(JsonObject user, JsonObject room, JsonObject game, String path) {
+    /**
+     * Halloween: launch (the app's add-score) buys ten shots for the chosen odds' gold, taken from the balance when the
+     * game is settled; score fires one shot, a hit (seeded draw) wins a tenth of that gold times 2 or 5; move, weapon and
+     * auto are kept on the game; finish takes the cost, pays the gain, frees the seat and pushes the result.
+     */
+    private MockResponse halloween(JsonObject user, JsonObject room, JsonObject game, String path, Map<String, String> p) {
         JsonObject record = game.getAsJsonObject("record");
         int shot = game.get("shot_gold").getAsInt();
-        if (path.equals("halloween/game/launch")) {
-            if (user.get("now_gold").getAsInt() < shot) return error(NOT_ENOUGH_GOLD, "金币不足");
-            flow(user, 1, -shot, "万圣节发射：" + room.get("name").getAsString());
-            record.addProperty("cost_gold", record.get("cost_gold").getAsInt() + shot);
-        } else if (path.equals("halloween/game/score")) {
-            int draw = state.gameRandom().nextInt(100);
-            int gain = draw < 60 ? 0 : draw < 90 ? shot * 2 : shot * 5;
-            if (gain > 0) flow(user, 1, gain, "万圣节奖励");
-            record.addProperty("gain_gold", record.get("gain_gold").getAsInt() + gain);
-            record.addProperty("result", record.get("gain_gold").getAsInt() > 0 ? 1 : 0);
-        } else if (path.equals("halloween/game/finish")) {
-            endGame(user, room, game);
-            JsonObject content = roomContent(user, room, game);
-            content.addProperty("gain_gold", String.valueOf(record.get("gain_gold").getAsInt()));
-            pushGlobal(10, content);
+        int shots = game.has("shots") ? game.get("shots").getAsInt() : 0;
+        int cost = record.get("cost_gold").getAsInt();
+        int gain = record.get("gain_gold").getAsInt();
+        switch (path) {
+            case "halloween/game/launch":
+                if (user.get("now_gold").getAsInt() < cost + shot) return error(NOT_ENOUGH_GOLD, "金币不足");
+                record.addProperty("cost_gold", cost + shot);
+                game.addProperty("shots", shots + 10);
+                break;
+            case "halloween/game/score": {
+                if (shots == 0) return error(BAD_PARAMS, "子弹已用完，请先上分");
+                game.addProperty("shots", shots - 1);
+                int draw = state.gameRandom().nextInt(100);
+                gain += draw < 70 ? 0 : draw < 90 ? shot * 2 / 10 : shot * 5 / 10;
+                record.addProperty("gain_gold", gain);
+                record.addProperty("result", gain > 0 ? 1 : 0);
+                break;
+            }
+            case "halloween/game/move":
+                game.addProperty("move", p.get("action"));
+                break;
+            case "halloween/game/weapon":
+                game.addProperty(p.get("action"), (game.has(p.get("action")) ? game.get(p.get("action")).getAsInt() : 0) + 1);
+                break;
+            case "halloween/game/auto":
+                game.addProperty("auto", intParam(p, "status", 0));
+                break;
+            case "halloween/game/finish": {
+                if (cost > 0) flow(user, 1, -cost, "万圣节：" + room.get("name").getAsString());
+                if (gain > 0) flow(user, 1, gain, "万圣节奖励");
+                endGame(user, room, game);
+                JsonObject content = roomContent(user, room, game);
+                content.addProperty("gain_gold", String.valueOf(gain));
+                content.addProperty("now_score", user.get("now_score").getAsString());
+                pushGlobal(10, content);
+                break;
+            }
         }
         JsonObject bean = new JsonObject();
         bean.add("now_gold", user.get("now_gold"));
@@ -1431,6 +1549,7 @@ public class StubServer {
         public void onMessage(WebSocket webSocket, String text) {
             if (text.trim().isEmpty()) {
                 // heartbeat answer; ImManager ignores subjects below -1
+                heartbeats.incrementAndGet();
                 webSocket.send("{\"subject\":-2,\"classify\":0,\"data\":{}}");
                 return;
             }

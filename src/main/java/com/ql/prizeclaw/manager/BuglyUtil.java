@@ -95,7 +95,7 @@ public class BuglyUtil {
 
         UserInfo_ mLocalUserInfo = getLocalUserInfo();
         if (mLocalUserInfo != null && !TextUtils.isEmpty(mLocalUserInfo.getScode())) {
-            CrashReport.setUserId(application, EnvConfig.apiMode ? "test" : "online" + "-Scode:" + mLocalUserInfo.getScode() + "-c "
+            CrashReport.setUserId(application, (EnvConfig.apiMode ? "test" : "online") + "-Scode:" + mLocalUserInfo.getScode() + "-c "
                     + ChannelManager.getChannel(application));
         }
         if (AppControlManager.isOfflineEnabled()) {

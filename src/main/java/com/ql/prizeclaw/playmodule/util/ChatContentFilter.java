@@ -6,6 +6,7 @@ import com.ql.prizeclaw.app.AppContextIUtil;
 import com.ql.prizeclaw.commen.utils.TLog;
 import com.ql.prizeclaw.commen.utils.file.AssetsHelper;
 import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
+import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.manager.FileManager;
 import com.ql.prizeclaw.mvp.model.bean.BaseBean;
 import com.ql.prizeclaw.mvp.model.bean.DownLoadFileInfo;
@@ -145,7 +146,7 @@ public class ChatContentFilter implements IDownLoadNetWorkFileView {
                         if ((needUpdate || !dailyFile.exists()) && downLoadPresenter != null) {
                             DownLoadFileInfo fileInfo = new DownLoadFileInfo();
                             fileInfo.setFolder_path(FileManager.getRootDir() + FileManager.SEPARATOR);
-                            fileInfo.setUrl("http://static.cdn.example/dirty_words/filter.txt");
+                            fileInfo.setUrl(AppControlManager.getDefaultApiUrl() + "dirty_words/filter.txt");
                             fileInfo.setFileName(FileManager.getDailyWordsName());
                             fileInfo.setFileType(".txt");
                             downLoadPresenter.downLoadFile(fileInfo);

@@ -10,6 +10,8 @@ import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.commen.event.PayActionEvent;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.entiy.RechargeInfo;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -107,6 +109,40 @@ public class PayActivityTest {
         pay(3);
         assertTrue(AppTestSupport.waitFor(() -> payEvents.contains("recharge_recharge_fail")));
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        synchronized (server.getState()) {
+            assertEquals(gold, user.get("now_gold").getAsInt());
+        }
+    }
+
+    /** WeChat pay: the order is made, and WeChat's reply to WXPayEntryActivity makes the app ask orders/pay_status. */
+    @Test
+    public void wechatPayReplyAsksOrderStatus() throws Exception {
+        JsonObject setting;
+        synchronized (server.getState()) {
+            setting = server.getState().seed.getAsJsonObject("config").getAsJsonArray("pay_settings").get(0).getAsJsonObject().deepCopy();
+        }
+        RechargeInfo info = new Gson().fromJson(setting, RechargeInfo.class);
+        info.setPaytype(1);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openPay(host, info, true);
+        PayActivity activity = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        // No WeChat app takes the request: the page waits for WeChat's reply.
+        assertTrue(AppTestSupport.waitFor(() -> {
+            synchronized (server.getState()) {
+                JsonArray list = StubState.list(user, "orders");
+                return list.size() > 0 && "wxpay".equals(list.get(list.size() - 1).getAsJsonObject().get("channel").getAsString());
+            }
+        }));
+        assertTrue(!activity.isFinishing());
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        com.ql.xfzww.wxapi.WXPayEntryActivity entry = Robolectric.buildActivity(com.ql.xfzww.wxapi.WXPayEntryActivity.class,
+                com.ql.xfzww.wxapi.WXEntryActivityTest.wxReply(resp, com.ql.xfzww.wxapi.WXPayEntryActivity.class)).setup().get();
+        assertTrue(entry.isFinishing());
+        // The stand-in's order stays unpaid (status 0): a failure.
+        assertTrue(AppTestSupport.waitFor(() -> payEvents.contains("recharge_recharge_fail")));
+        assertTrue(activity.isFinishing());
+        assertEquals("未知错误：0", ShadowToast.getTextOfLatestToast());
         synchronized (server.getState()) {
             assertEquals(gold, user.get("now_gold").getAsInt());
         }

@@ -405,7 +405,10 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
                 @Override
                 public void onSuccess() {
                     TLog.log( tag + " quit RoomGroup  success !" );
-                    roomConversation=null;
+                    // Only leaving the current room ends its conversation, not a stale one.
+                    if (groupId.equals(roomGroupId)) {
+                        roomConversation=null;
+                    }
                 }
             });
         }
@@ -473,8 +476,8 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
                 for (TIMGroupBaseInfo group : groupList) {
                     String groupId = group.getGroupId();
                     // Uses roomGroupId as it is when the group list arrives, not when the sweep
-                    // was requested.
-                    if (null != groupId && !groupId.equals(roomGroupId)) {
+                    // was requested. The global group stays.
+                    if (null != groupId && !groupId.equals(roomGroupId) && !groupId.equals(globalGroupId)) {
                         quitRoomGroup(groupId);
                     }
                 }
