@@ -584,6 +584,7 @@ public class StubServer {
                 if (record == null) return error(NOT_FOUND, "游戏记录不存在");
                 if (record.get("appealed").getAsInt() != 0) return error(BAD_PARAMS, "该记录已申诉");
                 record.addProperty("appealed", 1);
+                record.addProperty("reason", p.get("reason"));
                 record.addProperty("feedback", "申诉已提交，请耐心等待处理");
                 record.addProperty("appeal_update_time", now());
                 return ok(null);

@@ -1,8 +1,11 @@
 package com.ql.prizeclaw.commen.utils;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GsonHelper {
@@ -14,9 +17,12 @@ public class GsonHelper {
     }
 
     /**
-     * JSON 数组转成 List；json 为空时返回 null，格式不对时抛 JsonSyntaxException
+     * JSON 数组转成 List；json 为空时返回空 List（BannerUtil 首次记录时读到的是 ""），格式不对时抛 JsonSyntaxException
      */
     public static <T> List<T> parseList(String json, Class<T> clazz) {
+        if (TextUtils.isEmpty(json)) {
+            return new ArrayList<>();
+        }
         return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 
