@@ -18,6 +18,7 @@ import com.ql.prizeclaw.me.SettingCenterActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ public class BaseAddressListActivityTest {
     private JsonArray keptAddresses;
 
     /** The settings screen, as the app opens it, with the add-address dialog open on it. */
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();

@@ -19,6 +19,7 @@ import com.ql.prizeclaw.manager.AppControlManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,12 @@ public class StartupDialogsTest {
     private JsonObject savedUser;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity main;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -22,6 +22,7 @@ import com.ql.prizeclaw.manager.AppControlManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +50,12 @@ public class MachineFragmentTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MachineFragment home;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -10,6 +10,7 @@ import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.playmodule.dialog.MaintainMachineTipsDialog;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,12 @@ import static org.junit.Assert.assertTrue;
 public class MachineListFragmentTest {
 
     private MachineListFragment list;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -24,15 +24,23 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35, application = Application.class)
 public class AppControlManagerTest {
 
+    /** The setting as other tests left it (their stand-in server): put back, or later apps start without it. */
+    private String apiUrl;
+
     @Before
     public void setUp() throws Exception {
         useAsBaseApplication(RuntimeEnvironment.getApplication());
+        apiUrl = System.getProperty(AppControlManager.API_URL_PROPERTY);
         System.setProperty(AppControlManager.API_URL_PROPERTY, "http://127.0.0.1:18080");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(AppControlManager.API_URL_PROPERTY);
+        if (apiUrl == null) {
+            System.clearProperty(AppControlManager.API_URL_PROPERTY);
+        } else {
+            System.setProperty(AppControlManager.API_URL_PROPERTY, apiUrl);
+        }
     }
 
     /**

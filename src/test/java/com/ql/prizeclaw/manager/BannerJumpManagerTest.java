@@ -9,6 +9,7 @@ import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class BannerJumpManagerTest {
 
     private AppCompatActivity activity;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -10,6 +10,7 @@ import com.ql.prizeclaw.manager.ActivityManagerUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationReceiverTest {
 
     private Application app;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

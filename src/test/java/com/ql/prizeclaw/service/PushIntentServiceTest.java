@@ -12,6 +12,7 @@ import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
 import com.ql.prizeclaw.manager.ActivityManagerUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ public class PushIntentServiceTest {
 
     private Application app;
     private NotificationManager notifications;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -20,6 +20,7 @@ import com.ql.prizeclaw.playmodule.activity.WawaGameActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ public class ImManagerTest {
     private Foreback foreback;
     private int otherGold = -1;
     private ActivityController<WawaGameActivity> room;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

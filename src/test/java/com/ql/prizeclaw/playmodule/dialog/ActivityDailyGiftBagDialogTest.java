@@ -13,6 +13,7 @@ import com.ql.prizeclaw.manager.BannerJumpManager;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public class ActivityDailyGiftBagDialogTest {
     private JsonObject savedUser;
     private JsonObject dailyGold;
     private ActivityController<MainActivity> controller;
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
 
     @Before
     public void setUp() throws Exception {

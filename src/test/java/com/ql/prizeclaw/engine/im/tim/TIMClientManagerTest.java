@@ -22,6 +22,7 @@ import com.tencent.imsdk.ext.group.TIMGroupBaseInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class TIMClientManagerTest {
         if (room != null) room.pause().stop().destroy();
         // The socket that the start opened, and its heartbeat, end with the test.
         ImManager.init(RuntimeEnvironment.getApplication());
+    }
+
+    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
     }
 
     @Before
