@@ -2,12 +2,11 @@
 package com.tencent.imsdk;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * A group conversation. Sending needs a log-in and membership of the group; a sent message is
- * kept in the group's history and handed to this process's message listeners.
+ * kept in the group's history. As with the SDK, the sender's own listeners do not get it back.
  */
 public class TIMConversation {
     private final String peer;
@@ -36,7 +35,6 @@ public class TIMConversation {
             }
             groups.addToHistory(peer, msg, this);
             callBack.onSuccess(msg);
-            manager.deliver(Collections.singletonList(msg));
         });
     }
 

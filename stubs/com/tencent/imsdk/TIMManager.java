@@ -63,13 +63,4 @@ public class TIMManager {
     void post(Runnable runnable) {
         mainHandler.post(runnable);
     }
-
-    // Hands new messages to the listeners in the order they were added, until one returns true.
-    void deliver(List<TIMMessage> msgs) {
-        for (TIMMessageListener listener : new ArrayList<>(messageListeners)) {
-            if (listener.onNewMessages(msgs)) {
-                break;
-            }
-        }
-    }
 }

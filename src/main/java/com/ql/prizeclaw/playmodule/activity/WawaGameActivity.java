@@ -1043,8 +1043,7 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
             //启动游戏服务
             Intent intent = new Intent(getApplicationContext(), WawaGameService.class);
             intent.putExtra("extra_push_game_pmid", pmid);
-            // dollInfo must already have been set by showDollInfo.
-            intent.putExtra("extra_game_optid", dollInfo.getDgid());
+            intent.putExtra("extra_game_optid", startGameInfo.getOptid());
             startService(intent);
             logState("开始成功");
         }

@@ -265,7 +265,8 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
 
     @Override
     public void requestMove(int gameId, int punishSpeed, String control) {
-
+        // sendControl posts the game's optid, which the room passes here.
+        optionId = punishSpeed;
 
         // Consecutive repeats collapse: "left", "left", "stop" queues "left", "stop".
         if (!lastMove.equals(control)) {

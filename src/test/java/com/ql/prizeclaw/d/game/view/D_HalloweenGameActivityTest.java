@@ -1,0 +1,115 @@
+package com.ql.prizeclaw.d.game.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.b.game.dialog.B_GameHwFinishDialog;
+import com.ql.prizeclaw.d.R;
+import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class D_HalloweenGameActivityTest {
+
+    private StubServer server;
+    private JsonObject user;
+    private int gold;
+    private ActivityController<D_HalloweenGameActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.login();
+        AppTestSupport.resetClickGuard();
+        synchronized (server.getState()) {
+            user = server.getState().userByUid(10001);
+            gold = user.get("now_gold").getAsInt();
+            // The main screen has cached the user by the time a room opens.
+            new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        synchronized (server.getState()) {
+            user.addProperty("now_gold", gold);
+            for (int location = 1; location <= 4; location++) {
+                server.getState().games.remove("401:" + location);
+            }
+        }
+    }
+
+    private JsonObject game() {
+        synchronized (server.getState()) {
+            return server.getState().games.get("401:1");
+        }
+    }
+
+    /** The D room on machine 401 as the D home's card opens it: a free seat taken, a shot, finish; the stake is settled. */
+    @Test
+    public void gameOnFreeSeatShootsAndSettles() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        D_HalloweenGameActivity.start6(home, 401, 0);
+        controller = Robolectric.buildActivity(D_HalloweenGameActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        D_HalloweenGameActivity room = controller.get();
+        TextView roomId = room.findViewById(R.id.tv_room_id);
+        TextView goldText = room.findViewById(R.id.tv_player_gold);
+        assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && String.valueOf(gold).contentEquals(goldText.getText())));
+        ShadowLooper.idleMainLooper();
+
+        room.findViewById(R.id.start_game_button).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE
+                && game() != null && game().has("shots")));
+        assertEquals("1P", ((TextView) room.findViewById(R.id.tv_player_location)).getText().toString());
+        int shots = game().get("shots").getAsInt();
+
+        room.findViewById(R.id.layout_control_luanch).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> game().get("shots").getAsInt() == shots - 1));
+
+        JsonObject record = game().getAsJsonObject("record");
+        room.findViewById(R.id.layout_finish).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> finishDialog(room) != null));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_start_key).getVisibility());
+        synchronized (server.getState()) {
+            assertNull(game());
+            assertEquals(gold - record.get("cost_gold").getAsInt() + record.get("gain_gold").getAsInt(), user.get("now_gold").getAsInt());
+        }
+    }
+
+    private static B_GameHwFinishDialog finishDialog(D_HalloweenGameActivity room) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof B_GameHwFinishDialog) return (B_GameHwFinishDialog) f;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,201 @@
+package com.ql.prizeclaw.playmodule.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.commen.widget.HWRemoteControlMenu;
+import com.ql.prizeclaw.manager.IntentUtil;
+import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
+import com.ql.prizeclaw.playmodule.R;
+import com.ql.prizeclaw.playmodule.dialog.GameHwFinishDialog;
+import com.ql.prizeclaw.playmodule.dialog.HwGameClickFinishTipsDialog;
+import com.ql.prizeclaw.playmodule.dialog.HwSelectOddsDialog;
+import com.ql.prizeclaw.playmodule.dialog.PlayingHwExplainDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HalloweenGameActivityTest {
+
+    private StubServer server;
+    private JsonObject user;
+    private int gold;
+    private ActivityController<HalloweenGameActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.login();
+        AppTestSupport.resetClickGuard();
+        synchronized (server.getState()) {
+            user = server.getState().userByUid(10001);
+            gold = user.get("now_gold").getAsInt();
+            // The main screen has cached the user by the time a room opens.
+            new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
+        }
+    }
+
+    @After
+    public void tearDown() {
+        // A room left open would still take the event bus's odds events in the next test.
+        if (controller != null) controller.pause().stop().destroy();
+        synchronized (server.getState()) {
+            user.addProperty("now_gold", gold);
+            for (int location = 1; location <= 4; location++) {
+                server.getState().games.remove("401:" + location);
+            }
+        }
+    }
+
+    /** Room 401 opened as the machine list opens it (seat -1: none chosen), once its info, the user and the video have come. */
+    private HalloweenGameActivity enter(int location) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openHalloweenGame(list, 401, location);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        controller = Robolectric.buildActivity(HalloweenGameActivity.class, intent).setup();
+        HalloweenGameActivity room = controller.get();
+        TextView roomId = room.findViewById(R.id.tv_room_id);
+        assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && room.isDataInitialized() && room.isPlaying));
+        return room;
+    }
+
+    private static <T> T dialog(HalloweenGameActivity room, Class<T> type) {
+        for (Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null) return type.cast(f);
+        }
+        return null;
+    }
+
+    /** Opens the odds dialog and picks the odds at the position. */
+    private static void chooseOdds(HalloweenGameActivity room, int position) throws Exception {
+        room.findViewById(R.id.start_game_button).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwSelectOddsDialog.class) != null));
+        RecyclerView odds = dialog(room, HwSelectOddsDialog.class).getDialog().findViewById(R.id.rv_item_list);
+        assertTrue(AppTestSupport.waitFor(() -> odds.findViewHolderForAdapterPosition(position) != null));
+        odds.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private JsonObject game() {
+        synchronized (server.getState()) {
+            return server.getState().games.get("401:1");
+        }
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A game: odds chosen, the first free seat taken, move, weapons, a shot, auto, finish; the stake is settled on the server. */
+    @Test
+    public void gameOnFreeSeatMovesShootsAndSettles() throws Exception {
+        HalloweenGameActivity room = enter(-1);
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, PlayingHwExplainDialog.class) != null));
+        chooseOdds(room, 1);
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE
+                && game() != null && game().getAsJsonObject("record").get("cost_gold").getAsInt() == 20));
+        assertEquals("1P", ((TextView) room.findViewById(R.id.tv_player_location)).getText().toString());
+
+        // The pad, once drawn, maps a touch above its centre to "forward"; lifting the finger sends "stop".
+        HWRemoteControlMenu pad = room.findViewById(R.id.layout_control_direction);
+        pad.draw(new Canvas(Bitmap.createBitmap(pad.getWidth(), pad.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = pad.getWidth() / 2f;
+        float y = pad.getHeight() / 2f - Math.min(pad.getWidth(), pad.getHeight()) * 0.35f;
+        touch(pad, MotionEvent.ACTION_DOWN, x, y);
+        assertTrue(AppTestSupport.waitFor(() -> game().has("move") && "forward".equals(game().get("move").getAsString())));
+        touch(pad, MotionEvent.ACTION_UP, x, y);
+        assertTrue(AppTestSupport.waitFor(() -> "stop".equals(game().get("move").getAsString())));
+
+        room.findViewById(R.id.layout_control_switch).performClick();
+        room.findViewById(R.id.layout_control_reinfore).performClick();
+        room.findViewById(R.id.layout_control_luanch).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> game().has("switch") && game().has("reinforce") && game().get("shots").getAsInt() == 9));
+        TextView auto = room.findViewById(R.id.btn_operate_auto);
+        auto.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> auto.isSelected()));
+        assertEquals(1, game().get("auto").getAsInt());
+
+        JsonObject record = game().getAsJsonObject("record");
+        room.findViewById(R.id.layout_finish).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwGameClickFinishTipsDialog.class) != null));
+        AppTestSupport.resetClickGuard();
+        dialog(room, HwGameClickFinishTipsDialog.class).getDialog().findViewById(R.id.btn_ack).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, GameHwFinishDialog.class) != null));
+        assertTrue(room.findViewById(R.id.layout_start_key).getVisibility() == View.VISIBLE);
+        synchronized (server.getState()) {
+            assertNull(game());
+            assertEquals(gold - 20 + record.get("gain_gold").getAsInt(), user.get("now_gold").getAsInt());
+        }
+    }
+
+    /** Seat rule: on a seat another player holds, the controls ask for a start and no odds are offered. */
+    @Test
+    public void seatHeldByAnotherCannotBeStarted() throws Exception {
+        synchronized (server.getState()) {
+            JsonObject other = new JsonObject();
+            other.addProperty("uid", 10002);
+            other.addProperty("busid", 401);
+            other.addProperty("location", 2);
+            server.getState().games.put("401:2", other);
+        }
+        HalloweenGameActivity room = enter(2);
+        TextView player = room.findViewById(R.id.tv_player_current_name);
+        assertTrue(AppTestSupport.waitFor(() -> "其它玩家".contentEquals(player.getText())));
+        room.findViewById(R.id.layout_control_add_core).performClick();
+        assertEquals(room.getString(R.string.play_game_operate_tips_please_start_game), ShadowToast.getTextOfLatestToast());
+        room.findViewById(R.id.start_game_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dialog(room, HwSelectOddsDialog.class));
+        synchronized (server.getState()) {
+            assertEquals(10002, server.getState().games.get("401:2").get("uid").getAsInt());
+        }
+    }
+
+    /** A shot with no shots left on the machine shows the server's message. */
+    @Test
+    public void shotWithoutShotsShowsServersMessage() throws Exception {
+        HalloweenGameActivity room = enter(-1);
+        chooseOdds(room, 0);
+        assertTrue(AppTestSupport.waitFor(() -> game() != null && game().has("shots")));
+        synchronized (server.getState()) {
+            game().addProperty("shots", 0);
+        }
+        room.findViewById(R.id.layout_control_luanch).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "子弹已用完，请先上分".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}

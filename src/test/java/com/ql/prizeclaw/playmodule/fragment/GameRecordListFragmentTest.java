@@ -1,0 +1,95 @@
+package com.ql.prizeclaw.playmodule.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.R;
+import com.ql.prizeclaw.manager.IntentUtil;
+import com.ql.prizeclaw.me.GameRecordActivity;
+import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import stubserver.StubState;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRecordListFragmentTest {
+
+    private StubServer server;
+    private JsonArray records;
+    private JsonObject record;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.login();
+        synchronized (server.getState()) {
+            // The start has cached the config (its show_* flags give the records' tabs).
+            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+            // A Halloween game the user played and settled two minutes ago.
+            record = new JsonObject();
+            record.addProperty("hrid", 94001);
+            record.addProperty("content", "万圣节捕鬼");
+            record.addProperty("cost_gold", 20);
+            record.addProperty("gain_score", 0);
+            record.addProperty("result", 0);
+            record.addProperty("appealed", 0);
+            record.addProperty("end_time", System.currentTimeMillis() / 1000 - 120);
+            record.addProperty("create_time", System.currentTimeMillis() / 1000 - 300);
+            records = StubState.list(server.getState().userByUid(10001), "records_4");
+            records.add(record);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        synchronized (server.getState()) {
+            records.remove(record);
+        }
+    }
+
+    /** Game records: the Halloween tab lists the user's Halloween games from the server. */
+    @Test
+    public void halloweenTabListsHalloweenGames() throws Exception {
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openGameRecord(me);
+        Intent intent = shadowOf(me).getNextStartedActivity();
+        GameRecordActivity screen = Robolectric.buildActivity(GameRecordActivity.class, intent).setup().get();
+        ViewPager pager = screen.findViewById(R.id.vp_view);
+        assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
+        // Tabs in the order pusher, Halloween, pinball, catcher.
+        pager.setCurrentItem(1);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GameRecordListFragment && f.getView() != null && ((GameRecordListFragment) f).gameType == 4) {
+                    TextView content = f.getView().findViewById(R.id.tv_content);
+                    return content != null && "万圣节捕鬼".contentEquals(content.getText());
+                }
+            }
+            return false;
+        }));
+    }
+}
