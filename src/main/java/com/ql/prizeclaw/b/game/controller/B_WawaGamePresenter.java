@@ -211,10 +211,11 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
     }
 
     /**
-     * busid and optid are not read here. Control requests use roomId and optId instead.
+     * busid is not read here: control requests use roomId (set in startGame) and the game's optid.
      */
     @Override
     public void sendMoveAction(int busid, int optid, String action) {
+        optId = optid;
         if (!lastMove.equals(action)) {
             TLog.logObject("----------->> add requestMove: " + action);
             synchronized (moveQueue) {
