@@ -147,9 +147,9 @@ public class C_WaWaMachineListFragment extends B_WaWaMachineListFragment {
     
     @Override
     public void onStartGame(int position, int token, int payType) {
-        // token, not position, selects the adapter item; position is only forwarded to the game
+        // payType is the tapped item's position; position is the machine forwarded to the game
         // screen.
-        GameRoomInfo info = (GameRoomInfo) getAdapter().getItem(token);
+        GameRoomInfo info = (GameRoomInfo) getAdapter().getItem(payType);
         C_WawaGameActivity.start5(getActivity(), position, info.getName());
         // Re-allows taps on the list once the game screen has been requested.
         clickable = true;

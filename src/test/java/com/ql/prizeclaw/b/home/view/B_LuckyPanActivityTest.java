@@ -1,0 +1,135 @@
+package com.ql.prizeclaw.b.home.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.b.R;
+import com.ql.prizeclaw.b.main.view.B_Hw2_MainActivity;
+import com.ql.prizeclaw.b.me.view.B_Hw2_MeFragment;
+import com.ql.prizeclaw.manager.IntentUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class B_LuckyPanActivityTest {
+
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private StubServer server;
+    private JsonObject user;
+    private JsonObject savedUser;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.login();
+        AppTestSupport.resetClickGuard();
+        synchronized (server.getState()) {
+            user = server.getState().userByUid(10001);
+            savedUser = user.deepCopy();
+        }
+    }
+
+    /** Closes the screens and puts the seed user back (gold, flows). */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : controllers) {
+            controller.pause().stop().destroy();
+        }
+        synchronized (server.getState()) {
+            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
+            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
+        }
+    }
+
+    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The wheel, opened from the me tab of the Halloween skin 2 as a user does. */
+    private B_LuckyPanActivity openFromMeTab() throws Exception {
+        Activity start = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openExternalUrl(start, 2);
+        B_Hw2_MainActivity main = launch(B_Hw2_MainActivity.class, shadowOf(start).getNextStartedActivity());
+        main.findViewById(R.id.item_me).performClick();
+        RecyclerView[] items = new RecyclerView[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof B_Hw2_MeFragment && f.getView() != null) items[0] = f.getView().findViewById(R.id.recycler_view2);
+            }
+            return items[0] != null && items[0].getChildCount() == 4;
+        }));
+        items[0].getChildAt(3).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(B_LuckyPanActivity.class.getName(), next.getComponent().getClassName());
+        return launch(B_LuckyPanActivity.class, next);
+    }
+
+    /** Job: one free spin a day; the prize the wheel stops on is paid on the server. */
+    @Test
+    public void spinPaysItsPrizeOncePerDay() throws Exception {
+        int gold = user.get("now_gold").getAsInt();
+        B_LuckyPanActivity pan = openFromMeTab();
+        TextView count = pan.findViewById(R.id.tv_count_play);
+        assertEquals("当前剩余抽奖次数：1次", count.getText().toString());
+        // The user must have come before a spin is taken.
+        assertTrue(AppTestSupport.waitFor(() -> {
+            spinButton(pan).performClick();
+            return "当前剩余抽奖次数：0次".contentEquals(count.getText());
+        }));
+        // The wheel turns for 4 s, then the prize: gold, or nothing.
+        Pattern prize = Pattern.compile("恭喜获得 (\\d+) 金币|谢谢参与");
+        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
+                && prize.matcher(ShadowToast.getTextOfLatestToast()).matches()));
+        Matcher won = prize.matcher(ShadowToast.getTextOfLatestToast());
+        assertTrue(won.matches());
+        int paid = won.group(1) == null ? 0 : Integer.parseInt(won.group(1));
+        synchronized (server.getState()) {
+            assertEquals(gold + paid, user.get("now_gold").getAsInt());
+        }
+        // A second spin today is refused.
+        spinButton(pan).performClick();
+        assertEquals("抱歉，今天已使用完抽奖机会了", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static TextView spinButton(B_LuckyPanActivity pan) {
+        ViewGroup wheel = pan.findViewById(R.id.luckpan_layout);
+        for (int i = 0; i < wheel.getChildCount(); i++) {
+            if (wheel.getChildAt(i) instanceof TextView) return (TextView) wheel.getChildAt(i);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.ql.prizeclaw.b.store.exchange.view;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.b.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class B_ExchangeGoldActivityTest {
+
+    private StubServer server;
+    private JsonObject user;
+    private JsonObject savedUser;
+    private ActivityController<B_ExchangeGoldActivity> controller;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.server();
+        AppTestSupport.login();
+        AppTestSupport.resetClickGuard();
+        synchronized (server.getState()) {
+            user = server.getState().userByUid(10001);
+            savedUser = user.deepCopy();
+        }
+    }
+
+    /** Closes the screen and puts the seed user back (gold, score, flows). */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        synchronized (server.getState()) {
+            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
+            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
+        }
+    }
+
+    /** Job: 1000 score for 10 gold changes both balances on the server and on screen; 2000 with 1200 score is refused. */
+    @Test
+    public void exchangeChangesBothBalances() throws Exception {
+        int gold = user.get("now_gold").getAsInt();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        B_ExchangeGoldActivity.start(from);
+        controller = Robolectric.buildActivity(B_ExchangeGoldActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        B_ExchangeGoldActivity activity = controller.get();
+        TextView score = activity.findViewById(R.id.tv_score);
+        TextView goldText = activity.findViewById(R.id.tv_gold);
+        assertTrue(AppTestSupport.waitFor(() -> "1200".contentEquals(score.getText())));
+        RecyclerView options = activity.findViewById(R.id.recycler_view2);
+
+        // Too little score for the second option (2000 score): refused before any request.
+        options.getChildAt(1).findViewById(R.id.layout_exchange).performClick();
+        assertEquals("抱歉，未满足兑换资格", ShadowToast.getTextOfLatestToast());
+
+        options.getChildAt(0).findViewById(R.id.layout_exchange).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> "200".contentEquals(score.getText())));
+        assertEquals(String.valueOf(gold + 10), goldText.getText().toString());
+        synchronized (server.getState()) {
+            assertEquals(200, user.get("now_score").getAsInt());
+            assertEquals(gold + 10, user.get("now_gold").getAsInt());
+        }
+        assertEquals("已兑换", ((TextView) options.getChildAt(0).findViewById(R.id.layout_exchange)).getText().toString());
+    }
+}
