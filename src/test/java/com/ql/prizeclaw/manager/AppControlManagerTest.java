@@ -41,6 +41,8 @@ public class AppControlManagerTest {
         } else {
             System.setProperty(AppControlManager.API_URL_PROPERTY, apiUrl);
         }
+        // Saved domains rebuild the app's static Api: forgetting them puts it back on the setting.
+        AppControlManager.saveBaseUrls("", "");
     }
 
     /**

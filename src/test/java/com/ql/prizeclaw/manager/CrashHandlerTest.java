@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowProcess;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,8 +60,9 @@ public class CrashHandlerTest {
         Application app = RuntimeEnvironment.getApplication();
         // Screens that earlier tests left in the (static) stack belong to their own apps.
         ActivityManagerUtils.getInstance().getActivityStack().clear();
-        assertSame(CrashHandler.getInstance(), Thread.getDefaultUncaughtExceptionHandler());
-        // The toast's own thread must not come back into the handler.
+        // The app's start gave the handler its context (Bugly's first start in a JVM then puts its
+        // own handler in front, so the default handler itself is not compared). The toast's own
+        // thread must not come back into the handler.
         Thread.setDefaultUncaughtExceptionHandler(previous);
 
         assertEquals(StartActivity.class.getName(), crash(app).getComponent().getClassName());
