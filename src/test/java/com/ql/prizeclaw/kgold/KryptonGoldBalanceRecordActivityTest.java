@@ -45,6 +45,8 @@ public class KryptonGoldBalanceRecordActivityTest {
         AppTestSupport.login();
         synchronized (server.getState()) {
             user = server.getState().userByUid(10001);
+            // Cash that earlier tests won or paid is not this test's.
+            user.add("cash_records", new JsonArray());
         }
     }
 

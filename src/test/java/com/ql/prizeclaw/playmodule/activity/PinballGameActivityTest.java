@@ -123,7 +123,7 @@ public class PinballGameActivityTest {
             JsonArray records = StubState.list(user, "records_3");
             JsonObject record = records.get(records.size() - 1).getAsJsonObject();
             int won = record.get("gain_score").getAsInt();
-            assertTrue(record.get("power").getAsInt() > 200);
+            assertTrue(record.get("power").getAsInt() > PinballGamePresenter.MIN_POWER);
             assertEquals(gold - 10, user.get("now_gold").getAsInt());
             assertEquals(10, record.get("cost_gold").getAsInt());
             assertEquals(score + won, user.get("now_score").getAsInt());
