@@ -15,7 +15,9 @@ import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
+import com.ql.prizeclaw.commen.utils.DateTimeUtils;
 import com.ql.prizeclaw.playmodule.dialog.GameComplainDetailDialog;
+import com.ql.prizeclaw.playmodule.dialog.GameRecordFeedDialog;
 import com.ql.prizeclaw.playmodule.fragment.GameRecordCommonListFragment;
 
 import org.junit.After;
@@ -89,13 +91,13 @@ public class GameRecordActivityTest {
         }
     }
 
-    /** Job: the catcher tab lists the claw games; in appeal mode a game is appealed with a listed reason (an empty own reason is refused). */
-    @Test
-    public void appealClawGameFromRecords() throws Exception {
+    /** The records screen opened as the me page opens it, on the catcher tab once its list has come. */
+    private static RecyclerView openClawRecords(GameRecordActivity[] screenOut) throws Exception {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openGameRecord(me);
         Intent intent = shadowOf(me).getNextStartedActivity();
         GameRecordActivity screen = Robolectric.buildActivity(GameRecordActivity.class, intent).setup().get();
+        screenOut[0] = screen;
         ViewPager pager = screen.findViewById(R.id.vp_view);
         assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
         // Tabs in the order pusher, Halloween, pinball, catcher.
@@ -109,6 +111,15 @@ public class GameRecordActivityTest {
             }
             return list[0] != null && list[0].getChildCount() > 0;
         }));
+        return list[0];
+    }
+
+    /** Job: the catcher tab lists the claw games; in appeal mode a game is appealed with a listed reason (an empty own reason is refused). */
+    @Test
+    public void appealClawGameFromRecords() throws Exception {
+        GameRecordActivity[] opened = new GameRecordActivity[1];
+        RecyclerView[] list = {openClawRecords(opened)};
+        GameRecordActivity screen = opened[0];
         View item = list[0].getChildAt(0);
         assertEquals("小刺猬", ((android.widget.TextView) item.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.INVISIBLE, item.findViewById(R.id.fl_complain).getVisibility());
@@ -137,5 +148,30 @@ public class GameRecordActivityTest {
         }
         assertEquals(screen.getString(R.string.play_game_record_complaining),
                 ((android.widget.TextView) list[0].getChildAt(0).findViewById(R.id.tv_complain)).getText().toString());
+    }
+
+    /** Job: an appealed game the server has answered shows "see the result"; tapping it opens the feedback with its time. */
+    @Test
+    public void answeredAppealShowsFeedback() throws Exception {
+        long answered = System.currentTimeMillis() / 1000 - 30;
+        synchronized (server.getState()) {
+            record.addProperty("appealed", 1);
+            record.addProperty("feedback", "已核实，补偿20金币");
+            record.addProperty("appeal_update_time", answered);
+        }
+        GameRecordActivity[] opened = new GameRecordActivity[1];
+        RecyclerView list = openClawRecords(opened);
+        GameRecordActivity screen = opened[0];
+        View complain = list.getChildAt(0).findViewById(R.id.fl_complain);
+        assertEquals(screen.getString(R.string.play_game_record_complain_result),
+                ((android.widget.TextView) complain.findViewById(R.id.tv_complain)).getText().toString());
+        complain.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shown(screen, GameRecordFeedDialog.class) != null));
+        View dialog = shown(screen, GameRecordFeedDialog.class).getView();
+        assertEquals("已核实，补偿20金币", ((android.widget.TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(DateTimeUtils.formatTime(answered, "yyyy-MM-dd HH:mm:ss"),
+                ((android.widget.TextView) dialog.findViewById(R.id.tv_time)).getText().toString());
+        dialog.findViewById(R.id.btn_back).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shown(screen, GameRecordFeedDialog.class) == null));
     }
 }

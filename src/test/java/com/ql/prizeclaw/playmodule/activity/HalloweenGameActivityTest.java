@@ -15,13 +15,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.engine.im.ImManager;
+import com.ql.prizeclaw.engine.im.websocket.WebSockClient;
+import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.commen.widget.HWRemoteControlMenu;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 import com.ql.prizeclaw.playmodule.R;
+import com.ql.prizeclaw.playmodule.dialog.GameFinishFailureDialog;
 import com.ql.prizeclaw.playmodule.dialog.GameHwFinishDialog;
 import com.ql.prizeclaw.playmodule.dialog.HwGameClickFinishTipsDialog;
+import com.ql.prizeclaw.playmodule.dialog.HwGameTipsFinishDialog;
 import com.ql.prizeclaw.playmodule.dialog.HwSelectOddsDialog;
 import com.ql.prizeclaw.playmodule.dialog.PlayingHwExplainDialog;
 
@@ -32,14 +37,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +85,7 @@ public class HalloweenGameActivityTest {
     public void tearDown() {
         // A room left open would still take the event bus's odds events in the next test.
         if (controller != null) controller.pause().stop().destroy();
+        ImManager.init(RuntimeEnvironment.getApplication());
         synchronized (server.getState()) {
             user.addProperty("now_gold", gold);
             for (int location = 1; location <= 4; location++) {
@@ -197,5 +208,40 @@ public class HalloweenGameActivityTest {
         }
         room.findViewById(R.id.layout_control_luanch).performClick();
         assertTrue(AppTestSupport.waitFor(() -> "子弹已用完，请先上分".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Job: the round's clock: at 30 s left the warning shows; when time runs out the game settles and its result (no hits: failure) comes over the game socket. */
+    @Test
+    public void timeRunsOutAndResultComesOverSocket() throws Exception {
+        // The socket is one for the process: what earlier tests left open is released first.
+        ImManager.init(RuntimeEnvironment.getApplication());
+        AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
+        assertTrue(AppTestSupport.waitFor(() -> {
+            ImManager.getInstance().connectIfDisconnected();
+            return ImManager.getInstance().getConnectionStatus() == WebSockClient.ConnectionStatus.CONNECTED;
+        }));
+        HalloweenGameActivity room = enter(-1);
+        chooseOdds(room, 0);
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE
+                && game() != null && game().has("shots")));
+        JsonObject record = game().getAsJsonObject("record");
+
+        // The 3-minute round runs down to its last 30 s.
+        for (int i = 0; i < 180 && dialog(room, HwGameTipsFinishDialog.class) == null; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        HwGameTipsFinishDialog tips = dialog(room, HwGameTipsFinishDialog.class);
+        assertNotNull(tips);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(room.getString(R.string.play_player_time_cut, 29),
+                ((TextView) tips.getDialog().findViewById(R.id.tv_time)).getText().toString());
+
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, GameFinishFailureDialog.class) != null));
+        assertNull(dialog(room, HwGameTipsFinishDialog.class));
+        synchronized (server.getState()) {
+            assertNull(game());
+            assertEquals(gold - record.get("cost_gold").getAsInt(), user.get("now_gold").getAsInt());
+        }
     }
 }

@@ -1,15 +1,18 @@
 package com.ql.prizeclaw.playmodule.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -20,9 +23,12 @@ import com.ql.prizeclaw.commen.event.GameMessageEvent;
 import com.ql.prizeclaw.commen.utils.DateTimeUtils;
 import com.ql.prizeclaw.integrate.dialog.VpRechargeDialog;
 import com.ql.prizeclaw.manager.EventProxy;
+import com.ql.prizeclaw.mvp.model.Impl.SettingModelImpl;
+import com.ql.prizeclaw.mvp.presenter.MusicControl;
 import com.ql.prizeclaw.mvp.model.bean.ChatBean;
 import com.ql.prizeclaw.playmodule.adapter.GameChatViewAdapter;
 import com.ql.prizeclaw.playmodule.dialog.MachineRepairDialog;
+import com.ql.prizeclaw.playmodule.dialog.PlayingCatchExplainDialog;
 import com.ql.prizeclaw.playmodule.dialog.QuitGameTipsDialog;
 import com.ql.prizeclaw.playmodule.service.WawaGameService;
 import com.ql.prizeclaw.engine.im.ImManager;
@@ -303,6 +309,42 @@ public class WawaGameActivityTest {
             assertEquals(1, record.get("result").getAsInt());
             assertTrue(record.get("end_time").getAsLong() > 0);
         }
+    }
+
+    /** Job: the room's tools: the explain dialog (on the first visit, then from its button), music and vibration off as saved, and their switches. */
+    @Test
+    public void explainDialogAndSoundSettings() throws Exception {
+        SettingModelImpl settings = new SettingModelImpl();
+        settings.saveSetting("bg_music", false);
+        settings.saveSetting("vibrator", false);
+        MusicControl.currentMusic = MusicControl.HOME_MUSIC;
+        catchRate(0);
+        WawaGameActivity room = enter();
+        assertTrue(AppTestSupport.waitFor(() -> shown(room, PlayingCatchExplainDialog.class) != null));
+        shown(room, PlayingCatchExplainDialog.class).getView().findViewById(R.id.iv_close).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shown(room, PlayingCatchExplainDialog.class) == null));
+        room.findViewById(R.id.layout_paly_way).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shown(room, PlayingCatchExplainDialog.class) != null));
+
+        // Saved off: both switches show off and the room's own track was not started.
+        ImageView music = room.findViewById(R.id.layout_switch_music);
+        ImageView vibration = room.findViewById(R.id.layout_switch_vibrator);
+        assertEquals(R.drawable.play_ic_game_music_off, shadowOf(music.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.play_ic_game_shock_off, shadowOf(vibration.getDrawable()).getCreatedFromResId());
+        assertEquals(MusicControl.HOME_MUSIC, MusicControl.currentMusic);
+
+        music.performClick();
+        vibration.performClick();
+        assertEquals(R.drawable.play_ic_game_music_on, shadowOf(music.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.play_ic_game_shock_on, shadowOf(vibration.getDrawable()).getCreatedFromResId());
+        assertTrue(settings.getSettingBean().isBackground_music());
+        assertTrue(settings.getSettingBean().isVibrator());
+        // With vibration on, the grab vibrates the phone.
+        room.findViewById(R.id.start_game_button).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));
+        room.findViewById(R.id.layout_control_grab).performClick();
+        assertEquals(500, shadowOf((Vibrator) room.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertTrue(AppTestSupport.waitFor(() -> serverGame("uid") == null));
     }
 
     @Test
