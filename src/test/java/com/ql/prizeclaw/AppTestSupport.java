@@ -1,5 +1,7 @@
 package com.ql.prizeclaw;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.ql.prizeclaw.commen.utils.ui.ClickUtil;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
@@ -8,6 +10,8 @@ import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +56,22 @@ public final class AppTestSupport {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+    }
+
+    /** A deep copy of the server's user with this uid, for restoreUser after the test. */
+    public static JsonObject saveUser(StubServer server, int uid) {
+        synchronized (server.getState()) {
+            return server.getState().userByUid(uid).deepCopy();
+        }
+    }
+
+    /** Puts a saveUser copy back key by key into the same user object (once: its values go in as they are). */
+    public static void restoreUser(StubServer server, JsonObject saved) {
+        synchronized (server.getState()) {
+            JsonObject user = server.getState().userByUid(saved.get("uid").getAsInt());
+            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
+            for (Map.Entry<String, JsonElement> e : saved.entrySet()) user.add(e.getKey(), e.getValue());
+        }
     }
 
     /** Runs the main looper (its clock moving on) until the condition holds; false after 15 s (slow machines). */

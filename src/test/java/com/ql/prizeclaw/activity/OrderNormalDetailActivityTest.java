@@ -8,19 +8,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -28,26 +26,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderNormalDetailActivityTest {
+public class OrderNormalDetailActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private JsonObject order;
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     /** A store order in the seed user's bag as an exchange leaves it, waiting for delivery. */
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             order = new JsonObject();
             int poid = server.getState().nextId();
             order.addProperty("poid", poid);
@@ -63,13 +49,6 @@ public class OrderNormalDetailActivityTest {
             order.addProperty("phone", "13800000001");
             order.addProperty("detail_address", "天河路1号");
             StubState.list(user, "bag").add(order);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (server.getState()) {
-            StubState.list(user, "bag").remove(order);
         }
     }
 

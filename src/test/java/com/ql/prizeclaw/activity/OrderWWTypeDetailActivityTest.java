@@ -5,45 +5,30 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderWWTypeDetailActivityTest {
+public class OrderWWTypeDetailActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private JsonObject doll;
-    private JsonObject address;
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     /** A doll that a catch left in the seed user's bag, still without an address. */
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             doll = new JsonObject();
             doll.addProperty("coid", server.getState().nextId());
             doll.addProperty("poid", 0);
@@ -54,14 +39,6 @@ public class OrderWWTypeDetailActivityTest {
             doll.addProperty("record_create_time", 1765929600);
             doll.addProperty("order_no", "WW" + doll.get("coid").getAsInt());
             StubState.list(user, "dolls").add(doll);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (server.getState()) {
-            StubState.list(user, "dolls").remove(doll);
-            if (address != null) StubState.list(user, "addresses").remove(address);
         }
     }
 
@@ -82,7 +59,7 @@ public class OrderWWTypeDetailActivityTest {
     @Test
     public void confirmedAddressShowsDelivery() throws Exception {
         synchronized (server.getState()) {
-            address = new JsonObject();
+            JsonObject address = new JsonObject();
             address.addProperty("daid", server.getState().nextId());
             address.addProperty("is_prior", 1);
             address.addProperty("name", "李四");

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.main.view.B_Hw_MainActivity;
 import com.ql.prizeclaw.b.main.view.B_Ww_MainActivity;
 import com.ql.prizeclaw.b.store.view.B_StoreFragment;
@@ -13,35 +14,19 @@ import com.ql.prizeclaw.manager.AppControlManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityCheckModeTest {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
+public class StartActivityCheckModeTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         // The server says the version is in review; the package is a market channel.
         System.setProperty("stubserver.is_review", "true");
         System.setProperty("walle.extra.isMarket", "1");
@@ -49,10 +34,6 @@ public class StartActivityCheckModeTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        controllers.clear();
         System.clearProperty("stubserver.is_review");
         System.clearProperty("walle.extra.isMarket");
         System.clearProperty("walle.extra.checkmode");
@@ -60,10 +41,9 @@ public class StartActivityCheckModeTest {
 
     /** The screen that StartActivity opens once the user skips the countdown. */
     private String nextAfterStart() throws Exception {
-        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
-        controllers.add(controller);
-        StartActivityTest.skip(controller.get());
-        Intent next = StartActivityTest.nextStarted(controller.get());
+        StartActivity start = launch(StartActivity.class, null);
+        StartActivityTest.skip(start);
+        Intent next = StartActivityTest.nextStarted(start);
         return next == null ? null : next.getComponent().getClassName();
     }
 
@@ -84,9 +64,7 @@ public class StartActivityCheckModeTest {
     @Test
     public void checkModeStoreTrimsVirtualGroups() throws Exception {
         assertEquals(B_Hw_MainActivity.class.getName(), nextAfterStart());
-        ActivityController<B_Hw_MainActivity> controller = Robolectric.buildActivity(B_Hw_MainActivity.class).setup();
-        controllers.add(controller);
-        B_Hw_MainActivity main = controller.get();
+        B_Hw_MainActivity main = launch(B_Hw_MainActivity.class, null);
         main.findViewById(com.ql.prizeclaw.b.R.id.item_store).performClick();
         View[] store = new View[1];
         assertTrue(AppTestSupport.waitFor(() -> {

@@ -7,19 +7,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.activity.StartActivity;
 import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
 import com.ql.prizeclaw.manager.AppControlManager;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,52 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The pop-ups that the main screen shows one after another when the app starts. */
 @RunWith(RobolectricTestRunner.class)
-public class StartupDialogsTest {
+public class StartupDialogsTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity main;
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.resetClickGuard();
-        AppTestSupport.login();
-        synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            savedUser = user.deepCopy();
-        }
-    }
-
-    /** Puts the seed user back as it was (gold, flows, inviter, sign-in, booked machine). */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        synchronized (server.getState()) {
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
-        }
-    }
 
     /** The app's start: the start screen gathers the user's pop-ups and opens the main screen with them. */
     private void startApp() throws Exception {
-        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        controllers.add(start);
+        ActivityController<StartActivity> start = track(Robolectric.buildActivity(StartActivity.class).setup());
         Intent[] toMain = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (toMain[0] = shadowOf(start.get()).getNextStartedActivity()) != null));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
-        controllers.add(controller);
-        main = controller.get();
+        main = launch(MainActivity.class, toMain[0]);
     }
 
     /** The dialog of this class once it shows; the start-up dialogs queued before it are closed as a user does. */

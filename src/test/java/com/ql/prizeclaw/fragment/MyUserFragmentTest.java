@@ -6,13 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,32 +24,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyUserFragmentTest {
+public class MyUserFragmentTest extends JobTest {
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
 
     /** Opens the main screen and turns to the Me tab as a user taps it. */
     private void openMeTab() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = launch(MainActivity.class, null);
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.item_me).performClick();
         ShadowLooper.idleMainLooper();

@@ -5,15 +5,11 @@ import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -29,41 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeJDCardActivityTest {
-
-    private StubServer server;
-    private JsonObject user;
-    private double cash;
-    private int flows;
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-        synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            cash = user.get("now_cash").getAsDouble();
-            flows = StubState.list(user, "flows").size();
-        }
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (server.getState()) {
-            user.addProperty("now_cash", cash);
-            user.add("jd_records", new JsonArray());
-            user.add("cash_records", new JsonArray());
-            JsonArray flowList = StubState.list(user, "flows");
-            while (flowList.size() > flows) flowList.remove(flowList.size() - 1);
-        }
-    }
+public class ExchangeJDCardActivityTest extends JobTest {
 
     /** The exchange screen as a banner link or the kgold game's end dialog opens it, once its cards and cash have come. */
     private ExchangeJDCardActivity open(String cashShown) throws InterruptedException {

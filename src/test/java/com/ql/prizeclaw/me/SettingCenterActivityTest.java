@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.widget.Checkable;
 
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingCenterActivityTest {
-
-    /** Before the first application starts: HttpController takes the API URL when the application is created. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        com.ql.prizeclaw.AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-    }
+public class SettingCenterActivityTest extends JobTest {
 
     private static <T> T shown(SettingCenterActivity activity, Class<T> type) {
         for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {

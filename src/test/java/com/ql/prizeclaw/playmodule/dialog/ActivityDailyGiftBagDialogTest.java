@@ -4,54 +4,31 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.manager.BannerJumpManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ActivityDailyGiftBagDialogTest {
+public class ActivityDailyGiftBagDialogTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
     private JsonObject dailyGold;
-    private ActivityController<MainActivity> controller;
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.resetClickGuard();
-        AppTestSupport.login();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            savedUser = user.deepCopy();
             dailyGold = server.getState().seed.getAsJsonObject("activity").getAsJsonObject("daily_gold");
             // The user may take today's daily gold.
             dailyGold.addProperty("user_status", 1);
@@ -60,19 +37,15 @@ public class ActivityDailyGiftBagDialogTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
         synchronized (server.getState()) {
             dailyGold.addProperty("user_status", 0);
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
         }
     }
 
     /** Job 5: the daily-gold link shows the daily gift bag; taking it pays its gold on the server and says so. */
     @Test
     public void dailyGoldLinkOffersGiftBagThatPaysGold() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = launch(MainActivity.class, null);
         int gold = user.get("now_gold").getAsInt();
         BannerJumpManager.handleBannerJump(main, "wawaji://daily_gold");
         ActivityDailyGiftBagDialog[] dialog = new ActivityDailyGiftBagDialog[1];

@@ -41,6 +41,8 @@ public class B_RechargeDialogActivity extends BaseVpActivity implements ITabView
     public B_RechargeDialogActivity()
     {
         payManager = new RechargePayManager(getSupportFragmentManager(), getActivity(), B_RechargeDialogActivity.class.getSimpleName(), -2);
+        // The pay-way, pay-result and close events below reach this screen only through the bus.
+        setEventBusEnabled(true);
     }
 
     public static void start(Context context)

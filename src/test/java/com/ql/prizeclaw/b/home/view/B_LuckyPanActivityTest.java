@@ -7,77 +7,28 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.R;
 import com.ql.prizeclaw.b.main.view.B_Hw2_MainActivity;
 import com.ql.prizeclaw.b.me.view.B_Hw2_MeFragment;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class B_LuckyPanActivityTest {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-        synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            savedUser = user.deepCopy();
-        }
-    }
-
-    /** Closes the screens and puts the seed user back (gold, flows). */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        synchronized (server.getState()) {
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
-        }
-    }
-
-    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
+public class B_LuckyPanActivityTest extends JobTest {
 
     /** The wheel, opened from the me tab of the Halloween skin 2 as a user does. */
     private B_LuckyPanActivity openFromMeTab() throws Exception {

@@ -11,10 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.jude.rollviewpager.RollPagerView;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.R;
 import com.ql.prizeclaw.b.game.activity.B_HalloweenGameActivity;
 import com.ql.prizeclaw.b.game.activity.B_WawaGameActivity;
@@ -22,21 +21,11 @@ import com.ql.prizeclaw.b.home.view.B_OneTodaySignDialog;
 import com.ql.prizeclaw.b.home.view.B_WaWaMachineListFragment;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,40 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class B_MainActivityTest {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-        synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            savedUser = user.deepCopy();
-        }
-    }
-
-    /** Closes the screens and puts the seed user back (gold, flows). */
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        synchronized (server.getState()) {
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
-        }
-    }
+public class B_MainActivityTest extends JobTest {
 
     /** The skin's home screen, opened with the Intent that the start screen's openExternalUrl builds. */
     private B_BaseMainActivity open(int channelId) {
@@ -87,9 +43,7 @@ public class B_MainActivityTest {
         Intent intent = shadowOf(start).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends B_BaseMainActivity> cls = (Class<? extends B_BaseMainActivity>) shadowOf(intent).getIntentClass();
-        ActivityController<? extends B_BaseMainActivity> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
+        return launch(cls, intent);
     }
 
     private static <T extends Fragment> T shown(B_BaseMainActivity main, Class<T> cls) {

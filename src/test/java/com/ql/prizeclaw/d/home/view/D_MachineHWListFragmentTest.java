@@ -7,8 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.d.R;
 import com.ql.prizeclaw.d.game.view.D_HalloweenGameActivity;
 import com.ql.prizeclaw.d.invite.view.D_InviteActivity;
@@ -17,20 +17,15 @@ import com.ql.prizeclaw.d.rank.view.D_RankActivity;
 import com.ql.prizeclaw.d.rank.view.D_RankingRuleDialog;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,39 +33,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class D_MachineHWListFragmentTest {
+public class D_MachineHWListFragmentTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int gold;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-        user = server.getState().userByUid(10001);
         gold = user.get("now_gold").getAsInt();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
-        synchronized (server.getState()) {
-            user.addProperty("now_gold", gold);
-        }
-    }
-
-    private <T extends Activity> T launch(Intent intent, Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     /** The D skin's home as check mode 8 opens it, once its Halloween list has come. */
@@ -79,7 +48,7 @@ public class D_MachineHWListFragmentTest {
         IntentUtil.openExternalUrl(start, 8);
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(D_Hw_AD_MainActivity.class.getName(), intent.getComponent().getClassName());
-        D_Hw_AD_MainActivity main = launch(intent, D_Hw_AD_MainActivity.class);
+        D_Hw_AD_MainActivity main = launch(D_Hw_AD_MainActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> list(main) != null && list(main).getChildCount() > 0));
         return main;
     }
@@ -129,7 +98,7 @@ public class D_MachineHWListFragmentTest {
         main.findViewById(R.id.layout_rank).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(D_RankActivity.class.getName(), intent.getComponent().getClassName());
-        D_RankActivity rank = launch(intent, D_RankActivity.class);
+        D_RankActivity rank = launch(D_RankActivity.class, intent);
         RecyclerView rows = rank.findViewById(R.id.recycler_view2);
         assertTrue(AppTestSupport.waitFor(() -> rows.getChildCount() > 0));
         assertEquals("终于遇见你", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -148,7 +117,7 @@ public class D_MachineHWListFragmentTest {
         main.findViewById(R.id.layout_score_invite).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(D_InviteActivity.class.getName(), intent.getComponent().getClassName());
-        D_InviteActivity invite = launch(intent, D_InviteActivity.class);
+        D_InviteActivity invite = launch(D_InviteActivity.class, intent);
         TextView code = invite.findViewById(R.id.tv_scode);
         assertTrue(AppTestSupport.waitFor(() -> "QL10001".contentEquals(code.getText())));
     }

@@ -9,25 +9,21 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.d.R;
 import com.ql.prizeclaw.d.bag.view.D_BagActivity;
 import com.ql.prizeclaw.d.invite.view.D_InviteBindActivity;
 import com.ql.prizeclaw.d.main.view.D_Hw_AD_MainActivity;
 import com.ql.prizeclaw.d.welfare.view.D_WelfareCodeActivity;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -35,26 +31,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class D_MeFragmentTest {
-
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject goods;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
+public class D_MeFragmentTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-        user = server.getState().userByUid(10001);
         // What an exchange in the store leaves in the seed user's bag.
-        goods = new JsonObject();
+        JsonObject goods = new JsonObject();
         goods.addProperty("poid", 9101);
         goods.addProperty("name", "万圣南瓜灯");
         goods.addProperty("status", 1);
@@ -62,20 +44,6 @@ public class D_MeFragmentTest {
         synchronized (server.getState()) {
             StubState.list(user, "bag").add(goods);
         }
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
-        synchronized (server.getState()) {
-            StubState.list(user, "bag").remove(goods);
-        }
-    }
-
-    private <T extends android.app.Activity> T launch(Intent intent, Class<T> type) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     private static void collect(View view, int id, List<String> texts) {
@@ -88,7 +56,7 @@ public class D_MeFragmentTest {
     /** Me tab: the server's nickname, code, gold and score; its rows open welfare code, invite bind and the bag, which lists the server's bag. */
     @Test
     public void meTabShowsServersUserAndBagListsServersGoods() throws Exception {
-        D_Hw_AD_MainActivity main = launch(null, D_Hw_AD_MainActivity.class);
+        D_Hw_AD_MainActivity main = launch(D_Hw_AD_MainActivity.class, null);
         main.findViewById(R.id.item_me).performClick();
         TextView nickname = main.findViewById(R.id.tv_nickName);
         assertTrue(AppTestSupport.waitFor(() -> "幸运玩家".contentEquals(nickname.getText())));
@@ -111,7 +79,7 @@ public class D_MeFragmentTest {
             assertEquals(screens[i], shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        D_BagActivity bag = launch(new Intent(main, D_BagActivity.class), D_BagActivity.class);
+        D_BagActivity bag = launch(D_BagActivity.class, new Intent(main, D_BagActivity.class));
         assertTrue(AppTestSupport.waitFor(() -> {
             List<String> names = new ArrayList<>();
             collect(bag.getWindow().getDecorView(), R.id.tv_product_name, names);

@@ -7,48 +7,22 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.store.order.view.B_OrderCheckDetailActivity;
 import com.ql.prizeclaw.d.R;
 import com.ql.prizeclaw.d.main.view.D_Hw_AD_MainActivity;
 import com.ql.prizeclaw.d.store.detail.D_ProductDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class D_StoreListFragmentTest {
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
-    }
+public class D_StoreListFragmentTest extends JobTest {
 
     /** The list of the store's shown group page, or null. */
     private static RecyclerView shownList(D_Hw_AD_MainActivity main) {
@@ -64,9 +38,7 @@ public class D_StoreListFragmentTest {
     /** Store tab: my score and the first group's products; a product opens its D detail, whose exchange goes on to the order check. */
     @Test
     public void storeProductOpensDetailAndExchangeGoesToOrder() throws Exception {
-        ActivityController<D_Hw_AD_MainActivity> home = Robolectric.buildActivity(D_Hw_AD_MainActivity.class).setup();
-        controllers.add(home);
-        D_Hw_AD_MainActivity main = home.get();
+        D_Hw_AD_MainActivity main = launch(D_Hw_AD_MainActivity.class, null);
         main.findViewById(R.id.item_store).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shownList(main) != null && shownList(main).getChildCount() > 0));
         assertEquals("毛绒小熊", ((TextView) shownList(main).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
@@ -75,9 +47,7 @@ public class D_StoreListFragmentTest {
         shownList(main).getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(D_ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<D_ProductDetailActivity> controller = Robolectric.buildActivity(D_ProductDetailActivity.class, intent).setup();
-        controllers.add(controller);
-        D_ProductDetailActivity detail = controller.get();
+        D_ProductDetailActivity detail = launch(D_ProductDetailActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> "毛绒小熊".contentEquals(((TextView) detail.findViewById(R.id.tv_product_name)).getText())
                 && ((TextView) detail.findViewById(R.id.tv_myScore)).getText().toString().contains("1200")));
 

@@ -4,63 +4,22 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.R;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Map;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class B_ExchangeGoldActivityTest {
-
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
-    private ActivityController<B_ExchangeGoldActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
-        synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            savedUser = user.deepCopy();
-        }
-    }
-
-    /** Closes the screen and puts the seed user back (gold, score, flows). */
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-        synchronized (server.getState()) {
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
-        }
-    }
+public class B_ExchangeGoldActivityTest extends JobTest {
 
     /** Job: 1000 score for 10 gold changes both balances on the server and on screen; 2000 with 1200 score is refused. */
     @Test
@@ -68,8 +27,7 @@ public class B_ExchangeGoldActivityTest {
         int gold = user.get("now_gold").getAsInt();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         B_ExchangeGoldActivity.start(from);
-        controller = Robolectric.buildActivity(B_ExchangeGoldActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        B_ExchangeGoldActivity activity = controller.get();
+        B_ExchangeGoldActivity activity = launch(B_ExchangeGoldActivity.class, shadowOf(from).getNextStartedActivity());
         TextView score = activity.findViewById(R.id.tv_score);
         TextView goldText = activity.findViewById(R.id.tv_gold);
         assertTrue(AppTestSupport.waitFor(() -> "1200".contentEquals(score.getText())));

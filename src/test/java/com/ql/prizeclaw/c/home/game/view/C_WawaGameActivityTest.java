@@ -10,9 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.game.activity.B_BaseVideoGameActivity;
 import com.ql.prizeclaw.b.game.dialog.B_GameFinishWWjDialog;
 import com.ql.prizeclaw.c.R;
@@ -23,23 +22,19 @@ import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -47,32 +42,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class C_WawaGameActivityTest {
+public class C_WawaGameActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
     private int gold;
     private int dolls;
-    private ActivityController<C_WawaGameActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
         ImManager.getInstance().addTimListener(RuntimeEnvironment.getApplication(), "stub_global_group");
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
             dolls = StubState.list(user, "dolls").size();
-            savedUser = user.deepCopy();
             // The skin's main screen has cached the user by the time a room opens.
             new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
         }
@@ -80,11 +61,7 @@ public class C_WawaGameActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         synchronized (server.getState()) {
-            // The seed user as it was (gold, flows, dolls, records).
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
             server.getState().seed.getAsJsonObject("catch_rates").addProperty("101", 50);
             server.getState().games.remove("101");
             server.getState().room(1, 101).addProperty("status", 1);
@@ -96,8 +73,7 @@ public class C_WawaGameActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         C_WawaGameActivity.start5(list, 101, "小刺猬");
         Intent intent = shadowOf(list).getNextStartedActivity();
-        controller = Robolectric.buildActivity(C_WawaGameActivity.class, intent).setup();
-        C_WawaGameActivity room = controller.get();
+        C_WawaGameActivity room = launch(C_WawaGameActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> flag(room, "dataInitComplete") && flag(room, "streamPlaying")));
         return room;
     }

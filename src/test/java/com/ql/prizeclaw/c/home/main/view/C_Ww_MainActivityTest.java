@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.activity.StartActivity;
 import com.ql.prizeclaw.c.R;
 import com.ql.prizeclaw.c.home.bag.view.C_BagActivity;
@@ -26,20 +26,15 @@ import com.ql.prizeclaw.c.home.store.view.C_StoreFragment;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -47,54 +42,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class C_Ww_MainActivityTest {
+public class C_Ww_MainActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
-    private JsonObject savedUser;
     private int gold;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         // A market channel whose package names the C claw skin, and the server in review.
         System.setProperty("walle.extra.isMarket", "1");
         System.setProperty("walle.extra.checkmode", "4");
         System.setProperty("stubserver.is_review", "true");
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
-            savedUser = user.deepCopy();
             gold = user.get("now_gold").getAsInt();
         }
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
         System.clearProperty("walle.extra.isMarket");
         System.clearProperty("walle.extra.checkmode");
         System.clearProperty("stubserver.is_review");
-        // The seed user as it was (gold, flows, bag).
-        synchronized (server.getState()) {
-            for (String key : new ArrayList<>(user.keySet())) user.remove(key);
-            for (Map.Entry<String, JsonElement> e : savedUser.entrySet()) user.add(e.getKey(), e.getValue());
-        }
-    }
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        return controller.get();
     }
 
     /** The screen that the activity starts next, checked to be of that class. */
