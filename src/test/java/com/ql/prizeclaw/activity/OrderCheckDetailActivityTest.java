@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.dialog.StoreBindPhoneEditDialog;
 import com.ql.prizeclaw.store.detail.view.ProductDetailActivity;
@@ -15,14 +16,12 @@ import com.ql.prizeclaw.store.detail.view.ProductDetailActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -31,28 +30,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OrderCheckDetailActivityTest {
+public class OrderCheckDetailActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private JsonObject address;
     private int score;
     private int bagSize;
     private JsonObject product3;
     private int remain3;
 
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             score = user.get("now_score").getAsInt();
             // The user's default address, as the address screen leaves it.
             address = new JsonObject();
@@ -74,10 +62,6 @@ public class OrderCheckDetailActivityTest {
     @After
     public void tearDown() {
         synchronized (server.getState()) {
-            StubState.list(user, "addresses").remove(address);
-            user.addProperty("now_score", score);
-            JsonArray bag = StubState.list(user, "bag");
-            while (bag.size() > bagSize) bag.remove(bag.size() - 1);
             product3.addProperty("remain", remain3);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.activity.StartActivity;
@@ -21,8 +22,6 @@ import com.ql.prizeclaw.kgold.ActiveKgoldUserTipsDialog;
 import com.ql.prizeclaw.manager.AppControlManager;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,37 +35,19 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class MachineFragmentTest {
+public class MachineFragmentTest extends JobTest {
 
-    private StubServer server;
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MachineFragment home;
 
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.resetClickGuard();
-        AppTestSupport.login();
-    }
-
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
         ImManager.init(RuntimeEnvironment.getApplication());
     }
 
@@ -76,8 +57,7 @@ public class MachineFragmentTest {
     }
 
     private void launchHome(Intent intent) throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        main = controller.get();
+        main = launch(MainActivity.class, intent);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MachineFragment) home = (MachineFragment) f;
         }

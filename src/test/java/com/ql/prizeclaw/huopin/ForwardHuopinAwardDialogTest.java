@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.activity.StartActivity;
@@ -15,7 +16,6 @@ import com.ql.prizeclaw.manager.AppControlManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,43 +23,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForwardHuopinAwardDialogTest {
-
-    private StubServer server;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
+public class ForwardHuopinAwardDialogTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.resetClickGuard();
-        AppTestSupport.login();
         // The socket is one for the process: what earlier tests left open is released first.
         ImManager.init(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
         ImManager.init(RuntimeEnvironment.getApplication());
     }
 
@@ -76,13 +57,10 @@ public class ForwardHuopinAwardDialogTest {
     @Test
     public void pushedPrizePopsUpAndOpensWinRecord() throws Exception {
         // The app's start: the start screen opens the game socket and hands over to the main screen.
-        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        controllers.add(start);
+        ActivityController<StartActivity> start = track(Robolectric.buildActivity(StartActivity.class).setup());
         Intent[] toMain = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> (toMain[0] = shadowOf(start.get()).getNextStartedActivity()) != null));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, toMain[0]).setup();
-        controllers.add(controller);
-        MainActivity main = controller.get();
+        MainActivity main = launch(MainActivity.class, toMain[0]);
         assertTrue(AppTestSupport.waitFor(() -> server.getSocketCount() > 0 && AcountManager.getUid() == 10001));
 
         server.pushGlobal(14, prize(10002, 21));

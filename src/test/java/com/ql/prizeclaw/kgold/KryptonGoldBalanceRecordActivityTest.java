@@ -8,19 +8,17 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -28,31 +26,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class KryptonGoldBalanceRecordActivityTest {
-
-    private StubServer server;
-    private JsonObject user;
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
+public class KryptonGoldBalanceRecordActivityTest extends JobTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             // Cash that earlier tests won or paid is not this test's.
-            user.add("cash_records", new JsonArray());
-        }
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (server.getState()) {
             user.add("cash_records", new JsonArray());
         }
     }

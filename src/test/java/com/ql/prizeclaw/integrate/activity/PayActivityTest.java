@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.commen.event.PayActionEvent;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.entiy.RechargeInfo;
@@ -17,7 +18,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -35,28 +34,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
+public class PayActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int gold;
-    private double cash;
     private final List<String> payEvents = new ArrayList<>();
-
-    /** Before the app is made: its HttpController takes the API URL setting in onCreate. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
-            cash = user.get("now_cash").getAsDouble();
         }
         EventBus.getDefault().register(this);
     }
@@ -64,10 +50,6 @@ public class PayActivityTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        synchronized (server.getState()) {
-            user.addProperty("now_gold", gold);
-            user.addProperty("now_cash", cash);
-        }
     }
 
     @Subscribe

@@ -35,6 +35,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -80,6 +81,7 @@ public class PushGameActivityTest {
     public void tearDown() {
         // a room left alive would still take the app's events in the next test
         if (controller != null) controller.pause().stop().destroy();
+        ImManager.init(RuntimeEnvironment.getApplication());
         synchronized (server.getState()) {
             for (String key : new String[]{"now_gold", "now_score", "now_diamonds", "now_cash", "roll_nums", "hero_records"}) {
                 if (saved.has(key)) user.add(key, saved.get(key)); else user.remove(key);
@@ -415,7 +417,9 @@ public class PushGameActivityTest {
     }
 
     /** The game socket, as the start saves its address from the version answer and connects. */
+    /** The game socket as StartActivity opens it, on a fresh ImManager (an earlier test's app may hold the last one). */
     private void socket() {
+        ImManager.init(RuntimeEnvironment.getApplication());
         AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
         ImManager.getInstance().connect();
     }

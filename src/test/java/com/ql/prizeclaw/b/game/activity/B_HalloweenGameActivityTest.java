@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.R;
 import com.ql.prizeclaw.b.ad.view.AdPageActivity;
 import com.ql.prizeclaw.b.ad.view.B_GameLookAdTipsDialog;
@@ -19,21 +20,16 @@ import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -43,25 +39,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class B_HalloweenGameActivityTest {
+public class B_HalloweenGameActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int gold;
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
             // The main screen has cached the user by the time a room opens.
             new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
@@ -70,13 +54,9 @@ public class B_HalloweenGameActivityTest {
 
     @After
     public void tearDown() {
-        for (ActivityController<?> controller : controllers) {
-            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
-        }
         System.clearProperty("walle.extra.checkmode");
         RxJavaPlugins.setComputationSchedulerHandler(null);
         synchronized (server.getState()) {
-            user.addProperty("now_gold", gold);
             for (int location = 1; location <= 4; location++) {
                 server.getState().games.remove("401:" + location);
             }
@@ -88,9 +68,7 @@ public class B_HalloweenGameActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         B_HalloweenGameActivity.start(list, 401, -1);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        ActivityController<B_HalloweenGameActivity> controller = Robolectric.buildActivity(B_HalloweenGameActivity.class, intent).setup();
-        controllers.add(controller);
-        B_HalloweenGameActivity room = controller.get();
+        B_HalloweenGameActivity room = launch(B_HalloweenGameActivity.class, intent);
         TextView roomId = room.findViewById(R.id.tv_room_id);
         assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && room.dataInitialized && room.isPlaying));
         return room;
@@ -152,9 +130,7 @@ public class B_HalloweenGameActivityTest {
         dialog(room, B_GameLookAdTipsDialog.class).getDialog().findViewById(R.id.btn_look_ad).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(AdPageActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<AdPageActivity> controller = Robolectric.buildActivity(AdPageActivity.class, intent).setup();
-        controllers.add(controller);
-        AdPageActivity ad = controller.get();
+        AdPageActivity ad = launch(AdPageActivity.class, intent);
 
         // The countdown shows 15 s to 1 s, one a second after the first second, then pays.
         clock.advanceTimeBy(16, TimeUnit.SECONDS);

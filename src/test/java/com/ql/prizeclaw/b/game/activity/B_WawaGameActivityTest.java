@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.R;
 import com.ql.prizeclaw.b.game.dialog.B_GameFinishFailureDialog;
 import com.ql.prizeclaw.b.game.dialog.B_GameFinishWWjDialog;
@@ -20,17 +21,14 @@ import com.ql.prizeclaw.manager.AppControlManager;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -39,28 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class B_WawaGameActivityTest {
+public class B_WawaGameActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int gold;
     private int dolls;
-    private ActivityController<B_WawaGameActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
         ImManager.getInstance().addTimListener(RuntimeEnvironment.getApplication(), "stub_global_group");
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
             dolls = StubState.list(user, "dolls").size();
         }
@@ -68,9 +54,7 @@ public class B_WawaGameActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null && !controller.get().isDestroyed()) controller.pause().stop().destroy();
         synchronized (server.getState()) {
-            user.addProperty("now_gold", gold);
             server.getState().seed.getAsJsonObject("catch_rates").addProperty("101", 50);
             server.getState().games.remove("101");
             server.getState().room(1, 101).addProperty("status", 1);
@@ -102,8 +86,7 @@ public class B_WawaGameActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         B_WawaGameActivity.start3(list, 101);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        controller = Robolectric.buildActivity(B_WawaGameActivity.class, intent).setup();
-        B_WawaGameActivity room = controller.get();
+        B_WawaGameActivity room = launch(B_WawaGameActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> room.dataInitComplete && room.streamPlaying && room.dollInfo != null));
         return room;
     }

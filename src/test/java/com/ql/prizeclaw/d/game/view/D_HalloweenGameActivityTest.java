@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.b.game.dialog.B_GameHwFinishDialog;
 import com.ql.prizeclaw.d.R;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
@@ -16,15 +17,12 @@ import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -33,25 +31,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class D_HalloweenGameActivityTest {
+public class D_HalloweenGameActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int gold;
-    private ActivityController<D_HalloweenGameActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
             // The main screen has cached the user by the time a room opens.
             new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
@@ -60,9 +46,7 @@ public class D_HalloweenGameActivityTest {
 
     @After
     public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
         synchronized (server.getState()) {
-            user.addProperty("now_gold", gold);
             for (int location = 1; location <= 4; location++) {
                 server.getState().games.remove("401:" + location);
             }
@@ -80,8 +64,7 @@ public class D_HalloweenGameActivityTest {
     public void gameOnFreeSeatShootsAndSettles() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         D_HalloweenGameActivity.start6(home, 401, 0);
-        controller = Robolectric.buildActivity(D_HalloweenGameActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        D_HalloweenGameActivity room = controller.get();
+        D_HalloweenGameActivity room = launch(D_HalloweenGameActivity.class, shadowOf(home).getNextStartedActivity());
         TextView roomId = room.findViewById(R.id.tv_room_id);
         TextView goldText = room.findViewById(R.id.tv_player_gold);
         assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && String.valueOf(gold).contentEquals(goldText.getText())));

@@ -7,27 +7,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.commen.utils.file.PreferencesUtils;
 import com.ql.prizeclaw.d.R;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
@@ -35,34 +31,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class D_LuckyPanActivityTest {
+public class D_LuckyPanActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int gold;
-    private ActivityController<D_LuckyPanActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
         synchronized (server.getState()) {
-            user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
             new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
-        }
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-        synchronized (server.getState()) {
-            user.addProperty("now_gold", gold);
         }
     }
 
@@ -76,8 +53,7 @@ public class D_LuckyPanActivityTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         D_LuckyPanActivity.start(home);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        controller = Robolectric.buildActivity(D_LuckyPanActivity.class, intent).setup();
-        D_LuckyPanActivity wheel = controller.get();
+        D_LuckyPanActivity wheel = launch(D_LuckyPanActivity.class, intent);
         ViewGroup pan = wheel.findViewById(R.id.luckpan_layout);
         View draw = null;
         for (int i = 0; i < pan.getChildCount(); i++) {

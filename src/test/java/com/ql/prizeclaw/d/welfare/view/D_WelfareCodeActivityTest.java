@@ -4,55 +4,30 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.d.R;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class D_WelfareCodeActivityTest {
+public class D_WelfareCodeActivityTest extends JobTest {
 
-    private StubServer server;
-    private JsonObject user;
     private int score;
-    private ActivityController<D_WelfareCodeActivity> controller;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.server();
-        AppTestSupport.login();
-        user = server.getState().userByUid(10001);
         synchronized (server.getState()) {
             score = user.get("now_score").getAsInt();
-            user.add("used_cd_keys", new JsonArray());
-        }
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-        synchronized (server.getState()) {
-            user.addProperty("now_score", score);
             user.add("used_cd_keys", new JsonArray());
         }
     }
@@ -62,8 +37,7 @@ public class D_WelfareCodeActivityTest {
     public void codeAddsRewardOnServerShortCodeRefused() throws Exception {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         D_WelfareCodeActivity.start(me);
-        controller = Robolectric.buildActivity(D_WelfareCodeActivity.class, shadowOf(me).getNextStartedActivity()).setup();
-        D_WelfareCodeActivity welfare = controller.get();
+        D_WelfareCodeActivity welfare = launch(D_WelfareCodeActivity.class, shadowOf(me).getNextStartedActivity());
         EditText code = welfare.findViewById(R.id.et_welfare_text);
 
         code.setText("SCORE5");
