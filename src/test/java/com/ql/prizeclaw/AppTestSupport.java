@@ -3,6 +3,7 @@ package com.ql.prizeclaw;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.commen.utils.ui.ClickUtil;
+import com.ql.prizeclaw.engine.im.ImManager;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
@@ -51,11 +52,18 @@ public final class AppTestSupport {
         new UserModelImpl().saveLoginUser(login);
     }
 
-    /** Forgets the last tap: ClickUtil keeps its time in a static, while each test's clock starts again. */
-    public static void resetClickGuard() throws ReflectiveOperationException {
+    /**
+     * Forgets the last tap and the last socket connect: ClickUtil and the ImManager singleton keep
+     * their times for the whole run, while each test's clock starts again, so a later test's first
+     * tap or connect would look too soon.
+     */
+    public static void resetTimeGuards() throws ReflectiveOperationException {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        Field lastConnect = ImManager.class.getDeclaredField("lastConnectTime");
+        lastConnect.setAccessible(true);
+        lastConnect.setLong(ImManager.getInstance(), 0L);
     }
 
     /** A deep copy of the server's user with this uid, for restoreUser after the test. */

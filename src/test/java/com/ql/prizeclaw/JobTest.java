@@ -39,7 +39,7 @@ public abstract class JobTest {
     public void logInSeedUser() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         savedUser = AppTestSupport.saveUser(server, 10001);
         user = server.getState().userByUid(10001);
     }

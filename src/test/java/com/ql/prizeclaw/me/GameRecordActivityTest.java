@@ -51,7 +51,7 @@ public class GameRecordActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         synchronized (server.getState()) {
             // The start has cached the config (its show_* flags give the records' tabs).
             new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));

@@ -31,7 +31,7 @@ public class TestJumpActivityTest {
     @Test
     public void tappedLinkJumps() throws Exception {
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         TestJumpActivity.start(me);
         TestJumpActivity activity = Robolectric.buildActivity(TestJumpActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();

@@ -64,7 +64,7 @@ public class ImManagerTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         // The socket is one for the process: what earlier tests left open is released first.
         ImManager.init(RuntimeEnvironment.getApplication());
         assertTrue(AppTestSupport.waitFor(() -> status() != CONNECTED && status() != WebSockClient.ConnectionStatus.CONNECTING));

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-import static com.ql.prizeclaw.AppTestSupport.resetClickGuard;
+import static com.ql.prizeclaw.AppTestSupport.resetTimeGuards;
 import static com.ql.prizeclaw.AppTestSupport.server;
 import static com.ql.prizeclaw.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +44,7 @@ public class RegisterLoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server();
-        resetClickGuard();
+        resetTimeGuards();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // The start screen opens the log-in this way.

@@ -40,7 +40,7 @@ public class ShareDialogActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         InviteShareActivityTest.cacheStartData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         synchronized (AppTestSupport.server().getState()) {
@@ -88,7 +88,7 @@ public class ShareDialogActivityTest {
         ShareDialogActivity sheet = openInviteSheet();
         sheet.findViewById(R.id.dialog_share_wx).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         sheet.findViewById(R.id.dialog_share_wx_friends).performClick();
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         // No daily share request was sent.

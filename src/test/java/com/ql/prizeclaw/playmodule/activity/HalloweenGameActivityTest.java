@@ -72,7 +72,7 @@ public class HalloweenGameActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         synchronized (server.getState()) {
             user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
@@ -164,7 +164,7 @@ public class HalloweenGameActivityTest {
         JsonObject record = game().getAsJsonObject("record");
         room.findViewById(R.id.layout_finish).performClick();
         assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwGameClickFinishTipsDialog.class) != null));
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         dialog(room, HwGameClickFinishTipsDialog.class).getDialog().findViewById(R.id.btn_ack).performClick();
         assertTrue(AppTestSupport.waitFor(() -> dialog(room, GameHwFinishDialog.class) != null));
         assertTrue(room.findViewById(R.id.layout_start_key).getVisibility() == View.VISIBLE);

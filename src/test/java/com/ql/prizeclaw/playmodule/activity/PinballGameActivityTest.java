@@ -55,7 +55,7 @@ public class PinballGameActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         synchronized (server.getState()) {
             user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
@@ -144,7 +144,7 @@ public class PinballGameActivityTest {
         assertEquals(room.getString(R.string.play_game_operate_tips_please_start_game), ShadowToast.getTextOfLatestToast());
         room.findViewById(R.id.start_game_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         room.findViewById(R.id.layout_drop_ball).performClick();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_launch).getVisibility() == View.VISIBLE));
         room.findViewById(R.id.layout_push_control).performClick();

@@ -70,7 +70,7 @@ public class PushGameActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         synchronized (server.getState()) {
             user = server.getState().userByUid(10001);
             saved = user.deepCopy();
@@ -159,10 +159,10 @@ public class PushGameActivityTest {
 
     /** Back, then the quit dialog's confirm: the game ends on the server. */
     private void quit(PushGameActivity room, Class<? extends Fragment> dialog) throws Exception {
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         room.onBackPressed();
         View ack = waitShown(room, dialog).getView().findViewById(R.id.btn_ack);
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         ack.performClick();
         assertTrue(AppTestSupport.waitFor(() -> game() == null));
     }

@@ -86,7 +86,7 @@ public class WawaGameActivityTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         // What the start saves from config/get_version: the API and the game socket's address.
         AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
         // and the IM log-in into the global group of config/get_config
@@ -187,7 +187,7 @@ public class WawaGameActivityTest {
         }
         // Play again: close the dialog and start once more.
         win.getView().findViewById(R.id.iv_close).performClick();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_start_key).getVisibility() == View.VISIBLE && serverGame("uid") == null));
         room.findViewById(R.id.start_game_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> serverGame("uid") != null));
@@ -208,7 +208,7 @@ public class WawaGameActivityTest {
         TextView desc = shown(room, GameFinishFailureDialog.class).getView().findViewById(R.id.text_des);
         assertEquals(room.getString(R.string.play_finish_desc_wwj_fail), desc.getText().toString());
         assertTrue(AppTestSupport.waitFor(() -> serverGame("uid") == null));
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         room.onBackPressed();
         assertTrue(room.isFinishing());
     }
@@ -270,19 +270,19 @@ public class WawaGameActivityTest {
         WawaGameActivity room = enter();
         room.findViewById(R.id.start_game_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         room.onBackPressed();
         assertTrue(AppTestSupport.waitFor(() -> shown(room, QuitGameTipsDialog.class) != null));
         QuitGameTipsDialog quit = shown(room, QuitGameTipsDialog.class);
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         quit.getView().findViewById(R.id.iv_close).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shown(room, QuitGameTipsDialog.class) == null));
         assertFalse(room.isFinishing());
         assertEquals(null, serverGame("result"));
 
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         room.onBackPressed();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         assertTrue(AppTestSupport.waitFor(() -> shown(room, QuitGameTipsDialog.class) != null));
         shown(room, QuitGameTipsDialog.class).getView().findViewById(R.id.btn_ack).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shown(room, GameFinishFailureDialog.class) != null));

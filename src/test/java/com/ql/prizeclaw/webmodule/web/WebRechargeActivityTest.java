@@ -53,7 +53,7 @@ public class WebRechargeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         InviteShareActivityTest.cacheStartData();
     }
 

@@ -122,7 +122,7 @@ public class B_WawaGameActivityTest extends JobTest {
         win.findViewById(R.id.iv_close).performClick();
 
         catchRate(0);
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_start_key).getVisibility() == View.VISIBLE));
         room.findViewById(R.id.start_game_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));

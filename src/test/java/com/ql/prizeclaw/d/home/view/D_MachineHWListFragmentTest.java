@@ -85,7 +85,7 @@ public class D_MachineHWListFragmentTest extends JobTest {
         assertTrue(AppTestSupport.waitFor(() -> "恭喜获取20金币".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(gold + 20, user.get("now_gold").getAsInt());
 
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         main.findViewById(R.id.iv_sign).performClick();
         assertTrue(AppTestSupport.waitFor(() -> dialog(main, D_OneTodaySignDialog.class) != null));
         assertFalse(dialog(main, D_OneTodaySignDialog.class).getDialog().findViewById(R.id.tv_clock).isEnabled());

@@ -66,7 +66,7 @@ public class TIMClientManagerTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.server();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         // The seed user's log-in as the log-in screen saves it: session, IM sign and profile.
         Request request = new Request.Builder().url(server.getBaseUrl() + "users/login")
                 .post(new FormBody.Builder().add("phone", "13800000001").add("password", "123456").build()).build();

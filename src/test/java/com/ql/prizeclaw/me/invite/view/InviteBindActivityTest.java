@@ -34,7 +34,7 @@ public class InviteBindActivityTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         user = AppTestSupport.server().getState().userBySsid(AppTestSupport.SEED_SSID);
     }
 

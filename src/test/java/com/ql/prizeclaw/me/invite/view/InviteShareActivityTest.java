@@ -71,7 +71,7 @@ public class InviteShareActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         cacheStartData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }

@@ -78,7 +78,7 @@ public class MessageActivityTest {
     public void messageLinkJumps() throws Exception {
         AppTestSupport.server();
         AppTestSupport.login();
-        AppTestSupport.resetClickGuard();
+        AppTestSupport.resetTimeGuards();
         org.robolectric.android.controller.ActivityController<com.ql.prizeclaw.activity.MainActivity> main =
                 Robolectric.buildActivity(com.ql.prizeclaw.activity.MainActivity.class).setup();
         try {
