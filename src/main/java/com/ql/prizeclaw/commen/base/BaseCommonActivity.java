@@ -14,7 +14,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.ql.prizeclaw.commen.R;
 import com.ql.prizeclaw.commen.event.HuopinMessageEvent;
 import com.ql.prizeclaw.commen.utils.SoftInputUtils;
-import com.ql.prizeclaw.dialog.LoadingDialog;
 import com.ql.prizeclaw.engine.http.RequestErrorTipsManager;
 import com.ql.prizeclaw.manager.ActivityManagerUtils;
 import com.ql.prizeclaw.manager.EventProxy;
@@ -37,7 +36,7 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements IB
      * 布局的根View，getLayoutId 返回0时为 null
      */
     protected View contentView;
-    protected LoadingDialog loadingDialog;
+    private final LoadingDialogHolder loadingDialog = new LoadingDialogHolder();
     /**
      * onDestroy 之后为 true，延迟的回调据此不再刷新页面
      */
@@ -217,32 +216,17 @@ public abstract class BaseCommonActivity extends AppCompatActivity implements IB
      */
     @Override
     public void showLoading(String msg, boolean cancelable) {
-        try {
-            hideLoading();
-            loadingDialog = LoadingDialog.newInstance(msg);
-            loadingDialog.setCancelable(cancelable);
-            loadingDialog.show2(getSupportFragmentManager());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        loadingDialog.show(getSupportFragmentManager(), msg, cancelable);
     }
 
     @Override
     public void hideLoading() {
-        try {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            loadingDialog = null;
-        }
+        loadingDialog.hide();
     }
 
     @Override
     public BasePresenterDialogFragment getLoadingDialog() {
-        return loadingDialog;
+        return loadingDialog.get();
     }
 
     /**

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ql.prizeclaw.dialog.LoadingDialog;
 import com.ql.prizeclaw.engine.http.RequestErrorTipsManager;
 import com.ql.prizeclaw.manager.EventProxy;
 import com.ql.prizeclaw.mvp.model.bean.BaseBean;
@@ -26,7 +25,7 @@ public abstract class BaseCommonFragment extends Fragment implements IBaseView, 
      * onCreateView 中创建，之前 findView 返回 null
      */
     protected View rootView;
-    protected LoadingDialog loadingDialog;
+    private final LoadingDialogHolder loadingDialog = new LoadingDialogHolder();
     protected boolean destroyed;
     /**
      * onResume 到 onPause 之间为 true
@@ -151,32 +150,17 @@ public abstract class BaseCommonFragment extends Fragment implements IBaseView, 
 
     @Override
     public void showLoading(String msg, boolean cancelable) {
-        try {
-            hideLoading();
-            loadingDialog = LoadingDialog.newInstance(msg);
-            loadingDialog.setCancelable(cancelable);
-            loadingDialog.show2(getFragmentManager());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        loadingDialog.show(getFragmentManager(), msg, cancelable);
     }
 
     @Override
     public void hideLoading() {
-        try {
-            if (loadingDialog != null) {
-                loadingDialog.dismiss();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            loadingDialog = null;
-        }
+        loadingDialog.hide();
     }
 
     @Override
     public BasePresenterDialogFragment getLoadingDialog() {
-        return loadingDialog;
+        return loadingDialog.get();
     }
 
     /**
