@@ -1,23 +1,18 @@
 package com.ql.prizeclaw.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.ScreenTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.support.v4.app.Fragment;
@@ -30,7 +25,6 @@ import com.ql.prizeclaw.mvp.model.bean.HuopinMsg;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,35 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppTestSupport.server();
-    }
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** Creates, starts and resumes the activity as the system would; closeAll destroys it. */
-    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** Destroys what the test started, so that no activity stays registered for events. */
-    @After
-    public void closeAll() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        controllers.clear();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AppTestSupport.server();
-    }
+public class MainActivityTest extends ScreenTest {
 
     private static void login(String ssid) {
         LoginUserInfo login = new LoginUserInfo();

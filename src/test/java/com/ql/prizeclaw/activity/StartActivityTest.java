@@ -10,66 +10,28 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.ScreenTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.dialog.CommenTipsDialog;
 
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import java.util.ArrayList;
-import java.util.List;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
-
-    private StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // Before the application starts: it reads the API URL in onCreate.
-        AppTestSupport.server();
-    }
-
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    /** Creates, starts and resumes the activity as the system would; closeAll destroys it. */
-    private <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    /** Destroys what the test started, so that no activity stays registered for events. */
-    @After
-    public void closeAll() {
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        controllers.clear();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppTestSupport.server();
-    }
+public class StartActivityTest extends ScreenTest {
 
     /** Idles the main looper until the activity starts another one, or 5 seconds pass. */
     static Intent nextStarted(Activity activity) throws InterruptedException {
@@ -164,7 +126,7 @@ public class StartActivityTest {
             Thread.sleep(20);
         }
         first.finish();
-        closeAll();
+        closeScreens();
         StartActivity activity = launch(StartActivity.class, null);
         waitForCountdown(activity);
         activity.findViewById(R.id.start_img).performClick();
