@@ -15,7 +15,7 @@ import java.util.Map;
 import io.reactivex.Observable;
 
 /**
- * 单次网络请求：先发出 LOADING，再按响应码发出 SUCCESS（code == 0）或 ERROR。
+ * 单次网络请求：按响应码只发出结果 SUCCESS（code == 0）或 ERROR，调用方把其余状态都当作错误。
  * 请求失败（网络、解析异常）没有服务器响应码，超时为 {@link ErrorCode#TIMEOUT}，其余为 {@link ErrorCode#ERROR}。
  */
 public class NetRepository<T> extends BaseRepository {
@@ -41,7 +41,6 @@ public class NetRepository<T> extends BaseRepository {
     }
 
     private void fetch(Observable<NetBody<T>> call) {
-        result.setValue(Resource.loading(null));
         call.subscribe(body -> {
             if (body.code == NetBody.SUCCESS_CODE) {
                 result.setValue(Resource.success(body.data, body.code, body.requestTime));

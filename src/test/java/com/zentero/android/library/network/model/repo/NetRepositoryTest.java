@@ -18,7 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -60,9 +62,12 @@ public class NetRepositoryTest {
         NetRepository<String> repository = new NetRepository<>();
         Map<String, Object> params = new HashMap<>();
         params.put("pid", 7);
+        List<Resource<String>> handedOn = new ArrayList<>();
+        repository.asLiveData().observeForever(handedOn::add);
         repository.query("products/info", params, new TypeToken<NetBody<String>>() {
         });
-        return repository.asLiveData().getValue();
+        assertEquals("only the outcome is handed on", 1, handedOn.size());
+        return handedOn.get(0);
     }
 
     @Test
