@@ -397,6 +397,8 @@ public class MainActivity extends BasePresenterCommonActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        // 回到主页时，主页的支付弹窗成为当前的支付接收器
+        if (rechargePayManager != null) rechargePayManager.setCurrentTag(TAG);
         if (MusicControl.isBgMusicEnabled()) {
             if (MusicControl.isMusicPlaying("sound/home_music.mp3"))
                 MusicControl.toggleMusic();

@@ -76,13 +76,13 @@ public class PushIntentService extends UmengMessageService {
             Intent onClickIntent = new Intent(this, NotificationReceiver.class);
             onClickIntent.setAction("notification_clicked");
             onClickIntent.putExtra("value", message);
-            // Click and delete share request code 0 and are kept apart only by their different
-            // actions. FLAG_ONE_SHOT lets each be sent once.
-            PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(this, 0, onClickIntent, PendingIntent.FLAG_ONE_SHOT);
+            // Click and delete take the push's own request code, so each notification keeps its own
+            // message; they are kept apart by their different actions. FLAG_ONE_SHOT lets each be sent once.
+            PendingIntent onClickPendingIntent = PendingIntent.getBroadcast(this, requestCode, onClickIntent, PendingIntent.FLAG_ONE_SHOT);
             Intent deleteIntent = new Intent(this, NotificationReceiver.class);
             deleteIntent.setAction("notification_cancelled");
             deleteIntent.putExtra("value", message);
-            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, 0, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(this, requestCode, deleteIntent, PendingIntent.FLAG_ONE_SHOT);
             try {
                 Notification notification = buildNotification(msg, onClickPendingIntent, deletePendingIntent);
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -7,12 +7,18 @@ import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.ScreenTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
+import com.ql.prizeclaw.integrate.dialog.VpRechargeDialog;
+import com.ql.prizeclaw.manager.BannerJumpManager;
+import com.ql.prizeclaw.manager.IntentUtil;
+import com.ql.prizeclaw.webmodule.web.WebRechargeActivity;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.support.v4.app.Fragment;
@@ -30,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ScreenTest {
@@ -99,6 +106,22 @@ public class MainActivityTest extends ScreenTest {
         ShadowLooper.idleMainLooper();
         assertEquals(null, shown(main, NewUserAwardDialog.class));
         assertNotNull(shown(main, ForwardHuopinAwardListTypeDialog.class));
+    }
+
+    /** A topup link on the main screen shows the pay-way sheet, also after the recharge page, which sets its own tag, was open. */
+    @Test
+    public void topupLinkShowsPayWaySheet() throws Exception {
+        login(AppTestSupport.SEED_SSID);
+        ActivityController<MainActivity> controller = track(Robolectric.buildActivity(MainActivity.class, null).setup());
+        MainActivity main = controller.get();
+        ShadowLooper.idleMainLooper();
+        controller.pause();
+        IntentUtil.openWebRecharge(main);
+        track(Robolectric.buildActivity(WebRechargeActivity.class, shadowOf(main).getNextStartedActivity()).setup()).pause().stop().destroy();
+        controller.resume();
+        BannerJumpManager.handleBannerJump(main, "wawaji://topup/{\"price\":30,\"goid\":\"g30\",\"gold\":300,\"recharge_type\":1}");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(shown(main, VpRechargeDialog.class));
     }
 
     private static <T extends Fragment> T shown(MainActivity main, Class<T> cls) {

@@ -72,6 +72,22 @@ public class PushIntentServiceTest {
         assertEquals("wawaji://store", next.getStringExtra("extra_jump_uri"));
     }
 
+    /** Two pushes: each notification's tap sends its own push's link, the later one first. */
+    @Test
+    public void eachNotificationTapSendsItsOwnLink() throws Exception {
+        ActivityManagerUtils.getInstance().getActivityStack().clear();
+        push(PUSH);
+        push(PUSH.replace("wawaji://store", "wawaji://recharge"));
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(2, shown.size());
+        String[] links = {"wawaji://store", "wawaji://recharge"};
+        for (int i = 1; i >= 0; i--) {
+            shown.get(i).contentIntent.send();
+            ShadowLooper.idleMainLooper();
+            assertEquals(links[i], shadowOf(app).getNextStartedActivity().getStringExtra("extra_jump_uri"));
+        }
+    }
+
     /** In check mode a push shows nothing. */
     @Test
     public void checkModeShowsNoNotification() {

@@ -43,8 +43,8 @@ public class RechargePayManager implements OnRechargeWaySelectedListener {
     private boolean flagDirty;
 
     /**
-     * currentTag is not reset here. It keeps whatever value an earlier instance set, or stays
-     * null.
+     * currentTag is not set here: the screen makes its tag current with setCurrentTag when it
+     * shows (MainActivity on each resume), or an open* call sets it.
      */
     public RechargePayManager(FragmentManager fragmentManager, Activity activity, String simpleName, int rechargeType) {
         this.fragmentManager = fragmentManager;

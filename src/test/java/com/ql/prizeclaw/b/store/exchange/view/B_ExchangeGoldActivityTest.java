@@ -2,6 +2,8 @@ package com.ql.prizeclaw.b.store.exchange.view;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ql.prizeclaw.AppTestSupport;
@@ -32,6 +34,10 @@ public class B_ExchangeGoldActivityTest extends JobTest {
         TextView goldText = activity.findViewById(R.id.tv_gold);
         assertTrue(AppTestSupport.waitFor(() -> "1200".contentEquals(score.getText())));
         RecyclerView options = activity.findViewById(R.id.recycler_view2);
+        // A row reads "1000 积分 / 10 金币": it costs score and gives gold.
+        View row = options.getChildAt(0);
+        assertEquals("积分", label(row, R.id.tv_score));
+        assertEquals("金币", label(row, R.id.tv_gold));
 
         // Too little score for the second option (2000 score): refused before any request.
         options.getChildAt(1).findViewById(R.id.layout_exchange).performClick();
@@ -45,5 +51,10 @@ public class B_ExchangeGoldActivityTest extends JobTest {
             assertEquals(gold + 10, user.get("now_gold").getAsInt());
         }
         assertEquals("已兑换", ((TextView) options.getChildAt(0).findViewById(R.id.layout_exchange)).getText().toString());
+    }
+
+    /** The caption under an amount of a row. */
+    private static String label(View row, int amountId) {
+        return ((TextView) ((ViewGroup) row.findViewById(amountId).getParent()).getChildAt(1)).getText().toString();
     }
 }
