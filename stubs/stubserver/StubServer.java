@@ -288,6 +288,7 @@ public class StubServer {
                 if (parent == null || parent == user) return error(BAD_SCODE, "邀请码错误");
                 if (user.get("parent_uid").getAsInt() != 0) return error(SCODE_NOT_BOUND, "已绑定过邀请码");
                 user.addProperty("parent_uid", uid(parent));
+                flow(user, 1, seed.get("bind_scode_gold").getAsInt(), "绑定邀请码奖励");
                 return ok(inviteBean(parent));
             }
             case "jd_card/exchange/settings":
@@ -378,7 +379,9 @@ public class StubServer {
                         : StubState.find(StubState.list(user, "dolls"), "coid", intParam(p, "coid", 0));
                 if (item == null) return error(NOT_FOUND, "订单不存在");
                 JsonObject info = item.deepCopy();
-                info.addProperty("nickname", user.get("nickname").getAsString());
+                // the receiver of the order's address (virtual goods: the account), with the whole address line as shipped dolls show it
+                info.add("nickname", item.has("user_name") ? item.get("user_name") : user.get("nickname"));
+                if (item.has("address")) info.add("detail_address", item.get("address"));
                 return ok(info);
             }
             case "pack/confirm_address": {
@@ -507,10 +510,15 @@ public class StubServer {
                 return ok(StubState.page(state.select("messages", null, null), intParam(p, "page", 1), intParam(p, "limit", 20)));
             }
             case "messages/admin":
-                return ok(list(new ArrayList<>()));
+                // the user's chats with the official account (ChatBean: name, mes, uid)
+                if (user == null) return expired();
+                return ok(list(StubState.newestFirst(StubState.list(user, "admin_chats"))));
             case "config/issue":
                 return ok(list(state.select("questions", "classify", intParam(p, "classify", 1))));
             case "collection/data":
+                // the hero-record upload (PostPusherHeroRecordPresenter): the socket message as the app got it
+                if (user != null) StubState.list(user, "collections").add(p.get("data"));
+                return ok(null);
             case "users/bind_wechat":
                 return ok(null);
             case "users/wx_openid":
@@ -518,7 +526,7 @@ public class StubServer {
                 return ok(null);
             // ---- all rooms ----
             case "config/get_appeals_settings":
-                return ok(list(state.select("appeals", null, null)));
+                return ok(list(state.select("appeals", "classify", intParam(p, "classify", 1))));
             case "machine/issues":
                 return ok(list(state.select("machine_issues", null, null)));
             case "machine/issues/commit": {
@@ -583,9 +591,11 @@ public class StubServer {
                 JsonObject record = StubState.find(StubState.list(user, "records_" + type), RECORD_KEYS[type], intParam(p, RECORD_KEYS[type], 0));
                 if (record == null) return error(NOT_FOUND, "游戏记录不存在");
                 if (record.get("appealed").getAsInt() != 0) return error(BAD_PARAMS, "该记录已申诉");
+                // answered at once: result 2 (the app reads 1 as still being handled), with the reply
                 record.addProperty("appealed", 1);
+                record.addProperty("result", 2);
                 record.addProperty("reason", p.get("reason"));
-                record.addProperty("feedback", "申诉已提交，请耐心等待处理");
+                record.addProperty("feedback", "申诉已处理：已核实本局记录（" + record.get("content").getAsString() + "），如有疑问请联系客服");
                 record.addProperty("appeal_update_time", now());
                 return ok(null);
             }
@@ -634,12 +644,14 @@ public class StubServer {
                 if (game == null || path.equals("pusher/game/start")) {
                     MockResponse refused = refuseStart(user, room, 0);
                     if (refused != null) return refused;
-                    MockResponse poor = pushCost(user, room, 1);
+                    MockResponse poor = roll ? null : pushCost(user, room, 1);
                     if (poor != null) return poor;
                     game = startGame(user, room, 2, 0);
                 }
                 if (roll) user.addProperty("roll_nums", rolls - 1);
                 game.addProperty("use_roll", roll ? 1 : 0);
+                // the booked time runs pusher_roll_expire seconds from the ticket's start or continue
+                if (roll) game.addProperty("roll_expire", now() + seed.getAsJsonObject("config").get("pusher_roll_expire").getAsInt());
                 return ok(pushStart(game));
             }
             case "pusher/game/push":
@@ -650,7 +662,7 @@ public class StubServer {
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null) return error(GAME_OVER, "游戏已结束");
                 int times = path.equals("pusher/game/multi_push") ? 3 : 1;
-                MockResponse poor = pushCost(user, room, times);
+                MockResponse poor = booked(game) ? null : pushCost(user, room, times);
                 if (poor != null) return poor;
                 JsonObject result = push(user, room, game, times);
                 return path.equals("pusher/roll/push") ? ok(null) : ok(result);
@@ -678,8 +690,6 @@ public class StubServer {
                 JsonObject room = state.room(2, intParam(p, "pmid", 0));
                 JsonObject game = room == null ? null : myGame(user, room);
                 if (game == null) return error(GAME_OVER, "游戏已结束");
-                JsonObject record = game.getAsJsonObject("record");
-                record.addProperty("result", record.get("gain_gold").getAsInt() + record.get("gain_score").getAsInt() > 0 || record.get("gain_cash").getAsDouble() > 0 ? 1 : 0);
                 endGame(user, room, game);
                 return ok(goldBean(user, game));
             }
@@ -789,7 +799,7 @@ public class StubServer {
             case "halloween/game/finish": {
                 if (user == null) return expired();
                 JsonObject room = state.room(4, intParam(p, "hmid", 0));
-                JsonObject game = room == null ? null : state.games.get(room.get("busid").getAsInt() + ":" + intParam(p, "location", 0));
+                JsonObject game = room == null ? null : state.games.get(gameKey(room, intParam(p, "location", 0)));
                 if (game == null || game.get("uid").getAsInt() != uid(user) || game.get("optid").getAsInt() != intParam(p, "optid", 0)) return error(GAME_OVER, "游戏已结束");
                 return halloween(user, room, game, path, p);
             }
@@ -797,6 +807,25 @@ public class StubServer {
             case "h5/web_pay":
                 // the outside pay page: answers unpaid
                 return new MockResponse().setResponseCode(302).setHeader("Location", "xfzww://pay_oncall?pay_result=0&ticket_flag=0");
+            case "h5/recharge_list": {
+                // the recharge items, each a link that hands the app wawaji://topup/<json> (BannerJumpManager's RechargeParam)
+                StringBuilder items = new StringBuilder();
+                JsonObject config = seed.getAsJsonObject("config");
+                for (int type = 1; type <= 2; type++) {
+                    for (JsonElement e : config.getAsJsonArray(type == 1 ? "pay_settings" : "diamonds_pay_settings")) {
+                        JsonObject setting = e.getAsJsonObject();
+                        JsonObject param = new JsonObject();
+                        for (String key : new String[]{"price", "goid", "gold", "diamonds"}) {
+                            if (setting.has(key)) param.add(key, setting.get(key));
+                        }
+                        param.addProperty("recharge_type", type);
+                        items.append("<p><a href=\"#\" onclick=\"WW.WWJump('wawaji://topup/").append(gson.toJson(param).replace("\"", "&quot;"))
+                                .append("')\">").append(setting.get("price")).append("元 ")
+                                .append(type == 1 ? setting.get("gold") + "金币" : setting.get("diamonds") + "钻石").append("</a></p>");
+                    }
+                }
+                return html("充值", items.toString());
+            }
             case "dirty_words/filter.txt": {
                 // the chat word list (ChatContentFilter), one word a line
                 StringBuilder words = new StringBuilder();
@@ -807,7 +836,7 @@ public class StubServer {
                 return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(new Buffer().write(apk));
         }
         for (String[] page : H5_PAGES) {
-            if (path.equals(page[0])) return html(page[1]);
+            if (path.equals(page[0])) return html(page[1], "<p>" + page[1] + "页面（测试服务器）</p>");
         }
         if (path.startsWith("images/") && path.endsWith(".png")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(png(path)));
@@ -830,7 +859,7 @@ public class StubServer {
     private static final String[][] H5_PAGES = {
             {"h5/protocol/user", "用户协议"}, {"h5/kgold/score_exchange", "积分兑换"}, {"h5/task_center", "任务中心"},
             {"h5/recharge_rank", "充值排行"}, {"h5/kgold/vip", "氪金会员"}, {"h5/activity/signin", "签到"},
-            {"h5/hero_rank", "英雄榜"}, {"h5/halloween/guide", "万圣节玩法"}, {"h5/recharge_list", "充值"},
+            {"h5/hero_rank", "英雄榜"}, {"h5/halloween/guide", "万圣节玩法"},
             {"h5/quick_recharge", "快速充值"}, {"h5/download", "下载"}};
 
     private static int gameType(String path) {
@@ -1083,6 +1112,11 @@ public class StubServer {
         return info;
     }
 
+    /** The key of the game on the room's seat in StubState.games: "busid", or "busid:location" for a seat above 0. */
+    private static String gameKey(JsonObject room, int location) {
+        return room.get("busid").getAsInt() + (location > 0 ? ":" + location : "");
+    }
+
     /** The user's game on the room (Halloween: on any seat), or null. */
     private JsonObject myGame(JsonObject user, JsonObject room) {
         for (JsonObject game : state.games.values()) {
@@ -1095,7 +1129,7 @@ public class StubServer {
     private MockResponse refuseStart(JsonObject user, JsonObject room, int location) {
         if (room == null) return error(NOT_FOUND, "房间不存在");
         if (room.get("status").getAsInt() == 2) return maintain();
-        JsonObject game = state.games.get(room.get("busid").getAsInt() + (location > 0 ? ":" + location : ""));
+        JsonObject game = state.games.get(gameKey(room, location));
         if (game != null && game.get("uid").getAsInt() != uid(user)) return error(GAME_BUSY, "机器正在游戏中，请稍后");
         if (game != null) endGame(user, room, game);
         return null;
@@ -1122,7 +1156,7 @@ public class StubServer {
         game.add("record", record);
         record.add("optid", game.get("optid"));
         StubState.list(user, "records_" + type).add(record);
-        state.games.put(room.get("busid").getAsInt() + (location > 0 ? ":" + location : ""), game);
+        state.games.put(gameKey(room, location), game);
         // the lists show a one-player machine as played (3) while the game lasts
         if (type != 4 && room.get("status").getAsInt() == 1) room.addProperty("status", 3);
         pushRoom(room.get("busid").getAsInt(), 2, roomContent(user, room, game));
@@ -1136,7 +1170,7 @@ public class StubServer {
         record.addProperty("end_time", now());
         record.addProperty("now_timestamp", now());
         int location = game.get("location").getAsInt();
-        state.games.remove(room.get("busid").getAsInt() + (location > 0 ? ":" + location : ""));
+        state.games.remove(gameKey(room, location));
         if (location == 0 && room.get("status").getAsInt() >= 3) room.addProperty("status", 1);
         pushRoom(room.get("busid").getAsInt(), 3, roomContent(user, room, game));
         pushGlobal(3, roomContent(user, room, game));
@@ -1163,7 +1197,8 @@ public class StubServer {
         int rate = rates.has(busid) ? rates.get(busid).getAsInt() : rates.get("default").getAsInt();
         int result = state.gameRandom().nextInt(100) < rate ? 1 : 0;
         game.addProperty("result", result);
-        game.getAsJsonObject("record").addProperty("result", result);
+        // the records list shows a claw game's content as its catch result
+        game.getAsJsonObject("record").addProperty("content", room.get("name").getAsString() + (result == 1 ? " 抓取成功" : " 抓取失败"));
         if (result == 1) {
             JsonObject doll = new JsonObject();
             int coid = state.nextId();
@@ -1230,6 +1265,14 @@ public class StubServer {
                 hero.addProperty("pmid", pmid);
                 hero.addProperty("create_time", now());
                 heroes.add(hero);
+                // the hero rank has a new entry: the room's rank dot (classify 19)
+                JsonObject room = state.room(2, pmid);
+                if (room != null) {
+                    JsonObject rank = new JsonObject();
+                    rank.add("uid", user.get("uid"));
+                    rank.add("busid", room.get("busid"));
+                    pushRoom(room.get("busid").getAsInt(), 19, rank);
+                }
                 return ok(null);
             }
             default: {
@@ -1244,14 +1287,21 @@ public class StubServer {
         }
     }
 
+    /** True while the booked machine's time (a roll ticket's) runs: its pushes cost nothing. */
+    private static boolean booked(JsonObject game) {
+        return game.has("roll_expire") && now() < game.get("roll_expire").getAsLong();
+    }
+
     /**
-     * Pushes: the cost taken, coins won by the seeded draw (cash in kgold rooms, gold with a roll
-     * ticket, score in others); each coin fills the treasure box by 10 (100 opens it).
+     * Pushes: the cost taken (none while booked), coins won by the seeded draw (cash in kgold rooms,
+     * gold with a roll ticket, score in others); each coin fills the treasure box by 10 (100 opens it).
+     * Told to the room: the golden egg once the game's coins reach gold_egg.after_pushes (classify 7),
+     * the winning tip on a push that wins winning_tip_times its price or more (classify 18).
      */
     private JsonObject push(JsonObject user, JsonObject room, JsonObject game, int times) {
         boolean diamonds = room.get("cost_diamonds").getAsInt() > 0;
-        int cost = (diamonds ? room.get("cost_diamonds").getAsInt() : room.get("cost_gold").getAsInt()) * times;
-        flow(user, diamonds ? 3 : 1, -cost, "推币：" + room.get("name").getAsString());
+        int cost = booked(game) ? 0 : (diamonds ? room.get("cost_diamonds").getAsInt() : room.get("cost_gold").getAsInt()) * times;
+        if (cost > 0) flow(user, diamonds ? 3 : 1, -cost, "推币：" + room.get("name").getAsString());
         int unit = Math.max(1, room.get("cost_gold").getAsInt());
         int gain = 0;
         for (int i = 0; i < times; i++) {
@@ -1274,6 +1324,20 @@ public class StubServer {
             content.addProperty("gain_score", String.valueOf(kgold || roll ? 0 : gain));
             content.addProperty("gain_cash", String.valueOf(cash));
             pushGlobal(kgold ? 11 : 1, content);
+        }
+        int busid = room.get("busid").getAsInt();
+        int pushes = (game.has("pushes") ? game.get("pushes").getAsInt() : 0) + times;
+        game.addProperty("pushes", pushes);
+        int eggAfter = state.seed.getAsJsonObject("gold_egg").get("after_pushes").getAsInt();
+        if (pushes - times < eggAfter && pushes >= eggAfter) {
+            JsonObject egg = roomContent(user, room, game);
+            egg.addProperty("timestamp", now());
+            pushRoom(busid, 7, egg);
+        }
+        if (gain > 0 && gain >= state.seed.get("winning_tip_times").getAsInt() * unit * times) {
+            JsonObject tip = roomContent(user, room, game);
+            tip.addProperty("button_status", 1);
+            pushRoom(busid, 18, tip);
         }
         return goldBean(user, game);
     }
@@ -1339,7 +1403,6 @@ public class StubServer {
                 int score = draw < 40 ? 0 : draw < 75 ? bet : draw < 93 ? bet * 2 : bet * 5;
                 if (score > 0) flow(user, 2, score, "弹珠奖励");
                 record.addProperty("gain_score", record.get("gain_score").getAsInt() + score);
-                record.addProperty("result", record.get("gain_score").getAsInt() > 0 ? 1 : 0);
                 JsonObject content = roomContent(user, room, game);
                 content.addProperty("gain_score", String.valueOf(score));
                 content.addProperty("now_score", user.get("now_score").getAsString());
@@ -1377,7 +1440,8 @@ public class StubServer {
                 int draw = state.gameRandom().nextInt(100);
                 gain += draw < 70 ? 0 : draw < 90 ? shot * 2 / 10 : shot * 5 / 10;
                 record.addProperty("gain_gold", gain);
-                record.addProperty("result", gain > 0 ? 1 : 0);
+                // the records lists show the win as gain_score
+                record.addProperty("gain_score", gain);
                 break;
             }
             case "halloween/game/move":
@@ -1392,6 +1456,8 @@ public class StubServer {
             case "halloween/game/finish": {
                 if (cost > 0) flow(user, 1, -cost, "万圣节：" + room.get("name").getAsString());
                 if (gain > 0) flow(user, 1, gain, "万圣节奖励");
+                // settled here: the records list shows no settling countdown
+                record.addProperty("has_callback", 1);
                 endGame(user, room, game);
                 JsonObject content = roomContent(user, room, game);
                 content.addProperty("gain_gold", String.valueOf(gain));
@@ -1406,10 +1472,10 @@ public class StubServer {
     }
 
     /** A plain page for the web pages of ProtocolConfig. */
-    private static MockResponse html(String title) {
+    private static MockResponse html(String title, String body) {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
-                        + "<body><h1>" + title + "</h1><p>" + title + "页面（测试服务器）</p></body></html>");
+                        + "<body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     private MockResponse login(String method, Map<String, String> p) {

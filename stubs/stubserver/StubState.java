@@ -136,7 +136,7 @@ public class StubState {
         return list;
     }
 
-    /** busid (Halloween: "busid:location") -> the game played there: uid, optid, type, record, ... */
+    /** busid (a seat above 0: "busid:location", see StubServer.gameKey) -> the game played there: uid, optid, type, record, ... */
     public final Map<String, JsonObject> games = new HashMap<>();
     private Random gameRandom;
     private int nextId = 1000;

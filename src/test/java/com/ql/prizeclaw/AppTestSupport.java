@@ -3,6 +3,7 @@ package com.ql.prizeclaw;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.commen.utils.ui.ClickUtil;
+import com.ql.prizeclaw.commen.utils.ui.ToastUtils;
 import com.ql.prizeclaw.engine.im.ImManager;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
@@ -53,9 +54,9 @@ public final class AppTestSupport {
     }
 
     /**
-     * Forgets the last tap and the last socket connect: ClickUtil and the ImManager singleton keep
-     * their times for the whole run, while each test's clock starts again, so a later test's first
-     * tap or connect would look too soon.
+     * Forgets the last tap, the last socket connect and the last toast: ClickUtil, the ImManager
+     * singleton and ToastUtils keep their times for the whole run, while each test's clock starts
+     * again, so a later test's first tap, connect or repeated toast would look too soon.
      */
     public static void resetTimeGuards() throws ReflectiveOperationException {
         Field lastClick = ClickUtil.class.getDeclaredField("lastClickTime");
@@ -64,6 +65,9 @@ public final class AppTestSupport {
         Field lastConnect = ImManager.class.getDeclaredField("lastConnectTime");
         lastConnect.setAccessible(true);
         lastConnect.setLong(ImManager.getInstance(), 0L);
+        Field lastToast = ToastUtils.class.getDeclaredField("lastText");
+        lastToast.setAccessible(true);
+        lastToast.set(null, null);
     }
 
     /** A deep copy of the server's user with this uid, for restoreUser after the test. */

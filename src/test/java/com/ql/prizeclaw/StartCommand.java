@@ -12,6 +12,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
@@ -40,6 +42,7 @@ import java.util.Map;
 import java.util.Set;
 
 import stubserver.StubServer;
+import stubserver.StubState;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,12 +108,13 @@ public class StartCommand {
         dir.mkdirs();
         String phone = System.getProperty("start.login", "");
         if (!phone.isEmpty()) {
-            // As the app's log-in leaves it: the login answer saved by UserModelImpl.
-            LoginUserInfo login = new LoginUserInfo();
+            // As the app's log-in leaves it: the stand-in's whole login answer (ssid, IM sign, user) saved by UserModelImpl.
+            String answer;
             synchronized (server.getState()) {
-                login.setSsid(server.getState().newSession(server.getState().userByPhone(phone)));
+                JsonObject user = server.getState().userByPhone(phone);
+                answer = StubState.loginInfo(user, server.getState().newSession(user)).toString().replace("{base}", server.getBaseUrl());
             }
-            new UserModelImpl().saveLoginUser(login);
+            new UserModelImpl().saveLoginUser(new Gson().fromJson(answer, LoginUserInfo.class));
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -47,6 +47,7 @@ public class OrderNormalDetailActivityTest extends JobTest {
             order.addProperty("delivery_order_no", "");
             order.addProperty("user_name", "张三");
             order.addProperty("phone", "13800000001");
+            order.addProperty("address", "广东省广州市天河区天河路1号");
             order.addProperty("detail_address", "天河路1号");
             StubState.list(user, "bag").add(order);
         }
@@ -69,7 +70,8 @@ public class OrderNormalDetailActivityTest extends JobTest {
         String orderNo = order.get("order_no").getAsString();
         assertTrue(AppTestSupport.waitFor(() -> detail.getString(R.string.app_product_status_waite).equals(text(detail, R.id.tv_order_status))));
         assertEquals("订单编号：" + orderNo, text(detail, R.id.tv_order_num));
-        assertEquals("收货地址：天河路1号", text(detail, R.id.tv_addr));
+        assertEquals("收货人：张三", text(detail, R.id.tv_name));
+        assertEquals("收货地址：广东省广州市天河区天河路1号", text(detail, R.id.tv_addr));
         detail.findViewById(R.id.btn_ack).performClick();
         assertEquals(orderNo, clipboard(detail));
         assertEquals("订单编号 " + orderNo + " 已复制", ShadowToast.getTextOfLatestToast());

@@ -70,7 +70,7 @@ public class MachineListFragmentTest {
     /** The config shows every game type; the pusher tab comes first, with all its rooms. */
     @Test
     public void showsTheServersPusherRooms() {
-        assertEquals(Arrays.asList("金币推推乐", "钻石推币机"), titles());
+        assertEquals(Arrays.asList("金币推推乐", "钻石推币机", "钻石推推乐"), titles());
     }
 
     @Test

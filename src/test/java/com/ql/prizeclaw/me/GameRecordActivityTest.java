@@ -114,7 +114,7 @@ public class GameRecordActivityTest {
         return list[0];
     }
 
-    /** Job: the catcher tab lists the claw games; in appeal mode a game is appealed with a listed reason (an empty own reason is refused). */
+    /** Job: the catcher tab lists the claw games; in appeal mode a game is appealed with a listed reason (an empty own reason is refused); the server's answer opens from the list. */
     @Test
     public void appealClawGameFromRecords() throws Exception {
         GameRecordActivity[] opened = new GameRecordActivity[1];
@@ -148,30 +148,19 @@ public class GameRecordActivityTest {
         }
         assertEquals(screen.getString(R.string.play_game_record_complaining),
                 ((android.widget.TextView) list[0].getChildAt(0).findViewById(R.id.tv_complain)).getText().toString());
-    }
 
-    /** Job: an appealed game the server has answered shows "see the result"; tapping it opens the feedback with its time. */
-    @Test
-    public void answeredAppealShowsFeedback() throws Exception {
-        long answered = System.currentTimeMillis() / 1000 - 30;
-        synchronized (server.getState()) {
-            record.addProperty("appealed", 1);
-            record.addProperty("feedback", "已核实，补偿20金币");
-            record.addProperty("appeal_update_time", answered);
-        }
-        GameRecordActivity[] opened = new GameRecordActivity[1];
-        RecyclerView list = openClawRecords(opened);
-        GameRecordActivity screen = opened[0];
-        View complain = list.getChildAt(0).findViewById(R.id.fl_complain);
-        assertEquals(screen.getString(R.string.play_game_record_complain_result),
+        // The server answers the appeal: the records opened again show "see the result", which opens its reply and time.
+        RecyclerView again = openClawRecords(opened);
+        View complain = again.getChildAt(0).findViewById(R.id.fl_complain);
+        assertEquals(opened[0].getString(R.string.play_game_record_complain_result),
                 ((android.widget.TextView) complain.findViewById(R.id.tv_complain)).getText().toString());
         complain.performClick();
-        assertTrue(AppTestSupport.waitFor(() -> shown(screen, GameRecordFeedDialog.class) != null));
-        View dialog = shown(screen, GameRecordFeedDialog.class).getView();
-        assertEquals("已核实，补偿20金币", ((android.widget.TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals(DateTimeUtils.formatTime(answered, "yyyy-MM-dd HH:mm:ss"),
-                ((android.widget.TextView) dialog.findViewById(R.id.tv_time)).getText().toString());
-        dialog.findViewById(R.id.btn_back).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> shown(screen, GameRecordFeedDialog.class) == null));
+        assertTrue(AppTestSupport.waitFor(() -> shown(opened[0], GameRecordFeedDialog.class) != null));
+        View reply = shown(opened[0], GameRecordFeedDialog.class).getView();
+        synchronized (server.getState()) {
+            assertEquals(record.get("feedback").getAsString(), ((android.widget.TextView) reply.findViewById(R.id.tv_content)).getText().toString());
+            assertEquals(DateTimeUtils.formatTime(record.get("appeal_update_time").getAsLong(), "yyyy-MM-dd HH:mm:ss"),
+                    ((android.widget.TextView) reply.findViewById(R.id.tv_time)).getText().toString());
+        }
     }
 }

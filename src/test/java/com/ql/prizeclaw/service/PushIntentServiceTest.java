@@ -72,19 +72,19 @@ public class PushIntentServiceTest {
         assertEquals("wawaji://store", next.getStringExtra("extra_jump_uri"));
     }
 
-    /** Two pushes: each notification's tap sends its own push's link, the later one first. */
+    /** Two pushes: each notification's tap sends its own push's link. */
     @Test
     public void eachNotificationTapSendsItsOwnLink() throws Exception {
         ActivityManagerUtils.getInstance().getActivityStack().clear();
         push(PUSH);
-        push(PUSH.replace("wawaji://store", "wawaji://recharge"));
+        push(PUSH.replace("新娃娃到货啦", "充值有礼").replace("wawaji://store", "wawaji://recharge"));
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         assertEquals(2, shown.size());
-        String[] links = {"wawaji://store", "wawaji://recharge"};
-        for (int i = 1; i >= 0; i--) {
-            shown.get(i).contentIntent.send();
+        for (Notification notification : shown) {
+            String text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
+            notification.contentIntent.send();
             ShadowLooper.idleMainLooper();
-            assertEquals(links[i], shadowOf(app).getNextStartedActivity().getStringExtra("extra_jump_uri"));
+            assertEquals(text.equals("充值有礼") ? "wawaji://recharge" : "wawaji://store", shadowOf(app).getNextStartedActivity().getStringExtra("extra_jump_uri"));
         }
     }
 

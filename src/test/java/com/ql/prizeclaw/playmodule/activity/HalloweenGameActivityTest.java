@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,9 @@ import com.ql.prizeclaw.engine.im.websocket.WebSockClient;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.commen.widget.HWRemoteControlMenu;
 import com.ql.prizeclaw.manager.IntentUtil;
+import com.ql.prizeclaw.me.GameRecordActivity;
+import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 import com.ql.prizeclaw.playmodule.R;
@@ -76,6 +80,8 @@ public class HalloweenGameActivityTest {
         synchronized (server.getState()) {
             user = server.getState().userByUid(10001);
             gold = user.get("now_gold").getAsInt();
+            // seats left taken by the other skins' room tests
+            server.getState().games.values().removeIf(game -> game.get("busid").getAsInt() == 401);
             // The main screen has cached the user by the time a room opens.
             new UserModelImpl().cacheUserInfo(new Gson().fromJson(StubState.userInfo(user), UserInfo_.class));
         }
@@ -88,9 +94,7 @@ public class HalloweenGameActivityTest {
         ImManager.init(RuntimeEnvironment.getApplication());
         synchronized (server.getState()) {
             user.addProperty("now_gold", gold);
-            for (int location = 1; location <= 4; location++) {
-                server.getState().games.remove("401:" + location);
-            }
+            server.getState().games.values().removeIf(game -> game.get("busid").getAsInt() == 401);
         }
     }
 
@@ -122,9 +126,13 @@ public class HalloweenGameActivityTest {
         odds.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** The user's game in room 401, on whichever seat. */
     private JsonObject game() {
         synchronized (server.getState()) {
-            return server.getState().games.get("401:1");
+            for (JsonObject game : server.getState().games.values()) {
+                if (game.get("busid").getAsInt() == 401 && game.get("uid").getAsInt() == 10001) return game;
+            }
+            return null;
         }
     }
 
@@ -172,6 +180,50 @@ public class HalloweenGameActivityTest {
             assertNull(game());
             assertEquals(gold - 20 + record.get("gain_gold").getAsInt(), user.get("now_gold").getAsInt());
         }
+    }
+
+    /** Job from the home list, whose row hands on seat 0: odds, shots until one hits, finish; the stake and the win are settled, and the records list the win. */
+    @Test
+    public void gameFromHomeListSettlesAndListsItsWin() throws Exception {
+        HalloweenGameActivity room = enter(0);
+        chooseOdds(room, 1);
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE
+                && game() != null && game().has("shots")));
+        JsonObject record = game().getAsJsonObject("record");
+        for (int i = 0; i < 30 && record.get("gain_gold").getAsInt() == 0; i++) {
+            int shots = game().get("shots").getAsInt();
+            AppTestSupport.resetTimeGuards();
+            room.findViewById(shots == 0 ? R.id.layout_control_add_core : R.id.layout_control_luanch).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> game().get("shots").getAsInt() == (shots == 0 ? 10 : shots - 1)));
+        }
+        int gain = record.get("gain_gold").getAsInt();
+        assertTrue(gain > 0);
+        room.findViewById(R.id.layout_finish).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwGameClickFinishTipsDialog.class) != null));
+        AppTestSupport.resetTimeGuards();
+        dialog(room, HwGameClickFinishTipsDialog.class).getDialog().findViewById(R.id.btn_ack).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> game() == null));
+        synchronized (server.getState()) {
+            assertEquals(gold - record.get("cost_gold").getAsInt() + gain, user.get("now_gold").getAsInt());
+            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+        }
+
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openGameRecord(me);
+        GameRecordActivity records = Robolectric.buildActivity(GameRecordActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ViewPager pager = records.findViewById(R.id.vp_view);
+        assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
+        // Tabs in the order pusher, Halloween, pinball, catcher; the newest game on top.
+        pager.setCurrentItem(1);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : records.getSupportFragmentManager().getFragments()) {
+                TextView content = f.getView() == null ? null : f.getView().findViewById(R.id.tv_content);
+                if (content != null && "万圣节捕鬼".contentEquals(content.getText())) {
+                    return String.valueOf(gain).contentEquals(((TextView) f.getView().findViewById(R.id.tv_gain_value)).getText());
+                }
+            }
+            return false;
+        }));
     }
 
     /** Seat rule: on a seat another player holds, the controls ask for a start and no odds are offered. */

@@ -17,6 +17,7 @@ import com.ql.prizeclaw.integrate.dialog.VpRechargeDialog;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.entiy.ActConfigBean;
 import com.ql.prizeclaw.playmodule.dialog.BookMachineAgainGameTipsDialog;
 import com.ql.prizeclaw.playmodule.dialog.BookMachineFinishGameTipsDialog;
@@ -47,6 +48,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +85,14 @@ public class PushGameActivityTest {
         if (controller != null) controller.pause().stop().destroy();
         ImManager.init(RuntimeEnvironment.getApplication());
         synchronized (server.getState()) {
-            for (String key : new String[]{"now_gold", "now_score", "now_diamonds", "now_cash", "roll_nums", "hero_records"}) {
+            for (String key : new String[]{"now_gold", "now_score", "now_diamonds", "now_cash", "roll_nums", "hero_records", "collections"}) {
                 if (saved.has(key)) user.add(key, saved.get(key)); else user.remove(key);
             }
-            // Frees the machines for the other tests; the diamond room is back in maintenance.
+            // Frees the machines for the other tests.
             server.getState().games.remove("201");
-            server.getState().games.remove("202");
+            server.getState().games.remove("203");
             server.getState().room(2, 201).addProperty("status", 1);
-            server.getState().room(2, 202).addProperty("status", 2);
+            server.getState().room(2, 203).addProperty("status", 1);
         }
     }
 
@@ -121,7 +123,7 @@ public class PushGameActivityTest {
     private JsonObject game() {
         synchronized (server.getState()) {
             JsonObject game = server.getState().games.get("201");
-            return game != null ? game : server.getState().games.get("202");
+            return game != null ? game : server.getState().games.get("203");
         }
     }
 
@@ -189,13 +191,10 @@ public class PushGameActivityTest {
         assertEquals(saved.get("now_score").getAsInt() + record.get("gain_score").getAsInt(), balance("now_score"));
     }
 
-    /** Diamond (cash) room: pushes cost diamonds and win cash; the result dialog's withdraw opens the JD card exchange. */
+    /** Diamond (cash) room, open in the seed: pushes cost diamonds and win cash; the result dialog's withdraw opens the JD card exchange. */
     @Test
     public void cashRoomWinLeadsToJdCardExchange() throws Exception {
-        synchronized (server.getState()) {
-            server.getState().room(2, 202).addProperty("status", 1);
-        }
-        PushGameActivity room = enter(202);
+        PushGameActivity room = enter(203);
         start(room);
         for (int i = 2; i <= 12 && record().get("gain_cash").getAsDouble() == 0; i++) {
             int pushed = i;
@@ -219,10 +218,9 @@ public class PushGameActivityTest {
     @Test
     public void tooFewDiamondsOfferRecharge() throws Exception {
         synchronized (server.getState()) {
-            server.getState().room(2, 202).addProperty("status", 1);
             user.addProperty("now_diamonds", 1);
         }
-        PushGameActivity room = enter(202);
+        PushGameActivity room = enter(203);
         start(room);
         room.findViewById(R.id.layout_operate_push).performClick();
         waitShown(room, VpRechargeDialog.class);
@@ -260,11 +258,12 @@ public class PushGameActivityTest {
     /** Hand-up costs score: too little is refused with the server's message, and the game goes on. */
     @Test
     public void handUpWithTooLittleScoreIsRefused() throws Exception {
+        PushGameActivity room = enter(201);
+        start(room);
+        // after the start's coin, which may win score
         synchronized (server.getState()) {
             user.addProperty("now_score", 5);
         }
-        PushGameActivity room = enter(201);
-        start(room);
         HandUpListGameDialog list = openHandUp(room);
         RecyclerView plans = findRecycler(list.getView());
         assertTrue(AppTestSupport.waitFor(() -> plans.getChildCount() == 2));
@@ -277,7 +276,7 @@ public class PushGameActivityTest {
         assertEquals(5, balance("now_score"));
     }
 
-    /** Book machine: a roll ticket starts a game, near its end the continue tip uses the next ticket, and quitting shows the book-machine result. */
+    /** Book machine: a roll ticket starts a game whose pushes cost no gold while its time runs, near its end the continue tip uses the next ticket, and quitting shows the book-machine result. */
     @Test
     public void bookMachineTicketsStartContinueAndFinish() throws Exception {
         synchronized (server.getState()) {
@@ -288,10 +287,14 @@ public class PushGameActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> "2".equals(count.getText().toString())));
         room.findViewById(R.id.layout_book_machine).performClick();
         waitShown(room, BookMachineTicketConsumeDialog.class).getView().findViewById(R.id.btn_next).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> game() != null && cost() >= 10 && "1".equals(count.getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> game() != null && game().has("pushes") && "1".equals(count.getText().toString())));
+        room.findViewById(R.id.layout_operate_push).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> game().get("pushes").getAsInt() >= 2));
         synchronized (server.getState()) {
             assertEquals(1, game().get("use_roll").getAsInt());
             assertEquals(1, user.get("roll_nums").getAsInt());
+            assertEquals(0, cost());
+            assertEquals(saved.get("now_gold").getAsInt() + record().get("gain_gold").getAsInt(), balance("now_gold"));
         }
 
         // the ticket's 60 s run down to the last 20: the continue tip
@@ -319,22 +322,23 @@ public class PushGameActivityTest {
         assertNull(game());
     }
 
-    /** Golden egg: the server's egg message opens the egg; when its time runs out the prize is drawn and its gold paid, once. */
+    /** Golden egg: once the game's coins reach the seed's count the server offers the egg; when its time runs out the prize is drawn and its gold paid, once. */
     @Test
     public void goldenEggPaysItsPrize() throws Exception {
         socket();
         PushGameActivity room = enter(201);
+        assertTrue(AppTestSupport.waitFor(() -> server.getRoomSocketCount(201) > 0));
         start(room);
-        JsonObject egg = new JsonObject();
-        egg.addProperty("uid", 10001);
-        egg.addProperty("busid", 201);
-        egg.addProperty("timestamp", System.currentTimeMillis() / 1000 - 14);
-        // the socket enters the room once it has connected: send until the egg shows
-        assertTrue(AppTestSupport.waitFor(() -> {
-            if (room.findViewById(R.id.layout_golden_egg).getVisibility() == View.VISIBLE) return true;
-            server.pushRoom(201, 7, egg);
-            return false;
-        }));
+        int eggAfter = server.getState().seed.getAsJsonObject("gold_egg").get("after_pushes").getAsInt();
+        for (int pushed = 4; pushed - 3 < eggAfter; pushed += 3) {
+            assertNotEquals(View.VISIBLE, room.findViewById(R.id.layout_golden_egg).getVisibility());
+            int expected = pushed * 10;
+            room.findViewById(R.id.btn_push_many_coin).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> cost() == expected));
+            Thread.sleep(1000);
+        }
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_golden_egg).getVisibility() == View.VISIBLE));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         TextView prize = room.findViewById(R.id.tv_golden_egg_prize_name);
         assertTrue(AppTestSupport.waitFor(() -> "金蛋大奖".equals(prize.getText().toString())));
         synchronized (server.getState()) {
@@ -343,14 +347,20 @@ public class PushGameActivityTest {
         assertEquals(saved.get("now_gold").getAsInt() - cost() + 50, balance("now_gold"));
     }
 
-    /** Treasure box and winning tip: ten coins fill the box, which pays its gold; the winning button's dialog puts the game on the hero list. */
+    /** Treasure box, winning tip and hero rank: ten coins fill the box, which pays its gold; a push that wins the seed's times its price
+     *  brings the winning button (its message uploaded), whose dialog puts the game on the hero list; that lights the rank dot, and the rank opens for this room. */
     @Test
-    public void treasureBoxAndWinningTip() throws Exception {
+    public void treasureBoxWinningTipAndHeroRank() throws Exception {
         socket();
         synchronized (server.getState()) {
             new ConfigModelImpl().saveActConfig(new Gson().fromJson(server.getState().seed.get("activity"), ActConfigBean.class));
+            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+            // gold enough to push until a large win
+            user.addProperty("now_gold", 2000);
         }
         PushGameActivity room = enter(201);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_hero_rank).getVisibility());
+        assertTrue(AppTestSupport.waitFor(() -> server.getRoomSocketCount(201) > 0));
         start(room);
         for (int pushed = 4; pushed <= 10; pushed += 3) {
             int expected = pushed * 10;
@@ -364,39 +374,23 @@ public class PushGameActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> balance("now_gold") == before + 20));
         assertEquals(0, record().get("process").getAsInt());
 
-        JsonObject winning = new JsonObject();
-        winning.addProperty("uid", 10001);
-        winning.addProperty("pmid", 201);
-        winning.addProperty("button_status", 1);
-        assertTrue(AppTestSupport.waitFor(() -> {
-            if (room.findViewById(R.id.layout_click_check_award).getVisibility() == View.VISIBLE) return true;
-            server.pushRoom(201, 18, winning);
-            return false;
-        }));
-        room.findViewById(R.id.layout_click_check_award).performClick();
+        View award = room.findViewById(R.id.layout_click_check_award);
+        for (int i = 0; i < 40 && award.getVisibility() != View.VISIBLE; i++) {
+            int expected = cost() + 10;
+            room.findViewById(R.id.layout_operate_push).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> cost() == expected));
+        }
+        assertTrue(AppTestSupport.waitFor(() -> award.getVisibility() == View.VISIBLE));
+        assertTrue(AppTestSupport.waitFor(() -> user.has("collections")));
+        award.performClick();
         waitShown(room, GameWinningTipsDialog.class).getView().findViewById(R.id.iv_commit).performClick();
         assertTrue(AppTestSupport.waitFor(() -> user.has("hero_records")));
         synchronized (server.getState()) {
             assertEquals(record().get("prid"), user.getAsJsonArray("hero_records").get(0).getAsJsonObject().get("prid"));
         }
-        assertEquals(View.GONE, room.findViewById(R.id.layout_click_check_award).getVisibility());
-    }
+        assertEquals(View.GONE, award.getVisibility());
 
-    /** Hero rank: the new-rank message lights the dot; the entry opens the hero rank page for this room. */
-    @Test
-    public void heroRankOpensForTheRoom() throws Exception {
-        socket();
-        PushGameActivity room = enter(201);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_hero_rank).getVisibility());
-        start(room);
-        JsonObject rank = new JsonObject();
-        rank.addProperty("uid", 10001);
-        rank.addProperty("busid", 201);
-        assertTrue(AppTestSupport.waitFor(() -> {
-            if (room.findViewById(R.id.view_hero_rank_tips_dot).getVisibility() == View.VISIBLE) return true;
-            server.pushRoom(201, 19, rank);
-            return false;
-        }));
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.view_hero_rank_tips_dot).getVisibility() == View.VISIBLE));
         room.findViewById(R.id.layout_hero_rank).performClick();
         assertEquals(View.INVISIBLE, room.findViewById(R.id.view_hero_rank_tips_dot).getVisibility());
         Intent next = shadowOf(room).getNextStartedActivity();

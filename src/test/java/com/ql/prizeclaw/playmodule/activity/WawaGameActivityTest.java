@@ -224,6 +224,8 @@ public class WawaGameActivityTest {
         ((EditText) room.findViewById(R.id.et_input)).setText("  加油  ");
         room.findViewById(R.id.layout_send_chat_msg).performClick();
         RecyclerView chat = room.findViewById(R.id.rv_chat_list);
+        // the user's chats with the official account, loaded on entry
+        assertTrue(AppTestSupport.waitFor(() -> chatLines(chat, "欢迎来到抓娃娃！游戏中遇到问题可以在这里留言。") == 1));
         List<String> sent = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, "stub_room_101").getMessage(5, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
@@ -306,7 +308,9 @@ public class WawaGameActivityTest {
         synchronized (server.getState()) {
             JsonArray records = StubState.list(user, "records_1");
             JsonObject record = records.get(records.size() - 1).getAsJsonObject();
-            assertEquals(1, record.get("result").getAsInt());
+            // the catch result is in the content that the records list shows; result is the appeal state
+            assertEquals("小刺猬 抓取成功", record.get("content").getAsString());
+            assertEquals(0, record.get("result").getAsInt());
             assertTrue(record.get("end_time").getAsLong() > 0);
         }
     }

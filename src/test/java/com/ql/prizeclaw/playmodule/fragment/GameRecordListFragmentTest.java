@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,7 +16,10 @@ import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.me.GameRecordActivity;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.AppealProblem;
 import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
+import com.ql.prizeclaw.playmodule.adapter.ComplainDialogItemAdapter;
+import com.ql.prizeclaw.playmodule.dialog.GameComplainDetailDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.StubServer;
 import stubserver.StubState;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +81,7 @@ public class GameRecordListFragmentTest {
         }
     }
 
-    /** Game records: the Halloween tab lists the user's Halloween games from the server. */
+    /** Game records: the Halloween tab lists the user's Halloween games from the server; an appeal there offers Halloween's reasons. */
     @Test
     public void halloweenTabListsHalloweenGames() throws Exception {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
@@ -91,5 +101,30 @@ public class GameRecordListFragmentTest {
             }
             return false;
         }));
+
+        screen.findViewById(R.id.tv_ack).performClick();
+        View[] complain = new View[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GameRecordListFragment && f.getView() != null && ((GameRecordListFragment) f).gameType == 4) {
+                    complain[0] = f.getView().findViewById(R.id.fl_complain);
+                }
+            }
+            return complain[0] != null && complain[0].getVisibility() == View.VISIBLE;
+        }));
+        complain[0].performClick();
+        List<String> reasons = new ArrayList<>();
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof GameComplainDetailDialog && f.getView() != null) {
+                    reasons.clear();
+                    for (AppealProblem reason : ((ComplainDialogItemAdapter) ((RecyclerView) f.getView().findViewById(R.id.rv_reason)).getAdapter()).getData()) {
+                        reasons.add(reason.getContent());
+                    }
+                }
+            }
+            return !reasons.isEmpty();
+        }));
+        assertEquals(Arrays.asList("开炮没有反应", "击中没有得分", "其他问题"), reasons);
     }
 }

@@ -5,11 +5,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
-import com.ql.prizeclaw.commen.event.RechargeEvent;
 import com.ql.prizeclaw.integrate.R;
 import com.ql.prizeclaw.integrate.activity.PayActivity;
 import com.ql.prizeclaw.integrate.dialog.RechargeFailureDialog;
@@ -17,7 +15,7 @@ import com.ql.prizeclaw.integrate.dialog.RechargeSuccessDialog;
 import com.ql.prizeclaw.integrate.dialog.VpRechargeDialog;
 import com.ql.prizeclaw.integrate.fragment.SelectPayChannelFragment;
 import com.ql.prizeclaw.manager.AppControlManager;
-import com.ql.prizeclaw.manager.EventProxy;
+import com.ql.prizeclaw.manager.BannerJumpManager;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.me.invite.view.InviteShareActivityTest;
 import com.ql.prizeclaw.mvp.model.entiy.RechargeInfo;
@@ -33,6 +31,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import stubserver.StubState;
 
@@ -78,16 +81,15 @@ public class WebRechargeActivityTest {
         return controller.get();
     }
 
-    /** Opens the recharge page as the main screen's recharge button does, and hands it a setting as the recharge list does. */
+    /** Opens the recharge page as the main screen's recharge button does, and taps its first item (6元 60金币) as its page's WW.WWJump does. */
     private WebRechargeActivity openPayWaySheet() throws Exception {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openWebRecharge(main);
         WebRechargeActivity page = launch(WebRechargeActivity.class, shadowOf(main).getNextStartedActivity());
-        JsonObject setting;
-        synchronized (AppTestSupport.server().getState()) {
-            setting = AppTestSupport.server().getState().seed.getAsJsonObject("config").getAsJsonArray("pay_settings").get(0).getAsJsonObject().deepCopy();
-        }
-        EventProxy.post(new RechargeEvent("open_dialog_recharge_select_payway_dialog", new Gson().fromJson(setting, RechargeInfo.class)));
+        String html = new OkHttpClient().newCall(new Request.Builder().url(AppTestSupport.server().getBaseUrl() + "h5/recharge_list").build()).execute().body().string();
+        Matcher link = Pattern.compile("WW\\.WWJump\\('([^']*)'\\)").matcher(html);
+        assertTrue(link.find());
+        BannerJumpManager.dispatchBannerUrl(page, link.group(1).replace("&quot;", "\""));
         assertTrue(AppTestSupport.waitFor(() -> payWayPage(page) != null && payWayPage(page).getView() != null));
         return page;
     }

@@ -25,6 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InviteBindActivityTest {
 
     private JsonObject user;
+    private int gold;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -36,12 +37,14 @@ public class InviteBindActivityTest {
         AppTestSupport.login();
         AppTestSupport.resetTimeGuards();
         user = AppTestSupport.server().getState().userBySsid(AppTestSupport.SEED_SSID);
+        gold = user.get("now_gold").getAsInt();
     }
 
     @After
     public void tearDown() throws Exception {
         synchronized (AppTestSupport.server().getState()) {
             user.addProperty("parent_uid", 0);
+            user.addProperty("now_gold", gold);
         }
     }
 
@@ -60,7 +63,7 @@ public class InviteBindActivityTest {
         activity.findViewById(R.id.tv_submit).performClick();
     }
 
-    /** Bind an inviter's code; opened again, the screen shows the inviter's code, locked. */
+    /** Bind an inviter's code: the seed's reward is paid; opened again, the screen shows the inviter's code, locked. */
     @Test
     public void bindsCodeAndShowsInviter() throws Exception {
         InviteBindActivity activity = open();
@@ -68,6 +71,7 @@ public class InviteBindActivityTest {
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertEquals("绑定成功，奖励已发放", ShadowToast.getTextOfLatestToast());
         assertEquals(10002, user.get("parent_uid").getAsInt());
+        assertEquals(gold + AppTestSupport.server().getState().seed.get("bind_scode_gold").getAsInt(), user.get("now_gold").getAsInt());
 
         InviteBindActivity again = open();
         EditText code = again.findViewById(R.id.et_code);
