@@ -114,7 +114,9 @@ public class ImManagerTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         room = Robolectric.buildActivity(WawaGameActivity.class, intent).setup();
         TextView info = room.get().findViewById(R.id.tv_room_info);
-        assertTrue(AppTestSupport.waitFor(() -> info.getText().length() > 0 && server.getRoomSocketCount(101) > 0));
+        // the app's socket alone in the room (one that an earlier test released may still be closing)
+        assertTrue(AppTestSupport.waitFor(() -> info.getText().length() > 0 && status() == CONNECTED
+                && server.getSocketCount() == 1 && server.getRoomSocketCount(101) == 1));
 
         // The other player (13800000002, 抓娃娃高手) logs in and starts a game on 101 (20 gold).
         JsonObject other;

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class PayActivityTest extends JobTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openPay(host, info, true);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        PayActivity activity = launch(PayActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         return activity;
     }
@@ -107,12 +108,22 @@ public class PayActivityTest extends JobTest {
         info.setPaytype(1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openPay(host, info, true);
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        PayActivity activity = launch(PayActivity.class, shadowOf(host).getNextStartedActivity());
         // No WeChat app takes the request: the page waits for WeChat's reply.
         assertTrue(AppTestSupport.waitFor(() -> {
             synchronized (server.getState()) {
                 JsonArray list = StubState.list(user, "orders");
                 return list.size() > 0 && "wxpay".equals(list.get(list.size() - 1).getAsJsonObject().get("channel").getAsString());
+            }
+        }));
+        // and the page holds the order's answer, which WeChat's reply is checked against
+        Field payBean = PayActivity.class.getDeclaredField("payBean");
+        payBean.setAccessible(true);
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try {
+                return payBean.get(activity) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }));
         assertTrue(!activity.isFinishing());

@@ -27,6 +27,7 @@ import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 import com.ql.prizeclaw.playmodule.R;
+import com.ql.prizeclaw.playmodule.bean.HalloweenGameController;
 import com.ql.prizeclaw.playmodule.dialog.GameFinishFailureDialog;
 import com.ql.prizeclaw.playmodule.dialog.GameHwFinishDialog;
 import com.ql.prizeclaw.playmodule.dialog.HwGameClickFinishTipsDialog;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -107,6 +109,11 @@ public class HalloweenGameActivityTest {
         HalloweenGameActivity room = controller.get();
         TextView roomId = room.findViewById(R.id.tv_room_id);
         assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && room.isDataInitialized() && room.isPlaying));
+        // and the server's odds, which the start's odds dialog lays out
+        Field controller = HalloweenGameActivity.class.getDeclaredField("gameController");
+        controller.setAccessible(true);
+        HalloweenGameController game = (HalloweenGameController) controller.get(room);
+        assertTrue(AppTestSupport.waitFor(() -> game.getOddsList() != null && !game.getOddsList().isEmpty()));
         return room;
     }
 
@@ -123,6 +130,8 @@ public class HalloweenGameActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwSelectOddsDialog.class) != null));
         RecyclerView odds = dialog(room, HwSelectOddsDialog.class).getDialog().findViewById(R.id.rv_item_list);
         assertTrue(AppTestSupport.waitFor(() -> odds.findViewHolderForAdapterPosition(position) != null));
+        // a tap right after the start's would look too soon
+        AppTestSupport.resetTimeGuards();
         odds.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
