@@ -1,12 +1,15 @@
 package com.ql.prizeclaw;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.commen.utils.ui.ClickUtil;
 import com.ql.prizeclaw.commen.utils.ui.ToastUtils;
 import com.ql.prizeclaw.engine.im.ImManager;
 import com.ql.prizeclaw.manager.AppControlManager;
+import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
+import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +47,13 @@ public final class AppTestSupport {
         }
         System.setProperty(AppControlManager.API_URL_PROPERTY, server.getBaseUrl());
         return server;
+    }
+
+    /** Caches the server's config as the start does (its show_* flags, rank strip and hero-record switch). */
+    public static void cacheConfig(StubServer server) {
+        synchronized (server.getState()) {
+            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+        }
     }
 
     /** Saves the seed user's log-in as the app's log-in does. */

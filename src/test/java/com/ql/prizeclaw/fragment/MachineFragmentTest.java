@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.JobTest;
@@ -21,8 +20,6 @@ import com.ql.prizeclaw.dialog.HomeMessageDialog;
 import com.ql.prizeclaw.engine.im.ImManager;
 import com.ql.prizeclaw.kgold.ActiveKgoldUserTipsDialog;
 import com.ql.prizeclaw.manager.AppControlManager;
-import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
-import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,9 +58,7 @@ public class MachineFragmentTest extends JobTest {
 
     private void launchHome(Intent intent) throws Exception {
         // The start has cached the config (its show_ranking flag shows the rank strip) before the main screen opens.
-        synchronized (server.getState()) {
-            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
-        }
+        AppTestSupport.cacheConfig(server);
         main = launch(MainActivity.class, intent);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MachineFragment) home = (MachineFragment) f;

@@ -7,14 +7,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
-import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
-import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.commen.utils.DateTimeUtils;
 import com.ql.prizeclaw.playmodule.dialog.GameComplainDetailDialog;
 import com.ql.prizeclaw.playmodule.dialog.GameRecordFeedDialog;
@@ -54,7 +51,7 @@ public class GameRecordActivityTest {
         AppTestSupport.resetTimeGuards();
         synchronized (server.getState()) {
             // The start has cached the config (its show_* flags give the records' tabs).
-            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+            AppTestSupport.cacheConfig(server);
             // A claw game the user missed a minute ago.
             long now = System.currentTimeMillis() / 1000;
             record = new JsonObject();

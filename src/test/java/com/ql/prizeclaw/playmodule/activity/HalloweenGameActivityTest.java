@@ -22,8 +22,6 @@ import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.commen.widget.HWRemoteControlMenu;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.me.GameRecordActivity;
-import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
-import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.UserInfo_;
 import com.ql.prizeclaw.playmodule.R;
@@ -214,7 +212,7 @@ public class HalloweenGameActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> game() == null));
         synchronized (server.getState()) {
             assertEquals(gold - record.get("cost_gold").getAsInt() + gain, user.get("now_gold").getAsInt());
-            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+            AppTestSupport.cacheConfig(server);
         }
 
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();

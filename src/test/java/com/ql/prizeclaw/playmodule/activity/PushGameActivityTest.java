@@ -17,7 +17,6 @@ import com.ql.prizeclaw.integrate.dialog.VpRechargeDialog;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
-import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.entiy.ActConfigBean;
 import com.ql.prizeclaw.playmodule.dialog.BookMachineAgainGameTipsDialog;
 import com.ql.prizeclaw.playmodule.dialog.BookMachineFinishGameTipsDialog;
@@ -354,7 +353,7 @@ public class PushGameActivityTest {
         socket();
         synchronized (server.getState()) {
             new ConfigModelImpl().saveActConfig(new Gson().fromJson(server.getState().seed.get("activity"), ActConfigBean.class));
-            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+            AppTestSupport.cacheConfig(server);
             // gold enough to push until a large win
             user.addProperty("now_gold", 2000);
         }

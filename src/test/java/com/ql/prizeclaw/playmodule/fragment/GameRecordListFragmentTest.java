@@ -8,16 +8,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.me.GameRecordActivity;
-import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.AppealProblem;
-import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.playmodule.adapter.ComplainDialogItemAdapter;
 import com.ql.prizeclaw.playmodule.dialog.GameComplainDetailDialog;
 
@@ -58,7 +55,7 @@ public class GameRecordListFragmentTest {
         AppTestSupport.login();
         synchronized (server.getState()) {
             // The start has cached the config (its show_* flags give the records' tabs).
-            new ConfigModelImpl().saveConfigInfo(new Gson().fromJson(server.getState().seed.get("config"), ConfigInfoBean.class));
+            AppTestSupport.cacheConfig(server);
             // A Halloween game the user played and settled two minutes ago.
             record = new JsonObject();
             record.addProperty("hrid", 94001);
