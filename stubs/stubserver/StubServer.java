@@ -301,8 +301,19 @@ public class StubServer {
                 return ok(StubState.page(state.select("rooms", "type", 2), intParam(p, "page", 1), intParam(p, "limit", 20)));
             case "ball/rooms/list":
                 return ok(StubState.page(state.select("rooms", "type", 3), intParam(p, "page", 1), intParam(p, "limit", 20)));
-            case "halloween/rooms/list":
-                return ok(StubState.page(state.select("rooms", "type", 4), intParam(p, "page", 1), intParam(p, "limit", 20)));
+            case "halloween/rooms/list": {
+                // one row a seat (1-4): location_status 1 free, 3 while a game runs on it, 2 the machine's maintenance
+                List<JsonObject> seats = new ArrayList<>();
+                for (JsonObject room : state.select("rooms", "type", 4)) {
+                    for (int location = 1; location <= 4; location++) {
+                        JsonObject seat = room.deepCopy();
+                        seat.addProperty("location", location);
+                        seat.addProperty("location_status", room.get("status").getAsInt() == 2 ? 2 : state.games.containsKey(gameKey(room, location)) ? 3 : 1);
+                        seats.add(seat);
+                    }
+                }
+                return ok(StubState.page(seats, intParam(p, "page", 1), intParam(p, "limit", 20)));
+            }
             case "products/classify":
                 return ok(list(state.select("store_groups", null, null)));
             case "products/list": {

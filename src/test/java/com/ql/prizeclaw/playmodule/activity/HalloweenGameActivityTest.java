@@ -11,12 +11,16 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.activity.MainActivity;
 import com.ql.prizeclaw.engine.im.ImManager;
+import com.ql.prizeclaw.fragment.MachineFragment;
+import com.ql.prizeclaw.fragment.MachineListFragment;
 import com.ql.prizeclaw.engine.im.websocket.WebSockClient;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.commen.widget.HWRemoteControlMenu;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import stubserver.StubServer;
@@ -66,6 +71,7 @@ public class HalloweenGameActivityTest {
     private JsonObject user;
     private int gold;
     private ActivityController<HalloweenGameActivity> controller;
+    private ActivityController<MainActivity> home;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,6 +97,7 @@ public class HalloweenGameActivityTest {
     public void tearDown() {
         // A room left open would still take the event bus's odds events in the next test.
         if (controller != null) controller.pause().stop().destroy();
+        if (home != null) home.pause().stop().destroy();
         ImManager.init(RuntimeEnvironment.getApplication());
         synchronized (server.getState()) {
             user.addProperty("now_gold", gold);
@@ -98,11 +105,50 @@ public class HalloweenGameActivityTest {
         }
     }
 
-    /** Room 401 opened as the machine list opens it (seat -1: none chosen), once its info, the user and the video have come. */
+    /** Room 401 opened as a room link opens it (seat -1: none chosen). */
     private HalloweenGameActivity enter(int location) throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openHalloweenGame(list, 401, location);
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        return open(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** The main screen's home tab on its 万圣节 page, once the server's seat rows have come. */
+    private RecyclerView homeSeatRows() throws Exception {
+        AppTestSupport.cacheConfig(server);
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabs = home.get().findViewById(R.id.layout_tab_group);
+        assertTrue(AppTestSupport.waitFor(() -> tabs.getChildCount() > 1));
+        // the tabs: 推币机, 万圣节, 弹珠机, 娃娃机
+        tabs.getChildAt(1).performClick();
+        RecyclerView[] rows = new RecyclerView[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+                for (Fragment page : f instanceof MachineFragment ? f.getChildFragmentManager().getFragments() : new ArrayList<Fragment>()) {
+                    RecyclerView list = page instanceof MachineListFragment && page.getUserVisibleHint() ? ((MachineListFragment) page).getRecyclerView() : null;
+                    if (list != null && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_location) != null) rows[0] = list;
+                }
+            }
+            return rows[0] != null;
+        }));
+        return rows[0];
+    }
+
+    /** A tap on the home list's row of the seat, and the room it opens. */
+    private HalloweenGameActivity enterFromRow(RecyclerView rows, int seat) throws Exception {
+        while (shadowOf(home.get()).getNextStartedActivity() != null) ;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if ((seat + "号座位").contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_location)).getText())) {
+                AppTestSupport.resetTimeGuards();
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent[] intent = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> (intent[0] = shadowOf(home.get()).getNextStartedActivity()) != null));
+        return open(intent[0]);
+    }
+
+    /** The room the intent opens, once its info, the user and the video have come. */
+    private HalloweenGameActivity open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(HalloweenGameActivity.class, intent).setup();
         HalloweenGameActivity room = controller.get();
         TextView roomId = room.findViewById(R.id.tv_room_id);
@@ -189,31 +235,41 @@ public class HalloweenGameActivityTest {
         }
     }
 
-    /** Job from the home list, whose row hands on seat 0: odds, shots until one hits, finish; the stake and the win are settled, and the records list the win. */
+    /** Job from the home list: on two seat rows, a game adds score and fires until a hit, then settles its stake and win; the records list the win. */
     @Test
-    public void gameFromHomeListSettlesAndListsItsWin() throws Exception {
-        HalloweenGameActivity room = enter(0);
-        chooseOdds(room, 1);
-        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE
-                && game() != null && game().has("shots")));
-        JsonObject record = game().getAsJsonObject("record");
-        for (int i = 0; i < 30 && record.get("gain_gold").getAsInt() == 0; i++) {
-            int shots = game().get("shots").getAsInt();
+    public void gamesFromHomeSeatRowsFireAndSettle() throws Exception {
+        RecyclerView rows = homeSeatRows();
+        int gain = 0;
+        for (int seat : new int[]{2, 4}) {
+            int before = user.get("now_gold").getAsInt();
+            HalloweenGameActivity room = enterFromRow(rows, seat);
+            chooseOdds(room, 1);
+            assertTrue(AppTestSupport.waitFor(() -> game() != null && game().has("shots")));
+            assertEquals(seat, game().get("location").getAsInt());
+            JsonObject record = game().getAsJsonObject("record");
+            for (int i = 0; i < 30 && record.get("gain_gold").getAsInt() == 0; i++) {
+                int shots = game().get("shots").getAsInt();
+                // the room's refreshes keep the player's controls
+                assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));
+                assertEquals(seat + "P", ((TextView) room.findViewById(R.id.tv_player_location)).getText().toString());
+                AppTestSupport.resetTimeGuards();
+                room.findViewById(shots == 0 ? R.id.layout_control_add_core : R.id.layout_control_luanch).performClick();
+                assertTrue(AppTestSupport.waitFor(() -> game().get("shots").getAsInt() == (shots == 0 ? 10 : shots - 1)));
+            }
+            gain = record.get("gain_gold").getAsInt();
+            assertTrue(gain > 0);
+            room.findViewById(R.id.layout_finish).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwGameClickFinishTipsDialog.class) != null));
             AppTestSupport.resetTimeGuards();
-            room.findViewById(shots == 0 ? R.id.layout_control_add_core : R.id.layout_control_luanch).performClick();
-            assertTrue(AppTestSupport.waitFor(() -> game().get("shots").getAsInt() == (shots == 0 ? 10 : shots - 1)));
+            dialog(room, HwGameClickFinishTipsDialog.class).getDialog().findViewById(R.id.btn_ack).performClick();
+            assertTrue(AppTestSupport.waitFor(() -> game() == null));
+            synchronized (server.getState()) {
+                assertEquals(before - record.get("cost_gold").getAsInt() + gain, user.get("now_gold").getAsInt());
+            }
+            controller.pause().stop().destroy();
+            controller = null;
         }
-        int gain = record.get("gain_gold").getAsInt();
-        assertTrue(gain > 0);
-        room.findViewById(R.id.layout_finish).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> dialog(room, HwGameClickFinishTipsDialog.class) != null));
-        AppTestSupport.resetTimeGuards();
-        dialog(room, HwGameClickFinishTipsDialog.class).getDialog().findViewById(R.id.btn_ack).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> game() == null));
-        synchronized (server.getState()) {
-            assertEquals(gold - record.get("cost_gold").getAsInt() + gain, user.get("now_gold").getAsInt());
-            AppTestSupport.cacheConfig(server);
-        }
+        String won = String.valueOf(gain);
 
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openGameRecord(me);
@@ -226,7 +282,7 @@ public class HalloweenGameActivityTest {
             for (Fragment f : records.getSupportFragmentManager().getFragments()) {
                 TextView content = f.getView() == null ? null : f.getView().findViewById(R.id.tv_content);
                 if (content != null && "万圣节捕鬼".contentEquals(content.getText())) {
-                    return String.valueOf(gain).contentEquals(((TextView) f.getView().findViewById(R.id.tv_gain_value)).getText());
+                    return won.contentEquals(((TextView) f.getView().findViewById(R.id.tv_gain_value)).getText());
                 }
             }
             return false;

@@ -59,11 +59,11 @@ public class D_HalloweenGameActivityTest extends JobTest {
         }
     }
 
-    /** The D room on machine 401 as the D home's card opens it: a free seat taken, a shot, finish; the stake is settled. */
+    /** The D room on machine 401 as the D home's first card opens it (seat 1), a shot, finish; the stake is settled. */
     @Test
     public void gameOnFreeSeatShootsAndSettles() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        D_HalloweenGameActivity.start6(home, 401, 0);
+        D_HalloweenGameActivity.start6(home, 401, 1);
         D_HalloweenGameActivity room = launch(D_HalloweenGameActivity.class, shadowOf(home).getNextStartedActivity());
         TextView roomId = room.findViewById(R.id.tv_room_id);
         TextView goldText = room.findViewById(R.id.tv_player_gold);

@@ -60,7 +60,7 @@ public class D_MachineHWListFragmentTest extends JobTest {
         return null;
     }
 
-    /** Home: the stand-in's one Halloween machine, padded to six cards; a tap opens the D room on it. */
+    /** Home: the stand-in's Halloween machine, a card a seat, padded to six; a tap opens the D room on the card's seat. */
     @Test
     public void homeListsHalloweenMachinesAndTapOpensRoom() throws Exception {
         D_Hw_AD_MainActivity main = openHome();
@@ -73,6 +73,7 @@ public class D_MachineHWListFragmentTest extends JobTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(D_HalloweenGameActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(401, room.getIntExtra("extra_push_game_pmid", 0));
+        assertEquals(1, room.getIntExtra("extra_game_hw_location", 0));
     }
 
     /** Daily sign on the home gives its 20 gold on the server, once a day. */
