@@ -574,7 +574,7 @@ public class StubServer {
                 int type = gameType(path);
                 JsonObject room = state.room(type, intParam(p, ID_KEYS[type], 0));
                 if (room == null) return error(NOT_FOUND, "房间不存在");
-                JsonObject game = type == 4 ? (user == null ? null : myGame(user, room)) : state.games.get(room.get("busid").getAsString());
+                JsonObject game = type == 4 ? (user == null ? null : myGame(user, room)) : state.games.get(gameKey(room, 0));
                 JsonObject player = new JsonObject();
                 JsonObject owner = game == null ? null : state.userByUid(game.get("uid").getAsInt());
                 player.addProperty("uid", owner == null ? 0 : uid(owner));
@@ -1095,8 +1095,7 @@ public class StubServer {
         JsonObject info = room.deepCopy();
         // the server's clock, which the rooms show (ServerSystemTimerPresenter)
         info.addProperty("now", now());
-        int busid = room.get("busid").getAsInt();
-        JsonObject game = state.games.get(String.valueOf(busid));
+        JsonObject game = state.games.get(gameKey(room, 0));
         if (info.get("type").getAsInt() == 2) {
             info.add("keep_settings", state.seed.get("keep_settings"));
             JsonObject keeper = game != null && game.has("keep_expire") ? state.userByUid(game.get("uid").getAsInt()) : null;
@@ -1110,7 +1109,7 @@ public class StubServer {
             JsonArray seats = new JsonArray();
             for (int location = 1; location <= 4; location++) {
                 JsonObject seat = new JsonObject();
-                JsonObject g = state.games.get(busid + ":" + location);
+                JsonObject g = state.games.get(gameKey(room, location));
                 JsonObject player = g == null ? null : state.userByUid(g.get("uid").getAsInt());
                 seat.addProperty("location", location);
                 seat.addProperty("status", player == null ? 0 : 1);
