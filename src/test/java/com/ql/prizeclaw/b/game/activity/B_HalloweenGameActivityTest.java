@@ -127,6 +127,8 @@ public class B_HalloweenGameActivityTest extends JobTest {
 
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        // a tap right after the start's would look too soon
+        AppTestSupport.resetTimeGuards();
         dialog(room, B_GameLookAdTipsDialog.class).getDialog().findViewById(R.id.btn_look_ad).performClick();
         Intent intent = shadowOf(room).getNextStartedActivity();
         assertEquals(AdPageActivity.class.getName(), intent.getComponent().getClassName());
