@@ -76,7 +76,7 @@ public class OrderCheckDetailActivityTest extends JobTest {
         detail.findViewById(R.id.tv_ack).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         OrderCheckDetailActivity check = Robolectric.buildActivity(OrderCheckDetailActivity.class, intent).setup().get();
-        AppTestSupport.waitFor(() -> check.addressList != null);
+        assertTrue(AppTestSupport.waitFor(() -> check.addressList != null));
         return check;
     }
 
