@@ -6,12 +6,14 @@ import com.google.gson.JsonObject;
 import com.ql.prizeclaw.commen.utils.ui.ClickUtil;
 import com.ql.prizeclaw.commen.utils.ui.ToastUtils;
 import com.ql.prizeclaw.engine.im.ImManager;
+import com.ql.prizeclaw.engine.im.websocket.WebSockClient;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.Impl.UserModelImpl;
 import com.ql.prizeclaw.mvp.model.entiy.ConfigInfoBean;
 import com.ql.prizeclaw.mvp.model.entiy.LoginUserInfo;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -20,6 +22,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import stubserver.StubServer;
 
 /**
@@ -78,6 +82,20 @@ public final class AppTestSupport {
         Field lastToast = ToastUtils.class.getDeclaredField("lastText");
         lastToast.setAccessible(true);
         lastToast.set(null, null);
+    }
+
+    /**
+     * Releases the app's socket, which is one for the process, before a test connects it: once each
+     * released socket's last callback has run (between two tests it can throw before it sets the
+     * status), the status is a new process's.
+     */
+    public static void releaseSocket() throws InterruptedException {
+        ImManager.init(RuntimeEnvironment.getApplication());
+        Dispatcher calls = WebSockClient.getInstance().getHttpClient().dispatcher();
+        if (!waitFor(() -> calls.runningCalls().stream().noneMatch(Call::isCanceled))) {
+            throw new AssertionError("a released socket is still running");
+        }
+        WebSockClient.getInstance().setConnectionStatus(null);
     }
 
     /** A deep copy of the server's user with this uid, for restoreUser after the test. */

@@ -34,8 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import okhttp3.Call;
-import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,13 +65,8 @@ public class ImManagerTest {
         server = AppTestSupport.server();
         AppTestSupport.login();
         AppTestSupport.resetTimeGuards();
-        // The socket is one for the process: what earlier tests left open is released first, and
-        // each released socket's last callback has run (between two tests it can throw before it
-        // sets the status); then the status is a new process's.
-        ImManager.init(RuntimeEnvironment.getApplication());
-        Dispatcher calls = WebSockClient.getInstance().getHttpClient().dispatcher();
-        assertTrue(AppTestSupport.waitFor(() -> calls.runningCalls().stream().noneMatch(Call::isCanceled)));
-        WebSockClient.getInstance().setConnectionStatus(null);
+        // The socket is one for the process: what earlier tests left open is released first.
+        AppTestSupport.releaseSocket();
         // ImManager connects at most once a second.
         Thread.sleep(1100);
     }

@@ -329,7 +329,7 @@ public class HalloweenGameActivityTest {
     @Test
     public void timeRunsOutAndResultComesOverSocket() throws Exception {
         // The socket is one for the process: what earlier tests left open is released first.
-        ImManager.init(RuntimeEnvironment.getApplication());
+        AppTestSupport.releaseSocket();
         AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
         assertTrue(AppTestSupport.waitFor(() -> {
             ImManager.getInstance().connectIfDisconnected();

@@ -409,10 +409,9 @@ public class PushGameActivityTest {
         return shown(room, HandUpListGameDialog.class);
     }
 
-    /** The game socket, as the start saves its address from the version answer and connects. */
     /** The game socket as StartActivity opens it, on a fresh ImManager (an earlier test's app may hold the last one). */
-    private void socket() {
-        ImManager.init(RuntimeEnvironment.getApplication());
+    private void socket() throws InterruptedException {
+        AppTestSupport.releaseSocket();
         AppControlManager.saveBaseUrls(server.getBaseUrl(), server.getWebSocketUrl());
         ImManager.getInstance().connect();
     }
