@@ -45,7 +45,7 @@ public class BannerView extends RelativeLayout implements ViewPager.OnPageChange
     /**
      * start() and run() multiply this by 1000, so setRollInterval expects seconds.
      */
-    private int rollIntervalSeconds = 5 * 1000;
+    private int rollIntervalSeconds = 5;
 
     private Handler handler = null;
 
