@@ -198,6 +198,8 @@ public class MyLocalLogHelp {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(read);
         }
         return s;
     }
