@@ -50,12 +50,12 @@ public class WxEventUtil {
 
                     activity.finish();
                     break;
-                // Unlike success and cancel, this case posts the event without a toast and does
-                // not finish the activity.
+                // Unlike success and cancel, this case posts the event without a toast.
                 default:
                     ShareActionEvent failActionEvent = new ShareActionEvent();
                     failActionEvent.setCode("share_fail_event");
                     EventProxy.post(failActionEvent);
+                    activity.finish();
                     break;
             }
         } else if (resp.getType() == TYPE_AUTH) {

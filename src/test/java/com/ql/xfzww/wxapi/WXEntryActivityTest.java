@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,9 +81,9 @@ public class WXEntryActivityTest {
             assertTrue(ok.isFinishing());
             WXEntryActivity cancel = Robolectric.buildActivity(WXEntryActivity.class, wxReply(BaseResp.ErrCode.ERR_USER_CANCEL)).setup().get();
             assertTrue(cancel.isFinishing());
-            // A failed share is reported but leaves the page open.
+            // A failed share is reported and closes the page too.
             WXEntryActivity fail = Robolectric.buildActivity(WXEntryActivity.class, wxReply(BaseResp.ErrCode.ERR_SENT_FAILED)).setup().get();
-            assertFalse(fail.isFinishing());
+            assertTrue(fail.isFinishing());
             assertEquals(java.util.Arrays.asList("share_success_event", "share_cancel_event", "share_fail_event"), events.codes);
         } finally {
             EventProxy.unregisterSafely(events);
