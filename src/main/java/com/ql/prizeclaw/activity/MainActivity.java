@@ -259,6 +259,7 @@ public class MainActivity extends BasePresenterCommonActivity implements
     protected void setCurrentPage(final int index) {
         if (viewPager != null) {
             currentIndex = index;
+            selectedTabIndex = index;
             viewPager.setCurrentItem(index, false);
         }
     }
@@ -392,11 +393,13 @@ public class MainActivity extends BasePresenterCommonActivity implements
     protected void onPause() {
         super.onPause();
         if (keepBgMusic) MusicControl.pauseMusic();
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) wakeLock.acquire();
         // 回到主页时，主页的支付弹窗成为当前的支付接收器
         if (rechargePayManager != null) rechargePayManager.setCurrentTag(TAG);
         if (MusicControl.isBgMusicEnabled()) {
@@ -448,11 +451,11 @@ public class MainActivity extends BasePresenterCommonActivity implements
     protected void onStop() {
         super.onStop();
         if (rechargePayManager != null) rechargePayManager.setModeGiftPackage();
-        // Presenters and the wake lock are released only when the activity is finishing. A plain
-        // stop keeps them for the next start.
+        // Presenters are released only when the activity is finishing, and the wake lock is
+        // dropped then too. A plain stop keeps the presenters for the next start.
         if (isFinishing()) {
             if (wakeLock != null) {
-                wakeLock.release();
+                if (wakeLock.isHeld()) wakeLock.release();
                 wakeLock = null;
             }
             UmenUtil.releaseShare(getActivity());
@@ -863,7 +866,7 @@ public class MainActivity extends BasePresenterCommonActivity implements
             }
 
             // A partial wake lock is acquired on every call whenever a PowerManager is available.
-            // It is released only in onStop when the activity is finishing.
+            // It is released in onPause and acquired again in onResume.
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
                 wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, MainActivity.class.getName());
