@@ -183,6 +183,9 @@ public class StartActivity extends BasePresenterCommonActivity
     }
 
     private void startCountDown() {
+        if (countdownFinished) {
+            return;
+        }
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -208,12 +211,17 @@ public class StartActivity extends BasePresenterCommonActivity
             showLoading(UIUtil.getString(getActivity(), R.string.app_request_data_config_loading), false);
             versionConfigPresenter.loadVersionConfig();
         } else {
-            errorText.setText("not network error -1");
+            if (null != errorText) {
+                errorText.setText("not network error -1");
+            }
             showNotNetDialog();
         }
     }
 
     private void showLoadConfigErrorDialog() {
+        if (null != loadConfigErrorDialog) {
+            return;
+        }
         loadConfigErrorDialog = CommenTipsDialog.newInstance(
                 UIUtil.getString(getActivity(), R.string.app_dialog_commen_text_title),
                 UIUtil.getString(getActivity(), R.string.app_dialog_load_config_error),
@@ -479,7 +487,7 @@ public class StartActivity extends BasePresenterCommonActivity
         tryEnterMain(jumpUri);
         // The countdown starts only after config info arrives, so the first screen stays up at
         // least three seconds past that point unless skipped. Each call restarts the timer and
-        // resets countdownFinished.
+        // resets countdownFinished, unless the countdown is already done.
         startCountDown();
     }
 
