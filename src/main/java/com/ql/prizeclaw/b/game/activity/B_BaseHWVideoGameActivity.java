@@ -287,8 +287,12 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
         }
 
         playerContainer = findViewById(R.id.player_video_view_layout);
-        // The application context is used for the video view. A new view is added on every
-        // initView call, including re-init from onNewIntent.
+        if (videoView != null) {
+            playerContainer.removeView(videoView);
+            videoView.onDestroy();
+        }
+        // The application context is used for the video view. A new view replaces the old one on
+        // every initView call, including re-init from onNewIntent.
         videoView = new TXCloudVideoView(getApplicationContext());
 
         int screenWidth = CommonUtils.getScreenWidth(getActivity());
