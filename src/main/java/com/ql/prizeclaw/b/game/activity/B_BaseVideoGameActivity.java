@@ -213,8 +213,8 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkConnectReceiver();
-        // Registered here and unregistered only in releaseResources, which clears the field so it
-        // is not unregistered twice.
+        // Registered here and unregistered in releaseResources or onDestroy, which clear the field
+        // so it is not unregistered twice.
         registerReceiver(networkReceiver, filter);
     }
 
@@ -310,6 +310,9 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         try {
             if (vibrator == null) {
                 vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+            }
+            if (vibrator == null) {
+                return;
             } else if (vibratorEnabled) {
                 vibrator.vibrate(pattern, repeat);
             } else {
@@ -353,12 +356,16 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
      * 初始化播放器
      */
     protected void initLivePlayer() {
-        // The player is reused when initView runs again from onNewIntent. Each call adds a new
-        // TXCloudVideoView to the layout and binds the player to it.
+        // The player is reused when initView runs again from onNewIntent. Each call replaces the
+        // previous TXCloudVideoView in the layout with a new one and binds the player to it.
         if (livePlayer == null) {
             livePlayer = new TXLivePlayer(getActivity());
         }
         videoViewLayout = (FrameLayout) findViewById(R.id.player_video_view_layout);
+        if (videoView != null) {
+            videoViewLayout.removeView(videoView);
+            videoView.onDestroy();
+        }
         videoView = new TXCloudVideoView(getApplicationContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -596,15 +603,31 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         super.onCreate(savedInstanceState);
         // The screen stays on while chatVisible is true.
         setKeepScreenOn(this, chatVisible);
-        // Paired with EventProxy.unregisterSafely in releaseResources.
+        // Paired with EventProxy.unregisterSafely in releaseResources or onDestroy.
         EventProxy.registerSafely(this);
     }
 
     @Override
     protected void onDestroy() {
-        // Only the retry loop is cancelled here. Resources are released from finish() or onStop().
-        super.onDestroy();
+        // Resources are released from finish() or onStop(). When destroyed without finishing, the
+        // receiver, event registration and player are released here.
         cancelStreamRetry();
+        if (!destroyed) {
+            EventProxy.unregisterSafely(this);
+            if (networkReceiver != null) {
+                unregisterReceiver(networkReceiver);
+                networkReceiver = null;
+            }
+            if (livePlayer != null) {
+                livePlayer.stopPlay(true);
+                livePlayer = null;
+            }
+            if (videoView != null) {
+                videoView.onDestroy();
+                videoView = null;
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
