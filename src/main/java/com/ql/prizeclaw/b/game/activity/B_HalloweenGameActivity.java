@@ -96,6 +96,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     private int initialLocation;
+    private boolean restoredLocation;
     private CountDownTimer countDownTimer;
     /**
      * 180000 ms is the same 180 s as MAX_CUTDOWN_SECONDS.
@@ -523,7 +524,9 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     public void initView(View view) {
         super.initView(view);
         destroyed = false;
-        gameController.setSelectedIndex(initialLocation);
+        if (!restoredLocation) {
+            gameController.setSelectedIndex(initialLocation);
+        }
         remoteControlMenu = (B_HWRemoteControlMenu) findViewById(R.id.layout_control_deretion);
         remoteControlMenu.setListener(menuListener);
         remoteControlMenu.setOnTouchListener(this);
@@ -534,6 +537,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
         autoButtonText = (TextView) findViewById(R.id.btn_operate_auto);
         launchText = (TextView) findViewById(R.id.tv_control_luanch_text);
         launchLayout = findViewById(R.id.layout_control_luanch);
+        launchLayout.setOnTouchListener(this);
 
         startButtons.add((B_StartGameButton)findViewById(R.id.start_game_button));
         player1Avatar = (ImageView) findViewById(R.id.iv_player_1);
@@ -603,6 +607,9 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     public void onClickEvent(View view) {
         if (view.getId() == R.id.start_game_button) {
             // A start uses the room's cost as its odds, so the chances equal the room cost.
+            if (roomInfo == null) {
+                return;
+            }
             GameHwOdds bean = new GameHwOdds();
             bean.setOdds(roomInfo.getCost_gold());
             startGameWithOdds(bean);
@@ -667,6 +674,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
         if (savedInstanceState != null) {
             int savedLocation = savedInstanceState.getInt("mLocation", -1);
             gameController.setSelectedIndex(savedLocation);
+            restoredLocation = true;
         }
         super.onCreate(savedInstanceState);
     }
@@ -686,7 +694,9 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     @Override
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.layout_control_luanch) {
-            if (autoButtonText.isSelected()) {
+            if (gameController.getStartBean() == null) {
+                ToastUtils.showTip(this, UIUtil.getString(getActivity(), R.string.mb_play_game_operate_tips_please_start_game));
+            } else if (autoButtonText.isSelected()) {
                 halloweenPresenter.exchangeItem(pushPmid, pmid, 0, gameController.getSelectedIndex());
             } else {
                 halloweenPresenter.exchangeItem(pushPmid, pmid, 1, gameController.getSelectedIndex());
