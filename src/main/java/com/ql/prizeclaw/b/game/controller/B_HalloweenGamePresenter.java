@@ -365,6 +365,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
     @Override
     public void destroy() {
         super.destroy();
+        stopPolling();
         if (scheduler != null && !scheduler.isShutdown()) {
             scheduler.shutdown();
         }
