@@ -60,25 +60,29 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
 
     /**
      * Each task sends only the head action, removes it after the send returns, and resubmits
-     * itself while actions remain. The send runs inside the lock, so sendMoveAction waits to add until
-     * an in-progress request finishes.
+     * itself while actions remain. The send runs outside the lock, so sendMoveAction can add while
+     * a request is in progress.
      */
     private void processMoveQueue() {
         scheduler.submit(new Runnable() {
             @Override
             public void run() {
                 try {
+                    String action;
                     synchronized (moveQueue) {
 
                         if (moveQueue.size() == 0) {
                             queueIdle.set(true);
                             return;
                         }else {
-                            sendControlAction(moveQueue.get(0));
-                            moveQueue.remove(0);
+                            action = moveQueue.get(0);
                         }
+                    }
+                    sendControlAction(action);
+                    synchronized (moveQueue) {
+                        moveQueue.remove(0);
 
-                        // A resubmitted task waits for this lock until the current task leaves it,
+                        // The next task is submitted only after this send returns,
                         // so actions go out in queue order even with two threads.
                         if (moveQueue.size() > 0) {
                             processMoveQueue();
