@@ -151,7 +151,9 @@ public class B_HwMachineVpListFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onListRefreshEvent(ListRefreshEvent _Event) {
         if (!destroyed) {
-            "notify_refresh_machice_list".equals(_Event.getCode());
+            if ("notify_refresh_machice_list".equals(_Event.getCode()) && hwMachineListPresenter != null) {
+                loadData();
+            }
         }
     }
 
