@@ -83,9 +83,9 @@ public class B_InviteActivity extends B_BaseActivity implements IUserInfoView {
     @Override
     public IBasePresenter createPresenter() {
         presenter3 = new UserInfoPresenter(this);
-        // The presenter is kept in presenter3 and not returned, so the base class receives no
-        // presenter from this activity.
-        return null;
+        // The presenter is kept in presenter3 and also returned, so the base class manages its
+        // lifecycle.
+        return presenter3;
     }
 
     /***********************************************************************************************
