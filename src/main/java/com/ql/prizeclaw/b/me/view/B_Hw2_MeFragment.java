@@ -172,8 +172,8 @@ public class B_Hw2_MeFragment extends BasePresenterCommonFragment implements IUs
     }
 
     /**
-     * Creates both presenters. Only userInfoPresenter is returned to the base class, and only it
-     * is released in onDestroy.
+     * Creates both presenters. Only userInfoPresenter is returned to the base class, and both
+     * are released in onDestroy.
      */
     @Override
     public IBasePresenter tryLazyLoad() {
@@ -203,6 +203,10 @@ public class B_Hw2_MeFragment extends BasePresenterCommonFragment implements IUs
         if (null != userInfoPresenter) {
             userInfoPresenter.destroy();
             userInfoPresenter = null;
+        }
+        if (null != configInfoPresenter) {
+            configInfoPresenter.destroy();
+            configInfoPresenter = null;
         }
     }
 
