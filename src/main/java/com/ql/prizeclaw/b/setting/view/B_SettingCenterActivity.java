@@ -156,8 +156,8 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
     }
 
     /**
-     * Blocks a second clearing thread while one runs; it is set back to true only on the UI thread
-     * after a successful clear.
+     * Blocks a second clearing thread while one runs; it is set back to true on the UI thread
+     * after a successful clear, or when clearing throws.
      */
     private volatile boolean canClearCache = true;
     private void clearCache() {
@@ -183,6 +183,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                canClearCache = true;
             }
         }).start();
     }
