@@ -46,10 +46,14 @@ public class B_UserInfoEditDialog extends BasePresenterDialogFragment implements
     private UserInfo_ userInfo;
     private EditUserInfoPresenter editUserInfoPresenter;
     /**
-     * Assigned only when a crop is started from this dialog, so an update may be sent with a null
+     * Assigned only when a crop from this dialog succeeds, so an update may be sent with a null
      * avatar path.
      */
     private String avatarPath;
+    /**
+     * Output path of the crop in progress, taken as the avatar path once that crop succeeds.
+     */
+    private String cropPath;
     /**
      * Kept from opening the camera so the captured photo can be handed to the crop step
      * afterwards.
@@ -122,17 +126,18 @@ public class B_UserInfoEditDialog extends BasePresenterDialogFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Camera result: the stored photo file is decoded with orientation first, then cropping
-        // starts from cameraUri and its returned path becomes the avatar path.
+        // starts from cameraUri and its returned path becomes the avatar path once the crop succeeds.
         if (requestCode == REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             if (B_PictureUtils.photoPath != null) {
                 B_DrawUtils.decodeFileWithOrientation(B_PictureUtils.photoPath, true);
             }
             if (cameraUri != null) {
-                avatarPath = B_PictureUtils.cropImage(cameraUri, this, getActivity(), REQUEST_CROP);
+                cropPath = B_PictureUtils.cropImage(cameraUri, this, getActivity(), REQUEST_CROP);
             }
         } else if (requestCode == REQUEST_GALLERY && resultCode == Activity.RESULT_OK) {
-            avatarPath = B_PictureUtils.cropImage(data.getData(), this, getActivity(), REQUEST_CROP);
+            cropPath = B_PictureUtils.cropImage(data.getData(), this, getActivity(), REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
+            avatarPath = cropPath;
             // The cropped file is re-saved as JPEG in place and read again for display. If the
             // first load gives no bitmap, the save is skipped.
             Bitmap bitmap = BitmapUtil.loadBitmap(avatarPath);
@@ -155,8 +160,8 @@ public class B_UserInfoEditDialog extends BasePresenterDialogFragment implements
             dialog.setOnClickItemViewListener(pictureWayListener);
         } else if (id == R.id.btn_back) {
             if (editUserInfoPresenter != null) {
-                // The nickname is trimmed before sending. avatarPath stays null unless a crop was
-                // started.
+                // The nickname is trimmed before sending. avatarPath stays null unless a crop
+                // succeeded.
                 String nickName = nickNameEdit.getText().toString().trim();
                 editUserInfoPresenter.updateUserInfo(nickName, avatarPath);
                 showLoading(UIUtil.getString(getActivity(), R.string.mb_user_update_loading), false);
