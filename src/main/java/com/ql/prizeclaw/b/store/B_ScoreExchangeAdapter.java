@@ -28,11 +28,13 @@ public class B_ScoreExchangeAdapter extends BaseQuickAdapter<B_ScoreExchangeBean
         helper.addOnClickListener(R.id.layout_exchange);
 
         TextView ex_btn = (TextView) helper.getView(R.id.layout_exchange);
-        // With zero coins neither amount text is set, so those views keep whatever they already
-        // show.
+        // With zero coins both amount texts are cleared, so a recycled row shows no stale values.
         if (item.getCoins() != 0) {
             helper.setText(R.id.tv_score, String.valueOf(item.getCoins()));
             helper.setText(R.id.tv_gold, String.valueOf(item.getScore()));
+        } else {
+            helper.setText(R.id.tv_score, "");
+            helper.setText(R.id.tv_gold, "");
         }
 
         // an exchange made within today's time range counts as already exchanged
