@@ -94,6 +94,11 @@ public class B_StoreFragment extends BaseVpFragment implements IStoreView , OnLo
             groupPresenter.destroy();
             storeGroupPresenter = null;
         }
+        UserInfoPresenter infoPresenter = this.userInfoPresenter;
+        if(infoPresenter != null) {
+            infoPresenter.destroy();
+            userInfoPresenter = null;
+        }
     }
 
     @Override
