@@ -5,14 +5,15 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.media.ExifInterface;
 
 import java.io.IOException;
 
 public class B_DrawUtils {
     /**
-     * The output canvas always swaps width and height, and every angle other than 90 is placed
-     * with the same (height, width) target. Returns null if the new bitmap cannot be allocated.
+     * The output canvas swaps width and height except at 180, and every angle other than 90 and
+     * 180 is placed as 270. Returns null if the new bitmap cannot be allocated.
      */
     public static Bitmap rotateBitmap(Bitmap bmp, int angle) {
         Matrix matrix = new Matrix();
@@ -21,8 +22,11 @@ public class B_DrawUtils {
         if (angle == 90) {
             targetX = bmp.getHeight();
             targetY = 0;
+        } else if (angle == 180) {
+            targetX = bmp.getWidth();
+            targetY = bmp.getHeight();
         } else {
-            targetX = bmp.getHeight();
+            targetX = 0;
             targetY = bmp.getWidth();
         }
 
@@ -36,8 +40,9 @@ public class B_DrawUtils {
         matrix.postTranslate(targetX - x1, targetY - y1);
         Bitmap canvasBitmap = null;
         try {
-            //创建一张目标高宽相反的图片
-            canvasBitmap = Bitmap.createBitmap(bmp.getHeight(), bmp.getWidth(), Bitmap.Config.ARGB_8888);
+            //创建目标尺寸的图片
+            canvasBitmap = Bitmap.createBitmap(angle == 180 ? bmp.getWidth() : bmp.getHeight(),
+                    angle == 180 ? bmp.getHeight() : bmp.getWidth(), Bitmap.Config.ARGB_8888);
             Paint paint = new Paint();
             Canvas canvas = new Canvas(canvasBitmap);
             canvas.drawBitmap(bmp, matrix, paint);
@@ -156,15 +161,18 @@ public class B_DrawUtils {
         float scaleX;
         float scaleY;
 
-        // For landscape sources the key sizes are swapped before dividing. Example: 640x480 with
-        // keys 480 and 640 gives scaleX 640/640 = 1 and scaleY 480/480 = 1. postScale is applied
+        // For results that are landscape after the transform in mtx the key sizes are swapped
+        // before dividing. Example: 640x480 rotated by 90 becomes 480x640, which with keys 480 and
+        // 640 gives scaleX 480/480 = 1 and scaleY 640/640 = 1. postScale is applied
         // after the rotation already in mtx.
-        if (orgBMPWidth > orgBMPHeight) {
-            scaleX = (float) bitmap_key_height / orgBMPWidth;
-            scaleY = (float) bitmap_key_width / orgBMPHeight;
+        RectF rotated = new RectF(0, 0, orgBMPWidth, orgBMPHeight);
+        mtx.mapRect(rotated);
+        if (rotated.width() > rotated.height()) {
+            scaleX = (float) bitmap_key_height / rotated.width();
+            scaleY = (float) bitmap_key_width / rotated.height();
         } else {
-            scaleX = (float) bitmap_key_width / orgBMPWidth;
-            scaleY = (float) bitmap_key_height / orgBMPHeight;
+            scaleX = (float) bitmap_key_width / rotated.width();
+            scaleY = (float) bitmap_key_height / rotated.height();
         }
 
         mtx.postScale(scaleX, scaleY);
