@@ -185,6 +185,11 @@ public class B_HWRemoteControlMenu extends CustomView {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         matrix.reset();
+        centerPath.reset();
+        rightPath.reset();
+        downPath.reset();
+        leftPath.reset();
+        upPath.reset();
         // Clip region for setPath; it spans twice the view in every direction so no path is cut.
         Region max = new Region(-w, -h, w, h);
         int min = w > h ? h : w;
@@ -235,10 +240,9 @@ public class B_HWRemoteControlMenu extends CustomView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchedPath = getTouchedPath(x, y);
-                // When the finger moves into another area, the area just left is reported, not the
-                // new one.
+                // When the finger moves into another area, the new area is reported.
                 if (touchedPath != lastTouchedPath && listener != null) {
-                    listener.onCliched(lastTouchedPath);
+                    listener.onCliched(touchedPath);
                 }
                 lastTouchedPath = touchedPath;
                 break;
