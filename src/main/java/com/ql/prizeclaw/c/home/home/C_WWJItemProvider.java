@@ -53,8 +53,9 @@ public class C_WWJItemProvider extends BaseItemProvider<GameRoomInfo, BaseViewHo
         
         if (gameRoomInfo.getCover() == null) {
             // Without a cover, pick a bundled picture by the room's name
+            background.setImageDrawable(null);
             if (gameRoomInfo.getName() != null) {
-                // A name not listed here leaves the background image unchanged.
+                // A name not listed here leaves the background image empty.
                 switch (gameRoomInfo.getName()) {
                 case "角落生物":
                     background.setImageResource(R.drawable.mc_wawa_jlsw);
