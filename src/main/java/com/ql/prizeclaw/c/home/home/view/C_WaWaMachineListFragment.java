@@ -92,6 +92,7 @@ public class C_WaWaMachineListFragment extends B_WaWaMachineListFragment {
         if (currentNotification != null) {
             showNotification(currentNotification);
         }
+        notificationIndex++;
         // The listener reads the field on each call, so a list replaced through setNotifications
         // is used without registering again.
         notificationView.setOnListener(() -> {
