@@ -118,9 +118,11 @@ public abstract class BaseViewModelListFragment<T> extends BaseViewModelCommonFr
     public void initListeners() {
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(refreshLayout -> {
-                // When offline, no request is made and only a toast is shown.
+                // When offline, no request is made; a toast is shown and the refresh ends.
                 if (!NetworkUtils.isConnected()) {
                     ToastUtils.showShort(getContext(), ResourceUtil.getString(R.string.network_connection_unavailable_tips));
+                    refreshLayout.finishRefresh();
+                    return;
                 } else {
                     reload();
                 }
