@@ -32,7 +32,7 @@ public class GameTipEventHandler {
                         // Shown only to the user the result belongs to. A uid of 0 or below on
                         // either side never matches.
                         if (uid > 0 && global_action_uid > 0 && global_action_uid == uid) {
-                            if (!getClass().getSimpleName().contains("HalloweenGameActivity")) {
+                            if (!currentClass.contains("HalloweenGameActivity")) {
                                 make = TopSnackBar.make(window.getDecorView(), context.getString(R.string.play_game_halloween_result_tips1), 0);
                             }
                         }
