@@ -249,7 +249,7 @@ public class ListViewHolder<T> implements IListViewHolder, IListView<T>, OnRefre
             // A divider is added only for sizes of 2 and up; 0 or 1 adds none.
             if (dividerSize > 0 && dividerSize != 1) {
                 recyclerView.addItemDecoration(new RecycleViewDivider(
-                        getActivity(), LinearLayoutManager.VERTICAL, dividerSize, dividerPadding));
+                        getActivity(), layoutManager.getOrientation(), dividerSize, dividerPadding));
             }
         } else if (layoutType == TYPE_GRID) {
             GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), spanCount);
