@@ -10,7 +10,7 @@ import android.os.Message;
 public class ANRWatchDog extends Thread {
     public static final int MSG_TICK = 0;
     public static final int INTERVAL_MS = 2000;
-    private static int tickCount = 0;
+    private static volatile int tickCount = 0;
     private static int lastTick = -1;
 
     /**
