@@ -42,7 +42,8 @@ public class BitmapUtil {
         try {
             InputStream in = new FileInputStream(filename);
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
