@@ -168,6 +168,7 @@ public class FileHelp {
 
             return false;
         });
+        if (files == null) return textFileList;
         for (File dir : files) {
             List<File> subFileList = listTextFiles(dir.getPath(), depth + 1);
             textFileList.addAll(subFileList);
