@@ -37,8 +37,9 @@ public class StorageUtils {
      */
     public static String readFileToString(File file) {
         String s1 = "";
+        BufferedReader reader = null;
         try {
-            BufferedReader reader = new BufferedReader(
+            reader = new BufferedReader(
                     new FileReader(file));
             String s0 = "";
             while ((s0 = reader.readLine()) != null) {
@@ -49,6 +50,14 @@ public class StorageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return s1;
     }
