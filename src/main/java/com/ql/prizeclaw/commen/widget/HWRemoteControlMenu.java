@@ -165,6 +165,11 @@ public class HWRemoteControlMenu extends CustomView {
         mWidth = 0.20f * w;
         mRadiu = mWidth / 3;
 
+        center_p.reset();
+        right_p.reset();
+        down_p.reset();
+        left_p.reset();
+        up_p.reset();
         center_p.addCircle(0, 0, mWidth, Path.Direction.CW);
         center.setPath(center_p, globalRegion);
 
