@@ -202,6 +202,11 @@ public class RemoteControlMenu extends CustomView {
         // mWidth 60 and mRadiu 20. The knob then shifts 40 and has radius 14.
         mWidth = 0.2f * min;
         mRadiu = mWidth / 3;
+        center_p.reset();
+        right_p.reset();
+        down_p.reset();
+        left_p.reset();
+        up_p.reset();
         center_p.addCircle(0, 0, mWidth, Path.Direction.CW);
         center.setPath(center_p, mRegion);
 
