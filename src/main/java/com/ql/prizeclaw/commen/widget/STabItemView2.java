@@ -91,6 +91,7 @@ public class STabItemView2 extends RelativeLayout {
     }
 
     public void setSelect(boolean select){
+        mSelected=select;
         if(null!=tab_text&&null!=tab_text_big&&null!=view_dot) {
             if (select) {
                 tab_text.setVisibility(INVISIBLE);
@@ -102,10 +103,11 @@ public class STabItemView2 extends RelativeLayout {
                 view_dot.setVisibility(INVISIBLE);
             }
 
-            // When selected with isShowDot true, the dot keeps its current visibility and is not
-            // forced visible.
+            // When selected with isShowDot true, the dot is made visible.
             if(!isShowDot)
                 view_dot.setVisibility(INVISIBLE);
+            else if(select)
+                view_dot.setVisibility(VISIBLE);
         }
     }
 
