@@ -211,6 +211,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
         if (currentNotification != null) {
             showNotification(currentNotification);
         }
+        notificationIndex++;
         notificationView.setOnListener(() -> {
             if(ListUtils.isEmpty(notifications)){
                 return;
