@@ -162,7 +162,7 @@ public class ForwardHuopinAwardListTypeDialog extends BasePresenterDialogFragmen
     public void onDestroy() {
         super.onDestroy();
         if (msgList != null){
-            msgList.clear();
+            msgList = null;
         }
         // Covers destruction without dismiss(), so MainActivity still receives
         // "home_close_dialog".
