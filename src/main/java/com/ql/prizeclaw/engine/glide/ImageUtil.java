@@ -385,7 +385,8 @@ public class ImageUtil {
         try {
             GlideApp.withContext(context).asBitmap()
                     .load(url)
-
+                    .placeholder(defaultIcon)
+                    .error(defaultIcon)
                     .apply(RequestOptions.circleCropTransform())
                     .into(imageView);
         } catch (Exception e) {
