@@ -34,7 +34,7 @@ public class OkhttpApiClient {
         return client;
     }
 
-    private static OkhttpApiClient instance;
+    private static volatile OkhttpApiClient instance;
 
     private OkhttpApiClient() {
 
