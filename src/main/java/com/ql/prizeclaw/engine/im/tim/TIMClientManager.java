@@ -60,7 +60,7 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
     private TIMConversation roomConversation;
     private TIMConversation globalConversation;
     private Disposable reconnectTimer;
-    private boolean loggedIn;
+    private volatile boolean loggedIn;
     private String globalGroupId;
     private String roomGroupId;
     private UserInfo_ userInfo;
@@ -186,7 +186,6 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
                 getUserInfo();
             } else {
                 EventUtil.reportInitFailed();
-                initSdk(context);
             }
         } else {
             EventUtil.reportNullContext();
@@ -233,15 +232,15 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
         }
     }
 
-    // Retries the login every 6 seconds until it succeeds
-    private void startReconnectTimer() {
-        if (reconnectTimer == null) {
+    // Retries the login 6 seconds after each failure until it succeeds
+    private synchronized void startReconnectTimer() {
+        if (reconnectTimer == null || reconnectTimer.isDisposed()) {
             reconnectTimer = Observable
-                    .interval(6, TimeUnit.SECONDS)
+                    .timer(6, TimeUnit.SECONDS)
                     .subscribe(new Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
-                            // The first retry runs 6 seconds after the failure. Each tick reuses
+                            // The retry runs 6 seconds after the failure. Each retry reuses
                             // the listener and global group id stored by the most recent login2
                             // call.
                             login2(listener, globalGroupId );
