@@ -135,6 +135,11 @@ public class WebSockClient {
             super.onFailure(webSocket, t, response);
             MyLocalLogHelp.logInfo("[Error] Socket onFailure Error Info : "+ t.getMessage()+"  : "+ (response != null ? response.code() : "-1"));
             TLog.logInfo(Thread.currentThread().getId() +"  onFailure: " + t.getMessage()+"  : "+ (response != null ? response.code() : "-1"));
+            synchronized (WebSockClient.class) {
+                if (webSocket != WebSockClient.this.webSocket) {
+                    return;
+                }
+            }
             connectionStatus = ConnectionStatus.DISCONNECTED;
             // Listeners get ON_FAILURE while the stored status is DISCONNECTED.
             Message message = statusHandler.obtainMessage(0, ConnectionStatus.ON_FAILURE);
@@ -169,9 +174,6 @@ public class WebSockClient {
                         .addHeader("Origin", AppControlManager.getWebsocketHttpUrl())
                         .url(AppControlManager.getChatSocketUrl())
                         .build();
-                webSocket = getHttpClient().newWebSocket(request, new SocketListener());
-                serverListener = listener;
-
                 // new Handler(Callback) binds to the calling thread's Looper, so connect must run
                 // on a thread that has one, or the constructor throws and the catch below logs it.
                 messageHandler = new Handler(new Handler.Callback() {
@@ -195,6 +197,8 @@ public class WebSockClient {
                         return true;
                     }
                 });
+                serverListener = listener;
+                webSocket = getHttpClient().newWebSocket(request, new SocketListener());
             }catch (Exception e){
                 e.printStackTrace();
                 MyLocalLogHelp.logInfo("[Error] Socket Connect Error Info : \n" + e.getMessage());
