@@ -49,6 +49,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
     private List<GameRoomInfo> allRooms = new ArrayList<>();
     private int lastRoomId;
     private int lastRoomLocation;
+    private GameRoomInfo pendingRoom;
 
     private void updateRoomStatus(MachiceStatusChangeEvent event) {
         try {
@@ -153,6 +154,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
         // Cleared on every tap. startGame, showMaintainTips and showError must each set it back,
         // or the list stays locked.
         canClick = false;
+        pendingRoom = item;
         int roomId = 0;
         // Type was stamped from gameType when the data loaded. An unknown type leaves roomId at 0.
         switch (item.getType()) {
@@ -170,7 +172,7 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
                 roomId = item.getHmid();
                 break;
         }
-        // Position travels through the presenter so startGame can look up the tapped item again.
+        // Position travels through the presenter. startGame uses the tapped item kept in pendingRoom.
         roomStatusPresenter.requestRoomStatus(roomId, item.getType(), position);
     }
 
@@ -441,9 +443,9 @@ public class MachineListFragment extends BasePresenterListFragment<GameRoomInfo>
                 IntentUtil.openPinballGame(getActivity(), mId);
                 break;
             case 4:
-                // The item is looked up again by position. If nothing is there, no game starts,
+                // The tapped item is kept in pendingRoom. If nothing is there, no game starts,
                 // but canClick is still reset.
-                GameRoomInfo itm = (GameRoomInfo) getAdapter().getItem(position);
+                GameRoomInfo itm = pendingRoom;
                 if (itm != null) {
                     IntentUtil.openHalloweenGame(getActivity(), mId, itm.getLocation());
                 }
