@@ -200,6 +200,14 @@ public class MyUserFragment extends BasePresenterCommonFragment implements IUser
             userInfoPresenter.destroy();
             userInfoPresenter = null;
         }
+        if (configPresenter != null) {
+            configPresenter.destroy();
+            configPresenter = null;
+        }
+        if (messageCheckPresenter != null) {
+            messageCheckPresenter.destroy();
+            messageCheckPresenter = null;
+        }
     }
 
     @Override
