@@ -82,6 +82,7 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
             if (configInfo.getShow_score_exchange() == 1) {
                 // One banner is shown as a static image. Two or more go into the rolling pager.
                 if (this.banners.size() == 1) {
+                    bannerPager.setVisibility(View.GONE);
                     bannerImage.setVisibility(View.VISIBLE);
                     ImageUtil.loadImage(getActivity(), this.banners.get(0).getImage_url(), bannerImage);
                 } else {
@@ -93,6 +94,7 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
                     } else {
                         bannerAdapter.notifyDataSetChanged();
                     }
+                    bannerImage.setVisibility(View.GONE);
                     bannerPager.setVisibility(View.VISIBLE);
                 }
             } else {
