@@ -185,7 +185,6 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
                     loginButton.setEnabled(false);
                     showToast(UIUtil.getString(getActivity(), R.string.app_landing));
                     loginPresenter.loginByPhone(ChannelManager.getChannel(getActivity()), phone, pwd);
-                    doLogin(phone, pwd);
                 } else {
                     ToastUtils.showShortForced(getActivity(), getString(R.string.catch_login_password_not_empty));
                 }
@@ -239,7 +238,6 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
                 // then waits for onRequestPermissionsResult.
                 if (ContextCompat.checkSelfPermission(getActivity(), permission)
                         != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), permissions, 102);
                     denied++;
                 }
             }
@@ -249,6 +247,8 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
                 loginButton.setEnabled(false);
                 showToast(UIUtil.getString(getActivity(), R.string.app_landing));
                 loginPresenter.loginByPhone(ChannelManager.getChannel(getActivity()), phone, pwd);
+            } else {
+                ActivityCompat.requestPermissions(getActivity(), permissions, 102);
             }
         } else {
             //审核状态直接登录
