@@ -311,8 +311,9 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
             int permissionSum = 0;
             for (String permission : this.requiredPermissions) {
                 if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), this.requiredPermissions, REQUEST_CODE_LOGIN_PWD);
+                    requestPermissions(this.requiredPermissions, REQUEST_CODE_LOGIN_PWD);
                     permissionSum++;
+                    break;
                 }
             }
             // The request is sent only when no permission was missing. Otherwise it is sent from
@@ -335,8 +336,9 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
             int permissionSum = 0;
             for (String permission : this.requiredPermissions) {
                 if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(getActivity(), this.requiredPermissions, REQUEST_CODE_LOGIN_PWD);
+                    requestPermissions(this.requiredPermissions, REQUEST_CODE_LOGIN_PWD);
                     permissionSum++;
+                    break;
                 }
             }
             if (permissionSum == 0) {
