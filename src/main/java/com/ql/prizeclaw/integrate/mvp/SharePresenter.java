@@ -122,12 +122,12 @@ public class SharePresenter extends BasePresenter {
         File shareFile = new File(FileManager.getImageDir() + FileManager.SEPARATOR, filename);
         Bitmap bitmap = null;
         try {
-            // Rendering failures are only logged. The view then gets neither an image nor
-            // showShareError.
+            // Rendering failures are logged and reported to the view through showShareError.
             bitmap = ShareImageProvider.createShareBitmap(getActivity().getApplicationContext(), getUserScode() == null ? "" : getUserScode(),  downloadFileInfo.getFilePath());
             shareView.showShareImage(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
+            shareView.showShareError();
         }
     }
 
