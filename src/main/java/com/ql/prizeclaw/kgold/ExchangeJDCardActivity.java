@@ -130,6 +130,9 @@ public class ExchangeJDCardActivity
             case R.id.tv_ack:
                 // The exchange is allowed when the balance equals or exceeds the price. This
                 // depends on showUserInfo having set userInfo and on a card being selected.
+                if (userInfo == null || selectedCard == null) {
+                    break;
+                }
                 if (userInfo.getNow_cash() >= selectedCard.getPrice()) {
                     exchangePresenter.exchangeJdCard(selectedCard);
                 } else {
@@ -151,6 +154,10 @@ public class ExchangeJDCardActivity
         if (userInfoPresenter != null){
             userInfoPresenter.destroy();
             userInfoPresenter = null;
+        }
+        if (exchangePresenter != null){
+            exchangePresenter.destroy();
+            exchangePresenter = null;
         }
     }
 
