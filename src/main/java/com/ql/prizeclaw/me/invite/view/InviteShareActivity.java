@@ -82,8 +82,10 @@ public class InviteShareActivity extends BaseViewModelCommonActivity implements 
         });
         findViewById(R.id.tv_invite_code).setOnLongClickListener(v -> {
             //复制邀请码到粘贴板
-            DeviceUtils.copyToClipboard(getActivity(), String.valueOf(viewModel.getInviteCode()));
-            ToastUtils.show(getActivity(), UIUtil.getString(getActivity(), R.string.app_tips_copy_success));
+            if (!TextUtils.isEmpty(viewModel.getInviteCode())) {
+                DeviceUtils.copyToClipboard(getActivity(), String.valueOf(viewModel.getInviteCode()));
+                ToastUtils.show(getActivity(), UIUtil.getString(getActivity(), R.string.app_tips_copy_success));
+            }
             // Returning false leaves the long press unconsumed, so the view may also treat it as a
             // normal click.
             return false;
