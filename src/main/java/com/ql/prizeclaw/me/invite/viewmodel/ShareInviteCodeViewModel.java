@@ -86,6 +86,9 @@ public class ShareInviteCodeViewModel extends BaseViewModel {
      * 构建分享配置
      */
     public void buildShareConfig() {
+        if (userInfo == null) {
+            return;
+        }
         ShareConfig shareConfig = new ShareConfig();
         shareConfig.setScode(userInfo.getScode());
         shareConfigLiveData.setValue(Resource.success(shareConfig, 0));
