@@ -57,7 +57,7 @@ public class MagicringGameActivity extends BasePresenterCommonActivity {
         // Enabled via reflection so the local page can reach other file URLs
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                Method m = webView.getSettings().getClass().getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
+                Method m = webView.getSettings().getClass().getMethod("setAllowFileAccessFromFileURLs", boolean.class);
                 if (m != null) {
                     m.invoke(webView.getSettings(), true);
                 }
