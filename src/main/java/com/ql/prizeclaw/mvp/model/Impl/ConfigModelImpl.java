@@ -213,11 +213,13 @@ public class ConfigModelImpl implements ConfigModel {
                             while ((len = is.read(buf)) != -1) {
                                 fos.write(buf, 0, len);
                             }
-                            // Read or write errors are only logged; the stream still completes
-                            // normally.
+                            // Read or write errors clear the cached info, so the next sync
+                            // downloads again, and end the stream with an error.
                             fos.flush();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PreferencesUtils.getEditor("config_start_file").remove("start_page_info").commit();
+                            return Observable.error(e);
                         } finally {
                             try {
                                 if (is != null) is.close();
