@@ -67,6 +67,7 @@ public abstract class BaseListPresenter<M extends ListEntiy> implements IListPre
         NetworkObserver<BaseBean<M>> observer = new NetworkObserver<BaseBean<M>>() {
             @Override
             public void onFailure(BaseBean bean) {
+                page--;
                 view.showLoadMoreFail();
             }
 
@@ -83,7 +84,7 @@ public abstract class BaseListPresenter<M extends ListEntiy> implements IListPre
                 }
             }
         };
-        // page is advanced before the request, and the failure path leaves it advanced.
+        // page is advanced before the request, and the failure path steps it back.
         page++;
         loadPage(page, pageSize, observer);
         disposables.add(observer);
