@@ -38,6 +38,7 @@ public class HwGameRecordPresenter extends BaseListPresenter<GameRecordListEntiy
 
             @Override
             public void onFailure(BaseBean baseBean) {
+                page--;
                 view.showLoadMoreFail();
             }
 
