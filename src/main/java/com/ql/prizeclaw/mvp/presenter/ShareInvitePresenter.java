@@ -20,6 +20,9 @@ public class ShareInvitePresenter extends BasePresenter implements IShareInviteP
 
     @Override
     public void shareInvite() {
+        if (userInfo == null) {
+            return;
+        }
         ShareConfig shareConfig = new ShareConfig();
         shareConfig.setScode(userInfo.getScode());
         view.showShareConfig(shareConfig);
