@@ -263,6 +263,11 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
         // room.
         if (pmId != pushGamePmid) {
             pmId = pushGamePmid;
+            if (videoContainer != null && videoView != null) {
+                videoContainer.removeView(videoView);
+                videoView.onDestroy();
+                videoView = null;
+            }
             initView(contentView);
         }
     }
@@ -369,7 +374,9 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
                         }
                         break;
                     case "game_quit_group":
-                        updateVideoTime(--groupMemberCount);
+                        if (groupMemberCount != -1) {
+                            updateVideoTime(--groupMemberCount);
+                        }
                         break;
                     case "room_message":
                         break;
@@ -610,8 +617,23 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         cancelRetryTimer();
+        if (!destroyed) {
+            EventProxy.unregisterSafely(this);
+            if (networkReceiver != null) {
+                unregisterReceiver(networkReceiver);
+                networkReceiver = null;
+            }
+            if (livePlayer != null) {
+                livePlayer.stopPlay(true);
+                livePlayer = null;
+            }
+            if (videoView != null) {
+                videoView.onDestroy();
+                videoView = null;
+            }
+        }
+        super.onDestroy();
         if (rechargePayManager != null)
             rechargePayManager.setModeFast();
     }
