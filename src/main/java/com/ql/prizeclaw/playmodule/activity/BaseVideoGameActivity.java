@@ -375,6 +375,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         // adds a fresh video view and points the player at it.
         if (livePlayer == null)livePlayer = new TXLivePlayer(getActivity());
         playerViewLayout = (FrameLayout) findViewById(R.id.player_video_view_layout);
+        TXCloudVideoView oldVideoView = cloudVideoView;
+        if (oldVideoView != null) playerViewLayout.removeView(oldVideoView);
         cloudVideoView = new TXCloudVideoView(getApplicationContext());
         // For gameType 2 the video view is sized to a 16:9 portrait height and then stretched to
         // fill the screen. For example, width 1080 gives realHeight 1920, and a 2160 px screen
@@ -401,8 +403,13 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             playerViewLayout.addView(cloudVideoView, layoutParams);
         }
         livePlayer.setPlayerView(cloudVideoView);
+        if (oldVideoView != null) oldVideoView.onDestroy();
 
         danmakuLayout = (FrameLayout) findViewById(R.id.layout_player_danmaku);
+        if (danmakuView != null) {
+            danmakuLayout.removeView(danmakuView);
+            danmakuView.release();
+        }
         danmakuView = new DanmakuView(getApplicationContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1,-2);
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
@@ -860,6 +867,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     protected void onDestroy() {
         // Stops the retry loop and releases recharge; the rest of teardown happens in
         // releaseResources.
+        if (!destroyed)releaseResources();
         super.onDestroy();
         cancelPlayerRetry();
         if (rechargePayManager != null)rechargePayManager.setModeFast();
