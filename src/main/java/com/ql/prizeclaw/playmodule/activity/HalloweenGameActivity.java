@@ -373,7 +373,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (gameController.getStartBean() != null && presenter17 != null) {
+        if (gameController.getStartBean() != null && presenter17 != null && autoButton.isSelected()) {
             presenter17.pick(pmId, pendingId, 0, gameController.getLocation());
         }
     }
@@ -541,7 +541,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
 
         findViewById(R.id.layout_control_luanch).setOnLongClickListener(this);
         controlMenu.setListener(menuListener);
-        controlMenu.setOnTouchListener(this);
+        findViewById(R.id.layout_control_luanch).setOnTouchListener(this);
     }
 
     @Override
