@@ -239,6 +239,7 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
         gameStep = stepIdle;
         cancelPlayerRetry();
         cancelTenSecondTimer();
+        cancelTimeoutSubscription();
         //移除持有对象
         if (userInfoPresenter != null) {
             userInfoPresenter.destroy();
@@ -463,7 +464,7 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
             // With no time elapsed this passes 32,000 ms: the 30 seconds shown to the player, plus
             // the two-second lead in which the automatic drop or shot is sent before the label
             // reaches 0.
-            startRoundCountdown((twoSecondsMillis + thirtySecondsMillis) - secondsElapsed);
+            startRoundCountdown((twoSecondsMillis + thirtySecondsMillis) - secondsElapsed * 1000L);
             if (pinballPresenter != null) {
                 pinballPresenter.fetchPlayerInfo(pmid);
             }
@@ -832,7 +833,7 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
         }
         // The explainer is shown while this preference is 0, which is also the value when it was
         // never written.
-        if (PreferencesUtils.getPreferences("config_game_file").getInt("pb_g_e", 0) == 0){
+        if (roomInfo != null && PreferencesUtils.getPreferences("config_game_file").getInt("pb_g_e", 0) == 0){
             PlayingPinballExplainDialog.newInstance(this.roomInfo.getCost_gold()).show2(getSupportFragmentManager());
         }
         logState("房间信息初始化");
