@@ -1098,7 +1098,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
      * tick.
      */
     private void initBookMachineTimer(long totalMs) {
-        bookMachineController.setStartTime(totalMs);
+        bookMachineController.setStartTime(totalMs / 1000L);
         startBookMachineTimer(totalMs);
     }
 
@@ -2158,7 +2158,9 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         pushState = 3;
         updateControlState(3);
         applyPlayerStatus(0);
-        cancelPlayerRetry();
+        if (treasureBoxController.isBoxActive()) {
+            cancelPlayerRetry();
+        }
         onPushFinished();
         pushController.setAutoPush(false);
         cancelCountdownTimer();
