@@ -1024,7 +1024,9 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
 
             if (wawaPresenter != null) {
                 //  设置昵称、头像、游戏ID 等
-                setPlayerInfo(wawaPresenter.getUserInfo().getNickname(), wawaPresenter.getUserInfo().getAvatar(), wawaPresenter.getUserInfo().getUid());
+                if (wawaPresenter.getUserInfo() != null) {
+                    setPlayerInfo(wawaPresenter.getUserInfo().getNickname(), wawaPresenter.getUserInfo().getAvatar(), wawaPresenter.getUserInfo().getUid());
+                }
                 if (wawaPresenter.getUserInfo() != null && roomData != null) {
                     // The cost is deducted locally until the next balance refresh, e.g. 500 gold
                     // with a cost of 20 shows 480.
