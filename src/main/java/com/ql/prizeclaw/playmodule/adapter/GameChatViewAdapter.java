@@ -52,8 +52,7 @@ public class GameChatViewAdapter extends BaseQuickAdapter<ChatBean, BaseViewHold
         String msg = item.getName() + ":" + item.getMes();
         try {
             SpannableString spannableString = new SpannableString(msg);
-            // When the name is null or empty, neither branch runs and the TextView keeps whatever
-            // text it last showed.
+            // When the name is null or empty, the plain "name:message" text is shown in white.
             if (!TextUtils.isEmpty(item.getName())) {
                 // Rows with uid -1 are parsed as HTML and shown in red, with no name span.
                 if (item.getUid() == -1) {
@@ -80,6 +79,9 @@ public class GameChatViewAdapter extends BaseQuickAdapter<ChatBean, BaseViewHold
                             item.getName().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tv.setText(spannableString);
                 }
+            } else {
+                tv.setTextColor(Color.WHITE);
+                tv.setText(msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
