@@ -126,8 +126,8 @@ public class PlayingPushExplainDialog2 extends BasePresenterDialogFragment{
         itemList.setAdapter(adapter);
 
         adapter.setOnItemClickListener((adapter, view1, position) -> {
-            // Selection only flows from tab to page; nothing here updates the tab highlight when
-            // the pager changes page.
+            // Tapping a tab selects its page; the pager listener in initPages keeps the tab
+            // highlight in step when the page is swiped.
             ItemSeletedStatus status = this.adapter.getItem(position);
             if(status !=  null){
                 for(int i = 0;i < this.adapter.getData().size();i++){
@@ -232,6 +232,15 @@ public class PlayingPushExplainDialog2 extends BasePresenterDialogFragment{
         ViewAdapter viewAdapter = new ViewAdapter(pages);
         // The page list is complete before it is handed to the pager.
         viewPager.setAdapter(viewAdapter);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                for (int i = 0; i < adapter.getData().size(); i++) {
+                    adapter.getItem(i).setSelected(i == position);
+                }
+                adapter.notifyDataSetChanged();
+            }
+        });
 
 
 
