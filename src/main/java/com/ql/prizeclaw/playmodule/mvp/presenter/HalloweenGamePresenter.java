@@ -134,6 +134,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
     @Override
     public void destroy() {
         super.destroy();
+        stopTimer();
         if (scheduler != null && !scheduler.isShutdown()) {
             scheduler.shutdown();
         }
