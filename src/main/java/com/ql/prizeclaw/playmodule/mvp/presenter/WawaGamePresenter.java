@@ -19,10 +19,10 @@ import com.ql.prizeclaw.mvp.model.entiy.GameWWJStartGameInfo;
 import com.ql.prizeclaw.playmodule.mvp.view.IWWJGameView;
 
 import java.io.IOException;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
@@ -52,7 +52,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
      * Pending control actions, head first. The head stays in the list until its request has
      * returned.
      */
-    private List<String> moveQueue = new LinkedList<>();
+    private List<String> moveQueue = new CopyOnWriteArrayList<>();
     /**
      * Each drain task submits the next one only after its send returns, so moves go out in queue
      * order even on two threads.
@@ -94,6 +94,9 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
                         // drain.
                         if (moveQueue.size() == 0) {
                             queueIdle.set(true);
+                            if (moveQueue.size() > 0 && queueIdle.compareAndSet(true, false)) {
+                                processMoveQueue();
+                            }
                         } else {
                             String move = moveQueue.get(0);
                             // sendControl swallows IOException, so a failed send still drops the
@@ -106,6 +109,9 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
                                 processMoveQueue();
                             } else {
                                 queueIdle.set(true);
+                                if (moveQueue.size() > 0 && queueIdle.compareAndSet(true, false)) {
+                                    processMoveQueue();
+                                }
                             }
                         }
                     }
@@ -278,8 +284,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
         lastMove = control;
 
         // Start a drain only when none is active. An active drain will reach the move added above.
-        if (queueIdle.get()) {
-            queueIdle.set(false);
+        if (queueIdle.compareAndSet(true, false)) {
             processMoveQueue();
         }
     }
