@@ -53,9 +53,11 @@ public class UploadWawaVideoRecordService extends Service {
 
         SharedPreferences pref = PreferencesUtils.getPreferences("video_info_file");
         String log = "check file list : "+pref.getAll();
-        // Keys go in even when the upload below is skipped for lack of network, so update events
-        // treat them as already known.
-        recordMap.putAll(pref.getAll());
+        // Keys go in only when the network is up, so records skipped here are still uploaded by
+        // later update events.
+        if(NetUtil.isNetworkAvailable(getApplicationContext())) {
+            recordMap.putAll(pref.getAll());
+        }
         // Upload only when something is stored and the network is up.
         if(recordMap != null
                 && recordMap.size() > 0
