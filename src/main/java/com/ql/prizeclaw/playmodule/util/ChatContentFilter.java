@@ -117,15 +117,24 @@ public class ChatContentFilter implements IDownLoadNetWorkFileView {
      */
     private String readFileContent(File file) {
         String s = "";
+        BufferedReader buf = null;
         try {
             InputStreamReader stream = new InputStreamReader(new FileInputStream(file), "UTF-8");
-            BufferedReader buf = new BufferedReader(stream);
+            buf = new BufferedReader(stream);
             String line;
             while ((line = buf.readLine()) != null) {
                 s += line;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (buf != null) {
+                try {
+                    buf.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return s;
 
