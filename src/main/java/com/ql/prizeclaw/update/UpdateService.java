@@ -146,6 +146,12 @@ public class UpdateService extends Service {
         EventProxy.registerSafely(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventProxy.unregisterSafely(this);
+        super.onDestroy();
+    }
+
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateAppEvent event) {
