@@ -141,6 +141,9 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
             super.onPageStarted(view, url, favicon);
             TLog.logInfo("MyWebViewClient  onPageStarted >>>>>>  >>>> >>>  >>>  ");
 
+            if("about:blank".equals(url)){
+                return;
+            }
             hasError = false;
             showLoading();
             errorView.setVisibility(View.GONE);
