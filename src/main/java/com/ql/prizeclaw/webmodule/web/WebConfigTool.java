@@ -27,7 +27,7 @@ public class WebConfigTool {
         webSettings.setAllowFileAccess(true);
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new JavaScriptCallAndroidInterface(activity), "WW");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && EnvConfig.isDebug) {
