@@ -250,7 +250,7 @@ public class WebRechargeActivity extends WebViewActivity implements ITabView, IA
             case "activity_fish_charge":
                 // Only run when this page is the top activity. If several instances are open, only
                 // the visible one loads the config and may open a dialog.
-                if (ActivityManagerUtils.getInstance().getTopActivity() instanceof WebRechargeActivity) {
+                if (ActivityManagerUtils.getInstance().getTopActivity() == this) {
                     if (activityConfigPresenter != null) {
                         activityConfigPresenter.loadConfig("activity_fish_charge");
                     }
@@ -258,7 +258,7 @@ public class WebRechargeActivity extends WebViewActivity implements ITabView, IA
                 break;
 
             case "activity_gift_bag":
-                if (ActivityManagerUtils.getInstance().getTopActivity() instanceof WebRechargeActivity) {
+                if (ActivityManagerUtils.getInstance().getTopActivity() == this) {
                     if (activityConfigPresenter != null) {
                         activityConfigPresenter.loadConfig("activity_gift_bag");
                     }
