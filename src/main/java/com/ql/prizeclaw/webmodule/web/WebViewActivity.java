@@ -112,6 +112,9 @@ public class WebViewActivity extends BaseWebViewActivity {
         if (refreshView != null) {
             refreshView.clearAnimation();
         }
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
     }
 
     @Override
