@@ -12,7 +12,7 @@ public class ImageLoader implements IImageLoaderStrategy {
     /**
      * Process-wide instance. Whichever getter runs first decides the strategy.
      */
-    private static ImageLoader instance;
+    private static volatile ImageLoader instance;
     private IImageLoaderStrategy strategy;
 
     private ImageLoader(){
