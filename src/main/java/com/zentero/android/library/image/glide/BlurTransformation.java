@@ -15,15 +15,15 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import java.security.MessageDigest;
 
 /**
- * Blurs a bitmap with RenderScript's intrinsic Gaussian blur. The RenderScript context is created
- * once per transformation.
+ * Blurs a bitmap with RenderScript's intrinsic Gaussian blur. A RenderScript context is created
+ * for each transform call and destroyed when it finishes.
  */
 public class BlurTransformation extends BitmapTransformation {
-    private RenderScript renderScript;
+    private Context context;
     private int radius;
 
     public BlurTransformation(Context context, int radius) {
-        renderScript = RenderScript.create(context);
+        this.context = context.getApplicationContext();
         this.radius = radius;
     }
 
@@ -33,6 +33,7 @@ public class BlurTransformation extends BitmapTransformation {
         // Blurs a mutable ARGB_8888 copy, so the input bitmap, which the pool may own, is never
         // written.
         Bitmap blurredBitmap = toTransform.copy(Bitmap.Config.ARGB_8888, true);
+        RenderScript renderScript = RenderScript.create(context);
 
         // Allocate memory for Renderscript to work with
         Allocation input = Allocation.createFromBitmap(
@@ -58,14 +59,19 @@ public class BlurTransformation extends BitmapTransformation {
         // Copy the output to the blurred bitmap
         output.copyTo(blurredBitmap);
 
+        input.destroy();
+        output.destroy();
+        scriptIntrinsicBlur.destroy();
+        renderScript.destroy();
+
         return blurredBitmap;
 
     }
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // This fixed string is what Glide mixes into the disk cache key for the transformed
-        // result.
-        messageDigest.update("blur transformation".getBytes());
+        // This string and the radius are what Glide mixes into the disk cache key for the
+        // transformed result.
+        messageDigest.update(("blur transformation" + radius).getBytes());
     }
 }
