@@ -7,8 +7,10 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.zentero.android.library.image.IImageLoaderStrategy;
@@ -25,10 +27,12 @@ public class GlideImageLoaderStrategy implements IImageLoaderStrategy {
                 .placeholder(config.getPlaceholderRes())
                 .error(config.getErrorRes());
 
-        if (config.getBlurRadius() != 0)
+        if (config.getBlurRadius() != 0 && config.isCenterCrop())
+            requestOptions.transform(new MultiTransformation<Bitmap>(new CenterCrop(),
+                    new BlurTransformation(context, config.getBlurRadius())));
+        else if (config.getBlurRadius() != 0)
             requestOptions.transform(new BlurTransformation(context, config.getBlurRadius()));
-
-        if (config.isCenterCrop())
+        else if (config.isCenterCrop())
             requestOptions.centerCrop();
 
         // Stays as the starting value when the mode matches no case. That value equals mode 2's
