@@ -29,8 +29,7 @@ public class HTTPSUtils {
      */
     public static void installCertificate(Context context,OkHttpClient.Builder builder) {
 
-        try {
-            InputStream certificate = context.getAssets().open("srca.cer");
+        try (InputStream certificate = context.getAssets().open("srca.cer")) {
             X509TrustManager trustManager;
             SSLSocketFactory sslSocketFactory;
             try {
