@@ -87,14 +87,13 @@ public class OkHttpManager {
                 keyStore.load(null, null);
 
                 SSLSocketFactoryImp sslFactory = new SSLSocketFactoryImp(KeyStore.getInstance(KeyStore.getDefaultType()));
-                final String finalTag = tag;
-                // 用配置的标识代替请求主机名校验证书
+                // 用请求主机名校验证书
                 HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
 
                         HostnameVerifier hv1 = HttpsURLConnection.getDefaultHostnameVerifier();
-                        return hv1.verify(finalTag, session);
+                        return hv1.verify(hostname, session);
                     }
                 };
 
