@@ -107,6 +107,11 @@ public abstract class CacheResource<T> {
                                 resultLiveData.removeSource(dbSource);
                                 resultLiveData.setValue(Resource.error(null, null, -1));
                             }
+                        }, throwable -> {
+                            NetLogUtils.debug("fetchFromNetwork --> error{ 抛出异常信息： " + (throwable == null ? "" : throwable.getMessage()) + " } ");
+                            resultLiveData.removeSource(dbSource);
+                            logError(throwable);
+                            resultLiveData.setValue(Resource.error(null, null, -1));
                         });
 
             } else {
