@@ -42,11 +42,11 @@ public class NetLogUtils {
     }
 
     public static void warn(String content) {
-        error(TAG, content);
+        warn(TAG, content);
     }
 
     public static void error(String content) {
-        assertLog(TAG, content);
+        error(TAG, content);
     }
 
     public static void verbose(String tag, String content) {
@@ -131,9 +131,9 @@ public class NetLogUtils {
 
             for (int length = content.length(); i < length; i += MAX_LENGTH) {
                 if (i + MAX_LENGTH < length) {
-                    Log.v(tag, content.substring(i, i + MAX_LENGTH));
+                    Log.println(Log.ASSERT, tag, content.substring(i, i + MAX_LENGTH));
                 } else {
-                    Log.v(tag, content.substring(i, length));
+                    Log.println(Log.ASSERT, tag, content.substring(i, length));
                 }
             }
         }
