@@ -102,7 +102,8 @@ public class UnicodeDataUtil {
             Character.UnicodeBlock bl = Character.UnicodeBlock.of(tmp[i]);
             if (bl == Character.UnicodeBlock.BASIC_LATIN) {
                 buf.append(tmp[i]);
-            } else if (bl == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+            } else if (bl == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS
+                    && tmp[i] >= 0xFF01 && tmp[i] <= 0xFF5E) {
                 // 全角字符转半角
                 short db = (short) tmp[i];
                 // The short cast makes fullwidth chars negative, but the char cast wraps the
