@@ -221,11 +221,10 @@ public class HWRemoteControlMenu extends CustomView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentFlag = getTouchedPath(tx, ty);
-                // When the finger crosses into another region, the listener gets the region being
-                // left (touchFlag), not the new one.
+                // When the finger crosses into another region, the new region is reported.
                 if (currentFlag != touchFlag) {
                     if (null != mListener)
-                        mListener.onCliched(touchFlag);
+                        mListener.onCliched(currentFlag);
                 }
                 touchFlag = currentFlag;
                 break;

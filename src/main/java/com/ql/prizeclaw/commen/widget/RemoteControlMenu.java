@@ -280,12 +280,11 @@ public class RemoteControlMenu extends CustomView {
                 currentFlag = -1;
                 break;
             case MotionEvent.ACTION_MOVE:
-                // When the finger crosses into another region, the listener gets the region being
-                // left (touchFlag), not the one entered.
+                // When the finger crosses into another region, the new region is reported.
                 currentFlag = getTouchedPath(eventX, eventY);
                 if (currentFlag != touchFlag) {
                     if (null != mListener) {
-                        mListener.onCliched(touchFlag);
+                        mListener.onCliched(currentFlag);
                     }
                 }
                 touchFlag = currentFlag;
