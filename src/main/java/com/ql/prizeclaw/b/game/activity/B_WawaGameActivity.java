@@ -794,7 +794,9 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         if (entity != null) {
             gameId = entity.getCrid();
             if (wawaPresenter != null) {
-                setGamePlayer(wawaPresenter.getUserInfo().getNickname(), wawaPresenter.getUserInfo().getAvatar(), wawaPresenter.getUserInfo().getUid());
+                if (wawaPresenter.getUserInfo() != null) {
+                    setGamePlayer(wawaPresenter.getUserInfo().getNickname(), wawaPresenter.getUserInfo().getAvatar(), wawaPresenter.getUserInfo().getUid());
+                }
                 if (wawaPresenter.getUserInfo() != null && roomData != null) {
                     // The balance is lowered locally by the room cost, e.g. 100 gold with cost 20
                     // shows 80, instead of waiting for a user info reload.
