@@ -719,9 +719,9 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     @Override
     protected void onStop() {
         super.onStop();
-        // While a game is running, leaving the screen sends exchangeItem with 0, the value the
-        // auto toggle sends to leave auto mode.
-        if (gameController.getStartBean() != null && halloweenPresenter != null) {
+        // While a game is running in auto mode, leaving the screen sends exchangeItem with 0, the
+        // value the auto toggle sends to leave auto mode.
+        if (gameController.getStartBean() != null && halloweenPresenter != null && autoButtonText.isSelected()) {
             halloweenPresenter.exchangeItem(pushPmid, pmid, 0, gameController.getSelectedIndex());
         }
     }
