@@ -82,6 +82,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
      * spent this round.
      */
     private HalloweenGameController gameController = new HalloweenGameController();
+    private boolean restoredLocation;
     private HalloweenGamePresenter presenter17;
     private UserInfoPresenter userInfoPresenter;
     private GameRoomInfo roomInfo;
@@ -339,6 +340,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         if (savedInstanceState != null) {
             int location = savedInstanceState.getInt("mLocation", -1);
             gameController.setLocation(location);
+            restoredLocation = true;
         }
         super.onCreate(savedInstanceState);
     }
@@ -575,7 +577,9 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         super.readIntentExtras(extras);
         pmId = getIntent().getIntExtra("extra_push_game_pmid", -1);
         int location = getIntent().getIntExtra("extra_game_hw_location", -1);
-        gameController.setLocation(location);
+        if (!restoredLocation) {
+            gameController.setLocation(location);
+        }
     }
 
     @Override
