@@ -436,6 +436,9 @@ public abstract class B_BaseHWVideoGameActivity extends B_BaseActivity
 
     @Override
     protected void onDestroy() {
+        // Destroyed without finishing (e.g. a configuration change) skips finish() and onStop, so
+        // release runs here, before super.onDestroy() sets destroyed.
+        if (!destroyed)releaseResources();
         super.onDestroy();
         // The retry timer is stopped even if release already ran, since releaseResources does not
         // dispose it.
