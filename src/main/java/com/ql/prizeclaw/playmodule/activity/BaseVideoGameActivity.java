@@ -1399,8 +1399,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
                 }
                 break;
                 case "game_quit_group": {
-                    // A quit always decrements, whether or not the count is known.
-                    updateVideoTime(--roomCount);
+                    // A quit decrements only once the count is known (-1 means unknown).
+                    if (roomCount != -1) updateVideoTime(--roomCount);
                 }
                 break;
 
@@ -1450,7 +1450,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         try {
             if (vibrator == null) {
                 vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-            } else {
+            }
+            if (vibrator != null) {
                 if (vibrateEnabled)  vibrator.vibrate(pattern, time);
                 else  vibrator.cancel();
             }
