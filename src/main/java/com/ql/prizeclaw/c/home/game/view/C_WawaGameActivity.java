@@ -119,6 +119,10 @@ public class C_WawaGameActivity extends B_WawaGameActivity{
     public void initView(View fragmentRootView) {
         super.initView(fragmentRootView);
         danmakuContainer = findViewById(R.id.layout_player_danmaku);
+        if (danmakuView != null) {
+            danmakuContainer.removeView(danmakuView);
+            danmakuView.release();
+        }
         // The danmaku view spans the container width, wraps its height and sits vertically
         // centred.
         danmakuView = new DanmakuView(getApplicationContext());
@@ -143,12 +147,16 @@ public class C_WawaGameActivity extends B_WawaGameActivity{
 
     @Override
     protected void initLivePlayer() {
-        // An existing player is reused. The video view is always created anew and fills the layout
-        // from the top.
+        // An existing player is reused. The video view replaces the previous one and fills the
+        // layout from the top.
         if (livePlayer == null) {
             livePlayer = new TXLivePlayer(getActivity());
         }
         videoViewLayout = findViewById(R.id.player_video_view_layout);
+        if (videoView != null) {
+            videoViewLayout.removeView(videoView);
+            videoView.onDestroy();
+        }
         videoView = new TXCloudVideoView(getApplicationContext());
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
         params.gravity = Gravity.TOP;
