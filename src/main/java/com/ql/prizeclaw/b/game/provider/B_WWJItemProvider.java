@@ -47,6 +47,7 @@ public class B_WWJItemProvider extends BaseItemProvider<GameRoomInfo, BaseViewHo
                 break;
         }
         if (data.getCover() == null) {
+            ivMachineBg.setImageDrawable(null);
             switch (data.getName() == null ? "" : data.getName()) {
                 case "\u89d2\u843d\u751f\u7269":
                     ivMachineBg.setImageResource(R.drawable.mb_wawa_jlsw);
