@@ -43,6 +43,7 @@ public class B_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     protected boolean clickable = true;
     private IRoomStatusPresenter statusPresenter;
     private boolean dataChanged = true;
+    private GameRoomInfo pendingRoom;
 
     private List<GameRoomInfo> roomList = new ArrayList<>();
 
@@ -82,6 +83,7 @@ public class B_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
         GameRoomInfo room = (GameRoomInfo) getAdapter().getItem(position);
         if (room != null && clickable) {
             clickable = false;
+            pendingRoom = room;
             // This list identifies the room by getHmid. B_WaWaMachineListFragment uses getMid.
             statusPresenter.requestRoomStatus(room.getHmid(), room.getType(), position);
         }
@@ -351,9 +353,9 @@ public class B_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
 
     @Override
     public void onStartGame(int mid, int rmid, int position) {
-        // The room is looked up again by position. If no item is found, no game starts, but taps
+        // The tapped room is kept in pendingRoom. If nothing is there, no game starts, but taps
         // are still re-enabled.
-        GameRoomInfo room = (GameRoomInfo) getAdapter().getItem(position);
+        GameRoomInfo room = pendingRoom;
         if (room != null) {
             B_HalloweenGameActivity.start(getActivity(), mid, room.getLocation());
         }

@@ -45,6 +45,7 @@ public class B_WaWaMachineListFragment extends BasePresenterListFragment<GameRoo
     protected int gameType;
     protected boolean clickable = true;
     protected List<GameRoomInfo> roomList = new ArrayList<>();
+    protected GameRoomInfo pendingRoom;
     private IRoomStatusPresenter statusPresenter;
 
     private ImageView bannerImage;
@@ -86,6 +87,7 @@ public class B_WaWaMachineListFragment extends BasePresenterListFragment<GameRoo
         GameRoomInfo room = (GameRoomInfo) getAdapter().getItem(position);
         if (room != null && clickable) {
             clickable = false;
+            pendingRoom = room;
             int mid = room.getMid();
             statusPresenter.requestRoomStatus(mid, room.getType(), position);
         }

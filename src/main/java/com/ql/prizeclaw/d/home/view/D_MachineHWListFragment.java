@@ -60,6 +60,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
      */
     private List<GameRoomInfo> roomList = new ArrayList<>();
     private IRoomStatusPresenter roomStatusPresenter;
+    private GameRoomInfo pendingRoom;
     public static D_MachineHWListFragment newInstance(int gameType) {
         D_MachineHWListFragment fragment = new D_MachineHWListFragment();
         Bundle args = new Bundle();
@@ -96,6 +97,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
         }
         if (canClick) {
             canClick = false;
+            pendingRoom = itemBean;
             // roomStatusPresenter is only created in tryLazyLoad, so this relies on that having
             // run first.
             roomStatusPresenter.requestRoomStatus(itemBean.getHmid(), itemBean.getType(), position);
@@ -411,7 +413,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
 
     @Override
     public void onStartGame(int gameType, int roomId, int machineType) {
-        GameRoomInfo item = (GameRoomInfo) getAdapter().getItem(machineType);
+        GameRoomInfo item = pendingRoom;
         if (item != null) {
             D_HalloweenGameActivity.start6(getActivity(), gameType, item.getLocation());
         }

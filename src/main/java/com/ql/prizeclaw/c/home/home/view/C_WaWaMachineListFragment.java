@@ -148,9 +148,9 @@ public class C_WaWaMachineListFragment extends B_WaWaMachineListFragment {
     
     @Override
     public void onStartGame(int position, int token, int payType) {
-        // payType is the tapped item's position; position is the machine forwarded to the game
-        // screen.
-        GameRoomInfo info = (GameRoomInfo) getAdapter().getItem(payType);
+        // payType is the tapped item's position; the tapped room itself is kept in pendingRoom.
+        // position is the machine forwarded to the game screen.
+        GameRoomInfo info = pendingRoom;
         C_WawaGameActivity.start5(getActivity(), position, info.getName());
         // Re-allows taps on the list once the game screen has been requested.
         clickable = true;
