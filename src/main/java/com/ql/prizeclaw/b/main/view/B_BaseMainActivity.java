@@ -259,12 +259,14 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
         if (isMusicPaused) {
             pauseMusic();
         }
+        if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         TLog.logInfo("onResume>>>> ");
+        if (wakeLock != null && !wakeLock.isHeld()) wakeLock.acquire();
         if (MusicControl.isBgMusicEnabled()) {
             // If the home track is already loaded it is resumed, not restarted from the beginning.
             if (BackgroundMusic.getInstance(getActivity()).isCurrentMusic("sound/home_music.mp3")) {
@@ -298,7 +300,7 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
         // released here is the one keepScreenOn acquired.
         if (isFinishing()) {
             if (wakeLock != null) {
-                wakeLock.release();
+                if (wakeLock.isHeld()) wakeLock.release();
                 wakeLock = null;
             }
             ImageUtil.clearGlideMemory(this);
@@ -420,7 +422,7 @@ public abstract class B_BaseMainActivity extends BasePresenterCommonActivity
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
             if (pm != null) {
                 // A new lock is acquired whatever the value of on, and it overwrites wakeLock.
-                // Only the last lock acquired is released in onStop.
+                // It is released in onPause and acquired again in onResume.
                 wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, B_BaseMainActivity.class.getName());
                 wakeLock.acquire();
             }
