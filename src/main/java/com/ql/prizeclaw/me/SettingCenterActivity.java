@@ -155,6 +155,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
                         storagePermissions,
                         105);
                 count++;
+                break;
             }
         }
         if (count == 0) {
@@ -173,6 +174,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
                         storagePermissions,
                         103);
                 count++;
+                break;
             }
         }
         if (count == 0) {
@@ -192,6 +194,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
                         cameraPermissions,
                         104);
                 count++;
+                break;
             }
         }
 
@@ -202,8 +205,8 @@ public class SettingCenterActivity extends BaseAddressListActivity
     }
 
     /**
-     * Set false when a clear starts and back to true only on the UI thread after it finishes, so
-     * repeated taps start at most one thread.
+     * Set false when a clear starts and back to true on the UI thread after it finishes, or when
+     * clearing throws, so repeated taps start at most one thread.
      */
     private volatile boolean canClearCache = true;
 
@@ -232,6 +235,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
 
             } catch (Exception e) {
                 e.printStackTrace();
+                canClearCache = true;
             }
         }).start();
     }
