@@ -39,6 +39,7 @@ public class UserInfoEditDialog extends BasePresenterDialogFragment implements I
     private CircleImageView avatarView;
     private EditText nickNameInput;
     private String avatarPath;
+    private String cropPath;
     private UserInfo_ userInfo;
     private EditUserInfoPresenter editUserInfoPresenter;
 
@@ -100,7 +101,7 @@ public class UserInfoEditDialog extends BasePresenterDialogFragment implements I
     public void initData() {
         super.initData();
         findView(R.id.iv_close).setOnClickListener(v -> dismiss());
-        // avatarPath stays null unless a crop was started. The loading view is hidden again by
+        // avatarPath stays null unless a crop succeeded. The loading view is hidden again by
         // showError or showProfileUpdated.
         findView(R.id.btn_back).setOnClickListener(v -> {
             if (editUserInfoPresenter != null) {
@@ -150,12 +151,13 @@ public class UserInfoEditDialog extends BasePresenterDialogFragment implements I
                 DrawUtils.decodeBitmapWithExif(PictureUtils.cameraImagePath, true);
             }
             if (cameraUri != null) {
-                // Without a saved cameraUri no crop starts and avatarPath stays unchanged.
-                avatarPath = PictureUtils.cropImage(cameraUri, UserInfoEditDialog.this, getActivity(), REQUEST_CROP);
+                // Without a saved cameraUri no crop starts and cropPath stays unchanged.
+                cropPath = PictureUtils.cropImage(cameraUri, UserInfoEditDialog.this, getActivity(), REQUEST_CROP);
             }
         } else if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK) {
-            avatarPath = PictureUtils.cropImage(data.getData(), UserInfoEditDialog.this, getActivity(), REQUEST_CROP);
+            cropPath = PictureUtils.cropImage(data.getData(), UserInfoEditDialog.this, getActivity(), REQUEST_CROP);
         } else if (requestCode == REQUEST_CROP && resultCode == Activity.RESULT_OK) {
+            avatarPath = cropPath;
             // Re-encodes the cropped file as JPEG in place, then reloads it for the preview. If
             // loading fails, the preview is set to null.
             Bitmap bitmap = BitmapUtil.loadBitmap(avatarPath);
