@@ -147,11 +147,22 @@ public class StoreFragment extends BaseVpFragment<StoreListFragment> implements 
 
     @Override
     public void onDestroy() {
-        // Only the store group presenter is released here.
         super.onDestroy();
         if (storeGroupPresenter != null) {
             storeGroupPresenter.destroy();
             storeGroupPresenter = null;
+        }
+        if (userInfoPresenter != null) {
+            userInfoPresenter.destroy();
+            userInfoPresenter = null;
+        }
+        if (configInfoPresenter != null) {
+            configInfoPresenter.destroy();
+            configInfoPresenter = null;
+        }
+        if (bannersPresenter != null) {
+            bannersPresenter.destroy();
+            bannersPresenter = null;
         }
     }
 
