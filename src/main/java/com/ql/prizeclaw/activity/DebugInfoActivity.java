@@ -48,6 +48,7 @@ public class DebugInfoActivity extends BasePresenterCommonActivity {
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), permissions, 105);
                 temp++;
+                break;
             }
         }
         if (temp == 0) {

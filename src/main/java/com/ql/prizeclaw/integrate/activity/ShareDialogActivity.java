@@ -253,6 +253,7 @@ public class ShareDialogActivity extends BasePresenterCommonActivity implements 
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), permissions, 103);
                 permissionsGrantedResult++;
+                break;
             }
         }
         if (permissionsGrantedResult == 0) {

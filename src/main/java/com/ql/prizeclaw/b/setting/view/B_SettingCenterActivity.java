@@ -113,6 +113,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), storagePermissions, code);
                 storagePerm++;
+                break;
             }
         }
         if (storagePerm == 0) {
@@ -130,6 +131,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), storagePermissions, code);
                 storagePerm++;
+                break;
             }
         }
         if (storagePerm == 0) {
@@ -148,6 +150,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
             if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(getActivity(), cameraPermissions, code);
                 storagePerm++;
+                break;
             }
         }
         if (storagePerm == 0) {

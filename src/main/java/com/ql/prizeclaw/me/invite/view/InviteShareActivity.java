@@ -155,6 +155,7 @@ public class InviteShareActivity extends BaseViewModelCommonActivity implements 
                 ActivityCompat.requestPermissions(getActivity(),
                         permissions, 103);
                 count += 1;
+                break;
             }
         }
         if (count == 0) {
