@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class ImManager implements WebSockClient.ServerListener, TimListener {
     private static volatile boolean stopped = false;
-    private static ImManager instance;
+    private static volatile ImManager instance;
     private Disposable reconnectDisposable;
     private Disposable heartbeatDisposable;
     private PostPusherHeroRecordPresenter heroRecordPresenter = new PostPusherHeroRecordPresenter();

@@ -94,7 +94,7 @@ public class ChatContentFilter implements IDownLoadNetWorkFileView {
         return AssetsHelper.readAssetText(AppContextIUtil.getContext(), "daily_words.txt");
     }
 
-    private static ChatContentFilter instance;
+    private static volatile ChatContentFilter instance;
 
     /**
      * Lazily creates the single shared instance; the second null check under the class lock keeps

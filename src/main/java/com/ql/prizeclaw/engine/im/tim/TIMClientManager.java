@@ -67,7 +67,7 @@ public class TIMClientManager implements TIMUserStatusListener, TIMConnListener,
 
     private TimListener listener;
     private String[] mStoragePermissions = {android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE};
-    private static TIMClientManager instance ;
+    private static volatile TIMClientManager instance ;
 
     /**
      * initSdk runs inside the lock, so the SDK is set up once for the instance. The context passed

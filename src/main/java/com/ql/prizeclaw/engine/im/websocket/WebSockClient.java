@@ -38,7 +38,7 @@ public class WebSockClient {
     private ConnectionStatus connectionStatus;
     private WebSocket webSocket;
 
-    private static WebSockClient instance;
+    private static volatile WebSockClient instance;
 
     public static WebSockClient getInstance() {
         if(instance == null){
