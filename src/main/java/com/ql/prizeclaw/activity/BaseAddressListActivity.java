@@ -185,7 +185,7 @@ public abstract class BaseAddressListActivity extends BasePresenterListActivity<
                     if (addressInfo.getDaid() != -1) {
                         // Clicking the current default does nothing. Otherwise flags are switched
                         // locally first so exactly one row is 1, then the update is sent;
-                        // showEditError rolls back.
+                        // showAddressSaved then keeps the saved one.
                         if (defaultAddressId != addressInfo.getDaid()) {
                             if (!ListUtils.isEmpty(addressList)) {
                                 for (int i = 0; i < addressList.size(); i++) {
@@ -212,7 +212,7 @@ public abstract class BaseAddressListActivity extends BasePresenterListActivity<
     }
 
     @Override
-    public final void showEditError(int daid) {
+    public final void showAddressSaved(int daid) {
         if (!ListUtils.isEmpty(addressList)) {
             for (int i = 0; i < addressList.size(); i++) {
                 AddressInfo addressInfo = addressList.get(i);

@@ -207,7 +207,7 @@ public class AddressEditDialog extends BasePresenterDialogFragment implements IA
      * state was already saved.
      */
     @Override
-    public void showEditError(int status) {
+    public void showAddressSaved(int daid) {
         EventProxy.post(new AddressActionEvent("address_modify",position,addressInfo));
         dismissAllowingStateLoss();
     }

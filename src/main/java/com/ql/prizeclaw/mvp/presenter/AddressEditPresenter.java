@@ -31,7 +31,7 @@ public class AddressEditPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(BaseBean<Object> bean) {
-                view.showEditError(daid);
+                view.showAddressSaved(daid);
             }
         };
         model.editAddress(address, observer);
@@ -52,7 +52,7 @@ public class AddressEditPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(BaseBean<Object> bean) {
-                view.showEditError(daid);
+                view.showAddressSaved(daid);
             }
         };
         model.editAddress(address, observer);

@@ -3,11 +3,11 @@ package com.ql.prizeclaw.mvp.view;
 import com.ql.prizeclaw.commen.base.IBaseView;
 
 /**
- * Address edit view; failures arrive as an int status, not as a bean.
+ * Address edit view; a saved address arrives as its id, failures as a bean.
  */
 public interface IAddressEditView extends IBaseView {
     void showEditSuccess();
 
-    void showEditError(int checkStatus);
+    void showAddressSaved(int daid);
 
 }

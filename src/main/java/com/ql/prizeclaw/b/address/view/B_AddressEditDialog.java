@@ -264,7 +264,7 @@ public class B_AddressEditDialog extends BasePresenterDialogFragment implements 
     }
 
     @Override
-    public void showEditError(int errorCode) {
+    public void showAddressSaved(int daid) {
         EventProxy.post(new AddressActionEvent("address_modify", editPosition, addressInfo));
         dismissAllowingStateLoss();
     }

@@ -202,7 +202,7 @@ public abstract class B_BaseAddressListActivity extends B_BaseListActivity<Addre
     }
 
     @Override
-    public final void showEditError(int daid) {
+    public final void showAddressSaved(int daid) {
         if (!ListUtils.isEmpty(addressList)) {
             for (int i = 0; i < addressList.size(); i++) {
                 AddressInfo info = addressList.get(i);
