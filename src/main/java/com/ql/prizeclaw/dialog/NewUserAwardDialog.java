@@ -30,7 +30,7 @@ public class NewUserAwardDialog extends BasePresenterDialogFragment implements I
     private EditText codeInput;
     private Button nextButton;
     /**
-     * Starts true. Only showBindSuccess sets it false, and only while it is false does a non-empty
+     * Starts true. Only showNotBound sets it false, and only while it is false does a non-empty
      * code go to the presenter. Otherwise a press just shows a toast.
      */
     private boolean codeBound = true;
@@ -47,7 +47,7 @@ public class NewUserAwardDialog extends BasePresenterDialogFragment implements I
 
 
     @Override
-    public void showBindSuccess() {
+    public void showNotBound() {
         codeInput.setText("");
         codeInput.setEnabled(true);
         nextButton.setBackgroundResource(R.drawable.rect_black_4);
@@ -155,7 +155,7 @@ public class NewUserAwardDialog extends BasePresenterDialogFragment implements I
      * Locks the input and button in the bound state, sets codeBound, and closes the dialog.
      */
     @Override
-    public void showBindError() {
+    public void showBindDone() {
         ToastUtils.showShort(AppContextIUtil.getContext(), AppContextIUtil.getContext().getString(R.string.app_bind_invite_success));
         codeInput.setEnabled(false);
         nextButton.setEnabled(false);
@@ -183,7 +183,7 @@ public class NewUserAwardDialog extends BasePresenterDialogFragment implements I
         codeInput = v.findViewById(R.id.et_code);
         invitePresenter = new BindInvitePresenter(this);
         invitePresenter.getParent();
-        // The input starts disabled. Only showBindSuccess enables it.
+        // The input starts disabled. Only showNotBound enables it.
         codeInput.setEnabled(false);
         // The button look follows the text: yellow with text, black when empty. This matches the
         // click rule where empty input closes the dialog.

@@ -39,7 +39,7 @@ public class BindInvitePresenter extends BasePresenter implements IBindInvitePre
 
             @Override
             public void onSuccess(BaseBean<InviteBean> bean) {
-                view.showBindError();
+                view.showBindDone();
             }
         };
         model.bindInviteCode(inviteCode, observer);
@@ -55,17 +55,17 @@ public class BindInvitePresenter extends BasePresenter implements IBindInvitePre
             }
 
             // A parent counts as present only when getD() is non-null and its uid is above 0. Null
-            // data and a uid of 0 or less both go to showBindSuccess.
+            // data and a uid of 0 or less both go to showNotBound.
             @Override
             public void onSuccess(BaseBean<InviteBean> bean) {
                 if(bean.getD()!=null){
                     if(bean.getD().getUid()>0){
                         view.showInviteInfo(bean.getD());
                     }else{
-                        view.showBindSuccess();
+                        view.showNotBound();
                     }
                 }else{
-                    view.showBindSuccess();
+                    view.showNotBound();
                 }
             }
         };

@@ -9,6 +9,6 @@ import com.ql.prizeclaw.mvp.model.entiy.InviteBean;
 public interface IBindInviteCodeView extends IBaseView {
     void showInviteInfo(InviteBean inviteBean);
 
-    void showBindSuccess();
-    void showBindError();
+    void showNotBound();
+    void showBindDone();
 }

@@ -60,7 +60,7 @@ public class B_InviteBindActivity extends B_BaseActivity implements
         super.onAttachContext(context);
         // The presenter is built here, not in createPresenter, which returns null. getParent asks
         // for an existing parent invite; its answer arrives through showInviteInfo or
-        // showBindSuccess.
+        // showNotBound.
         presenter4 = new BindInvitePresenter(this);
         presenter4.getParent();
     }
@@ -72,7 +72,7 @@ public class B_InviteBindActivity extends B_BaseActivity implements
         submitView = (TextView) findViewById(R.id.tv_submit);
         codeEdit = (EditText) findViewById(R.id.et_code);
         // Input starts locked and isBound starts true, so nothing can be submitted until
-        // showBindSuccess unlocks the form.
+        // showNotBound unlocks the form.
         codeEdit.setEnabled(false);
     }
 
@@ -134,10 +134,10 @@ public class B_InviteBindActivity extends B_BaseActivity implements
      **********************************************************************************************/
 
     /**
-     * 绑定成功 回调（presenter 以 showBindError 报告绑定成功）
+     * 绑定成功 回调
      */
     @Override
-    public void showBindError() {
+    public void showBindDone() {
         ToastUtils.showShort(getActivity(), UIUtil.getString(getActivity(), R.string.mb_bind_invite_success));
         codeEdit.setEnabled(false);
         submitView.setEnabled(false);
@@ -150,10 +150,10 @@ public class B_InviteBindActivity extends B_BaseActivity implements
     }
 
     /**
-     * 尚未绑定 回调（presenter 以 showBindSuccess 报告没有邀请人）
+     * 尚未绑定 回调
      */
     @Override
-    public void showBindSuccess() {
+    public void showNotBound() {
         //复位
         codeEdit.setText("");
         // "No inviter yet" is the only path that enables the input and clears isBound, which

@@ -88,10 +88,10 @@ public class InviteBindActivity extends BaseViewModelCommonActivity implements I
                     if (data.getUid() > 0) {
                         showInviteInfo(data);
                     } else {
-                        showBindSuccess();
+                        showNotBound();
                     }
                 } else {
-                    showBindSuccess();
+                    showNotBound();
                 }
             } else {
                 // Any status other than SUCCESS goes to the shared error display, and the bound
@@ -100,11 +100,11 @@ public class InviteBindActivity extends BaseViewModelCommonActivity implements I
             }
         });
 
-        // A SUCCESS result goes to showBindError, which here shows the success toast, locks the
+        // A SUCCESS result goes to showBindDone, which shows the success toast, locks the
         // form and closes the screen.
         viewModel.getBindResult().observe(this, resource -> {
             if (Resource.Status.SUCCESS.equals(resource.status)) {
-                showBindError();
+                showBindDone();
             } else {
                 showResourceError(resource);
             }
@@ -148,7 +148,7 @@ public class InviteBindActivity extends BaseViewModelCommonActivity implements I
     }
 
     @Override
-    public void showBindError() {
+    public void showBindDone() {
         ToastUtils.show(getActivity(), UIUtil.getString(getActivity(), R.string.app_bind_invite_success));
         codeInput.setEnabled(false);
         submitButton.setEnabled(false);
@@ -170,7 +170,7 @@ public class InviteBindActivity extends BaseViewModelCommonActivity implements I
     }
 
     @Override
-    public void showBindSuccess() {
+    public void showNotBound() {
         codeInput.setText("");
         codeInput.setEnabled(true);
         submitButton.setBackgroundResource(R.drawable.app_bg_invite_code_btn);
