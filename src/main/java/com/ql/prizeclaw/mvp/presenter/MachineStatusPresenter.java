@@ -20,12 +20,12 @@ public class MachineStatusPresenter extends BasePresenter implements IRoomStatus
 
 
     @Override
-    public void requestRoomStatus(int roomId, int statusCode, int deviceId) {
+    public void requestRoomStatus(int roomId, int gameType, int position) {
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean baseBean) {
-                // -2006 reaches the view only as a bare code through showErrorCode; every other
-                // failure passes the full bean to showError.
+                // -2006 reaches the view only as a bare code through showMaintenanceTips;
+                // every other failure passes the full bean to showError.
                 if (baseBean.getC()==-2006){
                     view.showMaintenanceTips(baseBean.getC());
                     return;
@@ -35,25 +35,25 @@ public class MachineStatusPresenter extends BasePresenter implements IRoomStatus
 
             @Override
             public void onSuccess(BaseBean<Object> o) {
-                // Echoes the request arguments. deviceId is never sent to the model and is only
+                // Echoes the request arguments. position is never sent to the model and is only
                 // passed back here.
-                view.onStartGame(roomId, statusCode, deviceId);
+                view.onStartGame(roomId, gameType, position);
             }
         };
-        // 1 heartbeat, 2 online, 3 fault, 4 offline. Any other code sends nothing, and the
+        // 1 catcher, 2 pusher, 3 pinball, 4 halloween. Any other type sends nothing, and the
         // observer is still added but never called.
-        switch (statusCode) {
+        switch (gameType) {
             case 1:
-                model.requestMachineHeartbeat(roomId, statusCode, observer);
+                model.requestCatcherRoomStatus(roomId, gameType, observer);
                 break;
             case 2:
-                model.requestMachineOnline(roomId, statusCode, observer);
+                model.requestPusherRoomStatus(roomId, gameType, observer);
                 break;
             case 3:
-                model.requestMachineFault(roomId,statusCode,observer);
+                model.requestBallRoomStatus(roomId,gameType,observer);
                 break;
             case 4:
-                model.requestMachineOffline(roomId,statusCode,observer);
+                model.requestHalloweenRoomStatus(roomId,gameType,observer);
                 break;
         }
 

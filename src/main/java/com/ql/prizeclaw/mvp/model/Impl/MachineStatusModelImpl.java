@@ -12,22 +12,22 @@ import io.reactivex.Observer;
 public class MachineStatusModelImpl implements MachineStatusModel {
 
     @Override
-    public void requestMachineOnline(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getPusherRoomStatus(userId), observer);
+    public void requestPusherRoomStatus(int roomId, int gameType, Observer observer) {
+        Api.subscribe2(Api.getService().getPusherRoomStatus(roomId), observer);
     }
 
     @Override
-    public void requestMachineOffline(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getHalloweenRoomStatus(userId), observer);
+    public void requestHalloweenRoomStatus(int roomId, int gameType, Observer observer) {
+        Api.subscribe2(Api.getService().getHalloweenRoomStatus(roomId), observer);
     }
 
     @Override
-    public void requestMachineFault(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getBallRoomStatus(userId), observer);
+    public void requestBallRoomStatus(int roomId, int gameType, Observer observer) {
+        Api.subscribe2(Api.getService().getBallRoomStatus(roomId), observer);
     }
 
     @Override
-    public void requestMachineHeartbeat(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getCatcherRoomStatus(userId), observer);
+    public void requestCatcherRoomStatus(int roomId, int gameType, Observer observer) {
+        Api.subscribe2(Api.getService().getCatcherRoomStatus(roomId), observer);
     }
 }
