@@ -891,8 +891,8 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
     /**
      * Puts the box back to its unopened state: not finished, progress 0, closed image shown.
      */
-    public void initChatList() {
-        cancelPlayerRetry();
+    public void resetTreasureBox() {
+        showTreasureBoxOpened();
         treasureBoxController.setBoxFinished(false);
         boxProgressView.setProgress(0.0F);
         boxLayout.setVisibility(View.VISIBLE);
@@ -904,7 +904,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
     /**
      * Clears the open flag and hides the progress, leaving the open image shown.
      */
-    public void cancelPlayerRetry() {
+    public void showTreasureBoxOpened() {
         treasureBoxController.setBoxOpen(false);
         boxProgressView.setProgress(0.0F);
         boxProgressView.setVisibility(View.INVISIBLE);
@@ -1624,7 +1624,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         }
         // A running box activity resets the box for the new game.
         if (treasureBoxController.isBoxActive()) {
-            initChatList();
+            resetTreasureBox();
         }
 
         logState("开始成功  ");
@@ -2159,7 +2159,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         updateControlState(3);
         applyPlayerStatus(0);
         if (treasureBoxController.isBoxActive()) {
-            cancelPlayerRetry();
+            showTreasureBoxOpened();
         }
         onPushFinished();
         pushController.setAutoPush(false);
@@ -2372,7 +2372,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         }
         goldAwardView.show(String.valueOf(bean.getAward_gold()));
         // The box goes back to unopened with zero progress, and the finished flag is cleared.
-        initChatList();
+        resetTreasureBox();
     }
 
     /**
