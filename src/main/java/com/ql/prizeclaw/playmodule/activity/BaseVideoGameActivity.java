@@ -156,7 +156,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     protected boolean needUpdateBalance;
     protected EditText etInput;
     private RecyclerView rvChatList;
-    protected IBaseGamePresenter presenter16;
+    protected IBaseGamePresenter gamePresenter;
     private GameChatViewAdapter chatAdapter;
     protected ActivityConfigPresenter activityConfigPresenter;
     private ArrayList<RepairProblem> repairProblems;
@@ -191,8 +191,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvChatList.setLayoutManager(llm);
-        if (presenter16 != null && presenter16.getUserInfo() != null) {
-            chatAdapter = new GameChatViewAdapter(null,presenter16.getUserInfo().getNickname());
+        if (gamePresenter != null && gamePresenter.getUserInfo() != null) {
+            chatAdapter = new GameChatViewAdapter(null,gamePresenter.getUserInfo().getNickname());
         }else {
             chatAdapter = new GameChatViewAdapter(null,"");
         }
@@ -482,7 +482,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
 
     /**
      * Creates the helper presenters and the disposable container; the game presenter lives in
-     * presenter16, so null is returned here.
+     * gamePresenter, so null is returned here.
      */
     @Override
     public IBasePresenter createPresenter() {
@@ -504,7 +504,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
     }
 
     protected void refreshGame() {
-        if (presenter16 != null)presenter16.enterImGroup();
+        if (gamePresenter != null)gamePresenter.enterImGroup();
     }
 
     public void setGameCost(int gameCost) {
@@ -778,11 +778,11 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         }else if (v.getId() == R.id.layout_apply_repair) {
             if (busId != -1)MachineRepairDialog.newInstance(busId, gameType, repairProblems).show2(getSupportFragmentManager());
         }else if (v.getId() == R.id.layout_switch_vibrator) {
-            if (presenter16 != null) presenter16.setVibrator(vibrateEnabled);
+            if (gamePresenter != null) gamePresenter.setVibrator(vibrateEnabled);
         }else if (v.getId() == R.id.layout_switch_music) {
-            if (presenter16 != null)presenter16.setBackgroundMusic(isVideoReady());
+            if (gamePresenter != null)gamePresenter.setBackgroundMusic(isVideoReady());
         }else if (v.getId() == R.id.layout_switch_simple) {
-            if (presenter16 != null)presenter16.setSimpleLayout(simpleLayout);
+            if (gamePresenter != null)gamePresenter.setSimpleLayout(simpleLayout);
         }else if (v.getId() == R.id.btn_chat) {
             layoutSendMsg.setVisibility(View.VISIBLE);
             SoftInputUtils.toggleAndShowSoftInput(getApplicationContext(), etInput);
@@ -813,8 +813,8 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
             // Text is sent trimmed and cleared only when a presenter exists; the keyboard is
             // hidden either way.
             if (!TextUtils.isEmpty(etInput.getText())) {
-                if(presenter16 != null){
-                    presenter16.sendChatMessage(etInput.getText().toString().trim());
+                if(gamePresenter != null){
+                    gamePresenter.sendChatMessage(etInput.getText().toString().trim());
                     etInput.setText("");
                 }
             }
@@ -879,7 +879,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         // default handling.
         if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER && etInput != null) {
             if (!TextUtils.isEmpty(etInput.getText())) {
-                if(presenter16 != null)presenter16.sendChatMessage(etInput.getText().toString().trim());
+                if(gamePresenter != null)gamePresenter.sendChatMessage(etInput.getText().toString().trim());
                 etInput.setText("");
             }
             SoftInputUtils.hideSoftInput(getApplicationContext(), etInput);
@@ -994,10 +994,10 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
         SoftInputUtils.clearInputMethodLeak(this);
 
         // Leave the room before destroying the presenter; leaveImGroup needs a live presenter.
-        if (presenter16 != null) {
-            presenter16.leaveImGroup();
-            presenter16.destroy();
-            presenter16 = null;
+        if (gamePresenter != null) {
+            gamePresenter.leaveImGroup();
+            gamePresenter.destroy();
+            gamePresenter = null;
         }
 
         if (serverTimerPresenter != null) {
@@ -1394,7 +1394,7 @@ public abstract class BaseVideoGameActivity extends BasePresenterCommonActivity 
                     // With the count unknown, a join asks the server for the count instead of
                     // incrementing.
                     if (roomCount == -1) {
-                        if (presenter16 != null && presenter16.getGroupId() != null) presenter16.loadRoomInfo(presenter16.getGroupId());
+                        if (gamePresenter != null && gamePresenter.getGroupId() != null) gamePresenter.loadRoomInfo(gamePresenter.getGroupId());
                     }else updateVideoTime(++roomCount);
                 }
                 break;

@@ -83,7 +83,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
      */
     private HalloweenGameController gameController = new HalloweenGameController();
     private boolean restoredLocation;
-    private HalloweenGamePresenter presenter17;
+    private HalloweenGamePresenter halloweenPresenter;
     private UserInfoPresenter userInfoPresenter;
     private GameRoomInfo roomInfo;
 
@@ -229,8 +229,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
 
     @Override
     public void onRetryGame() {
-        if (presenter17 != null) {
-            presenter17.settle(pmId, pendingId, gameController.getLocation(), true);
+        if (halloweenPresenter != null) {
+            halloweenPresenter.settle(pmId, pendingId, gameController.getLocation(), true);
         }
     }
 
@@ -256,19 +256,19 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             // Every in-game control needs a start reply (startBean). Without one, it only shows
             // the "please start the game" toast.
             if (gameController.getStartBean() != null) {
-                presenter17.bet(pmId, pendingId, gameController.getLocation());
+                halloweenPresenter.bet(pmId, pendingId, gameController.getLocation());
             } else {
                 ToastUtils.showShortForced(this, UIUtil.getString(getContext(), R.string.play_game_operate_tips_please_start_game));
             }
         } else if (v.getId() == R.id.layout_control_switch) {
             if (gameController.getStartBean() != null) {
-                presenter17.switchMode(pmId, pendingId, gameController.getLocation());
+                halloweenPresenter.switchMode(pmId, pendingId, gameController.getLocation());
             } else {
                 ToastUtils.showShortForced(this, UIUtil.getString(getContext(), R.string.play_game_operate_tips_please_start_game));
             }
         } else if (v.getId() == R.id.layout_control_reinfore) {
             if (gameController.getStartBean() != null) {
-                presenter17.reinforce(pmId, pendingId, gameController.getLocation());
+                halloweenPresenter.reinforce(pmId, pendingId, gameController.getLocation());
             } else {
                 ToastUtils.showShortForced(this, UIUtil.getString(getContext(), R.string.play_game_operate_tips_please_start_game));
             }
@@ -277,9 +277,9 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 // Sends 0 while auto is on and 1 while it is off, so each tap asks the server to
                 // flip auto-launch.
                 if (autoButton.isSelected()) {
-                    presenter17.pick(pmId, pendingId, 0, gameController.getLocation());
+                    halloweenPresenter.pick(pmId, pendingId, 0, gameController.getLocation());
                 } else {
-                    presenter17.pick(pmId, pendingId, 1, gameController.getLocation());
+                    halloweenPresenter.pick(pmId, pendingId, 1, gameController.getLocation());
                 }
             } else {
                 ToastUtils.showShortForced(this, UIUtil.getString(getContext(), R.string.play_game_operate_tips_please_start_game));
@@ -288,22 +288,22 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             if (gameController.getStartBean() != null) {
                 // A manual launch first turns auto-launch off, then collects.
                 if (autoButton.isSelected()) {
-                    presenter17.pick(pmId, pendingId, 0, gameController.getLocation());
+                    halloweenPresenter.pick(pmId, pendingId, 0, gameController.getLocation());
                 }
-                presenter17.collect(pmId, pendingId, gameController.getLocation());
+                halloweenPresenter.collect(pmId, pendingId, gameController.getLocation());
             } else {
                 ToastUtils.showShortForced(this, UIUtil.getString(getContext(), R.string.play_game_operate_tips_please_start_game));
             }
 
         } else if (v.getId() == R.id.layout_finish) {
-            if (gameController.getStartBean() != null && presenter17 != null) {
+            if (gameController.getStartBean() != null && halloweenPresenter != null) {
                 BasePresenterDialogFragment dialog = HwGameClickFinishTipsDialog.newInstance();
                 dialog.setConfirmListener(new OnConfirmListener() {
                     @Override
                     public void onConfirm(View view, BasePresenterDialogFragment dialog1) {
                         // The finish button settles with false. Exit and the quit dialog pass
                         // true, which leads the result handler to finish the activity.
-                        presenter17.settle(pmId, pendingId,
+                        halloweenPresenter.settle(pmId, pendingId,
                                 gameController.getLocation(), false);
                         if (dialog1 != null) {
                             dialog1.dismiss();
@@ -323,12 +323,12 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             PlayingHwExplainDialog.newInstance(roomInfo.getClassify(),
                     roomInfo.getBusid()).show2(getSupportFragmentManager());
         } else if (v.getId() == R.id.layout_hide_tools) {
-            if (presenter17 != null) {
-                presenter17.setPanelVisible(showTools);
+            if (halloweenPresenter != null) {
+                halloweenPresenter.setPanelVisible(showTools);
             }
         } else if (v.getId() == R.id.root_view) {
-            if (presenter17 != null) {
-                presenter17.setSimpleLayout(simpleLayout);
+            if (halloweenPresenter != null) {
+                halloweenPresenter.setSimpleLayout(simpleLayout);
             }
         }
     }
@@ -353,9 +353,9 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     public boolean onLongClick(View v) {
         if (v.getId() == R.id.layout_control_luanch) {
             if (autoButton.isSelected()) {
-                presenter17.pick(pmId, pendingId, 0, gameController.getLocation());
+                halloweenPresenter.pick(pmId, pendingId, 0, gameController.getLocation());
             } else {
-                presenter17.pick(pmId, pendingId, 1, gameController.getLocation());
+                halloweenPresenter.pick(pmId, pendingId, 1, gameController.getLocation());
             }
         }
         return true;
@@ -375,8 +375,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     @Override
     protected void onStop() {
         super.onStop();
-        if (gameController.getStartBean() != null && presenter17 != null && autoButton.isSelected()) {
-            presenter17.pick(pmId, pendingId, 0, gameController.getLocation());
+        if (gameController.getStartBean() != null && halloweenPresenter != null && autoButton.isSelected()) {
+            halloweenPresenter.pick(pmId, pendingId, 0, gameController.getLocation());
         }
     }
 
@@ -391,20 +391,20 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
-                        presenter17.stopTimer();
+                        halloweenPresenter.stopTimer();
                         launchLayout.setSelected(false);
                         break;
                     // Press-and-hold collects once on ACTION_DOWN and starts the presenter's
                     // repeating timer. ACTION_UP or ACTION_CANCEL stops it.
                     case MotionEvent.ACTION_DOWN:
-                        presenter17.collect(pmId, pendingId,
+                        halloweenPresenter.collect(pmId, pendingId,
                                 gameController.getLocation());
-                        presenter17.startTimer();
+                        halloweenPresenter.startTimer();
                         launchLayout.setSelected(true);
                         break;
                 }
             } else {
-                presenter17.stopTimer();
+                halloweenPresenter.stopTimer();
                 ToastUtils.showShort(getContext(), UIUtil.getString(getContext(), R.string.play_game_operate_close_auto));
             }
             return true;
@@ -424,7 +424,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         @Override
         public void onCancel() {
             if (gameController.getStartBean() != null) {
-                presenter17.queueAction(pmId, pendingId,
+                halloweenPresenter.queueAction(pmId, pendingId,
                         "stop", gameController.getLocation());
             }
             arrowUp.setSelected(false);
@@ -435,7 +435,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
 
         @Override
         public void onCliched(int direction) {
-            if (presenter17 == null) {
+            if (halloweenPresenter == null) {
                 return;
             }
             String action;
@@ -472,7 +472,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             }
 
             if (gameController.getStartBean() != null) {
-                presenter17.queueAction(pmId, pendingId,
+                halloweenPresenter.queueAction(pmId, pendingId,
                         action, gameController.getLocation());
             }
         }
@@ -566,10 +566,10 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     @Override
     public IBasePresenter createPresenter() {
         super.createPresenter();
-        presenter17 = new HalloweenGamePresenter(this, gameType);
+        halloweenPresenter = new HalloweenGamePresenter(this, gameType);
         userInfoPresenter = new UserInfoPresenter(this);
-        gamePresenter = presenter17;
-        return presenter17;
+        gamePresenter = halloweenPresenter;
+        return halloweenPresenter;
     }
 
     @Override
@@ -639,7 +639,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
      */
     @Override
     public void showUserInfo(UserInfo_ user) {
-        if (presenter17 == null || user == null) {
+        if (halloweenPresenter == null || user == null) {
             return;
         }
         if (!dataInitialized) {
@@ -647,7 +647,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         }
         gameController.getGoldBean().setNow_gold(user.getNow_gold());
 
-        presenter17.setUserInfo(user);
+        halloweenPresenter.setUserInfo(user);
         // Shows the balance minus gold spent this round. Example: now_gold 500 with costGold 30
         // shows 470.
         showVideoCount(user.getNow_gold() - gameController.getCostGold(), user.getNow_score());
@@ -661,8 +661,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
 
     @Override
     protected void onMaintainDialogConfirmed(BasePresenterDialogFragment dialog) {
-        if (presenter17 != null) {
-            presenter17.settle(pmId, pendingId, gameController.getLocation(), true);
+        if (halloweenPresenter != null) {
+            halloweenPresenter.settle(pmId, pendingId, gameController.getLocation(), true);
         }
         if (dialog != null) {
             dialog.dismiss();
@@ -702,8 +702,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             gameController.setLocation(findFreeLocation(roomInfo.getPlayer()));
         }
 
-        if (gameController.getLocation() != -1 && presenter17 != null) {
-            presenter17.startGame(pmId, gameController.getLocation(), gameController.getOdds());
+        if (gameController.getLocation() != -1 && halloweenPresenter != null) {
+            halloweenPresenter.startGame(pmId, gameController.getLocation(), gameController.getOdds());
         } else {
             ToastUtils.showShortForced(getContext(), UIUtil.getString(getContext(), R.string.play_c_camera_not_load));
         }
@@ -729,15 +729,15 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                     PlayerBean player = players.get(i);
                     if (player.getLocation() == gameController.getLocation()) {
                         player.setStatus(1);
-                        player.setAvatar(presenter17.getUserInfo().getAvatar());
-                        player.setUid(presenter17.getUserInfo().getUid());
+                        player.setAvatar(halloweenPresenter.getUserInfo().getAvatar());
+                        player.setUid(halloweenPresenter.getUserInfo().getUid());
                     }
                 }
             }
             updatePlayState(2);
             applyState(1);
-            if (presenter17 != null) {
-                presenter17.enterRoom(pmId);
+            if (halloweenPresenter != null) {
+                halloweenPresenter.enterRoom(pmId);
             }
             startCountDown(GAME_DURATION_MILLIS);
             // Saves the room id and seat of the last started round. commit() writes synchronously
@@ -774,7 +774,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         gameController.setCostGold(gameController.getCostGold() + gameController.getOdds());
         if (gameController.getGoldBean() != null &&
                 roomInfo != null) {
-            showVideoCount(gameController.getGoldBean().getNow_gold() - gameController.getCostGold(), presenter17.getUserInfo().getNow_score());
+            showVideoCount(gameController.getGoldBean().getNow_gold() - gameController.getCostGold(), halloweenPresenter.getUserInfo().getNow_score());
         }
         applyState(gameState);
         // The full countdown restarts here, and the 30-second warning is dismissed because the
@@ -803,12 +803,12 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         updatePlayState(0);
         cancelCountDown();
 
-        if (presenter17 != null) {
-            presenter17.stopTimer();
+        if (halloweenPresenter != null) {
+            halloweenPresenter.stopTimer();
             // When the result comes from a user exit, the room is not refreshed and the activity
             // finishes. Otherwise the finish dialog shows and the state drops to 0.
             if (!userRefresh) {
-                presenter17.enterRoom(pmId);
+                halloweenPresenter.enterRoom(pmId);
             }
         }
         gameController.setStartBean((GameHwStartBean) null);
@@ -886,8 +886,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             if (reloadNeeded) {
                 reloadNeeded = false;
                 showVideoError(roomInfo.getQpull_url());
-                if (presenter17 != null) {
-                    presenter17.loadSettings();
+                if (halloweenPresenter != null) {
+                    halloweenPresenter.loadSettings();
                 }
             }
             statusView.setText(UIUtil.formatString(getContext(),R.string.play_hw_room_number, roomInfo.getBusid()));
@@ -928,7 +928,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
             PlayerBean item = player.get(i);
             if (item.getLocation() == gameController.getLocation()) {
                 if (item.getStatus() == 1) {
-                    if (item.getUid() == presenter17.getUserInfo().getUid() &&
+                    if (item.getUid() == halloweenPresenter.getUserInfo().getUid() &&
                             gameController.getStartBean() != null) {
                         userRole = 2;//自己在玩
                     } else {
@@ -987,8 +987,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 if (!destroyed) {
                     gameTimeView.setText(UIUtil.formatString(getContext(),R.string.play_game_second_unit, 0));
                     cutdownTipsView.setText("");
-                    if (presenter17 != null) {
-                        presenter17.settle(pmId, pendingId,
+                    if (halloweenPresenter != null) {
+                        halloweenPresenter.settle(pmId, pendingId,
                                 gameController.getLocation(), false);
                     }
                     updatePlayState(0);
@@ -1021,9 +1021,9 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         if (isPlaying) {
             leaveImGroup();
             if (gameController.getLocation() == -1) {
-                presenter17.refreshRoom(pmId);
+                halloweenPresenter.refreshRoom(pmId);
             } else {
-                presenter17.startGame(pmId, gameController.getLocation(), gameController.getOdds());
+                halloweenPresenter.startGame(pmId, gameController.getLocation(), gameController.getOdds());
             }
         } else {
             ToastUtils.showShortForced(getContext(),UIUtil.getString(getContext(),R.string.play_game_location_not_empty));
@@ -1066,10 +1066,10 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 // ignored.
                 case "game_other_start_game":
                     RoomContent talk = event.getMessage();
-                    if (presenter17 != null && talk != null) {
+                    if (halloweenPresenter != null && talk != null) {
                         if (talk.getBusid() == busId) {
-                            if (talk.getUid() != presenter17.getUserInfo().getUid()) {
-                                presenter17.enterRoom(pmId);
+                            if (talk.getUid() != halloweenPresenter.getUserInfo().getUid()) {
+                                halloweenPresenter.enterRoom(pmId);
                             }
                         }
                     }
@@ -1081,14 +1081,14 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 case "game_other_finish_game": {
                     RoomContent item = event.getMessage();
                     if (playerStatus == 1
-                            || (item != null && item.getUid() != presenter17.getUserInfo().getUid())) {
+                            || (item != null && item.getUid() != halloweenPresenter.getUserInfo().getUid())) {
                         timerDisposable = Observable.timer(2000, TimeUnit.MILLISECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
-                                        if (!destroyed && presenter17 != null) {
-                                            presenter17.enterRoom(pmId);
+                                        if (!destroyed && halloweenPresenter != null) {
+                                            halloweenPresenter.enterRoom(pmId);
                                         }
                                     }
                                 });
@@ -1101,7 +1101,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 // in every case afterwards.
                 case "global_action_hw_result_notinfication":
                     if (event.getMessage() != null &&
-                            event.getMessage().getUid() == presenter17.getUserInfo().getUid()) {
+                            event.getMessage().getUid() == halloweenPresenter.getUserInfo().getUid()) {
                         if (event.getMessage().getBusid() == busId) {
                             if(AppControlManager.isInBackground()){
                                 TopSnackBar topSnackBar = TopSnackBar.make(getWindow()
@@ -1115,7 +1115,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                                 topSnackBar.show();
                             }else if (pendingId == event.getMessage().getOptid()) {
                                 int gold = 0;
-                                int score = presenter17.getUserInfo().getNow_score();
+                                int score = halloweenPresenter.getUserInfo().getNow_score();
                                 // If gain_gold fails to parse, gold stays 0 and score keeps the
                                 // current value. If only now_score fails, the parsed gold is kept.
                                 try {
@@ -1151,8 +1151,8 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                             topSnackBar.show();
                         }
                     }
-                    if (presenter17 != null) {
-                        presenter17.enterRoom(pmId);
+                    if (halloweenPresenter != null) {
+                        halloweenPresenter.enterRoom(pmId);
                     }
                     break;
                 case "room_message_quit":
@@ -1258,7 +1258,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 if (roomInfo != null) {
                     updatePlayerAvatars(roomInfo, roomInfo.getPlayer());
                 }
-                showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 0);
+                showPlayerInfo(halloweenPresenter.getUserInfo().getNickname(), halloweenPresenter.getUserInfo().getAvatar(), 0);
                 break;
             case 2:
                 //我自己在玩
@@ -1274,7 +1274,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 if (roomInfo != null) {
                     updatePlayerAvatars(roomInfo, roomInfo.getPlayer());
                 }
-                showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 2);
+                showPlayerInfo(halloweenPresenter.getUserInfo().getNickname(), halloweenPresenter.getUserInfo().getAvatar(), 2);
                 break;
             case -1:
                 //维护中
@@ -1282,7 +1282,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 gameTimeView.setText("");
                 countdownLayout.setVisibility(View.GONE);
                 statusView.setVisibility(View.VISIBLE);
-                showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), -1);
+                showPlayerInfo(halloweenPresenter.getUserInfo().getNickname(), halloweenPresenter.getUserInfo().getAvatar(), -1);
                 break;
         }
     }
@@ -1302,12 +1302,12 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     @Override
     public void onAttachContext(Context context) {
         super.onAttachContext(context);
-        showPlayerInfo(presenter17.getUserInfo().getNickname(), presenter17.getUserInfo().getAvatar(), 0);
+        showPlayerInfo(halloweenPresenter.getUserInfo().getNickname(), halloweenPresenter.getUserInfo().getAvatar(), 0);
 
         userInfoPresenter.requestUserInfo();
-        presenter17.enterRoom(pmId);
-        presenter17.loadRepairProblems();
-        presenter17.loadOdds();
+        halloweenPresenter.enterRoom(pmId);
+        halloweenPresenter.loadRepairProblems();
+        halloweenPresenter.loadOdds();
     }
 
     /**
@@ -1382,7 +1382,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 //选中玩家
                 for (int i = 0; i < startPlayers.size(); i++) {
                     PlayerBean item = startPlayers.get(i);
-                    if (item.getUid() == presenter17.getUserInfo().getUid() && item.getLocation() == gameController.getLocation()) {
+                    if (item.getUid() == halloweenPresenter.getUserInfo().getUid() && item.getLocation() == gameController.getLocation()) {
                         playerLocationText.setText(UIUtil.formatString(getContext(),R.string.play_player_count_p,
                                 item.getLocation()));
                         showArrowAt(item.getLocation(), positionLayout);

@@ -616,10 +616,10 @@ public class PinballGameActivity extends BaseVideoGameActivity implements IPinba
         super.createPresenter();
         pinballPresenter = new PinballGamePresenter(this, gameType);
         userInfoPresenter = new UserInfoPresenter(this);
-        // The parent manages basePresenter, so it is set to the pinball presenter after super has
+        // The parent manages gamePresenter, so it is set to the pinball presenter after super has
         // run.
-        presenter16 = pinballPresenter; //加入父类管理,需要重新设置
-        return presenter16;
+        gamePresenter = pinballPresenter; //加入父类管理,需要重新设置
+        return gamePresenter;
     }
 
     @Override

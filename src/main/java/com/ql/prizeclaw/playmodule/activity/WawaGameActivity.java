@@ -283,13 +283,13 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
         pendingPause = false;
         if (isVideoPlaying()) {
             if (type == 3 || type == 4) {
-                if (null != presenter16 && isVideoReady()) {
+                if (null != gamePresenter && isVideoReady()) {
                     pendingPause = true;
-                    presenter16.setBackgroundMusic(true);
+                    gamePresenter.setBackgroundMusic(true);
                 }
                 Observable.timer(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
-                    if (null != presenter16 && pendingPause) {
-                        presenter16.setBackgroundMusic(false);
+                    if (null != gamePresenter && pendingPause) {
+                        gamePresenter.setBackgroundMusic(false);
                     }
                 });
             }
@@ -521,12 +521,12 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
 
     @Override
     public IBasePresenter createPresenter() {
-        // presenter16 aliases wawaPresenter, so base-class calls such as setBackgroundMusic reach
+        // gamePresenter aliases wawaPresenter, so base-class calls such as setBackgroundMusic reach
         // the same presenter.
         super.createPresenter();
         wawaPresenter = new WawaGamePresenter(this, gameType);
         userInfoPresenter = new UserInfoPresenter(this);
-        return presenter16 = wawaPresenter;
+        return gamePresenter = wawaPresenter;
     }
 
     /**

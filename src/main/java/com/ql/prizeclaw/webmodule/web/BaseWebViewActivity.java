@@ -31,7 +31,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 public abstract class BaseWebViewActivity extends BasePresenterCommonActivity implements IWebView {
 
     public static final int MSG_LOAD_WEB_VIEW = 1;
-    protected WebPresenter presenter20;
+    protected WebPresenter webPresenter;
     protected MyWebView webView;
     protected String url;
     protected TextView titleView;
@@ -66,7 +66,7 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(uploadTool.chromeClient);
         if(url != null){
-            presenter20.loadUrl(url);
+            webPresenter.loadUrl(url);
         }
     }
 
@@ -84,7 +84,7 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
 
         findViewById(R.id.layout_error_refresh).setOnClickListener((v)->{
             if(url != null && webView!= null){
-                presenter20.loadUrl(url);
+                webPresenter.loadUrl(url);
             }
         });
     }
@@ -108,9 +108,9 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
 
     @Override
     public IBasePresenter createPresenter() {
-        presenter20 = new WebPresenter(this);
+        webPresenter = new WebPresenter(this);
         uploadTool = new WebUploadTool(this);
-        return presenter20;
+        return webPresenter;
     }
 
     public void goBackOrFinish() {

@@ -73,7 +73,7 @@ public class KryptonGoldVipWebActivity extends WebViewActivity implements IConfi
     public IBasePresenter createPresenter() {
         super.createPresenter();
         configPresenter = new ConfigInfoPresenter(this);
-        return presenter20;
+        return webPresenter;
     }
 
     @Override

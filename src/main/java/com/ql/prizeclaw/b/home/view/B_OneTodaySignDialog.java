@@ -25,7 +25,7 @@ public class B_OneTodaySignDialog extends BasePresenterDialogFragment
     private Button signButton;
     private TextView descText;
     private int goldAmount;
-    private B_GainGoldPresenter presenter2;
+    private B_GainGoldPresenter gainGoldPresenter;
 
 
     public static B_OneTodaySignDialog newInstance() {
@@ -95,9 +95,9 @@ public class B_OneTodaySignDialog extends BasePresenterDialogFragment
 
     @Override
     public IBasePresenter createPresenter() {
-        // Returns null, so the base class gets no presenter. presenter2 is the one onClick uses,
+        // Returns null, so the base class gets no presenter. gainGoldPresenter is the one onClick uses,
         // and it exists only after this method has run.
-        presenter2 = new B_GainGoldPresenter(this);
+        gainGoldPresenter = new B_GainGoldPresenter(this);
         return null;
     }
 
@@ -105,7 +105,7 @@ public class B_OneTodaySignDialog extends BasePresenterDialogFragment
     public void onClick(View v) {
 
         if (v.getId() == R.id.tv_clock) {
-            presenter2.gainGold(goldAmount);
+            gainGoldPresenter.gainGold(goldAmount);
 
         } else if (v.getId() == R.id.iv_close) {
             dismiss();

@@ -37,7 +37,7 @@ public class B_InviteActivity extends B_BaseActivity implements IUserInfoView {
      *                                  P层声明区
      **********************************************************************************************/
 
-    private UserInfoPresenter presenter3;
+    private UserInfoPresenter userInfoPresenter;
 
     /***********************************************************************************************
      *                                  Activity继承实现区
@@ -54,9 +54,9 @@ public class B_InviteActivity extends B_BaseActivity implements IUserInfoView {
     @Override
     public void onAttachContext(Context context) {
         super.onAttachContext(context);
-        // presenter3 is assigned only in createPresenter, so this call depends on the base class
+        // userInfoPresenter is assigned only in createPresenter, so this call depends on the base class
         // calling createPresenter before onAttachContext.
-        presenter3.loadUserInfo();
+        userInfoPresenter.loadUserInfo();
     }
 
     @Override
@@ -82,10 +82,10 @@ public class B_InviteActivity extends B_BaseActivity implements IUserInfoView {
 
     @Override
     public IBasePresenter createPresenter() {
-        presenter3 = new UserInfoPresenter(this);
-        // The presenter is kept in presenter3 and also returned, so the base class manages its
+        userInfoPresenter = new UserInfoPresenter(this);
+        // The presenter is kept in userInfoPresenter and also returned, so the base class manages its
         // lifecycle.
-        return presenter3;
+        return userInfoPresenter;
     }
 
     /***********************************************************************************************

@@ -41,7 +41,7 @@ public class B_InviteBindActivity extends B_BaseActivity implements
      *                                  P层声明区
      **********************************************************************************************/
 
-    private BindInvitePresenter presenter4;
+    private BindInvitePresenter bindInvitePresenter;
 
     /***********************************************************************************************
      *                                  Activity继承实现区
@@ -61,8 +61,8 @@ public class B_InviteBindActivity extends B_BaseActivity implements
         // The presenter is built here, not in createPresenter, which returns null. getParent asks
         // for an existing parent invite; its answer arrives through showInviteInfo or
         // showNotBound.
-        presenter4 = new BindInvitePresenter(this);
-        presenter4.getParent();
+        bindInvitePresenter = new BindInvitePresenter(this);
+        bindInvitePresenter.getParent();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class B_InviteBindActivity extends B_BaseActivity implements
                 // typed.
                 if (!TextUtils.isEmpty(codeEdit.getText())) {
                     String code = codeEdit.getText().toString();
-                    presenter4.bindInviteCode(code);
+                    bindInvitePresenter.bindInviteCode(code);
                 } else {
                     ToastUtils.showShort(getActivity(), UIUtil.getString(getActivity(), R.string.mb_invite_bind_code_empty));
                 }
@@ -123,9 +123,9 @@ public class B_InviteBindActivity extends B_BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         // The null check and reset make a second onDestroy call a no-op.
-        if (presenter4 != null) {
-            presenter4.destroy();
-            presenter4 = null;
+        if (bindInvitePresenter != null) {
+            bindInvitePresenter.destroy();
+            bindInvitePresenter = null;
         }
     }
 

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class B_RechargeDialogActivity extends BaseVpActivity implements ITabView, View.OnClickListener
 {
-    private TabRechargePresenter presenter5;
+    private TabRechargePresenter rechargePresenter;
 
     private RechargePayManager payManager;
 
@@ -68,7 +68,7 @@ public class B_RechargeDialogActivity extends BaseVpActivity implements ITabView
         {
             if (!destroyed)
             {
-                presenter5.loadTabs();
+                rechargePresenter.loadTabs();
             }
         }, 300);
     }
@@ -91,7 +91,7 @@ public class B_RechargeDialogActivity extends BaseVpActivity implements ITabView
     @Override
     public IBasePresenter createPresenter()
     {
-        presenter5 = new TabRechargePresenter(this);
+        rechargePresenter = new TabRechargePresenter(this);
         return null;
     }
 
@@ -100,11 +100,11 @@ public class B_RechargeDialogActivity extends BaseVpActivity implements ITabView
     {
         setTabs(tabs);
         // 自动选择一下偏好支付方式的tab
-        if (presenter5 != null && viewPager != null && tabs.size() > 1)
+        if (rechargePresenter != null && viewPager != null && tabs.size() > 1)
         {
             // Needs at least two tabs. A last recharge type of 2 selects the second tab and
             // anything else the first. Passing false switches tabs without a scroll animation.
-            if (presenter5.getLastRechargeType() == 2)
+            if (rechargePresenter.getLastRechargeType() == 2)
             {
                 viewPager.setCurrentItem(1, false);
             }

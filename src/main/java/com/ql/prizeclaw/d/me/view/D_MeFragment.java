@@ -50,7 +50,7 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
     private TextView scoreText;
     private RecyclerView recyclerView;
     private BaseQuickAdapter adapter;
-    private UserInfoPresenter presenter9;
+    private UserInfoPresenter userInfoPresenter;
 
 
     private void initRecyclerView() {
@@ -100,12 +100,12 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
 
     @Override
     public void onTabChangeRefresh() {
-        // presenter9 exists only between tryLazyLoad and onDestroy. A refresh outside that window
+        // userInfoPresenter exists only between tryLazyLoad and onDestroy. A refresh outside that window
         // does nothing.
-        if (presenter9 == null) {
+        if (userInfoPresenter == null) {
             return;
         }
-        presenter9.requestUserInfo();
+        userInfoPresenter.requestUserInfo();
     }
 
     @Override
@@ -142,8 +142,8 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
     public IBasePresenter tryLazyLoad() {
         // The presenter is created on the lazy-load path, not in initView. It is kept so
         // refreshData and the event handler can reach it later.
-        presenter9 = new UserInfoPresenter(this);
-        return presenter9;
+        userInfoPresenter = new UserInfoPresenter(this);
+        return userInfoPresenter;
     }
 
 
@@ -167,9 +167,9 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
         super.onDestroy();
         // The presenter is cleared after destroy, so the null checks in refreshData and
         // onAccountInfoChanged turn later calls into no-ops.
-        if (presenter9 != null) {
-            presenter9.destroy();
-            presenter9 = null;
+        if (userInfoPresenter != null) {
+            userInfoPresenter.destroy();
+            userInfoPresenter = null;
         }
     }
 
@@ -262,10 +262,10 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountInfoChanged(AcountInfoChangeEvent event) {
-        // Only this event code leads to presenter9.loadUserInfo(); every other code is ignored.
+        // Only this event code leads to userInfoPresenter.loadUserInfo(); every other code is ignored.
         if ("user_info_refresh_load_local".equals(event.getCode())) {
-            if (presenter9 != null) {
-                presenter9.loadUserInfo();
+            if (userInfoPresenter != null) {
+                userInfoPresenter.loadUserInfo();
             }
         }
     }

@@ -52,7 +52,7 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
      * Created in tryLazyLoad and cleared in onDestroy. It is null outside that span, so every use
      * checks it first.
      */
-    private UserInfoPresenter presenter7;
+    private UserInfoPresenter userInfoPresenter;
 
     protected BaseQuickAdapter adapter;
 
@@ -112,8 +112,8 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
     @Override
     public void onTabChangeRefresh() {
         // Calls before the lazy load or after destroy do nothing.
-        if (presenter7 != null)
-            presenter7.requestUserInfo();
+        if (userInfoPresenter != null)
+            userInfoPresenter.requestUserInfo();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
     @Override
     public IBasePresenter tryLazyLoad() {
         // Keeps the presenter in the field as well as returning it, so later calls can reach it.
-        return presenter7 = new UserInfoPresenter(this);
+        return userInfoPresenter = new UserInfoPresenter(this);
     }
 
 
@@ -175,10 +175,10 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (presenter7 != null) {
+        if (userInfoPresenter != null) {
             // Nulled after destroy so later refreshes or events skip it.
-            presenter7.destroy();
-            presenter7 = null;
+            userInfoPresenter.destroy();
+            userInfoPresenter = null;
         }
 
     }
@@ -249,8 +249,8 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
     public void onAccountInfoChanged(AcountInfoChangeEvent event) {
         // Only this event code triggers a reload. Every other code is ignored.
         if ("user_info_refresh_load_local".equals(event.getCode())) {
-            if (presenter7 != null) {
-                presenter7.loadUserInfo();
+            if (userInfoPresenter != null) {
+                userInfoPresenter.loadUserInfo();
             }
 
         }
