@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_IHalloweenGamePresenter {
 
-    private HalloweenGameModel gameModel2;
-    private B_IHalloweenGameView view2;
+    private HalloweenGameModel halloweenModel;
+    private B_IHalloweenGameView gameView;
     /**
      * Actions waiting to be sent. Only an action that differs from the previous one is added.
      */
@@ -48,17 +48,17 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
      */
     private volatile String lastState = "stop";
 
-    public B_HalloweenGamePresenter(B_IHalloweenGameView view2, int gameType) {
-        super(view2, gameType);
-        this.view2 = view2;
+    public B_HalloweenGamePresenter(B_IHalloweenGameView gameView, int gameType) {
+        super(gameView, gameType);
+        this.gameView = gameView;
     }
 
     @Override
     public BaseGameModel createGameModel() {
-        // Called from the superclass constructor. gameModel2 has no initializer, so this
+        // Called from the superclass constructor. halloweenModel has no initializer, so this
         // assignment is kept.
-        gameModel2 = new HalloweenGameModelImpl();
-        return gameModel2;
+        halloweenModel = new HalloweenGameModelImpl();
+        return halloweenModel;
     }
 
     @Override
@@ -76,13 +76,13 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onFailure(BaseBean bean) {
-                view2.showError(bean);
+                gameView.showError(bean);
                 sendNextQueued();
             }
 
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view2.showGameState(bean.getD());
+                gameView.showGameState(bean.getD());
                 sendNextQueued();
             }
         };
@@ -102,7 +102,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
         String action = pendingQueue.get(0);
         // roomId, optId and location are read from the fields at send time, not when the action
         // was queued.
-        gameModel2.claimHalloweenItem(roomId, optId, action, location, observer);
+        halloweenModel.claimHalloweenItem(roomId, optId, action, location, observer);
         disposables.add(observer);
         pendingQueue.remove(0);
     }
@@ -142,15 +142,15 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
 
             @Override
             public void onFailure(BaseBean baseBean) {
-                view2.showError(baseBean);
+                gameView.showError(baseBean);
             }
 
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> baseBean) {
-                view2.showHalloweenGame(baseBean.getD());
+                gameView.showHalloweenGame(baseBean.getD());
             }
         };
-        gameModel2.claimHalloweenReward(roomId, optId, location, observer);
+        halloweenModel.claimHalloweenReward(roomId, optId, location, observer);
         disposables.add(observer);
     }
 
@@ -192,11 +192,11 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 // -2003 goes to showResult with 3, -2006 goes to showErrorCode, and anything else
                 // goes to showError.
                 if (baseBean.getC() == -2003) {
-                    view2.showResult(baseBean, 3);
+                    gameView.showResult(baseBean, 3);
                 } else if (baseBean.getC() == -2006) {
-                    view2.showErrorCode(baseBean.getC());
+                    gameView.showErrorCode(baseBean.getC());
                 } else {
-                    view2.showError(baseBean);
+                    gameView.showError(baseBean);
                 }
             }
 
@@ -206,7 +206,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 // location is copied into the bean for the view.
                 B_HalloweenGamePresenter.this.optId = baseBean.getD().getOptid();
                 baseBean.getD().setLocation(B_HalloweenGamePresenter.this.location);
-                view2.showStartGame(baseBean.getD());
+                gameView.showStartGame(baseBean.getD());
 
                 // Play is sent right after a successful start. Starting is re-enabled only after
                 // that.
@@ -214,7 +214,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 startReady = true;
             }
         };
-        gameModel2.endHalloweenGame(roomId, location, observer);
+        halloweenModel.endHalloweenGame(roomId, location, observer);
         disposables.add(observer);
     }
 
@@ -223,16 +223,16 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onFailure(BaseBean baseBean) {
-                view2.showError(baseBean);
+                gameView.showError(baseBean);
             }
 
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> baseBean) {
-                view2.showReinforcedGame(baseBean.getD());
+                gameView.showReinforcedGame(baseBean.getD());
             }
         };
         // Sends the fixed action "reinforce".
-        gameModel2.submitHalloweenRecord(roomId, optId, "reinforce", location, observer);
+        halloweenModel.submitHalloweenRecord(roomId, optId, "reinforce", location, observer);
         disposables.add(observer);
     }
 
@@ -242,20 +242,20 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
             @Override
             public void onFailure(BaseBean baseBean) {
                 if (baseBean.getC() == -2003) {
-                    view2.showResult(baseBean, 3);
+                    gameView.showResult(baseBean, 3);
                 } else if (baseBean.getC() == -2006) {
-                    view2.showErrorCode(baseBean.getC());
+                    gameView.showErrorCode(baseBean.getC());
                 } else {
-                    view2.showError(baseBean);
+                    gameView.showError(baseBean);
                 }
             }
 
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> baseBean) {
-                view2.showPlayedGame(baseBean.getD());
+                gameView.showPlayedGame(baseBean.getD());
             }
         };
-        gameModel2.submitHalloweenScore(roomId, optId, location, observer);
+        halloweenModel.submitHalloweenScore(roomId, optId, location, observer);
         disposables.add(observer);
     }
 
@@ -267,9 +267,9 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
             @Override
             public void onFailure(BaseBean baseBean) {
                 if (baseBean.getC() == -2006) {
-                    view2.showErrorCode(baseBean.getC());
+                    gameView.showErrorCode(baseBean.getC());
                 } else {
-                    view2.showError(baseBean);
+                    gameView.showError(baseBean);
                 }
             }
 
@@ -284,10 +284,10 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                     needsImJoin = false;
                     joinImRoom(gameRoomInfo.getBusid(), gameRoomInfo.getIm());
                 }
-                view2.showRoomInfo(playerInfo);
+                gameView.showRoomInfo(playerInfo);
             }
         };
-        gameModel2.fetchGameUsers(id, observer);
+        halloweenModel.fetchGameUsers(id, observer);
         disposables.add(observer);
     }
 
@@ -296,15 +296,15 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onFailure(BaseBean baseBean) {
-                view2.showError(baseBean);
+                gameView.showError(baseBean);
             }
 
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> baseBean) {
-                view2.showExchangeResult(baseBean.getD());
+                gameView.showExchangeResult(baseBean.getD());
             }
         };
-        gameModel2.fetchHalloweenRank(roomId, optId, location, temp, observer);
+        halloweenModel.fetchHalloweenRank(roomId, optId, location, temp, observer);
         disposables.add(observer);
     }
 
@@ -315,9 +315,9 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
             @Override
             public void onFailure(BaseBean baseBean) {
                 if (baseBean.getC() == -2006) {
-                    view2.showErrorCode(baseBean.getC());
+                    gameView.showErrorCode(baseBean.getC());
                 } else {
-                    view2.showError(baseBean);
+                    gameView.showError(baseBean);
                 }
             }
 
@@ -326,10 +326,10 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 GameRoomInfo gameRoomInfo = baseBean.getD();
                 PlayerInfo playerInfo = new PlayerInfo();
                 playerInfo.setGameRoomInfo(gameRoomInfo);
-                view2.showPlayerInfo(playerInfo);
+                gameView.showPlayerInfo(playerInfo);
             }
         };
-        gameModel2.fetchGameUsers(id, observer);
+        halloweenModel.fetchGameUsers(id, observer);
         disposables.add(observer);
     }
 
@@ -344,10 +344,10 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 // Both outcomes clear the queue and reset lastState, so the next game starts with
                 // an empty queue and its first "stop" is not sent.
                 requestReady = true;
-                view2.showError(baseBean);
+                gameView.showError(baseBean);
                 pendingQueue.clear();
                 lastState = "stop";
-                view2.showFinishedGame(null, win);
+                gameView.showFinishedGame(null, win);
             }
 
             @Override
@@ -355,10 +355,10 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 requestReady = true;
                 pendingQueue.clear();
                 lastState = "stop";
-                view2.showFinishedGame(baseBean.getD(), win);
+                gameView.showFinishedGame(baseBean.getD(), win);
             }
         };
-        gameModel2.fetchHalloweenScore(roomId, optId, location, observer);
+        halloweenModel.fetchHalloweenScore(roomId, optId, location, observer);
         disposables.add(observer);
     }
 
@@ -380,14 +380,14 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
     @Override
     public void setLoadingState(boolean loading) {
         if (loading) {
-            view2.showLoading2();
+            gameView.showLoading2();
         } else {
-            view2.hideLoading2();
+            gameView.hideLoading2();
         }
     }
 
     /**
-     * view2 is the same object that was passed to super as the view, so the result matches the
+     * gameView is the same object that was passed to super as the view, so the result matches the
      * inherited version.
      */
     @Override
@@ -395,14 +395,14 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
         SettingBean settingBean = settingModel.getSettingBean();
         applySetting(settingBean);
         if (settingBean.isSound()) {
-            view2.enableSound();
+            gameView.enableSound();
         } else {
-            view2.disableSound();
+            gameView.disableSound();
         }
         if (settingBean.isVibrator()) {
-            view2.enableVibrator();
+            gameView.enableVibrator();
         } else {
-            view2.disableVibrator();
+            gameView.disableVibrator();
         }
     }
 

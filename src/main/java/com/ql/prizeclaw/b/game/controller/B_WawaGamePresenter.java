@@ -30,7 +30,7 @@ import okhttp3.Request;
  * sent to the server one at a time, in order, on a background scheduler.
  */
 public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawajiPresenter {
-    private IWWJGameModel gameModel3;
+    private IWWJGameModel wawaModel;
     /**
      * Allows only one bet request at a time. It is cleared when queueAction starts and set again
      * on success or failure.
@@ -100,8 +100,8 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
 
     @Override
     public BaseGameModel createGameModel() {
-        gameModel3 = new WWJGameModelImpl();
-        return gameModel3;
+        wawaModel = new WWJGameModelImpl();
+        return wawaModel;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 }
             }
         };
-        gameModel3.fetchGameUsers(busId, observer);
+        wawaModel.fetchGameUsers(busId, observer);
         addDisposable(observer);
     }
 
@@ -167,7 +167,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 gameView.showError(baseBean);
             }
         };
-        gameModel3.fetchGameById(busId, observer);
+        wawaModel.fetchGameById(busId, observer);
         addDisposable(observer);
 
     }
@@ -209,7 +209,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 }
 
             };
-            gameModel3.fetchGameRules(busid, observer);
+            wawaModel.fetchGameRules(busid, observer);
             addDisposable(observer);
         }
     }
@@ -253,7 +253,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 actionReady = true;
             }
         };
-        gameModel3.submitWwjGameBet(busid, optid, pos, observer);
+        wawaModel.submitWwjGameBet(busid, optid, pos, observer);
         addDisposable(observer);
     }
 
@@ -275,7 +275,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 gameView.setControlsEnabled(enabled);
             }
         };
-        gameModel3.fetchGameProgress(state, observer);
+        wawaModel.fetchGameProgress(state, observer);
         addDisposable(observer);
     }
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * strictly one at a time.
  */
 public class HalloweenGamePresenter extends BaseGamePresenter implements IHalloweenGamePresenter {
-    private HalloweenGameModel model2;
+    private HalloweenGameModel halloweenModel;
     private int location;
     private boolean processing;
     private List<String> pendingActions = new LinkedList<>();
@@ -43,7 +43,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
      * "stop".
      */
     private volatile String lastAction = "stop";
-    private IHalloweenGameView view4;
+    private IHalloweenGameView gameView;
 
     @Override
     public void onSettingsLoaded(SettingBean bean) {
@@ -51,18 +51,18 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
     }
 
     /**
-     * Called from the super constructor before this class's initializers run. model2 must stay
+     * Called from the super constructor before this class's initializers run. halloweenModel must stay
      * without an initializer, or it would be reset to null after this assignment.
      */
     @Override
     public BaseGameModel createGameModel() {
-        model2 = new HalloweenGameModelImpl();
-        return model2;
+        halloweenModel = new HalloweenGameModelImpl();
+        return halloweenModel;
     }
 
     public HalloweenGamePresenter(IHalloweenGameView view, int gameId) {
         super(view, gameId);
-        view4 = view;
+        gameView = view;
     }
 
     /**
@@ -73,13 +73,13 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view4.showHalloweenReward(bean.getD());
+                gameView.showHalloweenReward(bean.getD());
                 processNextAction();
             }
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showError(bean);
+                gameView.showError(bean);
                 processNextAction();
             }
         };
@@ -98,7 +98,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         String action = pendingActions.get(0);
         // Uses the presenter's roomId, optionId and location fields, not the values passed to
         // queueAction.
-        model2.claimHalloweenItem(roomId, optionId, action, location, observer);
+        halloweenModel.claimHalloweenItem(roomId, optionId, action, location, observer);
         addDisposable(observer);
         pendingActions.remove(0);
     }
@@ -112,22 +112,22 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view4.refreshHalloweenGame(bean.getD());
+                gameView.refreshHalloweenGame(bean.getD());
             }
 
             @Override
             public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2003) {
-                    view4.showVideoResult(bean, 3);
+                    gameView.showVideoResult(bean, 3);
                 } else if (bean.getC() == -2006) {
-                    view4.showVideoCoins(bean.getC());
+                    gameView.showVideoCoins(bean.getC());
                 } else {
-                    view4.showError(bean);
+                    gameView.showError(bean);
                 }
 
             }
         };
-        model2.submitHalloweenScore(roomId, optionId, location, observer);
+        halloweenModel.submitHalloweenScore(roomId, optionId, location, observer);
         addDisposable(observer);
     }
 
@@ -145,15 +145,15 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view4.finishHalloweenGame(bean.getD());
+                gameView.finishHalloweenGame(bean.getD());
             }
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showError(bean);
+                gameView.showError(bean);
             }
         };
-        model2.fetchHalloweenRecord(roomId, optionId, "switch",
+        halloweenModel.fetchHalloweenRecord(roomId, optionId, "switch",
                 location, observer);
         addDisposable(observer);
     }
@@ -179,20 +179,20 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                     loadRoomInfo(gameRoomInfo.getIm());
                     resetChatList(gameRoomInfo.getIm());
                 }
-                view4.updateHalloweenPlayer(player);
+                gameView.updateHalloweenPlayer(player);
             }
 
             @Override
             public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2006) {
-                    view4.showVideoCoins(bean.getC());
+                    gameView.showVideoCoins(bean.getC());
                 } else {
-                    view4.showError(bean);
+                    gameView.showError(bean);
                 }
             }
         };
 
-        model2.fetchGameUsers(roomId, observer);
+        halloweenModel.fetchGameUsers(roomId, observer);
         addDisposable(observer);
     }
 
@@ -208,19 +208,19 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 GameRoomInfo gameRoomInfo = bean.getD();
                 PlayerInfo player = new PlayerInfo();
                 player.setGameRoomInfo(gameRoomInfo);
-                view4.showHalloweenPlayer(player);
+                gameView.showHalloweenPlayer(player);
             }
 
             @Override
             public void onFailure(BaseBean bean) {
                 if (bean.getC() == -2006) {
-                    view4.showVideoCoins(bean.getC());
+                    gameView.showVideoCoins(bean.getC());
                 } else {
-                    view4.showError(bean);
+                    gameView.showError(bean);
                 }
             }
         };
-        model2.fetchGameUsers(roomId, observer);
+        halloweenModel.fetchGameUsers(roomId, observer);
         addDisposable(observer);
     }
 
@@ -243,15 +243,15 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
             @Override
             public void onSuccess(BaseBean<ListEntiy<GameHwOdds>> bean) {
                 List<GameHwOdds> oldList = bean.getD().getOlist();
-                view4.showHalloweenOdds(oldList);
+                gameView.showHalloweenOdds(oldList);
             }
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showError(bean);
+                gameView.showError(bean);
             }
         };
-        model2.fetchHalloweenInfo(AcountManager.getToken(), observer);
+        halloweenModel.fetchHalloweenInfo(AcountManager.getToken(), observer);
         addDisposable(observer);
 
     }
@@ -275,7 +275,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         // queueAction later reuse the same field.
                         optionId = bean.getD().getOptid();
                         bean.getD().setLocation(HalloweenGamePresenter.this.location);
-                        view4.showHalloweenStart(bean.getD());
+                        gameView.showHalloweenStart(bean.getD());
                         bet(HalloweenGamePresenter.this.roomId, optionId, HalloweenGamePresenter.this.location);
                         canStart = true;
                     }
@@ -284,15 +284,15 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                     public void onFailure(BaseBean bean) {
                         canStart = true;
                         if (bean.getC() == -2003) {
-                            view4.showVideoResult(bean, 3);
+                            gameView.showVideoResult(bean, 3);
                         } else if (bean.getC() == -2006) {
-                            view4.showVideoCoins(bean.getC());
+                            gameView.showVideoCoins(bean.getC());
                         } else {
-                            view4.showError(bean);
+                            gameView.showError(bean);
                         }
                     }
                 };
-        model2.startHalloweenGame(roomId, location, mod, observer);
+        halloweenModel.startHalloweenGame(roomId, location, mod, observer);
         addDisposable(observer);
     }
 
@@ -301,15 +301,15 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override
             public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                view4.updateHalloweenGame(bean.getD());
+                gameView.updateHalloweenGame(bean.getD());
             }
 
             @Override
             public void onFailure(BaseBean bean) {
-                view4.showError(bean);
+                gameView.showError(bean);
             }
         };
-        model2.submitHalloweenRecord(roomId, optionId, "reinforce", location, observer);
+        halloweenModel.submitHalloweenRecord(roomId, optionId, "reinforce", location, observer);
         addDisposable(observer);
     }
 
@@ -330,19 +330,19 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         canSubmit = true;
                         pendingActions.clear();
                         lastAction = "stop";
-                        view4.showHalloweenGameResult(bean.getD(), dismissAtSettle);
+                        gameView.showHalloweenGameResult(bean.getD(), dismissAtSettle);
                     }
 
                     @Override
                     public void onFailure(BaseBean bean) {
                         canSubmit = true;
-                        view4.showError(bean);
+                        gameView.showError(bean);
                         pendingActions.clear();
                         lastAction = "stop";
-                        view4.showHalloweenGameResult(null, dismissAtSettle);
+                        gameView.showHalloweenGameResult(null, dismissAtSettle);
                     }
                 };
-        model2.fetchHalloweenScore(roomId, optionId, location, observer);
+        halloweenModel.fetchHalloweenScore(roomId, optionId, location, observer);
         addDisposable(observer);
     }
 
@@ -363,9 +363,9 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
     @Override
     public void setPanelVisible(boolean show) {
         if (show) {
-            view4.resetHalloweenView();
+            gameView.resetHalloweenView();
         } else {
-            view4.onHalloweenExit();
+            gameView.onHalloweenExit();
         }
     }
 
@@ -421,16 +421,16 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
                     @Override
                     public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                        view4.showHalloweenGame(bean.getD());
+                        gameView.showHalloweenGame(bean.getD());
 
                     }
 
                     @Override
                     public void onFailure(BaseBean bean) {
-                        view4.showError(bean);
+                        gameView.showError(bean);
                     }
                 };
-        model2.claimHalloweenReward(roomId, optionId, location, observer);
+        halloweenModel.claimHalloweenReward(roomId, optionId, location, observer);
         addDisposable(observer);
     }
 
@@ -441,15 +441,15 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
                     @Override
                     public void onSuccess(BaseBean<GameHalloweenGameBean> bean) {
-                        view4.showHalloweenSettlement(bean.getD());
+                        gameView.showHalloweenSettlement(bean.getD());
                     }
 
                     @Override
                     public void onFailure(BaseBean bean) {
-                        view4.showError(bean);
+                        gameView.showError(bean);
                     }
                 };
-        model2.fetchHalloweenRank(roomId, optionId, location, result, observer);
+        halloweenModel.fetchHalloweenRank(roomId, optionId, location, result, observer);
         addDisposable(observer);
     }
 

@@ -36,7 +36,7 @@ import okhttp3.Response;
  */
 public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPresenter {
 
-    private IWWJGameModel model3;
+    private IWWJGameModel wawaModel;
 
     private IWWJGameView gameView;
 
@@ -76,9 +76,9 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
 
     @Override
     public BaseGameModel createGameModel() {
-        // model3 is assigned only here, and every fetch in this presenter goes through it.
-        model3 = new WWJGameModelImpl();
-        return model3;
+        // wawaModel is assigned only here, and every fetch in this presenter goes through it.
+        wawaModel = new WWJGameModelImpl();
+        return wawaModel;
     }
 
     // Sends the queued control actions one by one on the executor, in request order
@@ -154,7 +154,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
 
             }
         };
-        model3.fetchGameUsers(roomId,observer);
+        wawaModel.fetchGameUsers(roomId,observer);
         addDisposable(observer);
     }
 
@@ -224,7 +224,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
                 gameView.showPlayerInfo(d.getD());
             }
         };
-        model3.fetchGameById(gameId,observer);
+        wawaModel.fetchGameById(gameId,observer);
         addDisposable(observer);
     }
 
@@ -263,7 +263,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
         };
 
-        model3.fetchGameRules(gameId,observer);
+        wawaModel.fetchGameRules(gameId,observer);
         addDisposable(observer);
 
     }
@@ -313,7 +313,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
 
         };
-        model3.submitWwjGameBet(roomId,appeaId,remark,observer);
+        wawaModel.submitWwjGameBet(roomId,appeaId,remark,observer);
         addDisposable(observer);
     }
 
@@ -335,7 +335,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
         };
 
-        model3.fetchGameProgress(gameId,observer);
+        wawaModel.fetchGameProgress(gameId,observer);
         addDisposable(observer);
     }
 }
