@@ -32,7 +32,7 @@ public class B_HWRemoteControlMenu extends CustomView {
          *
          * @param item 点击的区域编号（0为中心，-1为区域外）
          */
-        public void onCliched(int item);
+        public void onSectorTouched(int item);
 
         /**
          * 点击区域内的取消事件；
@@ -41,7 +41,7 @@ public class B_HWRemoteControlMenu extends CustomView {
     }
 
     /**
-     * These are the values getTouchedPath returns and onCliched receives; -1 means outside every
+     * These are the values getTouchedPath returns and onSectorTouched receives; -1 means outside every
      * area.
      */
     public static final int STATE_RESET = 0;
@@ -235,14 +235,14 @@ public class B_HWRemoteControlMenu extends CustomView {
                 touchedPath = getTouchedPath(x, y);
                 lastTouchedPath = touchedPath;
                 if (listener != null) {
-                    listener.onCliched(touchedPath);
+                    listener.onSectorTouched(touchedPath);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 touchedPath = getTouchedPath(x, y);
                 // When the finger moves into another area, the new area is reported.
                 if (touchedPath != lastTouchedPath && listener != null) {
-                    listener.onCliched(touchedPath);
+                    listener.onSectorTouched(touchedPath);
                 }
                 lastTouchedPath = touchedPath;
                 break;
@@ -251,7 +251,7 @@ public class B_HWRemoteControlMenu extends CustomView {
                 if (listener != null) {
                     // Release reports the last area seen on DOWN or MOVE, then calls onCancel.
                     // Both fields go back to -1 so the next gesture starts fresh.
-                    listener.onCliched(lastTouchedPath);
+                    listener.onSectorTouched(lastTouchedPath);
                     listener.onCancel();
                 }
                 touchedPath = -1;

@@ -217,14 +217,14 @@ public class HWRemoteControlMenu extends CustomView {
                 // DOWN reports the region it lands on, including -1 when outside every region.
                 touchFlag = currentFlag = getTouchedPath(tx, ty);
                 if (null != mListener)
-                    mListener.onCliched(currentFlag);
+                    mListener.onSectorTouched(currentFlag);
                 break;
             case MotionEvent.ACTION_MOVE:
                 currentFlag = getTouchedPath(tx, ty);
                 // When the finger crosses into another region, the new region is reported.
                 if (currentFlag != touchFlag) {
                     if (null != mListener)
-                        mListener.onCliched(currentFlag);
+                        mListener.onSectorTouched(currentFlag);
                 }
                 touchFlag = currentFlag;
                 break;
@@ -233,7 +233,7 @@ public class HWRemoteControlMenu extends CustomView {
                 if (null != mListener) {
                     // UP reports the last tracked region and then onCancel. Both flags are reset
                     // to -1 below.
-                    mListener.onCliched(touchFlag);
+                    mListener.onSectorTouched(touchFlag);
                     mListener.onCancel();
                 }
                 currentFlag = touchFlag = -1;
@@ -281,7 +281,7 @@ public class HWRemoteControlMenu extends CustomView {
         /**
          * fwd is CENTER, UP, RIGHT, DOWN, LEFT or -1.
          */
-        void onCliched(int fwd);
+        void onSectorTouched(int fwd);
 
         void onCancel();
     }

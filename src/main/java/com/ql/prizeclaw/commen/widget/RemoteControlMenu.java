@@ -265,7 +265,7 @@ public class RemoteControlMenu extends CustomView {
                 currentFlag = getTouchedPath(eventX, eventY);
                 touchFlag = currentFlag;
                 if (null != mListener) {
-                    mListener.onCliched(currentFlag);
+                    mListener.onSectorTouched(currentFlag);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -273,7 +273,7 @@ public class RemoteControlMenu extends CustomView {
                 if (null != mListener) {
                     // On release, report the last tracked region, then onCancel, and clear both
                     // flags.
-                    mListener.onCliched(touchFlag);
+                    mListener.onSectorTouched(touchFlag);
                     mListener.onCancel();
                 }
                 touchFlag = -1;
@@ -284,7 +284,7 @@ public class RemoteControlMenu extends CustomView {
                 currentFlag = getTouchedPath(eventX, eventY);
                 if (currentFlag != touchFlag) {
                     if (null != mListener) {
-                        mListener.onCliched(currentFlag);
+                        mListener.onSectorTouched(currentFlag);
                     }
                 }
                 touchFlag = currentFlag;
@@ -316,7 +316,7 @@ public class RemoteControlMenu extends CustomView {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (null != mListener) {
-                            mListener.onCliched(currentFlag);
+                            mListener.onSectorTouched(currentFlag);
                         }
                     }
                 });
@@ -337,7 +337,7 @@ public class RemoteControlMenu extends CustomView {
 
 
     public interface MenuListener {
-        void onCliched(int indx);
+        void onSectorTouched(int indx);
 
         void onCancel();
     }

@@ -434,7 +434,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
         }
 
         @Override
-        public void onCliched(int direction) {
+        public void onSectorTouched(int direction) {
             if (halloweenPresenter == null) {
                 return;
             }

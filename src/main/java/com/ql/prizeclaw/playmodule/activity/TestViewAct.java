@@ -62,7 +62,7 @@ public class TestViewAct extends BasePresenterCommonActivity implements View.OnT
         }
 
         @Override
-        public void onCliched(int type) {
+        public void onSectorTouched(int type) {
             // Type codes are 1 up, 2 right, 3 down and 4 left. Any other value is handled like a
             // cancel.
             if (type == 1) {

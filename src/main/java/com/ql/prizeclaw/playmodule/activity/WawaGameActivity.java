@@ -440,7 +440,7 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
 
     HWRemoteControlMenu.MenuListener menuListener = new HWRemoteControlMenu.MenuListener() {
         @Override
-        public void onCliched(int dir) {
+        public void onSectorTouched(int dir) {
             // Moves are sent only before the grab and after start info exists. Codes 1, 2, 3 and 4
             // map to forward, right, back and left, and any other code sends stop. Exactly one
             // arrow is highlighted at a time.

@@ -1270,7 +1270,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
 
     private B_HWRemoteControlMenu.MenuListener menuListener = new B_HWRemoteControlMenu.MenuListener() {
         @Override
-        public void onCliched(int state) {
+        public void onSectorTouched(int state) {
             if (halloweenPresenter != null) {
                 String direction = null;
                 // Menu state codes map as 1 forward, 2 right, 3 back and 4 left. Any other code

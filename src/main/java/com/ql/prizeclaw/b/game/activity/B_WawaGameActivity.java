@@ -160,7 +160,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         }
 
         @Override
-        public void onCliched(int code) {
+        public void onSectorTouched(int code) {
             // Ignores presses after the grab is accepted or the result has arrived.
             if (gameStep >= STATE_OTHER_FINISHED) {
                 return;
