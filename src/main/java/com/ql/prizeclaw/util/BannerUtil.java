@@ -36,7 +36,7 @@ public class BannerUtil {
         try {
             String result = loadRecordJson();
             if (!TextUtils.isEmpty(result)) {
-                List<BannerRecord> bannerRecords = (List<BannerRecord>) GsonHelper.parseList(result,
+                List<BannerRecord> bannerRecords = GsonHelper.parseList(result,
                         BannerRecord.class);
                 List<BannerRecord> newRecords = new ArrayList<>();
                 //处理有效数据id
@@ -102,7 +102,7 @@ public class BannerUtil {
             // an existing record is only rewritten.
             if (bannerConfigBean.getSecond_redirect() == 1) {
                 List<BannerReDiretionRecord> newRecords = new ArrayList<>();
-                List<BannerReDiretionRecord> bannerRecords = (List<BannerReDiretionRecord>) GsonHelper.
+                List<BannerReDiretionRecord> bannerRecords = GsonHelper.
                         parseList(loadRedirectRecordJson(),
                                 BannerReDiretionRecord.class);
                 int index = indexOfRedirectRecord(bannerRecords, bannerConfigBean);
@@ -189,7 +189,7 @@ public class BannerUtil {
         List<BannerReDiretionRecord> bannerConfigList = new ArrayList<>();
         try {
             if (!TextUtils.isEmpty(result)) {
-                List<BannerReDiretionRecord> bannerRecords = (List<BannerReDiretionRecord>) GsonHelper.parseList(result,
+                List<BannerReDiretionRecord> bannerRecords = GsonHelper.parseList(result,
                         BannerReDiretionRecord.class);
                 //处理有效数据id
                 for (int i = 0; i < bannerRecords.size(); i++) {
@@ -279,7 +279,7 @@ public class BannerUtil {
             // existing record instead of adding another.
             if (bannerConfigBean.getAction() == 3) {
                 List<BannerRecord> newRecords = new ArrayList<>();
-                List<BannerRecord> bannerRecords = (List<BannerRecord>) GsonHelper.parseList(loadRecordJson(),
+                List<BannerRecord> bannerRecords = GsonHelper.parseList(loadRecordJson(),
                         BannerRecord.class);
                 int index = indexOfRecord(bannerRecords, bannerConfigBean);
                 if (!ListUtils.isEmpty(bannerRecords) && index != -1) {

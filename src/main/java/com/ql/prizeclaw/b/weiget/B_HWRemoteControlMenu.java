@@ -104,7 +104,7 @@ public class B_HWRemoteControlMenu extends CustomView {
     public void bottom() {
         this.offsetX = 0;
         // Example: radius 60 and innerRadius 20 give a downward offset of 40.
-        this.offsetY = (float) (radius - innerRadius);
+        this.offsetY = radius - innerRadius;
         postInvalidate();
     }
 
@@ -170,7 +170,7 @@ public class B_HWRemoteControlMenu extends CustomView {
     }
 
     public void left() {
-        this.offsetX = (float) -(radius - innerRadius);
+        this.offsetX = -(radius - innerRadius);
         this.offsetY = 0;
         postInvalidate();
     }
@@ -279,7 +279,7 @@ public class B_HWRemoteControlMenu extends CustomView {
     }
 
     public void right() {
-        offsetX = (float) (radius - innerRadius);
+        offsetX = radius - innerRadius;
         offsetY = 0;
         postInvalidate();
     }
@@ -290,7 +290,7 @@ public class B_HWRemoteControlMenu extends CustomView {
 
     public void top() {
         offsetX = 0;
-        offsetY = (float) -(radius - innerRadius);
+        offsetY = -(radius - innerRadius);
         postInvalidate();
     }
 }

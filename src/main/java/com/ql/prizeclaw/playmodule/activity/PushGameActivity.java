@@ -1198,10 +1198,10 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
             }
         } else {
             if (playerStatus == 0) {
-                pushPresenter.startGameWithTicket(pmid, (BookMachineTicket) bookMachineController.getAvailableTickets().get(0));
+                pushPresenter.startGameWithTicket(pmid, bookMachineController.getAvailableTickets().get(0));
             } else if (playerStatus == 2) {
                 pushPresenter.pushGoldWithTicket(pmid, gameMode
-                        , (BookMachineTicket) bookMachineController.getAvailableTickets().get(0), false);
+                        , bookMachineController.getAvailableTickets().get(0), false);
             }
         }
     }
@@ -1699,7 +1699,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
                 }
             }
         } else {
-            pushPresenter.startBookMachine((BookMachineTicket) bookMachineController.getAvailableTickets().get(0), pmid);
+            pushPresenter.startBookMachine(bookMachineController.getAvailableTickets().get(0), pmid);
         }
     }
 
@@ -2345,8 +2345,8 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
                     UIUtil.getString(getActivity(), R.string.play_game_prize_text), "0");
             if (!ListUtils.isEmpty(data.getBox_img()) && data.getBox_img().size() > 1) {
                 // 显示宝箱
-                ImageUtil.loadImage(getActivity(), (String) data.getBox_img().get(0), boxOpenImage);
-                ImageUtil.loadImage(getActivity(), (String) data.getBox_img().get(1), boxImage);
+                ImageUtil.loadImage(getActivity(), data.getBox_img().get(0), boxOpenImage);
+                ImageUtil.loadImage(getActivity(), data.getBox_img().get(1), boxImage);
             }
             // 更新最新进度
             boxProgressView.updateImage(data.getProcess());

@@ -91,10 +91,10 @@ public class GameComplainDetailDialog extends BasePresenterDialogFragment implem
         // Picking a preset reason deselects every other item and the free-text icon, so only one
         // choice stays active. A null item changes no selection but still clears the icon.
         reasonAdapter.setOnItemClickListener((adapter, view, position) -> {
-            AppealProblem appealProblem = (AppealProblem) reasonAdapter.getItem(position);
+            AppealProblem appealProblem = reasonAdapter.getItem(position);
             if (appealProblem != null) {
                 for (int i=0;i<reasonAdapter.getData().size();i++){
-                    AppealProblem appealProblem_ = (AppealProblem) reasonAdapter.getItem(i);
+                    AppealProblem appealProblem_ = reasonAdapter.getItem(i);
                     appealProblem_.setSelected(false);
                 }
                 appealProblem.setSelected(true);
@@ -123,7 +123,7 @@ public class GameComplainDetailDialog extends BasePresenterDialogFragment implem
                     if(!reasonThreeIcon.isSelected()){
                         reasonThreeIcon.setSelected(true);
                         for (int i=0;i<reasonAdapter.getData().size();i++){
-                            AppealProblem appealProblem = (AppealProblem) reasonAdapter.getItem(i);
+                            AppealProblem appealProblem = reasonAdapter.getItem(i);
                             if (appealProblem != null) {
                                 appealProblem.setSelected(false);
                             }
@@ -146,7 +146,7 @@ public class GameComplainDetailDialog extends BasePresenterDialogFragment implem
                 if(!reasonThreeIcon.isSelected()){
                     reasonThreeIcon.setSelected(true);
                     for (int i=0;i<reasonAdapter.getData().size();i++){
-                        AppealProblem appealProblem = (AppealProblem) reasonAdapter.getItem(i);
+                        AppealProblem appealProblem = reasonAdapter.getItem(i);
                         if (appealProblem != null) {
                             appealProblem.setSelected(false);
                         }
@@ -223,7 +223,7 @@ public class GameComplainDetailDialog extends BasePresenterDialogFragment implem
             reasonThreeIcon.setSelected(true);
             if(reasonAdapter != null){
                 for (int i=0;i<reasonAdapter.getData().size();i++){
-                    AppealProblem appealProblem = (AppealProblem) reasonAdapter.getItem(i);
+                    AppealProblem appealProblem = reasonAdapter.getItem(i);
                     appealProblem.setSelected(false);
                 }
                 reasonAdapter.notifyDataSetChanged();
@@ -234,7 +234,7 @@ public class GameComplainDetailDialog extends BasePresenterDialogFragment implem
             // id 0. Empty text only shows a toast and submits nothing.
             if(!reasonThreeIcon.isSelected()){
                 if(reasonAdapter != null){
-                    AppealProblem appealProblem = (AppealProblem) reasonAdapter.getItem(selectedPosition);
+                    AppealProblem appealProblem = reasonAdapter.getItem(selectedPosition);
                     if (appealProblem != null) {
                         appealPresenter.submitAppeal(appealProblem.getContent(), gameRecordId, appealProblem.getApid());
                     }

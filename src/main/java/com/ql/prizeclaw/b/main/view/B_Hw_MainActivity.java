@@ -106,7 +106,7 @@ public class B_Hw_MainActivity extends B_BaseMainActivity {
         // Positions follow the order the tabs were added above. tabIdToIndex maps a view id to its
         // position, and fragments maps that position to the tab's fragment.
         for (int i = 0; i < tabItems.size(); i++) {
-            VpItemView viewPageTabItems = (VpItemView) tabItems.get(i);
+            VpItemView viewPageTabItems = tabItems.get(i);
             tabIdToIndex.put(viewPageTabItems.getId(), i);
             if (viewPageTabItems.getId() == R.id.item_home) {
                 fragments.put(i, B_HwMachineVpListFragment.newInstance(4));

@@ -34,7 +34,7 @@ public class D_Hw_AD_MainActivity extends B_BaseMainActivity {
         // and fragments are keyed by that index, so reordering the adds changes which fragment
         // each tab shows.
         for (int i = 0; i < tabItems.size(); i++) {
-            VpItemView vpItemView = (VpItemView) tabItems.get(i);
+            VpItemView vpItemView = tabItems.get(i);
             tabIdToIndex.put(vpItemView.getId(), i);
             // init fragment
             if (vpItemView.getId() == R.id.item_home) {
