@@ -439,25 +439,25 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
                 return;
             }
             String action;
-            if (direction == 1) {
+            if (direction == HWRemoteControlMenu.UP) {
                 arrowUp.setSelected(true);
                 arrowDown.setSelected(false);
                 arrowLeft.setSelected(false);
                 arrowRight.setSelected(false);
                 action = "forward";
-            } else if (direction == 3) {
+            } else if (direction == HWRemoteControlMenu.DOWN) {
                 arrowUp.setSelected(false);
                 arrowDown.setSelected(true);
                 arrowLeft.setSelected(false);
                 arrowRight.setSelected(false);
                 action = "back";
-            } else if (direction == 4) {
+            } else if (direction == HWRemoteControlMenu.LEFT) {
                 arrowUp.setSelected(false);
                 arrowDown.setSelected(false);
                 arrowLeft.setSelected(true);
                 arrowRight.setSelected(false);
                 action = "left";
-            } else if (direction == 2) {
+            } else if (direction == HWRemoteControlMenu.RIGHT) {
                 arrowUp.setSelected(false);
                 arrowDown.setSelected(false);
                 arrowLeft.setSelected(false);

@@ -446,25 +446,25 @@ public class WawaGameActivity extends BaseVideoGameActivity implements IWWJGameV
             // arrow is highlighted at a time.
             if (currentStep < stepFinished && startGameInfo != null && wawaPresenter != null) {
                 String method = null;
-                if (dir == 1) {
+                if (dir == HWRemoteControlMenu.UP) {
                     method = "forward";
                     arrowUp.setSelected(true);
                     arrowDown.setSelected(false);
                     arrowLeft.setSelected(false);
                     arrowRight.setSelected(false);
-                } else if (dir == 3) {
+                } else if (dir == HWRemoteControlMenu.DOWN) {
                     method = "back";
                     arrowUp.setSelected(false);
                     arrowDown.setSelected(true);
                     arrowLeft.setSelected(false);
                     arrowRight.setSelected(false);
-                } else if (dir == 4) {
+                } else if (dir == HWRemoteControlMenu.LEFT) {
                     method = "left";
                     arrowUp.setSelected(false);
                     arrowDown.setSelected(false);
                     arrowLeft.setSelected(true);
                     arrowRight.setSelected(false);
-                } else if (dir == 2) {
+                } else if (dir == HWRemoteControlMenu.RIGHT) {
                     method = "right";
                     arrowUp.setSelected(false);
                     arrowDown.setSelected(false);

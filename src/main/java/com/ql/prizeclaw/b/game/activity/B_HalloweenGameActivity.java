@@ -1276,28 +1276,28 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
                 // Menu state codes map as 1 forward, 2 right, 3 back and 4 left. Any other code
                 // means stop. Exactly one arrow is highlighted, or none on stop.
                 switch (state) {
-                    case 1:
+                    case B_HWRemoteControlMenu.STATE_TOP:
                         direction = "forward";
                         arrowUpView.setSelected(true);
                         arrowDownView.setSelected(false);
                         arrowLeftView.setSelected(false);
                         arrowRightView.setSelected(false);
                         break;
-                    case 3:
+                    case B_HWRemoteControlMenu.STATE_BOTTOM:
                         direction = "back";
                         arrowUpView.setSelected(false);
                         arrowDownView.setSelected(true);
                         arrowLeftView.setSelected(false);
                         arrowRightView.setSelected(false);
                         break;
-                    case 4:
+                    case B_HWRemoteControlMenu.STATE_LEFT:
                         direction = "left";
                         arrowUpView.setSelected(false);
                         arrowDownView.setSelected(false);
                         arrowLeftView.setSelected(true);
                         arrowRightView.setSelected(false);
                         break;
-                    case 2:
+                    case B_HWRemoteControlMenu.STATE_RIGHT:
                         direction = "right";
                         arrowUpView.setSelected(false);
                         arrowDownView.setSelected(false);

@@ -169,25 +169,25 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 String action = null;
                 // Key codes: 1 forward (up arrow), 2 right, 3 back (down arrow), 4 left. Any other
                 // code is treated as release and sends "stop".
-                if (code == 1) {
+                if (code == B_HWRemoteControlMenu.STATE_TOP) {
                     arrowUpView.setSelected(true);
                     arrowDownView.setSelected(false);
                     arrowLeftView.setSelected(false);
                     arrowRightView.setSelected(false);
                     action = "forward";
-                } else if (code == 3) {
+                } else if (code == B_HWRemoteControlMenu.STATE_BOTTOM) {
                     arrowUpView.setSelected(false);
                     arrowDownView.setSelected(true);
                     arrowLeftView.setSelected(false);
                     arrowRightView.setSelected(false);
                     action = "back";
-                } else if (code == 4) {
+                } else if (code == B_HWRemoteControlMenu.STATE_LEFT) {
                     arrowUpView.setSelected(false);
                     arrowDownView.setSelected(false);
                     arrowLeftView.setSelected(true);
                     arrowRightView.setSelected(false);
                     action = "left";
-                } else if (code == 2) {
+                } else if (code == B_HWRemoteControlMenu.STATE_RIGHT) {
                     arrowUpView.setSelected(false);
                     arrowDownView.setSelected(false);
                     arrowLeftView.setSelected(false);
