@@ -405,7 +405,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
 
         animatePrizeLayout(true);
         // The whole egg panel is hidden and reset 3 seconds after the prize appears.
-        eggImage.postDelayed(() -> setEggButtonEnabled(false), 3000L);
+        eggImage.postDelayed(() -> closeGoldenEgg(false), 3000L);
     }
 
     private void resetBookMachine() {
@@ -1908,8 +1908,8 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
     }
 
     @Override
-    public void setEggButtonEnabled(boolean show) {
-        if (!show) {
+    public void closeGoldenEgg(boolean animate) {
+        if (!animate) {
             goldenEggLayout.setVisibility(View.INVISIBLE);
             resetGoldenEgg();
         } else {
@@ -2403,7 +2403,7 @@ public class PushGameActivity extends BaseVideoGameActivity implements IPushGame
         // If the window has already passed, or has no time left, the egg is hidden and reset
         // without being shown.
         if (goldenController.getInterval() <= 0L) {
-            setEggButtonEnabled(false);
+            closeGoldenEgg(false);
         } else {
             goldenEggLayout.setVisibility(View.VISIBLE);
             AnimationUtil.alpha(goldenEggLayout, 200, new float[]{0.5f, 1f});

@@ -165,7 +165,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             @Override
             public void onFailure(BaseBean bean) {
                 // A failure reports finished with true, unlike requestGameEnd, which passes false.
-                pushView.setEggButtonEnabled(true);
+                pushView.closeGoldenEgg(true);
             }
 
             @Override
@@ -311,12 +311,12 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             public void onFailure(BaseBean bean) {
                 // Both outcomes report the same finished state, so the view moves on even when
                 // ending fails.
-                pushView.setEggButtonEnabled(false);
+                pushView.closeGoldenEgg(false);
             }
 
             @Override
             public void onSuccess(BaseBean<Object> result) {
-                pushView.setEggButtonEnabled(false);
+                pushView.closeGoldenEgg(false);
             }
         };
         pushGameModel.endPushGame(gameId, observer);

@@ -15,6 +15,6 @@ public interface IGameGoldenEggActivityView extends IVideoGameView {
     void showBoxResult(GameBoxResultBean boxResultBean);
     void showEggResult(PushGlodenEggResult eggResult);
 
-    void setEggButtonEnabled(boolean enabled);
+    void closeGoldenEgg(boolean animate);
 
 }
