@@ -20,11 +20,11 @@ public interface B_IWWJGameView extends B_IVideoGameView {
 
     void showMessage(String msg);
 
-    void setControlsEnabled(boolean enabled);
+    void onGameStopped(boolean closeScreen);
 
     void setCostText(int count);
 
-    void showWaiting();
+    void showGrabAccepted();
 
     void hideWaiting();
 }

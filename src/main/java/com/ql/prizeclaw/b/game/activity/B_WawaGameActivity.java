@@ -63,8 +63,8 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      */
     private final int STATE_IDLE = 0;
     private final int STATE_READY = 1;
-    private final int STATE_OTHER_PLAYING = 2;
-    private final int STATE_OTHER_FINISHED = 3;
+    private final int STATE_CLAW_MOVING = 2;
+    private final int STATE_GRAB_ACCEPTED = 3;
     private final int STATE_GAME_OVER = 4;
     /**
      * The STATE_* and STEP_* constants share one scale, so STEP_NONE equals STATE_IDLE (0) and
@@ -139,7 +139,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      */
     private Disposable grabTimeoutDisposable;
     /**
-     * Moves are sent only while gameStep is below STATE_OTHER_FINISHED (3). Once the grab is
+     * Moves are sent only while gameStep is below STATE_GRAB_ACCEPTED (3). Once the grab is
      * accepted, the claw can no longer be steered.
      */
     B_HWRemoteControlMenu.MenuListener menuListener = new B_HWRemoteControlMenu.MenuListener() {
@@ -148,7 +148,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         public void onCancel() {
             // A stop is sent only if this device started a round, since the optid from
             // startGameInfo identifies it.
-            if (gameStep < STATE_OTHER_FINISHED && startGameInfo != null && wawaPresenter != null) {
+            if (gameStep < STATE_GRAB_ACCEPTED && startGameInfo != null && wawaPresenter != null) {
                 wawaPresenter.sendMoveAction(pmid, startGameInfo.getOptid(), "stop");
             }
             // Ends the vibration begun when a direction was pressed.
@@ -162,7 +162,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         @Override
         public void onSectorTouched(int code) {
             // Ignores presses after the grab is accepted or the result has arrived.
-            if (gameStep >= STATE_OTHER_FINISHED) {
+            if (gameStep >= STATE_GRAB_ACCEPTED) {
                 return;
             }
             if (startGameInfo != null && wawaPresenter != null) {
@@ -326,7 +326,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
 
             // Before the grab is accepted, the screen closes and the game_grab_in_service event is
             // posted without stopping the round. After that, the round is stopped with true.
-            if (gameStep < STATE_OTHER_FINISHED) {
+            if (gameStep < STATE_GRAB_ACCEPTED) {
                 BaseEvent event = new GameMessageEvent();
                 event.setCode("game_grab_in_service");
                 EventProxy.post(event);
@@ -366,7 +366,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         } else if (v.getId() == R.id.layout_control_grab) {
 
             // The grab button works only at steps 1 and 2, once per round.
-            if (gameStep >= STATE_OTHER_FINISHED) {
+            if (gameStep >= STATE_GRAB_ACCEPTED) {
                 return;
             }
             if (gameStep < STEP_PLAYING) {
@@ -459,10 +459,10 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     }
 
     @Override
-    public void showWaiting() {
+    public void showGrabAccepted() {
         // Step 3 blocks further moves and grabs but still lets a result notification through.
-        gameStep = STATE_OTHER_FINISHED;
-        updateGameStateView(STATE_OTHER_FINISHED);
+        gameStep = STATE_GRAB_ACCEPTED;
+        updateGameStateView(STATE_GRAB_ACCEPTED);
         logState("下爪成功");
 
 
@@ -593,7 +593,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
                 countTimer = new PlayGameCountTimer(PLAY_TIMEOUT_MS, TICK_INTERVAL_MS);
                 countTimer.start();
                 break;
-            case STATE_OTHER_FINISHED:
+            case STATE_GRAB_ACCEPTED:
                 tipsLayout.setVisibility(View.INVISIBLE);
                 grabLayout.setSelected(true);
                 grabLayout.setEnabled(false);
@@ -826,7 +826,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         // or before play starts, it stops the game. At steps 1 and 2 it grabs immediately.
         if (playerStatus == 2) {
 
-            if (gameStep >= STATE_OTHER_FINISHED) {
+            if (gameStep >= STATE_GRAB_ACCEPTED) {
                 if (wawaPresenter != null) {
                     wawaPresenter.stopGame(pmid, false);
                 }
@@ -851,7 +851,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
     public void showMessage(String action) {
         // Step 2 means a move was confirmed. The result notification is accepted only from this
         // step on.
-        gameStep = STATE_OTHER_PLAYING;
+        gameStep = STATE_CLAW_MOVING;
         updateGameStateView(gameStep);
     }
 
@@ -859,15 +859,15 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
      * 停止游戏 状态重置完成
      */
     @Override
-    public void setControlsEnabled(boolean success) {
+    public void onGameStopped(boolean closeScreen) {
 
-        // Clears the round. success true closes the screen. Otherwise the machine owner and
+        // Clears the round. closeScreen true closes the screen. Otherwise the machine owner and
         // balance are reloaded.
         gameStep = STEP_NONE;
         startGameInfo = null;
         updatePlayerStatus(0);
         updateGameStateView(gameStep);
-        if (!success) {
+        if (!closeScreen) {
             if (wawaPresenter != null) {
                 wawaPresenter.requestGamePlayer(pmid);
             }
@@ -951,7 +951,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
             // When time runs out at step 1 or 2, the claw is dropped automatically. At step 3 or
             // later the grab was already sent.
             if (!destroyed) {
-                if (gameStep >= STATE_OTHER_FINISHED) {
+                if (gameStep >= STATE_GRAB_ACCEPTED) {
                     return;
                 }
                 if (gameStep >= STEP_PLAYING) {

@@ -245,7 +245,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
             @Override
             public void onSuccess(BaseBean<Object> baseBean) {
                 actionReady = true;
-                gameView.showWaiting();
+                gameView.showGrabAccepted();
             }
 
             @Override
@@ -266,13 +266,13 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
         NetworkObserver<BaseBean<Object>> observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onSuccess(BaseBean<Object> baseBean) {
-                gameView.setControlsEnabled(enabled);
+                gameView.onGameStopped(enabled);
             }
 
             @Override
             public void onFailure(BaseBean baseBean) {
                 gameView.showError(baseBean);
-                gameView.setControlsEnabled(enabled);
+                gameView.onGameStopped(enabled);
             }
         };
         wawaModel.fetchGameProgress(state, observer);
