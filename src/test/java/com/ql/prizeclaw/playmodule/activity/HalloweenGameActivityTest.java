@@ -58,6 +58,7 @@ import stubserver.StubServer;
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -210,6 +211,11 @@ public class HalloweenGameActivityTest {
         float y = pad.getHeight() / 2f - Math.min(pad.getWidth(), pad.getHeight()) * 0.35f;
         touch(pad, MotionEvent.ACTION_DOWN, x, y);
         assertTrue(AppTestSupport.waitFor(() -> game().has("move") && "forward".equals(game().get("move").getAsString())));
+        // The finger moving on into the sector right of the centre sends "right".
+        x = pad.getWidth() / 2f + Math.min(pad.getWidth(), pad.getHeight()) * 0.35f;
+        y = pad.getHeight() / 2f;
+        touch(pad, MotionEvent.ACTION_MOVE, x, y);
+        assertTrue(AppTestSupport.waitFor(() -> "right".equals(game().get("move").getAsString())));
         touch(pad, MotionEvent.ACTION_UP, x, y);
         assertTrue(AppTestSupport.waitFor(() -> "stop".equals(game().get("move").getAsString())));
 
@@ -310,6 +316,20 @@ public class HalloweenGameActivityTest {
         synchronized (server.getState()) {
             assertEquals(10002, server.getState().games.get("401:2").get("uid").getAsInt());
         }
+    }
+
+    /** Hold-to-fire: a finger down on the launch control fires at once and keeps firing until it is lifted. */
+    @Test
+    public void holdingLaunchControlKeepsFiring() throws Exception {
+        HalloweenGameActivity room = enter(-1);
+        chooseOdds(room, 0);
+        assertTrue(AppTestSupport.waitFor(() -> game() != null && game().has("shots")));
+        View launch = room.findViewById(R.id.layout_control_luanch);
+        touch(launch, MotionEvent.ACTION_DOWN, 1, 1);
+        // the shot on the press, then the repeating one while held
+        assertTrue(AppTestSupport.waitFor(() -> launch.isSelected() && game().get("shots").getAsInt() <= 8));
+        touch(launch, MotionEvent.ACTION_UP, 1, 1);
+        assertFalse(launch.isSelected());
     }
 
     /** A shot with no shots left on the machine shows the server's message. */

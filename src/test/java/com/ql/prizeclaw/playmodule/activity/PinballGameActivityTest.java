@@ -94,6 +94,12 @@ public class PinballGameActivityTest {
         return null;
     }
 
+    private JsonObject game() {
+        synchronized (server.getState()) {
+            return server.getState().games.get("301");
+        }
+    }
+
     private static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
     }
@@ -134,6 +140,19 @@ public class PinballGameActivityTest {
                 assertTrue(dialog(room, GameFinishFailureDialog.class) != null);
             }
         }
+    }
+
+    /** A start answer handled two seconds after the server's start time shortens the round's 30 s countdown by those seconds. */
+    @Test
+    public void lateStartAnswerShortensCountdown() throws Exception {
+        PinballGameActivity room = enter();
+        room.findViewById(R.id.start_game_button).performClick();
+        // the answer waits on the main looper until two seconds after the server started the game
+        for (int i = 0; i < 100 && game() == null; i++) Thread.sleep(20);
+        Thread.sleep(2000);
+        assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));
+        String left = ((TextView) room.findViewById(R.id.tv_game_time_cutdown)).getText().toString();
+        assertTrue(left, Integer.parseInt(left.replace("s", "")) <= 28);
     }
 
     /** Out of turn: drop before a start asks to start, a bet after the drop is refused, a tapped launch shoots at the least power. */

@@ -190,6 +190,22 @@ public class PushGameActivityTest {
         assertEquals(saved.get("now_score").getAsInt() + record.get("gain_score").getAsInt(), balance("now_score"));
     }
 
+    /** A room whose treasure-box activity is off: the box panel stays hidden when the game ends. */
+    @Test
+    public void inactiveTreasureBoxStaysHiddenAfterGame() throws Exception {
+        synchronized (server.getState()) {
+            JsonObject activity = server.getState().seed.getAsJsonObject("activity").deepCopy();
+            activity.getAsJsonObject("box_activity").addProperty("status", 0);
+            new ConfigModelImpl().saveActConfig(new Gson().fromJson(activity, ActConfigBean.class));
+        }
+        PushGameActivity room = enter(201);
+        start(room);
+        quit(room, QuitGameTipsDialog.class);
+        Class<? extends Fragment> result = record().get("gain_score").getAsInt() > 0 ? GameFinishStoreDialog.class : GameFinishFailureDialog.class;
+        waitShown(room, result);
+        assertNotEquals(View.VISIBLE, room.findViewById(R.id.layout_box).getVisibility());
+    }
+
     /** Diamond (cash) room, open in the seed: pushes cost diamonds and win cash; the result dialog's withdraw opens the JD card exchange. */
     @Test
     public void cashRoomWinLeadsToJdCardExchange() throws Exception {

@@ -63,12 +63,17 @@ public class B_HalloweenGameActivityTest extends JobTest {
         }
     }
 
-    /** Room 401 opened as the B machine lists open it (no seat chosen), once its info, the user and the video have come. */
-    private B_HalloweenGameActivity enter() throws Exception {
+    /** Room 401 opened as the B machine lists open it (no seat chosen). */
+    private B_HalloweenGameActivity open() {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         B_HalloweenGameActivity.start(list, 401, -1);
         Intent intent = shadowOf(list).getNextStartedActivity();
-        B_HalloweenGameActivity room = launch(B_HalloweenGameActivity.class, intent);
+        return launch(B_HalloweenGameActivity.class, intent);
+    }
+
+    /** Room 401 opened, once its info, the user and the video have come. */
+    private B_HalloweenGameActivity enter() throws Exception {
+        B_HalloweenGameActivity room = open();
         TextView roomId = room.findViewById(R.id.tv_room_id);
         assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && room.dataInitialized && room.isPlaying));
         return room;
@@ -111,6 +116,20 @@ public class B_HalloweenGameActivityTest extends JobTest {
             assertNull(game());
             assertEquals(gold - 10 + record.get("gain_gold").getAsInt(), user.get("now_gold").getAsInt());
         }
+    }
+
+    /** A start tapped before the room info has come does nothing; the room then loads as usual. */
+    @Test
+    public void startBeforeRoomInfoIsIgnored() throws Exception {
+        B_HalloweenGameActivity room;
+        // the server answers nothing while the test holds its state
+        synchronized (server.getState()) {
+            room = open();
+            room.findViewById(R.id.start_game_button).performClick();
+        }
+        TextView roomId = room.findViewById(R.id.tv_room_id);
+        assertTrue(AppTestSupport.waitFor(() -> "401".contentEquals(roomId.getText()) && room.dataInitialized));
+        assertNull(game());
     }
 
     /** Job: too little gold in the ad skin (checkmode 8) offers the ad; the ad page runs its 15 s countdown, then 20 gold reach the server. */
