@@ -66,6 +66,22 @@ public class MainActivityTest extends ScreenTest {
         }
     }
 
+    /** A page chosen by a link (TabChangeEvent, here the bag) is the page and tab a re-created main screen comes back on. */
+    @Test
+    public void pageFromLinkSurvivesRecreation() throws Exception {
+        login(AppTestSupport.SEED_SSID);
+        ActivityController<MainActivity> controller = track(Robolectric.buildActivity(MainActivity.class, null).setup());
+        ShadowLooper.idleMainLooper();
+        BannerJumpManager.handleBannerJump(controller.get(), "wawaji://backpack");
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, controller.get().<ViewPager>findViewById(R.id.vp_home).getCurrentItem());
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, controller.get().<ViewPager>findViewById(R.id.vp_home).getCurrentItem());
+        assertTrue(controller.get().findViewById(R.id.item_bag).isSelected());
+        assertFalse(controller.get().findViewById(R.id.item_home).isSelected());
+    }
+
     @Test
     public void expiredSessionSendsUserToLogin() throws Exception {
         // The server no longer knows this session: its first answer to MainActivity is -2005.

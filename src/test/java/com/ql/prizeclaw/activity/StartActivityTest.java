@@ -106,6 +106,23 @@ public class StartActivityTest extends ScreenTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Skip tapped before the config has come: its arrival goes to the main screen at once, no new countdown. */
+    @Test
+    public void skipBeforeConfigGoesToMainWithoutAnotherCountdown() throws Exception {
+        login();
+        StartActivity activity;
+        synchronized (server.getState()) {
+            // The server answers nothing while its state is held: the config has not come at the tap.
+            activity = launch(StartActivity.class, null);
+            activity.findViewById(R.id.start_skip_layout).performClick();
+        }
+        Intent next = nextStarted(activity);
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ShadowLooper.idleMainLooper();
+        assertEquals("", activity.<TextView>findViewById(R.id.start_down_count).getText().toString());
+    }
+
     @Test
     public void loggedInUserReachesMainAfterCountdown() throws Exception {
         login();

@@ -28,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -106,6 +108,17 @@ public class MachineFragmentTest extends JobTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getChildCount(); i++) titles.add(texts(tabs.getChildAt(i)).substring(0, 3));
         assertEquals(Arrays.asList("推币机", "万圣节", "弹珠机", "娃娃机"), titles);
+    }
+
+    /** Job 1: the server's two home banners roll on by themselves, the first move about 5 seconds in. */
+    @Test
+    public void homeBannersRollOn() throws Exception {
+        launchHome();
+        ViewPager banners = find(R.id.banner_view).findViewById(R.id.viewPager);
+        assertTrue(AppTestSupport.waitFor(() -> banners.getAdapter() != null && banners.getChildCount() > 0));
+        int first = banners.getCurrentItem();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(banners.getCurrentItem() > first);
     }
 
     /** Job 1: a tap on the announcement entry shows the server's announcement and marks it read. */

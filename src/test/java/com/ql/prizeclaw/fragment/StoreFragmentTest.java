@@ -7,11 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.JobTest;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.activity.MainActivity;
+import com.ql.prizeclaw.commen.event.UpdateConfigEvent;
+import com.ql.prizeclaw.manager.EventProxy;
 import com.ql.prizeclaw.store.detail.view.ProductDetailActivity;
 
 import org.junit.Test;
@@ -86,6 +89,29 @@ public class StoreFragmentTest extends JobTest {
         shownList().getChildAt(0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A reload that brings a second store banner shows the rolling pager in place of the still image. */
+    @Test
+    public void secondBannerOnReloadHidesStillImage() throws Exception {
+        JsonArray banners = server.getState().seed.getAsJsonArray("banners");
+        JsonObject second = banners.get(2).getAsJsonObject().deepCopy();
+        second.addProperty("bid", 5);
+        try {
+            openStore();
+            assertTrue(AppTestSupport.waitFor(() -> store.findViewById(R.id.iv_banner_img).getVisibility() == View.VISIBLE));
+            synchronized (server.getState()) {
+                banners.add(second);
+            }
+            // As the main screen does once its config has come.
+            EventProxy.post(new UpdateConfigEvent("config_refresh_load_local"));
+            assertTrue(AppTestSupport.waitFor(() -> store.findViewById(R.id.rpv_banner_img).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, store.findViewById(R.id.iv_banner_img).getVisibility());
+        } finally {
+            synchronized (server.getState()) {
+                banners.remove(second);
+            }
+        }
     }
 
     /** A score of a million or more shows as 999999+. */

@@ -64,6 +64,23 @@ public class ExchangeJDCardActivityTest extends JobTest {
         assertEquals("卡号：" + card, ((TextView) list.getChildAt(0).findViewById(R.id.tv_card)).getText().toString());
     }
 
+    /** A tap on confirm before the cash (and the cards) have come does nothing; the screen then loads as usual. */
+    @Test
+    public void confirmBeforeCashHasComeDoesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentUtil.openExchangeJdCard(app);
+        ExchangeJDCardActivity exchange;
+        synchronized (server.getState()) {
+            // The server answers nothing while its state is held: the user info has not come at the tap.
+            exchange = Robolectric.buildActivity(ExchangeJDCardActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            exchange.findViewById(R.id.tv_ack).performClick();
+        }
+        RecyclerView cards = exchange.findViewById(R.id.recycler_view2);
+        assertTrue(AppTestSupport.waitFor(() -> cards.getChildCount() == 2));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+    }
+
     /** Too little cash for the chosen card is refused on the phone; the server's cash stays. */
     @Test
     public void tooLittleCashIsRefused() throws Exception {
