@@ -7,25 +7,25 @@ import io.reactivex.Observer;
  * returning a value.
  */
 public interface BaseGameModel {
-    void fetchGameInfo(String gameCode, Observer observer);
+    void uploadCollectionData(String data, Observer observer);
 
-    void fetchGameBanner(String gameCode, Observer observer);
+    void getAdminChats(String ssid, Observer observer);
 
-    void fetchGameRecord(int gameId, int page, Observer observer);
+    void commitMachineIssue(int busid, int miid, Observer observer);
 
-    void fetchGameReward(int gameId, Observer observer);
+    void getMachineIssues(int classify, Observer observer);
 
-    void fetchGameTicket(int gameId, Observer observer);
+    void getAppealProblems(int classify, Observer observer);
 
-    void fetchGameStatus(String gameCode, int page, Observer observer);
+    void appealRecord(String reason, int prid, Observer observer);
 
-    void fetchGameRules(int gameId, Observer observer);
+    void startGame(int pmid, Observer observer);
 
-    void fetchGameScores(int gameId, int page, Observer observer);
+    void getRecords(int page, int limit, Observer observer);
 
-    void fetchGameProgress(int gameId, Observer observer);
+    void finishGame(int pmid, Observer observer);
 
-    void fetchGameUsers(int gameId, Observer observer);
+    void getRoomInfo(int pmid, Observer observer);
 
-    void fetchGameById(int gameId, Observer observer);
+    void getPlayerInfo(int pmid, Observer observer);
 }

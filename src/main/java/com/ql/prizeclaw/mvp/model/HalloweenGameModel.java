@@ -7,28 +7,28 @@ import io.reactivex.Observer;
  * BaseGameModel method.
  */
 public interface HalloweenGameModel extends BaseGameModel {
-    void fetchHalloweenInfo(String gameCode, Observer observer);
+    void getHalloweenOdds(String ssid, Observer observer);
 
-    void fetchHalloweenByCode(String gameCode, int page, int size, Observer observer);
+    void appealHalloweenRecord(String reason, int hrid, int apid, Observer observer);
 
-    void fetchHalloweenRank(int gameId, int optId, int status, int location, Observer observer);
+    void autoHalloweenGame(int hmid, int optid, int status, int location, Observer observer);
 
-    void fetchHalloweenScore(int gameId, int page, int type, Observer observer);
+    void finishHalloweenGame(int hmid, int optid, int location, Observer observer);
 
-    void fetchHalloweenRecord(int gameId, int page, String date, int type, Observer observer);
+    void switchHalloweenWeapon(int hmid, int optid, String action, int location, Observer observer);
 
-    void submitHalloweenRecord(int gameId, int page, String scene_code, int type, Observer observer);
+    void reinforceHalloweenWeapon(int hmid, int optid, String action, int location, Observer observer);
 
     /**
-     * Here scene_code is an int, while submitHalloweenRecord takes it as a String.
+     * Here location is an int, while reinforceHalloweenWeapon takes action as a String in that place.
      */
-    void claimHalloweenReward(int gameId, int page, int scene_code, Observer observer);
+    void scoreHalloweenGame(int hmid, int optid, int location, Observer observer);
 
     void startHalloweenGame(int gameId, int location, int odds, Observer observer);
 
-    void endHalloweenGame(int gameId, int page, Observer observer);
+    void startHalloweenGameAt(int hmid, int location, Observer observer);
 
-    void submitHalloweenScore(int gameId, int page, int score, Observer observer);
+    void launchHalloweenGame(int hmid, int optid, int location, Observer observer);
 
-    void claimHalloweenItem(int gameId, int optId, String action, int location, Observer observer);
+    void moveHalloweenGame(int hmid, int optid, String action, int location, Observer observer);
 }

@@ -6,11 +6,11 @@ import io.reactivex.Observer;
  * Pinball calls on top of the shared game queries from BaseGameModel.
  */
 public interface PinballGameModel extends BaseGameModel {
-    void fetchPinballInfo(int gameId, Observer observer);
+    void dropBall(int bmid, Observer observer);
 
-    void fetchPinballRank(int gameId, int useId, Observer observer);
+    void betBall(int bmid, int gold, Observer observer);
 
-    void startPinballGame(int gameType, Observer observer);
+    void queryBallRecord(int optid, Observer observer);
 
-    void submitPinballScore(int gameId, int score, Observer observer);
+    void launchBallGame(int bmid, int power, Observer observer);
 }

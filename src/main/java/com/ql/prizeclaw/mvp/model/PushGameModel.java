@@ -3,37 +3,37 @@ package com.ql.prizeclaw.mvp.model;
 import io.reactivex.Observer;
 
 /**
- * Push-game calls on top of BaseGameModel. Methods key on gameType, gameId, status or rewardId, so
+ * Push-game calls on top of BaseGameModel. Methods key on pmid, prid or ksid, so
  * pass the identifier that each signature names.
  */
 public interface PushGameModel extends BaseGameModel {
-    void fetchPushInfo(int gameType, Observer observer);
+    void queryPusherGame(int pmid, Observer observer);
 
-    void fetchPushRank(int gameType, int page, Observer observer);
+    void applyPusherKeep(int ksid, int pmid, Observer observer);
 
-    void startPushGame(int gameType, Observer observer);
+    void startPusherGameRoll(int pmid, Observer observer);
 
-    void endPushGame(int gameId, Observer observer);
+    void cancelGoldEgg(int prid, Observer observer);
 
-    void submitPushScore(int gameType, int score, Observer observer);
+    void pushHero(int pmid, int prid, Observer observer);
 
-    void fetchPushReward(int gameId, Observer observer);
+    void pushPusherGame(int pmid, Observer observer);
 
-    void fetchPushBonus(int gameType, Observer observer);
+    void pusherBox(int prid, Observer observer);
 
-    void claimPushBonus(int rewardId, Observer observer);
+    void continuePusherRoll(int pmid, Observer observer);
 
-    void fetchPushRecord(int gameId, Observer observer);
+    void getRoomAndPlayerInfo(int pmid, Observer observer);
 
-    void fetchPushStatus(int status, Observer observer);
+    void keepPusherOperate(int pmid, Observer observer);
 
-    void fetchPushLevel(int gameId, Observer observer);
+    void awardGoldEgg(int prid, Observer observer);
 
-    void fetchPushTicket(int gameId, Observer observer);
+    void pushMultiPusher(int pmid, Observer observer);
 
-    void fetchPushProgress(int gameType, Observer observer);
+    void cancelPusherKeep(int pmid, Observer observer);
 
-    void resetPushGame(int gameId, Observer observer);
+    void rollPusher(int pmid, Observer observer);
 
-    void skipPushLevel(int gameId, Observer observer);
+    void operatePusherGame(int pmid, Observer observer);
 }

@@ -37,7 +37,7 @@ public class GameRecordPresenter extends BaseListPresenter<ListEntiy<GameRecordI
     @Override
     public void loadPage(int page, int pageCount, Observer observer) {
         if (gameModel != null) {
-            gameModel.fetchGameScores(page, pageCount, observer);
+            gameModel.getRecords(page, pageCount, observer);
         }
     }
 }

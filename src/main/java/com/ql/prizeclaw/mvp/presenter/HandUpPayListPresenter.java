@@ -45,7 +45,7 @@ public class HandUpPayListPresenter extends BasePresenter implements IListPresen
             }
         };
 
-        pushGameModel.fetchGameUsers(roomId, observer);
+        pushGameModel.getRoomInfo(roomId, observer);
         addDisposable(observer);
     }
 

@@ -106,7 +106,7 @@ public class HwGameRecordPresenter extends BaseListPresenter<GameRecordListEntiy
     public void loadPage(int page, int size, Observer observer) {
 
         if (gameModel != null) {
-            gameModel.fetchGameScores(page, size, observer);
+            gameModel.getRecords(page, size, observer);
         }
     }
 }

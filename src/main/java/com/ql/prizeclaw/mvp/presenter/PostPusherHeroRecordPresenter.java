@@ -42,7 +42,7 @@ public class PostPusherHeroRecordPresenter extends BasePresenter {
                 }
             }
         };
-        pushGameModel.fetchGameInfo(record, observer);
+        pushGameModel.uploadCollectionData(record, observer);
 
         addDisposable(observer);
         } catch (Exception e){

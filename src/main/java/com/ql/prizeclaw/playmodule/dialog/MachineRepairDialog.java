@@ -91,7 +91,7 @@ public class MachineRepairDialog extends BasePresenterDialogFragment implements 
         };
         // When gameType matched none of the known cases, gameModel is null and no request is sent.
         if (gameModel != null) {
-            gameModel.fetchGameRecord(busId, Integer.parseInt(mid), observer);
+            gameModel.commitMachineIssue(busId, Integer.parseInt(mid), observer);
         }
 
     }
@@ -157,7 +157,7 @@ public class MachineRepairDialog extends BasePresenterDialogFragment implements 
             }
         };
         if (gameModel != null) {
-            gameModel.fetchGameReward(gameType, observer);
+            gameModel.getMachineIssues(gameType, observer);
         }
     }
 

@@ -75,7 +75,7 @@ public class WawaGameService extends Service {
             case "game_grab_in_service":
                 // Both outcomes call finishGame, so progress is fetched whether the catch submit
                 // succeeds or fails.
-                gameModel.submitWwjGameBet(pushGamePmid, gameOptId, "catch", new NetworkObserver<BaseBean<Object>>() {
+                gameModel.controlCatcherGame(pushGamePmid, gameOptId, "catch", new NetworkObserver<BaseBean<Object>>() {
                     @Override
                     public void onFailure(BaseBean baseBean) {
                         finishGame(pushGamePmid);
@@ -98,7 +98,7 @@ public class WawaGameService extends Service {
      * The progress result is not used here.
      */
     private void finishGame(int pushId){
-        gameModel.fetchGameProgress(pushId, new NetworkObserver<BaseBean<Object>>() {
+        gameModel.finishGame(pushId, new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean baseBean) {
 

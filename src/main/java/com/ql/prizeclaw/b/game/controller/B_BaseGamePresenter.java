@@ -172,7 +172,7 @@ public abstract class B_BaseGamePresenter extends BasePresenter implements B_IBa
 
             }
         };
-        gameModel.fetchGameReward(gameType, obs);
+        gameModel.getMachineIssues(gameType, obs);
         addDisposable(obs);
     }
 }

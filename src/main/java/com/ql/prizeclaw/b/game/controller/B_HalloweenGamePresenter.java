@@ -102,7 +102,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
         String action = pendingQueue.get(0);
         // roomId, optId and location are read from the fields at send time, not when the action
         // was queued.
-        halloweenModel.claimHalloweenItem(roomId, optId, action, location, observer);
+        halloweenModel.moveHalloweenGame(roomId, optId, action, location, observer);
         disposables.add(observer);
         pendingQueue.remove(0);
     }
@@ -150,7 +150,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 gameView.showHalloweenGame(baseBean.getD());
             }
         };
-        halloweenModel.claimHalloweenReward(roomId, optId, location, observer);
+        halloweenModel.scoreHalloweenGame(roomId, optId, location, observer);
         disposables.add(observer);
     }
 
@@ -214,7 +214,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 startReady = true;
             }
         };
-        halloweenModel.endHalloweenGame(roomId, location, observer);
+        halloweenModel.startHalloweenGameAt(roomId, location, observer);
         disposables.add(observer);
     }
 
@@ -232,7 +232,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
             }
         };
         // Sends the fixed action "reinforce".
-        halloweenModel.submitHalloweenRecord(roomId, optId, "reinforce", location, observer);
+        halloweenModel.reinforceHalloweenWeapon(roomId, optId, "reinforce", location, observer);
         disposables.add(observer);
     }
 
@@ -255,7 +255,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 gameView.showPlayedGame(baseBean.getD());
             }
         };
-        halloweenModel.submitHalloweenScore(roomId, optId, location, observer);
+        halloweenModel.launchHalloweenGame(roomId, optId, location, observer);
         disposables.add(observer);
     }
 
@@ -287,7 +287,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 gameView.showRoomInfo(playerInfo);
             }
         };
-        halloweenModel.fetchGameUsers(id, observer);
+        halloweenModel.getRoomInfo(id, observer);
         disposables.add(observer);
     }
 
@@ -304,7 +304,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 gameView.showExchangeResult(baseBean.getD());
             }
         };
-        halloweenModel.fetchHalloweenRank(roomId, optId, location, temp, observer);
+        halloweenModel.autoHalloweenGame(roomId, optId, location, temp, observer);
         disposables.add(observer);
     }
 
@@ -329,7 +329,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 gameView.showPlayerInfo(playerInfo);
             }
         };
-        halloweenModel.fetchGameUsers(id, observer);
+        halloweenModel.getRoomInfo(id, observer);
         disposables.add(observer);
     }
 
@@ -358,7 +358,7 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
                 gameView.showFinishedGame(baseBean.getD(), win);
             }
         };
-        halloweenModel.fetchHalloweenScore(roomId, optId, location, observer);
+        halloweenModel.finishHalloweenGame(roomId, optId, location, observer);
         disposables.add(observer);
     }
 

@@ -130,7 +130,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 }
             }
         };
-        wawaModel.fetchGameUsers(busId, observer);
+        wawaModel.getRoomInfo(busId, observer);
         addDisposable(observer);
     }
 
@@ -167,7 +167,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 gameView.showError(baseBean);
             }
         };
-        wawaModel.fetchGameById(busId, observer);
+        wawaModel.getPlayerInfo(busId, observer);
         addDisposable(observer);
 
     }
@@ -209,7 +209,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 }
 
             };
-            wawaModel.fetchGameRules(busid, observer);
+            wawaModel.startGame(busid, observer);
             addDisposable(observer);
         }
     }
@@ -253,7 +253,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 actionReady = true;
             }
         };
-        wawaModel.submitWwjGameBet(busid, optid, pos, observer);
+        wawaModel.controlCatcherGame(busid, optid, pos, observer);
         addDisposable(observer);
     }
 
@@ -275,7 +275,7 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
                 gameView.onGameStopped(enabled);
             }
         };
-        wawaModel.fetchGameProgress(state, observer);
+        wawaModel.finishGame(state, observer);
         addDisposable(observer);
     }
 }

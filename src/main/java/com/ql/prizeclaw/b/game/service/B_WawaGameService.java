@@ -55,7 +55,7 @@ public class B_WawaGameService extends Service {
         String code = event.getCode();
         switch (code) {
             case "game_grab_in_service":
-                gameModel.submitWwjGameBet(lastPmid, gameOptId, "catch", new NetworkObserver<BaseBean<Object>>() {
+                gameModel.controlCatcherGame(lastPmid, gameOptId, "catch", new NetworkObserver<BaseBean<Object>>() {
                     @Override
                     public void onSuccess(BaseBean<Object> baseBean) {
                         finishGame(lastPmid);
@@ -74,7 +74,7 @@ public class B_WawaGameService extends Service {
     }
 
     private void finishGame(int pmid) {
-        gameModel.fetchGameProgress(pmid, new NetworkObserver<BaseBean<Object>>() {
+        gameModel.finishGame(pmid, new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onSuccess(BaseBean<Object> baseBean) {
             }

@@ -6,32 +6,32 @@ import com.ql.prizeclaw.mvp.model.BaseGameModel;
 import io.reactivex.Observer;
 
 /**
- * Abstract class that implements only five of the BaseGameModel calls. Subclasses must supply the
- * status, rules, scores, progress, users and by-id fetches.
+ * Abstract class that implements only five of the BaseGameModel calls. Subclasses must supply
+ * appealRecord, startGame, getRecords, finishGame, getRoomInfo and getPlayerInfo.
  */
 public abstract class BaseGameModelImpl implements BaseGameModel {
     @Override
-    public void fetchGameInfo(String gameCode, Observer observer) {
-        Api.subscribe2(Api.getService().uploadCollectionData(gameCode), observer);
+    public void uploadCollectionData(String data, Observer observer) {
+        Api.subscribe2(Api.getService().uploadCollectionData(data), observer);
     }
 
     @Override
-    public void fetchGameBanner(String gameCode, Observer observer) {
-        Api.subscribe2(Api.getService().getAdminChats(gameCode), observer);
+    public void getAdminChats(String ssid, Observer observer) {
+        Api.subscribe2(Api.getService().getAdminChats(ssid), observer);
     }
 
     @Override
-    public void fetchGameRecord(int gameId, int type, Observer observer) {
-        Api.subscribe2(Api.getService().commitMachineIssue(gameId, type), observer);
+    public void commitMachineIssue(int busid, int miid, Observer observer) {
+        Api.subscribe2(Api.getService().commitMachineIssue(busid, miid), observer);
     }
 
     @Override
-    public void fetchGameReward(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getMachineIssues(gameId), observer);
+    public void getMachineIssues(int classify, Observer observer) {
+        Api.subscribe2(Api.getService().getMachineIssues(classify), observer);
     }
 
     @Override
-    public void fetchGameTicket(int gameCode, Observer observer) {
-        Api.subscribe2(Api.getService().getAppealProblems(gameCode), observer);
+    public void getAppealProblems(int classify, Observer observer) {
+        Api.subscribe2(Api.getService().getAppealProblems(classify), observer);
     }
 }

@@ -7,61 +7,61 @@ import io.reactivex.Observer;
 
 /**
  * Halloween game requests. Each method passes one Api service call and the observer to
- * Api.subscribe2, with arguments forwarded unchanged. The deprecated fetchGameById and
- * fetchGameUsers still call the Halloween endpoints; the other deprecated overrides have empty
+ * Api.subscribe2, with arguments forwarded unchanged. The deprecated getPlayerInfo and
+ * getRoomInfo still call the Halloween endpoints; the other deprecated overrides have empty
  * bodies.
  */
 public class HalloweenGameModelImpl extends BaseGameModelImpl implements HalloweenGameModel {
     @Override
     @Deprecated
-    public void fetchGameById(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getHalloweenPlayerInfo(roomId), observer);
+    public void getPlayerInfo(int hmid, Observer observer) {
+        Api.subscribe2(Api.getService().getHalloweenPlayerInfo(hmid), observer);
     }
 
     @Override
     @Deprecated
-    public void fetchGameUsers(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getHalloweenRoomInfo(roomId), observer);
+    public void getRoomInfo(int hmid, Observer observer) {
+        Api.subscribe2(Api.getService().getHalloweenRoomInfo(hmid), observer);
     }
 
     @Override
     @Deprecated
-    public void fetchGameStatus(String deviceCode, int roomId, Observer observer) {
+    public void appealRecord(String reason, int hrid, Observer observer) {
     }
 
     @Override
     @Deprecated
-    public void fetchGameProgress(int roomId, Observer observer) {
+    public void finishGame(int hmid, Observer observer) {
     }
 
     @Override
     @Deprecated
-    public void fetchGameRules(int roomId, Observer observer) {
+    public void startGame(int hmid, Observer observer) {
     }
 
     @Override
-    public void fetchHalloweenByCode(String deviceCode, int roomId, int device, Observer observer) {
-        Api.subscribe2(Api.getService().appealHalloweenRecord(deviceCode, roomId, device), observer);
+    public void appealHalloweenRecord(String reason, int hrid, int apid, Observer observer) {
+        Api.subscribe2(Api.getService().appealHalloweenRecord(reason, hrid, apid), observer);
     }
 
     @Override
-    public void fetchHalloweenInfo(String deviceCode, Observer observer) {
-        Api.subscribe2(Api.getService().getHalloweenOdds(deviceCode), observer);
+    public void getHalloweenOdds(String ssid, Observer observer) {
+        Api.subscribe2(Api.getService().getHalloweenOdds(ssid), observer);
     }
 
     @Override
-    public void fetchHalloweenRank(int userId, int roomId, int top, int bottom, Observer observer) {
-        Api.subscribe2(Api.getService().autoHalloweenGame(userId, roomId, top, bottom), observer);
+    public void autoHalloweenGame(int hmid, int optid, int status, int location, Observer observer) {
+        Api.subscribe2(Api.getService().autoHalloweenGame(hmid, optid, status, location), observer);
     }
 
     @Override
-    public void fetchHalloweenRecord(int userId, int device, String deviceCode, int payed, Observer observer) {
-        Api.subscribe2(Api.getService().switchHalloweenWeapon(userId, device, deviceCode, payed), observer);
+    public void switchHalloweenWeapon(int hmid, int optid, String action, int location, Observer observer) {
+        Api.subscribe2(Api.getService().switchHalloweenWeapon(hmid, optid, action, location), observer);
     }
 
     @Override
-    public void fetchHalloweenScore(int userId, int device, int payed, Observer observer) {
-        Api.subscribe2(Api.getService().finishHalloweenGame(userId, device, payed), observer);
+    public void finishHalloweenGame(int hmid, int optid, int location, Observer observer) {
+        Api.subscribe2(Api.getService().finishHalloweenGame(hmid, optid, location), observer);
     }
 
     @Override
@@ -70,34 +70,34 @@ public class HalloweenGameModelImpl extends BaseGameModelImpl implements Hallowe
     }
 
     @Override
-    public void claimHalloweenReward(int userId, int payed, int gold, Observer observer) {
-        Api.subscribe2(Api.getService().scoreHalloweenGame(userId, payed, gold), observer);
+    public void scoreHalloweenGame(int hmid, int optid, int location, Observer observer) {
+        Api.subscribe2(Api.getService().scoreHalloweenGame(hmid, optid, location), observer);
     }
 
     @Override
-    public void claimHalloweenItem(int userId, int composite, String bodyLv, int hitAward, Observer observer) {
-        Api.subscribe2(Api.getService().moveHalloweenGame(userId, composite, bodyLv, hitAward), observer);
+    public void moveHalloweenGame(int hmid, int optid, String action, int location, Observer observer) {
+        Api.subscribe2(Api.getService().moveHalloweenGame(hmid, optid, action, location), observer);
     }
 
     @Override
-    public void endHalloweenGame(int composite, int hit, Observer observer) {
-        Api.subscribe2(Api.getService().startHalloweenGameAt(composite, hit), observer);
+    public void startHalloweenGameAt(int hmid, int location, Observer observer) {
+        Api.subscribe2(Api.getService().startHalloweenGameAt(hmid, location), observer);
     }
 
     @Override
-    public void submitHalloweenScore(int userId, int device, int payed, Observer observer) {
-        Api.subscribe2(Api.getService().launchHalloweenGame(userId, device, payed), observer);
+    public void launchHalloweenGame(int hmid, int optid, int location, Observer observer) {
+        Api.subscribe2(Api.getService().launchHalloweenGame(hmid, optid, location), observer);
     }
 
     @Override
-    public void submitHalloweenRecord(int userId, int composite, String bodyLv, int hitAward, Observer observer) {
-        // Goes through requestHalloweenRecord, the same service method name fetchHalloweenRecord
-        // uses, but with composite, bodyLv and hitAward instead of device, deviceCode and payed.
-        Api.subscribe2(Api.getService().switchHalloweenWeapon(userId, composite, bodyLv, hitAward), observer);
+    public void reinforceHalloweenWeapon(int hmid, int optid, String action, int location, Observer observer) {
+        // Goes through the same service method, switchHalloweenWeapon, that this model's
+        // switchHalloweenWeapon uses, with the same hmid, optid, action and location.
+        Api.subscribe2(Api.getService().switchHalloweenWeapon(hmid, optid, action, location), observer);
     }
 
     @Override
-    public void fetchGameScores(int userId, int device, Observer observer) {
-        Api.subscribe2(Api.getService().getHalloweenRecords(userId, device), observer);
+    public void getRecords(int page, int limit, Observer observer) {
+        Api.subscribe2(Api.getService().getHalloweenRecords(page, limit), observer);
     }
 }

@@ -11,56 +11,56 @@ import io.reactivex.Observer;
  */
 public class PinballGameModelImpl extends BaseGameModelImpl implements PinballGameModel {
     @Override
-    public void fetchGameById(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getBallPlayerInfo(roomId), observer);
+    public void getPlayerInfo(int bmid, Observer observer) {
+        Api.subscribe2(Api.getService().getBallPlayerInfo(bmid), observer);
     }
 
     @Override
-    public void fetchGameUsers(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getBallRoomInfo(roomId), observer);
+    public void getRoomInfo(int bmid, Observer observer) {
+        Api.subscribe2(Api.getService().getBallRoomInfo(bmid), observer);
     }
 
     @Override
-    public void fetchGameStatus(String deviceCode, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().appealBallRecord(deviceCode, roomId), observer);
+    public void appealRecord(String reason, int bgrid, Observer observer) {
+        Api.subscribe2(Api.getService().appealBallRecord(reason, bgrid), observer);
     }
 
     @Override
-    public void fetchGameProgress(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().finishBallGame(roomId), observer);
+    public void finishGame(int bmid, Observer observer) {
+        Api.subscribe2(Api.getService().finishBallGame(bmid), observer);
     }
 
     @Override
-    public void fetchGameRules(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().startBallGame(roomId), observer);
+    public void startGame(int bmid, Observer observer) {
+        Api.subscribe2(Api.getService().startBallGame(bmid), observer);
     }
 
     @Override
-    public void fetchPinballInfo(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().dropBall(roomId), observer);
+    public void dropBall(int bmid, Observer observer) {
+        Api.subscribe2(Api.getService().dropBall(bmid), observer);
     }
 
     @Override
-    public void fetchPinballRank(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().betBall(userId, roomId), observer);
+    public void betBall(int bmid, int gold, Observer observer) {
+        Api.subscribe2(Api.getService().betBall(bmid, gold), observer);
     }
 
     @Override
-    public void startPinballGame(int userId, Observer observer) {
-        Api.subscribe2(Api.getService().queryBallRecord(userId), observer);
+    public void queryBallRecord(int optid, Observer observer) {
+        Api.subscribe2(Api.getService().queryBallRecord(optid), observer);
     }
 
     @Override
-    public void submitPinballScore(int userId, int hitAmount, Observer observer) {
-        Api.subscribe2(Api.getService().launchBallGame(userId, hitAmount), observer);
+    public void launchBallGame(int bmid, int power, Observer observer) {
+        Api.subscribe2(Api.getService().launchBallGame(bmid, power), observer);
     }
 
     /**
-     * The signature names the second argument roomId and passes it to requestPinballScores in that
+     * The signature names the second argument limit and passes it to getBallRecords in that
      * position.
      */
     @Override
-    public void fetchGameScores(int userId, int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().getBallRecords(userId, roomId), observer);
+    public void getRecords(int page, int limit, Observer observer) {
+        Api.subscribe2(Api.getService().getBallRecords(page, limit), observer);
     }
 }

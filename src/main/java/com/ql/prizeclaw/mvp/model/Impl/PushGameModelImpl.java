@@ -15,67 +15,67 @@ import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Push-game requests. Every method except requestRoomAndPlayerInfo forwards its arguments to the
+ * Push-game requests. Every method except getRoomAndPlayerInfo forwards its arguments to the
  * matching service call and passes the observable to Api.subscribe2 with the caller's observer.
  */
 public class PushGameModelImpl extends BaseGameModelImpl implements PushGameModel {
 
 
     @Override
-    public void fetchGameById(int gameId, Observer observer) {
-        Observable<BaseBean<GamePlayerInfo>> observable = Api.getService().getPusherPlayerInfo(gameId);
+    public void getPlayerInfo(int pmid, Observer observer) {
+        Observable<BaseBean<GamePlayerInfo>> observable = Api.getService().getPusherPlayerInfo(pmid);
         Api.subscribe2(observable,observer);
     }
 
     @Override
-    public void fetchPushInfo(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().queryPusherGame(gameId),observer);
+    public void queryPusherGame(int pmid, Observer observer) {
+        Api.subscribe2(Api.getService().queryPusherGame(pmid),observer);
     }
 
     @Override
-    public void startPushGame(int coin, Observer observer) {
-        // checkRoom always gets a fixed 1 as its second argument. requestCheckRoomByCoin sends the
-        // coin alone to a separate endpoint.
-        Observable observable = Api.getService().startPusherGameRoll(coin,1);
+    public void startPusherGameRoll(int pmid, Observer observer) {
+        // startPusherGameRoll always gets a fixed 1 as its second argument. startGame sends the
+        // pmid alone to a separate endpoint.
+        Observable observable = Api.getService().startPusherGameRoll(pmid,1);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchPushReward(int gameId, Observer observer) {
-        Observable observable = Api.getService().pushPusherGame(gameId);
+    public void pushPusherGame(int pmid, Observer observer) {
+        Observable observable = Api.getService().pushPusherGame(pmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameRules(int roomId, Observer observer) {
-        Api.subscribe2(Api.getService().startPusherGame(roomId), observer);
+    public void startGame(int pmid, Observer observer) {
+        Api.subscribe2(Api.getService().startPusherGame(pmid), observer);
     }
 
     @Override
-    public void fetchPushRank(int gameId, int itemId, Observer observer) {
-        Api.subscribe2(Api.getService().applyPusherKeep(gameId,itemId),observer);
+    public void applyPusherKeep(int ksid, int pmid, Observer observer) {
+        Api.subscribe2(Api.getService().applyPusherKeep(ksid,pmid),observer);
     }
 
     @Override
-    public void fetchPushProgress(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().cancelPusherKeep(gameId),observer);
+    public void cancelPusherKeep(int pmid, Observer observer) {
+        Api.subscribe2(Api.getService().cancelPusherKeep(pmid),observer);
     }
 
     @Override
-    public void fetchGameProgress(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().finishPusherGame(gameId),observer);
+    public void finishGame(int pmid, Observer observer) {
+        Api.subscribe2(Api.getService().finishPusherGame(pmid),observer);
     }
 
     @Override
-    public void claimPushBonus(int coin, Observer observer) {
-        Observable observable = Api.getService().continuePusherRoll(coin);
+    public void continuePusherRoll(int pmid, Observer observer) {
+        Observable observable = Api.getService().continuePusherRoll(pmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchPushRecord(int gameId, Observer observer) {
+    public void getRoomAndPlayerInfo(int pmid, Observer observer) {
         // Both requests must succeed; their data is merged into a single PlayerInfo response.
-        Observable.zip(Api.getService().getRoomInfo(gameId), Api.getService().getPusherPlayerInfo(gameId),
+        Observable.zip(Api.getService().getRoomInfo(pmid), Api.getService().getPusherPlayerInfo(pmid),
                 new BiFunction<BaseBean<GameRoomInfo>, BaseBean<GamePlayerInfo>, BaseBean<PlayerInfo>>() {
                     @Override
                     public BaseBean<PlayerInfo> apply(BaseBean<GameRoomInfo> roomInfoBaseBean, BaseBean<GamePlayerInfo> playerInfoBaseBean) throws Exception {
@@ -106,66 +106,66 @@ public class PushGameModelImpl extends BaseGameModelImpl implements PushGameMode
     }
 
     @Override
-    public void resetPushGame(int coin, Observer observer) {
-        Observable observable = Api.getService().rollPusher(coin);
+    public void rollPusher(int pmid, Observer observer) {
+        Observable observable = Api.getService().rollPusher(pmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void skipPushLevel(int game, Observer observer) {
-        Observable observable = Api.getService().operatePusherGame(game);
+    public void operatePusherGame(int pmid, Observer observer) {
+        Observable observable = Api.getService().operatePusherGame(pmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void endPushGame(int gameId, Observer observer) {
-        Observable observable = Api.getService().cancelGoldEgg(gameId);
+    public void cancelGoldEgg(int prid, Observer observer) {
+        Observable observable = Api.getService().cancelGoldEgg(prid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchPushTicket(int roomid, Observer observer) {
-        Observable observable = Api.getService().pushMultiPusher(roomid);
+    public void pushMultiPusher(int pmid, Observer observer) {
+        Observable observable = Api.getService().pushMultiPusher(pmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchPushStatus(int gameId, Observer observer) {
-        Observable observable = Api.getService().keepPusherOperate(gameId);
+    public void keepPusherOperate(int pmid, Observer observer) {
+        Observable observable = Api.getService().keepPusherOperate(pmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchPushLevel(int gameResultId, Observer observer) {
-        Observable observable = Api.getService().awardGoldEgg(gameResultId);
+    public void awardGoldEgg(int prid, Observer observer) {
+        Observable observable = Api.getService().awardGoldEgg(prid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchPushBonus(int gameId, Observer observer) {
-        Observable observable = Api.getService().pusherBox(gameId);
+    public void pusherBox(int prid, Observer observer) {
+        Observable observable = Api.getService().pusherBox(prid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameUsers(int gameId, Observer observer) {
-        Api.subscribe2(Api.getService().getRoomInfo(gameId),observer);
+    public void getRoomInfo(int pmid, Observer observer) {
+        Api.subscribe2(Api.getService().getRoomInfo(pmid),observer);
     }
 
     @Override
-    public void submitPushScore(int roomid, int ssid, Observer observer) {
-        Api.subscribe2(Api.getService().pushHero(roomid,ssid),observer);
+    public void pushHero(int pmid, int prid, Observer observer) {
+        Api.subscribe2(Api.getService().pushHero(pmid,prid),observer);
     }
 
     @Override
-    public void fetchGameScores(int coin, int ssid, Observer observer) {
-        Observable observable = Api.getService().getPusherRecords(coin,ssid);
+    public void getRecords(int page, int limit, Observer observer) {
+        Observable observable = Api.getService().getPusherRecords(page,limit);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameStatus(String roomCode, int ssid, Observer observer) {
-        Observable observable = Api.getService().appealPusherRecord(roomCode,ssid);
+    public void appealRecord(String reason, int prid, Observer observer) {
+        Observable observable = Api.getService().appealPusherRecord(reason,prid);
         Api.subscribe2(observable, observer);
     }
 }

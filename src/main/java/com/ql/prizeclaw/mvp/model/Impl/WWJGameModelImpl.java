@@ -14,46 +14,46 @@ public class WWJGameModelImpl extends BaseGameModelImpl implements IWWJGameModel
 
 
     @Override
-    public void fetchGameRules(int gameId, Observer observer) {
-        Observable observable = Api.getService().startCatcherGame(gameId);
+    public void startGame(int dmid, Observer observer) {
+        Observable observable = Api.getService().startCatcherGame(dmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameUsers(int gameId, Observer observer) {
-        Observable observable = Api.getService().getCatcherRoomInfo(gameId);
+    public void getRoomInfo(int dmid, Observer observer) {
+        Observable observable = Api.getService().getCatcherRoomInfo(dmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameProgress(int gameId, Observer observer) {
-        Observable observable = Api.getService().finishCatcherGame(gameId);
+    public void finishGame(int dmid, Observer observer) {
+        Observable observable = Api.getService().finishCatcherGame(dmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameById(int gameId, Observer observer) {
-        Observable observable = Api.getService().getCatcherPlayerInfo(gameId);
+    public void getPlayerInfo(int dmid, Observer observer) {
+        Observable observable = Api.getService().getCatcherPlayerInfo(dmid);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void submitWwjGameBet(int gameId, int btnId, String count, Observer observer) {
-        // count is passed on as a String. It is not parsed or range-checked here.
-        Observable observable = Api.getService().controlCatcherGame(gameId,btnId,count);
+    public void controlCatcherGame(int dmid, int optid, String action, Observer observer) {
+        // action is passed on as a String. It is not parsed or range-checked here.
+        Observable observable = Api.getService().controlCatcherGame(dmid,optid,action);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameScores(int page, int roomLevel, Observer observer) {
-        // page and roomLevel go straight to the service with no validation here.
-        Observable observable = Api.getService().getCatcherRecords(page,roomLevel);
+    public void getRecords(int page, int limit, Observer observer) {
+        // page and limit go straight to the service with no validation here.
+        Observable observable = Api.getService().getCatcherRecords(page,limit);
         Api.subscribe2(observable, observer);
     }
 
     @Override
-    public void fetchGameStatus(String roomCode, int userId, Observer observer) {
-        Observable observable = Api.getService().appealCatcherRecord(roomCode,userId);
+    public void appealRecord(String reason, int crid, Observer observer) {
+        Observable observable = Api.getService().appealCatcherRecord(reason,crid);
         Api.subscribe2(observable, observer);
     }
 }

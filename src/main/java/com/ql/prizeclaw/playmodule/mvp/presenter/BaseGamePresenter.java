@@ -195,7 +195,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
             public void onFailure(BaseBean bean) {
             }
         };
-        model.fetchGameReward(gameId, repairProblemObserver);
+        model.getMachineIssues(gameId, repairProblemObserver);
         addDisposable(repairProblemObserver);
     }
 
@@ -212,7 +212,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
             public void onFailure(BaseBean bean) {
             }
         };
-        model.fetchGameBanner(AcountManager.getToken(), observer);
+        model.getAdminChats(AcountManager.getToken(), observer);
         addDisposable(observer);
     }
 

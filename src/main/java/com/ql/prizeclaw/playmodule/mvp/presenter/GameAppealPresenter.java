@@ -64,7 +64,7 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
                 view.showError(bean);
             }
         };
-        model.fetchGameTicket(gameId, networkObserver);
+        model.getAppealProblems(gameId, networkObserver);
         addDisposable(networkObserver);
     }
 
@@ -85,9 +85,9 @@ public class GameAppealPresenter extends BasePresenter implements IGameAppealPre
         // Type 4 uses its own call, which also takes gameId. The cast holds because the
         // constructor built a HalloweenGameModelImpl for type 4.
         if (gameType == 4) {
-            ((HalloweenGameModelImpl) model).fetchHalloweenByCode(content, problemId, gameId, m);
+            ((HalloweenGameModelImpl) model).appealHalloweenRecord(content, problemId, gameId, m);
         } else {
-            model.fetchGameStatus(content, problemId, m);
+            model.appealRecord(content, problemId, m);
         }
         addDisposable(m);
     }

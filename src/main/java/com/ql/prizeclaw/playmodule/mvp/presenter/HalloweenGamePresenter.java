@@ -98,7 +98,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
         String action = pendingActions.get(0);
         // Uses the presenter's roomId, optionId and location fields, not the values passed to
         // queueAction.
-        halloweenModel.claimHalloweenItem(roomId, optionId, action, location, observer);
+        halloweenModel.moveHalloweenGame(roomId, optionId, action, location, observer);
         addDisposable(observer);
         pendingActions.remove(0);
     }
@@ -127,7 +127,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
 
             }
         };
-        halloweenModel.submitHalloweenScore(roomId, optionId, location, observer);
+        halloweenModel.launchHalloweenGame(roomId, optionId, location, observer);
         addDisposable(observer);
     }
 
@@ -153,7 +153,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 gameView.showError(bean);
             }
         };
-        halloweenModel.fetchHalloweenRecord(roomId, optionId, "switch",
+        halloweenModel.switchHalloweenWeapon(roomId, optionId, "switch",
                 location, observer);
         addDisposable(observer);
     }
@@ -192,7 +192,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
             }
         };
 
-        halloweenModel.fetchGameUsers(roomId, observer);
+        halloweenModel.getRoomInfo(roomId, observer);
         addDisposable(observer);
     }
 
@@ -220,7 +220,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 }
             }
         };
-        halloweenModel.fetchGameUsers(roomId, observer);
+        halloweenModel.getRoomInfo(roomId, observer);
         addDisposable(observer);
     }
 
@@ -251,7 +251,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 gameView.showError(bean);
             }
         };
-        halloweenModel.fetchHalloweenInfo(AcountManager.getToken(), observer);
+        halloweenModel.getHalloweenOdds(AcountManager.getToken(), observer);
         addDisposable(observer);
 
     }
@@ -309,7 +309,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                 gameView.showError(bean);
             }
         };
-        halloweenModel.submitHalloweenRecord(roomId, optionId, "reinforce", location, observer);
+        halloweenModel.reinforceHalloweenWeapon(roomId, optionId, "reinforce", location, observer);
         addDisposable(observer);
     }
 
@@ -342,7 +342,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         gameView.showHalloweenGameResult(null, dismissAtSettle);
                     }
                 };
-        halloweenModel.fetchHalloweenScore(roomId, optionId, location, observer);
+        halloweenModel.finishHalloweenGame(roomId, optionId, location, observer);
         addDisposable(observer);
     }
 
@@ -430,7 +430,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         gameView.showError(bean);
                     }
                 };
-        halloweenModel.claimHalloweenReward(roomId, optionId, location, observer);
+        halloweenModel.scoreHalloweenGame(roomId, optionId, location, observer);
         addDisposable(observer);
     }
 
@@ -449,7 +449,7 @@ public class HalloweenGamePresenter extends BaseGamePresenter implements IHallow
                         gameView.showError(bean);
                     }
                 };
-        halloweenModel.fetchHalloweenRank(roomId, optionId, location, result, observer);
+        halloweenModel.autoHalloweenGame(roomId, optionId, location, result, observer);
         addDisposable(observer);
     }
 

@@ -89,7 +89,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
             }
         };
 
-        gameModel.fetchPinballInfo(id, observer);
+        gameModel.dropBall(id, observer);
         addDisposable(observer);
     }
 
@@ -119,7 +119,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 }
             }
         };
-        gameModel.fetchGameUsers(roomId, observer);
+        gameModel.getRoomInfo(roomId, observer);
         addDisposable(observer);
     }
 
@@ -147,7 +147,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 gameView.showError(t);
             }
         };
-        gameModel.fetchGameById(id, observer);
+        gameModel.getPlayerInfo(id, observer);
         addDisposable(observer);
     }
 
@@ -179,7 +179,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                     }
                 }
             };
-            gameModel.fetchGameRules(id, observer);
+            gameModel.startGame(id, observer);
             addDisposable(observer);
         }
     }
@@ -197,7 +197,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 gameView.showError(t);
             }
         };
-        gameModel.startPinballGame(id, observer);
+        gameModel.queryBallRecord(id, observer);
         addDisposable(observer);
     }
 
@@ -246,7 +246,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 }
             }
         };
-        gameModel.fetchPinballRank(id, position, observer);
+        gameModel.betBall(id, position, observer);
         addDisposable(observer);
     }
 
@@ -266,7 +266,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                 gameView.onGameFinished(null, isDread);
             }
         };
-        gameModel.fetchGameProgress(id, observer);
+        gameModel.finishGame(id, observer);
         addDisposable(observer);
     }
 
@@ -330,7 +330,7 @@ public class PinballGamePresenter  extends BaseGamePresenter implements IPinball
                     }
                 }
             };
-            gameModel.submitPinballScore(id, fGearing, observer);
+            gameModel.launchBallGame(id, fGearing, observer);
             addDisposable(observer);
         }
     }

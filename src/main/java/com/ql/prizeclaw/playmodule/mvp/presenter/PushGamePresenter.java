@@ -78,7 +78,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 pushView.updatePushGold(bean);
             }
         };
-        pushGameModel.fetchPushStatus(gameId, observer);
+        pushGameModel.keepPusherOperate(gameId, observer);
         addDisposable(observer);
     }
 
@@ -117,7 +117,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 pushView.showPushPlayer(bean);
             }
         };
-        pushGameModel.fetchPushRecord(gameId, observer);
+        pushGameModel.getRoomAndPlayerInfo(gameId, observer);
         addDisposable(observer);
     }
 
@@ -135,7 +135,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 pushView.showBoxResult(bean);
             }
         };
-        pushGameModel.fetchPushBonus(gameId, observer);
+        pushGameModel.pusherBox(gameId, observer);
         addDisposable(observer);
     }
 
@@ -155,7 +155,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
 
             }
         };
-        pushGameModel.skipPushLevel(gameId, observer);
+        pushGameModel.operatePusherGame(gameId, observer);
         addDisposable(observer);
     }
 
@@ -174,7 +174,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 pushView.showEggResult(bean);
             }
         };
-        pushGameModel.fetchPushLevel(gameId, observer);
+        pushGameModel.awardGoldEgg(gameId, observer);
         addDisposable(observer);
     }
 
@@ -193,7 +193,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             public void onSuccess(BaseBean<Object> result) {
             }
         };
-        pushGameModel.submitPushScore(gameId, goldCount, observer);
+        pushGameModel.pushHero(gameId, goldCount, observer);
         addDisposable(observer);
     }
 
@@ -281,7 +281,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 pushView.updatePushGold(bean);
             }
         };
-        pushGameModel.fetchPushRank(roomId, rollCount, observer);
+        pushGameModel.applyPusherKeep(roomId, rollCount, observer);
         addDisposable(observer);
     }
 
@@ -319,7 +319,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 pushView.closeGoldenEgg(false);
             }
         };
-        pushGameModel.endPushGame(gameId, observer);
+        pushGameModel.cancelGoldEgg(gameId, observer);
         addDisposable(observer);
     }
 
@@ -354,7 +354,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 bookMachineController.setLastTime(System.currentTimeMillis());
             }
         };
-        pushGameModel.fetchPushReward(roomId, observer);
+        pushGameModel.pushPusherGame(roomId, observer);
         addDisposable(observer);
     }
 
@@ -383,7 +383,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 bookMachineController.setLastTime(System.currentTimeMillis());
             }
         };
-        pushGameModel.fetchPushTicket(roomId, observer);
+        pushGameModel.pushMultiPusher(roomId, observer);
         addDisposable(observer);
     }
 
@@ -417,7 +417,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                     requestGamePush(roomId);
                 }
             };
-            pushGameModel.fetchPushProgress(gameId, observer);
+            pushGameModel.cancelPusherKeep(gameId, observer);
             addDisposable(observer);
         }
     }
@@ -440,7 +440,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             }
 
         };
-        pushGameModel.fetchPushInfo(roomId, observer);
+        pushGameModel.queryPusherGame(roomId, observer);
         addDisposable(observer);
     }
 
@@ -459,7 +459,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 bookMachineController.setLastTime(System.currentTimeMillis());
             }
         };
-        pushGameModel.resetPushGame(roomId, observer);
+        pushGameModel.rollPusher(roomId, observer);
         addDisposable(observer);
     }
 
@@ -511,7 +511,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 }
             }
         };
-        pushGameModel.fetchGameProgress(roomId, observer);
+        pushGameModel.finishGame(roomId, observer);
         addDisposable(observer);
     }
 
@@ -557,11 +557,11 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                     requestGamePush(PushGamePresenter.this.roomId);
                 }
             };
-            // A ticket selects startPushGame; without one the request goes through fetchGameRules.
+            // A ticket selects startPusherGameRoll; without one the request goes through startGame.
             if (ticket != null) {
-                pushGameModel.startPushGame(roomId, observer);
+                pushGameModel.startPusherGameRoll(roomId, observer);
             } else {
-                pushGameModel.fetchGameRules(roomId, observer);
+                pushGameModel.startGame(roomId, observer);
             }
             addDisposable(observer);
         }
@@ -625,7 +625,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
                 startPushTimer(PushGamePresenter.this.roomId);
             }
         };
-        pushGameModel.claimPushBonus(roomId, observer);
+        pushGameModel.continuePusherRoll(roomId, observer);
         addDisposable(observer);
     }
 

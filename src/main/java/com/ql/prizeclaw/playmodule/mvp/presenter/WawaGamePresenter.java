@@ -154,7 +154,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
 
             }
         };
-        wawaModel.fetchGameUsers(roomId,observer);
+        wawaModel.getRoomInfo(roomId,observer);
         addDisposable(observer);
     }
 
@@ -224,7 +224,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
                 gameView.showPlayerInfo(d.getD());
             }
         };
-        wawaModel.fetchGameById(gameId,observer);
+        wawaModel.getPlayerInfo(gameId,observer);
         addDisposable(observer);
     }
 
@@ -263,7 +263,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
         };
 
-        wawaModel.fetchGameRules(gameId,observer);
+        wawaModel.startGame(gameId,observer);
         addDisposable(observer);
 
     }
@@ -313,7 +313,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
 
         };
-        wawaModel.submitWwjGameBet(roomId,appeaId,remark,observer);
+        wawaModel.controlCatcherGame(roomId,appeaId,remark,observer);
         addDisposable(observer);
     }
 
@@ -335,7 +335,7 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
             }
         };
 
-        wawaModel.fetchGameProgress(gameId,observer);
+        wawaModel.finishGame(gameId,observer);
         addDisposable(observer);
     }
 }
