@@ -23,11 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
+
 import java.util.concurrent.TimeUnit;
 
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +157,34 @@ public class StartActivityTest extends ScreenTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wawaji://index", next.getStringExtra("extra_jump_uri"));
+    }
+
+    /** A start image whose download breaks off halfway is not kept as the start page, so the next start downloads it again. */
+    @Test
+    public void brokenStartImageDownloadIsTriedAgain() throws Exception {
+        login();
+        // The image host cuts each answer off in the middle of the picture.
+        MockWebServer images = new MockWebServer();
+        for (int i = 0; i < 2; i++) {
+            images.enqueue(new MockResponse().setBody(new Buffer().write(new byte[64 * 1024])).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        }
+        JsonObject startPage = server.getState().seed.getAsJsonObject("start_page");
+        JsonElement url = startPage.get("image_url");
+        synchronized (server.getState()) {
+            startPage.addProperty("image_url", images.url("/start.png").toString());
+        }
+        try {
+            launch(StartActivity.class, null);
+            assertTrue("the start page stays cached", AppTestSupport.waitFor(() -> images.getRequestCount() == 1 && new ConfigModelImpl().getStartPageInfo() == null));
+            closeScreens();
+            launch(StartActivity.class, null);
+            assertTrue("no second download", AppTestSupport.waitFor(() -> images.getRequestCount() == 2));
+        } finally {
+            synchronized (server.getState()) {
+                startPage.add("image_url", url);
+            }
+            images.shutdown();
+        }
     }
 
     @Test

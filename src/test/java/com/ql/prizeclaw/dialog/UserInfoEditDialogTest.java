@@ -55,6 +55,25 @@ public class UserInfoEditDialogTest extends JobTest {
         return null;
     }
 
+    /** The profile dialog opened from settings, once its picture sheet's album row is tapped. */
+    private static UserInfoEditDialog openAlbum(SettingCenterActivity settings) throws InterruptedException {
+        assertTrue(AppTestSupport.waitFor(() -> {
+            settings.findViewById(R.id.layout_nickname).performClick();
+            ShadowLooper.idleMainLooper();
+            return shown(settings.getSupportFragmentManager(), UserInfoEditDialog.class) != null;
+        }));
+        UserInfoEditDialog dialog = shown(settings.getSupportFragmentManager(), UserInfoEditDialog.class);
+        dialog.getView().findViewById(R.id.iv_avatar).performClick();
+        ShadowLooper.idleMainLooper();
+        GetPictureWayDialog way = shown(dialog.getChildFragmentManager(), GetPictureWayDialog.class);
+        RecyclerView list = way.getView().findViewById(R.id.dialog_complain_problem);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        // Row 1 is the album.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_complacin_text).performClick();
+        return dialog;
+    }
+
     /** Edit avatar: settings, the profile dialog, gallery, crop, then the upload to users/profile. */
     @Test
     public void galleryAvatarIsCroppedAndUploaded() throws Exception {
@@ -65,22 +84,10 @@ public class UserInfoEditDialogTest extends JobTest {
         SettingCenterActivity settings = Robolectric.buildActivity(SettingCenterActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
         ShadowActivity shadow = shadowOf(settings);
         try {
-            assertTrue(AppTestSupport.waitFor(() -> {
-                settings.findViewById(R.id.layout_nickname).performClick();
-                ShadowLooper.idleMainLooper();
-                return shown(settings.getSupportFragmentManager(), UserInfoEditDialog.class) != null;
-            }));
-            UserInfoEditDialog dialog = shown(settings.getSupportFragmentManager(), UserInfoEditDialog.class);
-            dialog.getView().findViewById(R.id.iv_avatar).performClick();
-            ShadowLooper.idleMainLooper();
-            GetPictureWayDialog way = shown(dialog.getChildFragmentManager(), GetPictureWayDialog.class);
-            RecyclerView list = way.getView().findViewById(R.id.dialog_complain_problem);
-            list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 720, 1280);
-            // Row 1 is the album.
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btn_complacin_text).performClick();
+            UserInfoEditDialog dialog = openAlbum(settings);
             Intent pick = shadow.getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
             shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 
             Intent crop = shadow.getNextStartedActivityForResult().intent;
@@ -104,5 +111,30 @@ public class UserInfoEditDialogTest extends JobTest {
                 user.addProperty("avatar", seedAvatar);
             }
         }
+    }
+
+    /** A crop cancelled after the gallery pick keeps the avatar: saving uploads no picture, not even an earlier crop's file. */
+    @Test
+    public void cancelledCropUploadsNoAvatar() throws Exception {
+        // JobTest puts the user back after the test.
+        String seedAvatar = user.get("avatar").getAsString();
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtil.openSettingCenter(me);
+        SettingCenterActivity settings = Robolectric.buildActivity(SettingCenterActivity.class, shadowOf(me).getNextStartedActivity()).setup().get();
+        ShadowActivity shadow = shadowOf(settings);
+        UserInfoEditDialog dialog = openAlbum(settings);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        // An earlier crop's square is still in the crop's output file; this crop is cancelled.
+        try (FileOutputStream out = new FileOutputStream(new java.io.File(com.ql.prizeclaw.manager.FileManager.getUserImageDir(), com.ql.prizeclaw.manager.FileManager.getUserPortraitFileName()))) {
+            android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadow.receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        dialog.getView().findViewById(R.id.btn_back).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> shown(settings.getSupportFragmentManager(), UserInfoEditDialog.class) == null));
+        assertEquals(seedAvatar, user.get("avatar").getAsString());
     }
 }

@@ -7,9 +7,12 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
+import com.ql.prizeclaw.commen.utils.security.MD5;
 import com.ql.prizeclaw.integrate.R;
+import com.ql.prizeclaw.manager.FileManager;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.me.invite.view.InviteShareActivityTest;
+import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 import com.ql.prizeclaw.mvp.model.bean.ShareConfig;
 
 import org.junit.After;
@@ -20,7 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +100,17 @@ public class ShareDialogActivityTest {
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         // No daily share request was sent.
         assertFalse(user.has("daily_share_day"));
+    }
+
+    /** A share image that can't be made (the kept template file is corrupt) closes the sheet. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the file's bytes
+    public void unreadableTemplateClosesSheet() throws Exception {
+        String url = new ConfigModelImpl().getCachedConfig().getInvite_share();
+        File template = new File(FileManager.getImageDir(), MD5.encode(url) + ".jpg");
+        template.getParentFile().mkdirs();
+        Files.write(template.toPath(), "not an image".getBytes());
+        ShareDialogActivity sheet = openInviteSheet();
+        assertTrue("the sheet stays open", AppTestSupport.waitFor(sheet::isFinishing));
     }
 }

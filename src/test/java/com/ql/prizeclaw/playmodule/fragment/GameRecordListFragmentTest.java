@@ -12,12 +12,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.R;
+import com.ql.prizeclaw.commen.event.MainMessageEvent;
 import com.ql.prizeclaw.manager.IntentUtil;
 import com.ql.prizeclaw.me.GameRecordActivity;
 import com.ql.prizeclaw.mvp.model.entiy.AppealProblem;
 import com.ql.prizeclaw.playmodule.adapter.ComplainDialogItemAdapter;
 import com.ql.prizeclaw.playmodule.dialog.GameComplainDetailDialog;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -78,9 +81,8 @@ public class GameRecordListFragmentTest {
         }
     }
 
-    /** Game records: the Halloween tab lists the user's Halloween games from the server; an appeal there offers Halloween's reasons. */
-    @Test
-    public void halloweenTabListsHalloweenGames() throws Exception {
+    /** The records screen opened as the me page opens it, on this tab once its list of this game type shows a Halloween game. */
+    private static GameRecordListFragment openRecords(int tab, int gameType) throws Exception {
         Activity me = Robolectric.buildActivity(Activity.class).setup().get();
         IntentUtil.openGameRecord(me);
         Intent intent = shadowOf(me).getNextStartedActivity();
@@ -88,16 +90,25 @@ public class GameRecordListFragmentTest {
         ViewPager pager = screen.findViewById(R.id.vp_view);
         assertTrue(AppTestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4));
         // Tabs in the order pusher, Halloween, pinball, catcher.
-        pager.setCurrentItem(1);
+        pager.setCurrentItem(tab);
+        GameRecordListFragment[] list = new GameRecordListFragment[1];
         assertTrue(AppTestSupport.waitFor(() -> {
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof GameRecordListFragment && f.getView() != null && ((GameRecordListFragment) f).gameType == 4) {
+                if (f instanceof GameRecordListFragment && f.getView() != null && ((GameRecordListFragment) f).gameType == gameType) {
+                    list[0] = (GameRecordListFragment) f;
                     TextView content = f.getView().findViewById(R.id.tv_content);
                     return content != null && "万圣节捕鬼".contentEquals(content.getText());
                 }
             }
             return false;
         }));
+        return list[0];
+    }
+
+    /** Game records: the Halloween tab lists the user's Halloween games from the server; an appeal there offers Halloween's reasons. */
+    @Test
+    public void halloweenTabListsHalloweenGames() throws Exception {
+        GameRecordActivity screen = (GameRecordActivity) openRecords(1, 4).getActivity();
 
         screen.findViewById(R.id.tv_ack).performClick();
         View[] complain = new View[1];
@@ -123,5 +134,63 @@ public class GameRecordListFragmentTest {
             return !reasons.isEmpty();
         }));
         assertEquals(Arrays.asList("开炮没有反应", "击中没有得分", "其他问题"), reasons);
+    }
+
+    /** Counts the app's "log in again" notices (an answer -2005). */
+    public static class Relogins {
+        int count;
+
+        @Subscribe
+        public void onMainMessage(MainMessageEvent event) {
+            if ("main_relogin".equals(event.getCode())) count++;
+        }
+    }
+
+    /**
+     * The list's length once its next page, asked for while the session had run out, is asked
+     * for again by a tap on the list's end: 12 games are 10 on the first page and 2 on the next.
+     */
+    private int lengthAfterRetriedNextPage(int tab, int gameType) throws Exception {
+        JsonArray games = StubState.list(server.getState().userByUid(10001), "records_" + gameType);
+        int before = games.size();
+        synchronized (server.getState()) {
+            // copies of the Halloween game, which the list shows whatever its type
+            while (games.size() < 12) games.add(record.deepCopy());
+        }
+        Relogins relogins = new Relogins();
+        EventBus.getDefault().register(relogins);
+        try {
+            GameRecordListFragment list = openRecords(tab, gameType);
+            assertTrue(AppTestSupport.waitFor(() -> list.getAdapter().getData().size() == 10));
+            synchronized (server.getState()) {
+                server.getState().sessions.remove(AppTestSupport.SEED_SSID);
+            }
+            list.getRecyclerView().scrollToPosition(10);
+            assertTrue(AppTestSupport.waitFor(() -> relogins.count == 1));
+            synchronized (server.getState()) {
+                server.getState().sessions.put(AppTestSupport.SEED_SSID, 10001);
+            }
+            list.getRecyclerView().findViewHolderForAdapterPosition(10).itemView.performClick();
+            AppTestSupport.waitFor(() -> list.getAdapter().getData().size() == 12);
+            return list.getAdapter().getData().size();
+        } finally {
+            EventBus.getDefault().unregister(relogins);
+            synchronized (server.getState()) {
+                server.getState().sessions.put(AppTestSupport.SEED_SSID, 10001);
+                while (games.size() > before) games.remove(games.size() - 1);
+            }
+        }
+    }
+
+    /** Records come 10 a page: a Halloween page that failed comes on the retry, not the page after it. */
+    @Test
+    public void failedHalloweenPageComesOnRetry() throws Exception {
+        assertEquals(12, lengthAfterRetriedNextPage(1, 4));
+    }
+
+    /** The same on the catcher tab, whose list pages as the app's other lists do. */
+    @Test
+    public void failedCatcherPageComesOnRetry() throws Exception {
+        assertEquals(12, lengthAfterRetriedNextPage(3, 1));
     }
 }

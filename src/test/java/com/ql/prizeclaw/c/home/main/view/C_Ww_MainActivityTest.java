@@ -29,11 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StubState;
 
@@ -113,6 +115,17 @@ public class C_Ww_MainActivityTest extends JobTest {
         Intent room = next(main, C_WawaGameActivity.class);
         assertEquals(101, room.getIntExtra("extra_push_game_pmid", 0));
         assertEquals("角落生物", room.getStringExtra("extra_game_wawa_name"));
+    }
+
+    /** The home's notification strip shows its first notification, and the second once the first's time is up. */
+    @Test
+    public void notificationStripMovesOnToTheSecond() throws Exception {
+        C_Ww_MainActivity main = openFromStart();
+        TextView strip = main.findViewById(R.id.mtv_notification);
+        assertTrue(strip.getText().toString(), strip.getText().toString().contains("清风"));
+        // Each notification stays 3 s.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(strip.getText().toString(), strip.getText().toString().contains("小可爱美美"));
     }
 
     /** Job: the C home's daily sign dialog (shown on opening) and its lucky wheel pay their gold on the server. */
