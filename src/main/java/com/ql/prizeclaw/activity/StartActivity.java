@@ -472,7 +472,7 @@ public class StartActivity extends BasePresenterCommonActivity
         tryEnterMain(jumpUri);
     }
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, StartActivity.class));
     }
 

@@ -1472,7 +1472,7 @@ public class HalloweenGameActivity extends BaseHWVideoGameActivity implements
     /**
      * The extra keys must match those read in readIntentExtras; a missing seat defaults to -1.
      */
-    public static void start8(Context context, int pmId, int location) {
+    public static void start(Context context, int pmId, int location) {
         Intent intent = new Intent(context, HalloweenGameActivity.class);
         intent.putExtra("extra_push_game_pmid", pmId);
         intent.putExtra("extra_game_hw_location", location);

@@ -910,7 +910,7 @@ public class B_WawaGameActivity extends B_BaseVideoGameActivity implements B_IWW
         }
     }
 
-    public static void start3(Context context, int pmid) {
+    public static void start(Context context, int pmid) {
 
         Intent intent = new Intent(context, B_WawaGameActivity.class);
         intent.putExtra("extra_push_game_pmid", pmid);

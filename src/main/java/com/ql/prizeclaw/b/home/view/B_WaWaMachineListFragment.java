@@ -262,7 +262,7 @@ public class B_WaWaMachineListFragment extends BasePresenterListFragment<GameRoo
     @Override
     public void onStartGame(int mid, int rmid, int position) {
         // Starts the game by mid alone. rmid and position are not used.
-        B_WawaGameActivity.start3(getActivity(), mid);
+        B_WawaGameActivity.start(getActivity(), mid);
         clickable = true;
     }
 

@@ -186,9 +186,9 @@ public class B_Hw2_MeFragment extends BasePresenterCommonFragment implements IUs
     public void onClick(View v) {
         // The settings button and the user info block open the same settings screen.
         if(v.getId()==R.id.btn_settting){
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         }else if(v.getId()==R.id.layout_userinfo){
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         }else if(v.getId()==R.id.layout_recharge){
             B_RechargeDialogActivity.start(getActivity());
         }

@@ -437,7 +437,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
         ImageUtil.loadImage(this,userInfo.getAvatar(), avatarImage);
     } 
 
-    public static void start4(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, B_SettingCenterActivity.class);
         context.startActivity(intent);
     }

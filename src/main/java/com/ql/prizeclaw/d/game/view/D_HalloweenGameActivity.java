@@ -102,7 +102,7 @@ public class D_HalloweenGameActivity extends B_HalloweenGameActivity {
      * The pmid and location extras are stored under the two keys below. The code that reads them
      * must use the same strings.
      */
-    public static void start6(Context context, int pmid, int location) {
+    public static void start(Context context, int pmid, int location) {
         Intent intent = new Intent(context, D_HalloweenGameActivity.class);
         intent.putExtra("extra_push_game_pmid", pmid);
         intent.putExtra("extra_game_hw_location", location);

@@ -415,7 +415,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     public void onStartGame(int gameType, int roomId, int machineType) {
         GameRoomInfo item = pendingRoom;
         if (item != null) {
-            D_HalloweenGameActivity.start6(getActivity(), gameType, item.getLocation());
+            D_HalloweenGameActivity.start(getActivity(), gameType, item.getLocation());
         }
         canClick = true;
     }

@@ -126,7 +126,7 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
     public void initListeners() {
         super.initListeners();
         findView(R.id.btn_setting).setOnClickListener(view -> {
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         });
         findView(R.id.layout_userinfo).setOnClickListener(this);
         findView(R.id.layout_recharge).setOnClickListener(this);
@@ -150,9 +150,9 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_setting) {
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         }else if(v.getId() == R.id.layout_userinfo){
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         }else if(v.getId() == R.id.layout_recharge){
             B_RechargeDialogActivity.start(getActivity());
         }
@@ -209,7 +209,7 @@ public class D_MeFragment extends BasePresenterCommonFragment implements IUserIn
                 B_FeedbackActivity.start(getActivity());
                 break;
             case 8:
-                B_SettingCenterActivity.start4(getActivity());
+                B_SettingCenterActivity.start(getActivity());
                 break;
 
             case 6:{

@@ -84,7 +84,7 @@ public class B_WawaGameActivityTest extends JobTest {
     /** Room 101 opened as B_WaWaMachineListFragment opens it, once its info, the user and the video have come. */
     private B_WawaGameActivity enter() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        B_WawaGameActivity.start3(list, 101);
+        B_WawaGameActivity.start(list, 101);
         Intent intent = shadowOf(list).getNextStartedActivity();
         B_WawaGameActivity room = launch(B_WawaGameActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> room.dataInitComplete && room.streamPlaying && room.dollInfo != null));

@@ -63,7 +63,7 @@ public class D_HalloweenGameActivityTest extends JobTest {
     @Test
     public void gameOnFreeSeatShootsAndSettles() throws Exception {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        D_HalloweenGameActivity.start6(home, 401, 1);
+        D_HalloweenGameActivity.start(home, 401, 1);
         D_HalloweenGameActivity room = launch(D_HalloweenGameActivity.class, shadowOf(home).getNextStartedActivity());
         TextView roomId = room.findViewById(R.id.tv_room_id);
         TextView goldText = room.findViewById(R.id.tv_player_gold);

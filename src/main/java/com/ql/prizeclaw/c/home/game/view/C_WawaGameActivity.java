@@ -228,7 +228,7 @@ public class C_WawaGameActivity extends B_WawaGameActivity{
     /**
      * The name extra is read back in initView under the same key.
      */
-    public static void start5(Context content, int pmid, String game_wawa_name){
+    public static void start(Context content, int pmid, String game_wawa_name){
         Intent intent = new Intent(content,C_WawaGameActivity.class);
         intent.putExtra("extra_push_game_pmid",pmid);
         intent.putExtra("extra_game_wawa_name",game_wawa_name);

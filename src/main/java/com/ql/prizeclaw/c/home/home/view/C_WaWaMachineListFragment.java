@@ -151,7 +151,7 @@ public class C_WaWaMachineListFragment extends B_WaWaMachineListFragment {
         // payType is the tapped item's position; the tapped room itself is kept in pendingRoom.
         // position is the machine forwarded to the game screen.
         GameRoomInfo info = pendingRoom;
-        C_WawaGameActivity.start5(getActivity(), position, info.getName());
+        C_WawaGameActivity.start(getActivity(), position, info.getName());
         // Re-allows taps on the list once the game screen has been requested.
         clickable = true;
     }

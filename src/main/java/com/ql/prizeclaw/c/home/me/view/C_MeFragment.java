@@ -163,9 +163,9 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_settting) {
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         } else if (v.getId() == R.id.layout_user_info) {
-            B_SettingCenterActivity.start4(getActivity());
+            B_SettingCenterActivity.start(getActivity());
         } else if (v.getId() == R.id.layout_balance_info) {
             B_RechargeDialogActivity.start(getActivity());
         }
@@ -203,7 +203,7 @@ public class C_MeFragment extends BasePresenterCommonFragment implements IUserIn
                     C_BagActivity.start(getActivity());
                     break;
                 case 5:
-                    B_SettingCenterActivity.start4(getActivity());
+                    B_SettingCenterActivity.start(getActivity());
                     break;
             }
         }

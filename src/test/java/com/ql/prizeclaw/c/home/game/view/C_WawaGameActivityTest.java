@@ -71,7 +71,7 @@ public class C_WawaGameActivityTest extends JobTest {
     /** Room 101 opened as the C home list opens it, once its info and video have come. */
     private C_WawaGameActivity enter() throws Exception {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        C_WawaGameActivity.start5(list, 101, "小刺猬");
+        C_WawaGameActivity.start(list, 101, "小刺猬");
         Intent intent = shadowOf(list).getNextStartedActivity();
         C_WawaGameActivity room = launch(C_WawaGameActivity.class, intent);
         assertTrue(AppTestSupport.waitFor(() -> flag(room, "dataInitComplete") && flag(room, "streamPlaying")));
