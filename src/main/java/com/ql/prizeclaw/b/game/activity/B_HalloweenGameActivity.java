@@ -406,7 +406,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     @Override
     public void showNormalLayout() {
         simpleLayout = false;
-        hideLoading2();
+        showToolPanels();
         goldLayout.animate().translationX(0);
         if (playerStatus == 2 || playerStatus == 1) {
             avatarView.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     @Override
     public void showSimpleLayout() {
         simpleLayout = true;
-        showLoading2();
+        hideToolPanels();
         // The simple layout slides the gold panel aside and hides the avatar while a game is
         // active or the seat is held by someone else. showNormalLayout reverses this.
         goldLayout.animate().translationX(UIUtil.getDimension(getActivity(), R.dimen.dp_108));
@@ -658,7 +658,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
             }
         } else if (view.getId() == R.id.layout_hide_tools) {
             if (halloweenPresenter != null) {
-                halloweenPresenter.setLoadingState(showTools);
+                halloweenPresenter.setToolPanelsHidden(showTools);
             }
         } else if (view.getId() == R.id.root_view) {
             if (halloweenPresenter != null) {
@@ -680,10 +680,10 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void showLoading2() {
+    public void hideToolPanels() {
         showTools = false;
         goldLayout.animate().translationX(UIUtil.getDimension(getActivity(), R.dimen.dp_108));
-        // Both panels slide by fixed dimensions. hideLoading2 brings them back to 0.
+        // Both panels slide by fixed dimensions. showToolPanels brings them back to 0.
         toolsLayout.animate().translationX(UIUtil.getDimension(getActivity(), R.dimen.dp_n_269));
         hideToolsIcon.setImageResource(R.drawable.mb_play_buyu_icon_menu_arrow);
     }
@@ -1116,7 +1116,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void hideLoading2() {
+    public void showToolPanels() {
         showTools = true;
         goldLayout.animate().translationX(0);
         toolsLayout.animate().translationX(0);

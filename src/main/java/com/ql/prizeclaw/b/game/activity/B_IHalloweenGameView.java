@@ -12,7 +12,7 @@ import java.util.List;
  * results that the Halloween presenter delivers.
  */
 public interface B_IHalloweenGameView extends B_IVideoGameView {
-    void hideLoading2();
+    void showToolPanels();
 
     void showPlayerInfo(PlayerInfo playerInfo);
 
@@ -38,7 +38,7 @@ public interface B_IHalloweenGameView extends B_IVideoGameView {
 
     void showRoomInfo(PlayerInfo playerInfo);
 
-    void showLoading2();
+    void hideToolPanels();
 
     void showGameEnded(GameHalloweenGameBean gameHalloweenGameBean);
 }

@@ -378,11 +378,11 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
     }
 
     @Override
-    public void setLoadingState(boolean loading) {
-        if (loading) {
-            gameView.showLoading2();
+    public void setToolPanelsHidden(boolean hidden) {
+        if (hidden) {
+            gameView.hideToolPanels();
         } else {
-            gameView.hideLoading2();
+            gameView.showToolPanels();
         }
     }
 

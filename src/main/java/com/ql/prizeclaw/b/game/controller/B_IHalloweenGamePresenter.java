@@ -21,7 +21,7 @@ public interface B_IHalloweenGamePresenter extends B_IBaseGamePresenter {
 
     void exchangeItem(int roomId, int optId, int location, int id);
 
-    void setLoadingState(boolean loading);
+    void setToolPanelsHidden(boolean hidden);
 
     void finishGame(int id, int optId, int leftTime, boolean finished);
 
