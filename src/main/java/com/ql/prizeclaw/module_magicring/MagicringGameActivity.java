@@ -77,7 +77,7 @@ public class MagicringGameActivity extends BasePresenterCommonActivity {
             public void onPageFinished(WebView view, String url) {
                 view.getSettings().setBlockNetworkImage(false);
                 super.onPageFinished(view, url);
-                hideLoading3();
+                hidePageLoading();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class MagicringGameActivity extends BasePresenterCommonActivity {
 
     }
 
-    public void hideLoading3() {
+    public void hidePageLoading() {
 
         if (progressView != null) {
             progressView.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
             BaseWebViewActivity.this.onUrlLoaded(url);
             super.onPageFinished(view, url);
             TLog.logInfo("MyWebViewClient <<<<onPageFinished>>>> isError "+hasError);
-            hideLoading4();
+            hidePageLoading();
             if(!hasError){
                 errorView.setVisibility(View.GONE);
             }
@@ -155,7 +155,7 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
             view.loadUrl("about:blank");
             view.removeAllViews();
             hasError = true;
-            hideLoading4();
+            hidePageLoading();
             errorView.setVisibility(View.VISIBLE);
             super.onReceivedError(view, errorCode, description, failingUrl);
         }
@@ -182,7 +182,7 @@ public abstract class BaseWebViewActivity extends BasePresenterCommonActivity im
     public abstract void onUrlLoaded(String url);
     public abstract void onTitleReceived(String title);
 
-    public void hideLoading4() {
+    public void hidePageLoading() {
         if(loadingView != null) {
             loadingView.setVisibility(View.GONE);
             loadingView.hide();
