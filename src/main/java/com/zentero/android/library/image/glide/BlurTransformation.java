@@ -53,7 +53,7 @@ public class BlurTransformation extends BitmapTransformation {
         // Set the blur radius
         scriptIntrinsicBlur.setRadius(radius);
 
-        // Start the ScriptIntrinisicBlur
+        // Start the ScriptIntrinsicBlur
         scriptIntrinsicBlur.forEach(output);
 
         // Copy the output to the blurred bitmap
