@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.ql.prizeclaw.AppTestSupport;
 import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.user.bag.MyBagFragment;
-import com.ql.prizeclaw.user.bag.view.MyBagListFragment2;
+import com.ql.prizeclaw.user.bag.view.MyBagListFragment;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,7 +57,7 @@ public class MainActivityBagTabTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof MyBagFragment)) continue;
             for (Fragment page : f.getChildFragmentManager().getFragments()) {
-                if (page instanceof MyBagListFragment2 && page.getUserVisibleHint() && page.getView() != null) {
+                if (page instanceof MyBagListFragment && page.getUserVisibleHint() && page.getView() != null) {
                     collect(page.getView(), names);
                 }
             }

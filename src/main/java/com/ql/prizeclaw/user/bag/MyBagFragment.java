@@ -12,12 +12,12 @@ import com.ql.prizeclaw.commen.utils.ui.UIUtil;
 import com.ql.prizeclaw.manager.AppControlManager;
 import com.ql.prizeclaw.manager.EventProxy;
 import com.ql.prizeclaw.mvp.model.bean.TabBean;
-import com.ql.prizeclaw.user.bag.view.MyBagListFragment2;
+import com.ql.prizeclaw.user.bag.view.MyBagListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyBagFragment extends BaseVpFragment<MyBagListFragment2> implements OnTabChangeRefreshView, OnLoginRefreshView {
+public class MyBagFragment extends BaseVpFragment<MyBagListFragment> implements OnTabChangeRefreshView, OnLoginRefreshView {
 
 
     public static MyBagFragment newInstance(int position) {
@@ -69,8 +69,8 @@ public class MyBagFragment extends BaseVpFragment<MyBagListFragment2> implements
     }
 
     @Override
-    public MyBagListFragment2 createFragment(int position) {
-        return MyBagListFragment2.newInstance(position);
+    public MyBagListFragment createFragment(int position) {
+        return MyBagListFragment.newInstance(position);
     }
 
 

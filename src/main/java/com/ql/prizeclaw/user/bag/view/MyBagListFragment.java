@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * List of the user's packages. The value stored under "extra_list_position" picks the data URL,
  * the adapter mode and which detail screen an item opens.
  */
-public class MyBagListFragment2 extends BaseViewModelListFragment<MyPackage> {
+public class MyBagListFragment extends BaseViewModelListFragment<MyPackage> {
 
     /**
      * 1 selects the dolls list; every other value falls through to the general list and the normal
@@ -34,8 +34,8 @@ public class MyBagListFragment2 extends BaseViewModelListFragment<MyPackage> {
     /**
      * The type is stored under "extra_list_position", the same key onPreCreate reads back.
      */
-    public static MyBagListFragment2 newInstance(int type) {
-        MyBagListFragment2 fragment = new MyBagListFragment2();
+    public static MyBagListFragment newInstance(int type) {
+        MyBagListFragment fragment = new MyBagListFragment();
         Bundle args = new Bundle();
         args.putInt("extra_list_position", type);
         fragment.setArguments(args);
