@@ -366,7 +366,7 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     }
 
     @Override
-    public void showMaintenanceTips(int machineType) {
+    public void showMaintenanceTips(int code) {
         canClick = true;
         B_MaintainMachineTipsDialog.newInstance(UIUtil.getString(getActivity(), R.string.mb_play_game_fix), UIUtil.getString(getActivity(), R.string.mb_play_dialog_game_fix_content1), 1).show2(getFragmentManager());
     }
@@ -412,10 +412,10 @@ public class D_MachineHWListFragment extends BasePresenterListFragment<GameRoomI
     }
 
     @Override
-    public void onStartGame(int gameType, int roomId, int machineType) {
+    public void onStartGame(int roomId, int gameType, int position) {
         GameRoomInfo item = pendingRoom;
         if (item != null) {
-            D_HalloweenGameActivity.start(getActivity(), gameType, item.getLocation());
+            D_HalloweenGameActivity.start(getActivity(), roomId, item.getLocation());
         }
         canClick = true;
     }

@@ -147,11 +147,10 @@ public class C_WaWaMachineListFragment extends B_WaWaMachineListFragment {
     }
     
     @Override
-    public void onStartGame(int position, int token, int payType) {
-        // payType is the tapped item's position; the tapped room itself is kept in pendingRoom.
-        // position is the machine forwarded to the game screen.
+    public void onStartGame(int roomId, int gameType, int position) {
+        // The tapped room itself is kept in pendingRoom.
         GameRoomInfo info = pendingRoom;
-        C_WawaGameActivity.start(getActivity(), position, info.getName());
+        C_WawaGameActivity.start(getActivity(), roomId, info.getName());
         // Re-allows taps on the list once the game screen has been requested.
         clickable = true;
     }
