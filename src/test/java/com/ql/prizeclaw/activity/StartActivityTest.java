@@ -15,6 +15,7 @@ import com.ql.prizeclaw.R;
 import com.ql.prizeclaw.dialog.CommenTipsDialog;
 
 import com.ql.prizeclaw.integrate.activity.RegisterLoginActivity;
+import com.ql.prizeclaw.manager.FileManager;
 import com.ql.prizeclaw.mvp.model.Impl.ConfigModelImpl;
 
 import org.junit.Test;
@@ -23,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 
@@ -141,13 +145,14 @@ public class StartActivityTest extends ScreenTest {
     @Test
     public void tapOnStartImageOpensMainWithItsLink() throws Exception {
         login();
-        // The first start only stores the start page (and its image); the next start shows it.
+        // The first start only stores the start page and then its image; the next start shows it.
+        // Left before the image is whole, the page is dropped again.
         StartActivity first = launch(StartActivity.class, null);
-        long end = System.currentTimeMillis() + 5000;
-        while (new ConfigModelImpl().getStartPageInfo() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        assertTrue(AppTestSupport.waitFor(() -> new ConfigModelImpl().getStartPageInfo() != null));
+        String url = new ConfigModelImpl().getStartPageInfo().getImage_url();
+        long size = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length;
+        File splash = FileManager.createFile(FileManager.getImageDirName(), FileManager.getSplashFileName());
+        assertTrue(AppTestSupport.waitFor(() -> splash.length() == size));
         first.finish();
         closeScreens();
         StartActivity activity = launch(StartActivity.class, null);
