@@ -617,23 +617,11 @@ public abstract class BaseHWVideoGameActivity extends BasePresenterCommonActivit
 
     @Override
     protected void onDestroy() {
-        cancelRetryTimer();
-        if (!destroyed) {
-            EventProxy.unregisterSafely(this);
-            if (networkReceiver != null) {
-                unregisterReceiver(networkReceiver);
-                networkReceiver = null;
-            }
-            if (livePlayer != null) {
-                livePlayer.stopPlay(true);
-                livePlayer = null;
-            }
-            if (videoView != null) {
-                videoView.onDestroy();
-                videoView = null;
-            }
-        }
+        // Destroyed without finishing (e.g. a configuration change) skips finish() and onStop, so
+        // release runs here, before super.onDestroy() sets destroyed.
+        if (!destroyed)releaseResources();
         super.onDestroy();
+        cancelRetryTimer();
         if (rechargePayManager != null)
             rechargePayManager.setModeFast();
     }

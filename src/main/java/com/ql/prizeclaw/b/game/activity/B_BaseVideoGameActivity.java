@@ -213,8 +213,8 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         networkReceiver = new NetworkConnectReceiver();
-        // Registered here and unregistered in releaseResources or onDestroy, which clear the field
-        // so it is not unregistered twice.
+        // Registered here and unregistered only in releaseResources, which clears the field so it
+        // is not unregistered twice.
         registerReceiver(networkReceiver, filter);
     }
 
@@ -603,31 +603,17 @@ public abstract class B_BaseVideoGameActivity extends B_BaseActivity implements 
         super.onCreate(savedInstanceState);
         // The screen stays on while chatVisible is true.
         setKeepScreenOn(this, chatVisible);
-        // Paired with EventProxy.unregisterSafely in releaseResources or onDestroy.
+        // Paired with EventProxy.unregisterSafely in releaseResources.
         EventProxy.registerSafely(this);
     }
 
     @Override
     protected void onDestroy() {
-        // Resources are released from finish() or onStop(). When destroyed without finishing, the
-        // receiver, event registration and player are released here.
-        cancelStreamRetry();
-        if (!destroyed) {
-            EventProxy.unregisterSafely(this);
-            if (networkReceiver != null) {
-                unregisterReceiver(networkReceiver);
-                networkReceiver = null;
-            }
-            if (livePlayer != null) {
-                livePlayer.stopPlay(true);
-                livePlayer = null;
-            }
-            if (videoView != null) {
-                videoView.onDestroy();
-                videoView = null;
-            }
-        }
+        // Resources are released from finish() or onStop(), or here when destroyed without
+        // finishing, before super.onDestroy() sets destroyed.
+        if (!destroyed)releaseResources();
         super.onDestroy();
+        cancelStreamRetry();
     }
 
     @Override
