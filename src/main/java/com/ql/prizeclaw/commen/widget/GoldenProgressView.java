@@ -37,6 +37,7 @@ public class GoldenProgressView extends RelativeLayout {
     }
 
     private void initPaint() {
+        setWillNotDraw(false);
         mBitPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mBitPaint.setFilterBitmap(true);
         mBitPaint.setDither(true);

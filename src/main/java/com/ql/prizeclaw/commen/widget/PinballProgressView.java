@@ -28,6 +28,7 @@ public class PinballProgressView extends RelativeLayout {
     private Paint mBitPaint;
 
     private void initPaint() {
+        setWillNotDraw(false);
         mBitPaint = new Paint();
         mBitPaint.setStyle(Paint.Style.STROKE);
         mBitPaint.setColor(mDefaultColor);

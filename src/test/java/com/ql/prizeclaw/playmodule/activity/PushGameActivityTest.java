@@ -353,6 +353,8 @@ public class PushGameActivityTest {
             Thread.sleep(1000);
         }
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_golden_egg).getVisibility() == View.VISIBLE));
+        // The egg's tick gauge, a layout with no background, is drawn.
+        assertFalse(room.findViewById(R.id.iv_golden_egg_progress).willNotDraw());
         ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
         TextView prize = room.findViewById(R.id.tv_golden_egg_prize_name);
         assertTrue(AppTestSupport.waitFor(() -> "金蛋大奖".equals(prize.getText().toString())));
