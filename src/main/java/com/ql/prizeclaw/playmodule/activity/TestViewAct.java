@@ -28,7 +28,8 @@ public class TestViewAct extends BasePresenterCommonActivity implements View.OnT
         arrowLeftView = findViewById(R.id.iv_arrow_left);
         arrowRightView = findViewById(R.id.iv_arrow_right);
         arrowDownView = findViewById(R.id.iv_arrow_down);
-
+        remoteMenu = findViewById(R.id.layout_control_direction);
+        remoteMenu.setListener(menuListener);
     }
 
     @Override
