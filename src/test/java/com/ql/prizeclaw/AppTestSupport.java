@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -112,6 +114,15 @@ public final class AppTestSupport {
             for (String key : new ArrayList<>(user.keySet())) user.remove(key);
             for (Map.Entry<String, JsonElement> e : saved.entrySet()) user.add(e.getKey(), e.getValue());
         }
+    }
+
+    /** The threads, still alive, that an executor has made under its default names ("pool-…") since before was taken. */
+    public static List<Thread> newPoolThreads(Set<Thread> before) {
+        List<Thread> made = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("pool-") && !before.contains(thread)) made.add(thread);
+        }
+        return made;
     }
 
     /** Runs the main looper (its clock moving on) until the condition holds; false after 15 s (slow machines). */

@@ -55,7 +55,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.StubServer;
 import stubserver.StubState;
@@ -164,6 +166,7 @@ public class WawaGameActivityTest {
     @Test
     public void playCatchAndPlayAgain() throws Exception {
         catchRate(100);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         WawaGameActivity room = enter();
         assertTrue(((TextView) room.findViewById(R.id.tv_room_info)).getText().toString().contains("101"));
         room.findViewById(R.id.start_game_button).performClick();
@@ -177,6 +180,8 @@ public class WawaGameActivityTest {
         assertTrue(AppTestSupport.waitFor(() -> "forward".equals(serverGame("action"))));
         lift(pad);
         assertTrue(AppTestSupport.waitFor(() -> "stop".equals(serverGame("action"))));
+        List<Thread> movers = AppTestSupport.newPoolThreads(before);
+        assertFalse(movers.isEmpty());
 
         room.findViewById(R.id.layout_control_grab).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shown(room, GameFinishWWjDialog.class) != null));
@@ -194,6 +199,9 @@ public class WawaGameActivityTest {
         synchronized (server.getState()) {
             assertEquals(gold - 40, user.get("now_gold").getAsInt());
         }
+        // Leaving the room ends the threads that sent the moves.
+        room.finish();
+        assertTrue(AppTestSupport.waitFor(() -> movers.stream().noneMatch(Thread::isAlive)));
     }
 
     /** A machine that never catches: the grab shows the failure dialog, the game ends on the server, and back leaves the room. */

@@ -58,6 +58,14 @@ public class B_WawaGamePresenter extends B_BaseGamePresenter implements B_IWawaj
         this.gameView = baseView;
     }
 
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (scheduler != null && !scheduler.isShutdown()) {
+            scheduler.shutdown();
+        }
+    }
+
     /**
      * Each task sends only the head action, removes it after the send returns, and resubmits
      * itself while actions remain. The send runs outside the lock, so sendMoveAction can add while

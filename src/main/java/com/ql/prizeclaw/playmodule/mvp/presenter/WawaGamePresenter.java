@@ -75,6 +75,14 @@ public class WawaGamePresenter extends BaseGamePresenter implements IWawajiPrese
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        if (executor != null && !executor.isShutdown()) {
+            executor.shutdown();
+        }
+    }
+
+    @Override
     public BaseGameModel createGameModel() {
         // wawaModel is assigned only here, and every fetch in this presenter goes through it.
         wawaModel = new WWJGameModelImpl();

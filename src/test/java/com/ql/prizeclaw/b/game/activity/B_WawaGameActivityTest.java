@@ -29,9 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import stubserver.StubState;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +100,7 @@ public class B_WawaGameActivityTest extends JobTest {
     @Test
     public void startSteerGrabWinThenMiss() throws Exception {
         catchRate(100);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
         B_WawaGameActivity room = enter();
         room.findViewById(R.id.start_game_button).performClick();
         assertTrue(AppTestSupport.waitFor(() -> room.findViewById(R.id.layout_control_key).getVisibility() == View.VISIBLE));
@@ -110,6 +116,8 @@ public class B_WawaGameActivityTest extends JobTest {
         assertTrue(AppTestSupport.waitFor(() -> "forward".equals(serverGame("action"))));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
         assertTrue(AppTestSupport.waitFor(() -> "stop".equals(serverGame("action"))));
+        List<Thread> movers = AppTestSupport.newPoolThreads(before);
+        assertFalse(movers.isEmpty());
 
         room.findViewById(R.id.layout_control_grab).performClick();
         assertTrue(AppTestSupport.waitFor(() -> shown(room, B_GameFinishWWjDialog.class) != null));
@@ -133,6 +141,9 @@ public class B_WawaGameActivityTest extends JobTest {
             assertEquals(gold - 40, user.get("now_gold").getAsInt());
             assertEquals(dolls + 1, StubState.list(user, "dolls").size());
         }
+        // Leaving the room ends the threads that sent the moves.
+        room.finish();
+        assertTrue(AppTestSupport.waitFor(() -> movers.stream().noneMatch(Thread::isAlive)));
     }
 
     /** Too little gold in the plain B skin: the server refuses the start, the room says so and takes nothing. */
