@@ -390,7 +390,7 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
     }
 
     @Override
-    public void showGameEnded(GameHalloweenGameBean halloweenGameBean) {
+    public void showWeaponSwitched(GameHalloweenGameBean halloweenGameBean) {
         actionState = 3;
         updateUiForState(actionState);
         showMessage("更换装备成功  ");
@@ -616,6 +616,12 @@ public class B_HalloweenGameActivity extends B_BaseHWVideoGameActivity implement
         } else if (view.getId() == R.id.layout_control_add_core) {
             if (gameController.getStartBean() != null) {
                 halloweenPresenter.play(pushPmid, pmid, gameController.getSelectedIndex());
+            } else {
+                ToastUtils.showTip(this, UIUtil.getString(getActivity(), R.string.mb_play_game_operate_tips_please_start_game));
+            }
+        } else if (view.getId() == R.id.layout_control_switch) {
+            if (gameController.getStartBean() != null) {
+                halloweenPresenter.switchWeapon(pushPmid, pmid, gameController.getSelectedIndex());
             } else {
                 ToastUtils.showTip(this, UIUtil.getString(getActivity(), R.string.mb_play_game_operate_tips_please_start_game));
             }

@@ -40,5 +40,5 @@ public interface B_IHalloweenGameView extends B_IVideoGameView {
 
     void hideToolPanels();
 
-    void showGameEnded(GameHalloweenGameBean gameHalloweenGameBean);
+    void showWeaponSwitched(GameHalloweenGameBean gameHalloweenGameBean);
 }

@@ -219,6 +219,24 @@ public class B_HalloweenGamePresenter extends B_BaseGamePresenter implements B_I
     }
 
     @Override
+    public void switchWeapon(int roomId, int optId, int location) {
+        NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
+            @Override
+            public void onFailure(BaseBean baseBean) {
+                gameView.showError(baseBean);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<GameHalloweenGameBean> baseBean) {
+                gameView.showWeaponSwitched(baseBean.getD());
+            }
+        };
+        // Sends the fixed action "switch".
+        halloweenModel.switchHalloweenWeapon(roomId, optId, "switch", location, observer);
+        disposables.add(observer);
+    }
+
+    @Override
     public void reinforce(int roomId, int optId, int location) {
         NetworkObserver<BaseBean<GameHalloweenGameBean>> observer = new NetworkObserver<BaseBean<GameHalloweenGameBean>>() {
             @Override

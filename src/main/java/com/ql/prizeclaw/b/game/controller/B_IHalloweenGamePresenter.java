@@ -1,11 +1,13 @@
 package com.ql.prizeclaw.b.game.controller;
 
 /**
- * Halloween operations: start, play, reinforce, exchange, polling, loading state, action queueing
- * and finishing.
+ * Halloween operations: start, play, switch, reinforce, exchange, polling, loading state, action
+ * queueing and finishing.
  */
 public interface B_IHalloweenGamePresenter extends B_IBaseGamePresenter {
     void play(int gameId, int optId, int odds);
+
+    void switchWeapon(int roomId, int optId, int location);
 
     void reinforce(int recordId, int optId, int count);
 

@@ -92,7 +92,7 @@ public class B_HalloweenGameActivityTest extends JobTest {
         }
     }
 
-    /** Job: the B Halloween room: start takes the first free seat at the room's cost and buys shots, a shot is fired, finish settles the stake and shows the end dialog. */
+    /** Job: the B Halloween room: start takes the first free seat at the room's cost and buys shots, a shot is fired, the weapon is switched, finish settles the stake and shows the end dialog. */
     @Test
     public void seatStartShootFinish() throws Exception {
         B_HalloweenGameActivity room = enter();
@@ -107,6 +107,8 @@ public class B_HalloweenGameActivityTest extends JobTest {
 
         room.findViewById(R.id.layout_control_luanch).performClick();
         assertTrue(AppTestSupport.waitFor(() -> game().get("shots").getAsInt() == 9));
+        room.findViewById(R.id.layout_control_switch).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> game().has("switch")));
 
         JsonObject record = game().getAsJsonObject("record");
         room.findViewById(R.id.layout_finish).performClick();
