@@ -110,7 +110,7 @@ public class SharePresenter extends BasePresenter {
             public void onFailure(BaseBean<Object> baseBean) {
             }
         };
-        this.activityModel.fetchActivityRules(AcountManager.getUserSsid(), shareResultObserver);
+        this.activityModel.dailyShare(AcountManager.getUserSsid(), shareResultObserver);
         this.disposables.add(shareResultObserver);
     }
 

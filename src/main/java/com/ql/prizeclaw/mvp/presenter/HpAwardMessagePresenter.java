@@ -78,7 +78,7 @@ public class HpAwardMessagePresenter extends BasePresenter {
                 }
             }
         };
-        activityModel.fetchActivityPrize(AcountManager.getToken(), observer);
+        activityModel.getAwardPopup(AcountManager.getToken(), observer);
         addDisposable(observer);
     }
 }

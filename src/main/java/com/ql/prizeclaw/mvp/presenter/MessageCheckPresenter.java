@@ -40,7 +40,7 @@ public class MessageCheckPresenter extends BasePresenter {
             }
         };
 
-        activityModel.submitActivityResult(messageType, 1, 1, observer);
+        activityModel.getMessageInfo(messageType, 1, 1, observer);
         addDisposable(observer);
     }
 }

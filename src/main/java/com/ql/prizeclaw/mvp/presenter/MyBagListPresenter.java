@@ -23,9 +23,9 @@ public class MyBagListPresenter extends BaseListPresenter<ListEntiy<MyPackage>> 
     @Override
     public void loadPage(int pageIndex, int pageSize, Observer observer) {
         if (listPosition == 1) {
-            model.fetchActivityScore(pageIndex, pageSize, observer);
+            model.getDollPackages(pageIndex, pageSize, observer);
         } else {
-            model.fetchActivityList(pageIndex, pageSize, observer);
+            model.getMyPackages(pageIndex, pageSize, observer);
         }
     }
 }

@@ -62,7 +62,7 @@ public class NewYearSignInConfigPresenter extends BasePresenter {
 
             }
         };
-        activityModel.fetchActivityDetail(AcountManager.getToken(), observer);
+        activityModel.getNewYearSignInfo(AcountManager.getToken(), observer);
         addDisposable(observer);
 
     }

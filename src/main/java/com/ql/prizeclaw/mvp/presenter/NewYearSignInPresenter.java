@@ -62,7 +62,7 @@ public class NewYearSignInPresenter extends BasePresenter {
                 view.showSignInItems(signItems);
             }
         };
-        activityModel.fetchActivityBanner(AcountManager.getUserSsid(), networkObserver);
+        activityModel.startNewYearSign(AcountManager.getUserSsid(), networkObserver);
         addDisposable(networkObserver);
     }
 

@@ -37,7 +37,7 @@ public class QuestionListInfoPresenter extends BasePresenter {
                 view.showQuestionList(listEntiyBaseBean.getD().getOlist());
             }
         };
-        activityModel.fetchActivityById(id, observer);
+        activityModel.getQuestions(id, observer);
         addDisposable(observer);
     }
 

@@ -37,7 +37,7 @@ public class WelfareCodePresenter extends BasePresenter implements IWelfarePrese
                 view.showRemind(remindBeanBaseBean.getD());
             }
         };
-        activityModel.fetchActivityByName(exchange, netObserver);
+        activityModel.activateCdKey(exchange, netObserver);
         // The observer is handed to the base presenter after the request starts.
         addDisposable(netObserver);
     }

@@ -11,13 +11,13 @@ import io.reactivex.Observer;
  */
 public class ActivityModelImpl implements ActivityModel {
     @Override
-    public void fetchActivityByName(String name, Observer observer) {
-        Api.subscribe2(Api.getService().activateCdKey(name), observer);
+    public void activateCdKey(String cdKey, Observer observer) {
+        Api.subscribe2(Api.getService().activateCdKey(cdKey), observer);
     }
 
     @Override
-    public void fetchActivityById(int id, Observer observer) {
-        Api.subscribe2(Api.getService().getQuestions(id), observer);
+    public void getQuestions(int classify, Observer observer) {
+        Api.subscribe2(Api.getService().getQuestions(classify), observer);
     }
 
     @Override
@@ -26,50 +26,50 @@ public class ActivityModelImpl implements ActivityModel {
     }
 
     @Override
-    public void fetchActivityList(int status, int type, Observer observer) {
-        Api.subscribe2(Api.getService().getMyPackages(status, type), observer);
+    public void getMyPackages(int page, int limit, Observer observer) {
+        Api.subscribe2(Api.getService().getMyPackages(page, limit), observer);
     }
 
     @Override
-    public void fetchActivityDetail(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getNewYearSignInfo(pageCode), observer);
+    public void getNewYearSignInfo(String ssid, Observer observer) {
+        Api.subscribe2(Api.getService().getNewYearSignInfo(ssid), observer);
     }
 
     @Override
-    public void fetchActivityPrize(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().getAwardPopup(pageCode), observer);
+    public void getAwardPopup(String ssid, Observer observer) {
+        Api.subscribe2(Api.getService().getAwardPopup(ssid), observer);
     }
 
     @Override
-    public void fetchActivityRules(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().dailyShare(pageCode), observer);
+    public void dailyShare(String ssid, Observer observer) {
+        Api.subscribe2(Api.getService().dailyShare(ssid), observer);
     }
 
     @Override
-    public void fetchActivityBanner(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().startNewYearSign(pageCode), observer);
+    public void startNewYearSign(String ssid, Observer observer) {
+        Api.subscribe2(Api.getService().startNewYearSign(ssid), observer);
     }
 
     @Override
-    public void fetchActivityScore(int activityId, int page, Observer observer) {
-        Api.subscribe2(Api.getService().getDollPackages(activityId, page), observer);
+    public void getDollPackages(int page, int limit, Observer observer) {
+        Api.subscribe2(Api.getService().getDollPackages(page, limit), observer);
     }
 
     @Override
-    public void bindInviteCode(String pageCode, Observer observer) {
-        Api.subscribe2(Api.getService().bindInviteCode(pageCode), observer);
+    public void bindInviteCode(String inviteCode, Observer observer) {
+        Api.subscribe2(Api.getService().bindInviteCode(inviteCode), observer);
     }
 
     /**
-     * addressId is a boxed Integer, so it may be null. It is passed through as-is.
+     * gameType is a boxed Integer, so it may be null. It is passed through as-is.
      */
     @Override
-    public void submitActivityEntry(int activityId, int id, int activityRuleId, int channel, Integer addressId, Observer observer) {
-        Api.subscribe2(Api.getService().shareCallback(activityId, id, activityRuleId, channel, addressId), observer);
+    public void shareCallback(int shareType, int subject, int result, int recordId, Integer gameType, Observer observer) {
+        Api.subscribe2(Api.getService().shareCallback(shareType, subject, result, recordId, gameType), observer);
     }
 
     @Override
-    public void submitActivityResult(int activityId, int channel, int pageId, Observer observer) {
-        Api.subscribe2(Api.getService().getMessageInfo(activityId, channel, pageId), observer);
+    public void getMessageInfo(int type, int page, int limit, Observer observer) {
+        Api.subscribe2(Api.getService().getMessageInfo(type, page, limit), observer);
     }
 }
