@@ -52,7 +52,7 @@ public class RegisterLoginActivity extends BasePresenterCommonActivity implement
     }
 
     @Override
-    public void setBottomMargin(int status) {
+    public void switchPage(int status) {
         switch (status) {
             case 1:
                 viewPager.setCurrentItem(0, true);
@@ -72,12 +72,12 @@ public class RegisterLoginActivity extends BasePresenterCommonActivity implement
     }
 
     @Override
-    public void setPhone(String authCode) {
+    public void setAuthCode(String authCode) {
         this.authCode = authCode;
     }
 
     @Override
-    public void setTitle(String phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 

@@ -56,7 +56,7 @@ public class UpdatePasswordActivity extends BasePresenterCommonActivity implemen
 
 
     @Override
-    public void setBottomMargin(int socialGroupHei) {
+    public void switchPage(int socialGroupHei) {
         // Values 1 to 3 move smoothly to pages 0 to 2. Any other value leaves the page unchanged.
         switch (socialGroupHei) {
             case 1:
@@ -73,12 +73,12 @@ public class UpdatePasswordActivity extends BasePresenterCommonActivity implemen
     }
 
     @Override
-    public void setPhone(String phone) {
-        this.authCode = phone;
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
     }
 
     @Override
-    public void setTitle(String phone) {
+    public void setPhone(String phone) {
         this.phone = phone;
     }
 
@@ -106,7 +106,7 @@ public class UpdatePasswordActivity extends BasePresenterCommonActivity implemen
     }
 
     /**
-     * List order fixes the page indexes used by setBottomMargin and onBackPressed.
+     * List order fixes the page indexes used by switchPage and onBackPressed.
      */
     private List<BaseCommonFragment> fragments = new ArrayList<>();
 

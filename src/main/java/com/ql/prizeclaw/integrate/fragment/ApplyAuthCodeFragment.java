@@ -126,8 +126,8 @@ public class ApplyAuthCodeFragment extends BasePresenterCommonFragment implement
     public void initListeners() {
         super.initListeners();
         // Next is accepted only after a code request has been issued and the trimmed input is
-        // exactly 5 characters. The code is passed on through container.setPhone, then
-        // container.setBottomMargin(3) is called.
+        // exactly 5 characters. The code is passed on through container.setAuthCode, then
+        // container.switchPage(3) is called.
         findView(R.id.iv_next).setOnClickListener(v -> {
             if (ClickUtil.isFastClick()) {
                 return;
@@ -135,8 +135,8 @@ public class ApplyAuthCodeFragment extends BasePresenterCommonFragment implement
             if(codeSent){
                 String code = codeInput.getText().toString().trim();
                 if(!TextUtils.isEmpty(code) && code.length() == 5){
-                    container.setPhone(code);
-                    container.setBottomMargin(3);
+                    container.setAuthCode(code);
+                    container.switchPage(3);
                 }else{
                     ToastUtils.showToast(getActivity(), getString(R.string.app_bind_phone_et_code_tips2));
                 }
@@ -180,8 +180,8 @@ public class ApplyAuthCodeFragment extends BasePresenterCommonFragment implement
 
     @Override
     public void goBack() {
-        // Going back calls container.setBottomMargin(1).
-        container.setBottomMargin(1);
+        // Going back calls container.switchPage(1).
+        container.switchPage(1);
     }
 
     @Override

@@ -81,14 +81,14 @@ public class CheckPhoneStatusFragment extends BasePresenterCommonFragment implem
     @Override
     public void showCheckPhoneResult(int status) {
         nextButton.setEnabled(true);
-        container.setTitle(phone);
+        container.setPhone(phone);
         if(loginType == 3){
-            container.setBottomMargin(2);
+            container.switchPage(2);
         }else{
             if(status == 1){
-                container.setBottomMargin(2);
+                container.switchPage(2);
             }else{
-                container.setBottomMargin(4);
+                container.switchPage(4);
             }
         }
 

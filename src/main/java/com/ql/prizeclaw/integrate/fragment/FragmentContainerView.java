@@ -11,17 +11,17 @@ public interface FragmentContainerView {
      */
     String getPhone();
 
-    void setTitle(String title);
+    void setPhone(String phone);
 
     String getAuthCode();
 
-    void setPhone(String phone);
+    void setAuthCode(String authCode);
 
     void close();
 
     /**
      * PasswordLoginFragment.goBack calls this with 1.
      */
-    void setBottomMargin(int margin);
+    void switchPage(int step);
 
 }

@@ -127,7 +127,7 @@ public class PasswordLoginFragment extends BasePresenterCommonFragment implement
     public void goBack() {
         // Back on this page only asks the container to set a bottom margin of 1; this fragment
         // does not close itself.
-        containerView.setBottomMargin(1);
+        containerView.switchPage(1);
     }
 
     @Override

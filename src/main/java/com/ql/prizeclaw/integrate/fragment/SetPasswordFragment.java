@@ -161,7 +161,7 @@ public class SetPasswordFragment extends BasePresenterCommonFragment implements 
     @Override
     public void goBack() {
         // Back is delegated to the container instead of being handled by this fragment.
-        containerView.setBottomMargin(2);
+        containerView.switchPage(2);
     }
 
     @Override
