@@ -296,7 +296,7 @@ public class SettingCenterActivity extends BaseAddressListActivity
             if (TextUtils.isEmpty(AcountManager.getUserSsid())) {
                 IntentUtil.openRegisterLogin(getActivity(), 2, false);
             } else {
-                settingPresenter.saveSettings();
+                settingPresenter.logout();
             }
 
         });

@@ -14,7 +14,7 @@ import com.ql.prizeclaw.mvp.model.bean.SettingBean;
 import com.ql.prizeclaw.mvp.view.ISettingView;
 
 /**
- * Settings screen. Local settings are read and written through SettingModel, while saveSettings
+ * Settings screen. Local settings are read and written through SettingModel, while logout
  * makes a server request and logs the user out on success.
  */
 public class SettingPresent extends BasePresenter implements ISettingPresenter {
@@ -30,7 +30,7 @@ public class SettingPresent extends BasePresenter implements ISettingPresenter {
     }
 
     @Override
-    public void saveSettings() {
+    public void logout() {
         NetworkObserver observer = new NetworkObserver<BaseBean<Object>>() {
             @Override
             public void onFailure(BaseBean baseBean) {

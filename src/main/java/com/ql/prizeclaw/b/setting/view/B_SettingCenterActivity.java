@@ -345,7 +345,7 @@ public class B_SettingCenterActivity extends B_BaseActivity implements ISettingV
             if ( TextUtils.isEmpty(AcountManager.getToken()) ) {
                 IntentUtil.startLogin(getActivity(), 2, false);
             } else {
-                settingPresenter.saveSettings();
+                settingPresenter.logout();
             }
         }
     }
