@@ -197,12 +197,12 @@ public class ImManager implements WebSockClient.ServerListener, TimListener {
     }
 
 
-    public void joinGroup(Context context, String groupId) {
-        TIMClientManager.getInstance(context.getApplicationContext()).sendToGlobalGroup(groupId);
+    public void sendToGlobalGroup(Context context, String message) {
+        TIMClientManager.getInstance(context.getApplicationContext()).sendToGlobalGroup(message);
     }
 
-    public void leaveGroup(Context context, String groupId) {
-        TIMClientManager.getInstance(context.getApplicationContext()).sendToRoom(groupId);
+    public void sendToRoom(Context context, String message) {
+        TIMClientManager.getInstance(context.getApplicationContext()).sendToRoom(message);
     }
 
     public void connect() {

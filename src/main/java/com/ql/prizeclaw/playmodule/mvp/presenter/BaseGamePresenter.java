@@ -145,7 +145,7 @@ public abstract class BaseGamePresenter extends BasePresenter implements IBaseGa
         msgBean.setUserId(userInfo.getUid());
         msgBean.setMsg(msg);
         String content = new Gson().toJson(msgBean);
-        ImManager.getInstance().leaveGroup(AppContextIUtil.getContext(), content);
+        ImManager.getInstance().sendToRoom(AppContextIUtil.getContext(), content);
     }
 
     /**

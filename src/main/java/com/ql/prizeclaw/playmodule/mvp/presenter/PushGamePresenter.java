@@ -300,7 +300,7 @@ public class PushGamePresenter extends BaseGamePresenter implements IPushGamePre
             timBean.setUserId(getUserInfo().getUid());
             timBean.setName(bean.getName());
             String msg = new Gson().toJson(timBean);
-            ImManager.getInstance().joinGroup(AppContextIUtil.getContext(), msg);
+            ImManager.getInstance().sendToGlobalGroup(AppContextIUtil.getContext(), msg);
         }
     }
 
