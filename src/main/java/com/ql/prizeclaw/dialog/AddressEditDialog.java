@@ -116,7 +116,7 @@ public class AddressEditDialog extends BasePresenterDialogFragment implements IA
                 // The priority flag is set only after validation passes.
                 addressInfo.setIs_prior(1);
                 if(editType == AddressEditDialog.MODIFY_TYPE){
-                    editPresenter.addAddress(addressInfo);
+                    editPresenter.updateAddress(addressInfo);
                 }else{
                     editPresenter.submitAddress(addressInfo);
                 }
